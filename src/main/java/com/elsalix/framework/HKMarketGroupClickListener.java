@@ -1,0 +1,48 @@
+package com.elsalix.framework;
+
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.app.session.MarketSession;
+import com.garsanex.model.SymbolEntry;
+
+/**
+ * Tracks which group is open and requests that group's quotes when it is opened.
+ */
+final class HKMarketGroupClickListener implements ExpandableListView.OnGroupClickListener {
+    final HKMarketPage page;
+
+    HKMarketGroupClickListener(HKMarketPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onGroupClick(final ExpandableListView expandableListView, final View view,
+                                final int groupPosition, final long l) {
+        // marketType follows every tap, including a tap that closes a group.
+        this.page.marketType = groupPosition;
+        // A tap on an open group only records it as closed and sends no request.
+        if (this.page.marketListView.isGroupExpanded(groupPosition)) {
+            this.page.expandedStates.put(groupPosition, false);
+        } else {
+            this.page.selectedGroup = groupPosition;
+            HKMarketPage.showGroupLoading(this.page);
+            HKMarketPage.prepareGroup(this.page);
+            this.page.quoteService.selection.mode = 2;
+            MarketSession.getInstance();
+            // The status is narrowed to a byte, so only its low eight bits are sent.
+            MarketSession.session.requestGroupQuotes((byte) ((SymbolEntry) this.page.marketItems.get(groupPosition)).status, ((SymbolEntry) this.page.marketItems.get(groupPosition)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
+            this.page.expandedStates.put(groupPosition, true);
+        }
+        // Every other group is marked closed, so expandedStates shows at most one open group.
+        for (int i = 0; i < this.page.adapter.getGroupCount(); ++i) {
+            if (groupPosition != i) {
+                this.page.expandedStates.put(i, false);
+            }
+        }
+        this.page.adapter.expandedGroups = this.page.expandedStates;
+        this.page.adapter.notifyDataSetChanged();
+        // Returning false lets the list view carry out its own expand or collapse.
+        return false;
+    }
+}

@@ -1,0 +1,40 @@
+package com.elsalix.framework;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.elsalix.view.StockDetailPage;
+import com.garsanex.model.PhoneSymInfoAndQuoteRes;
+
+/**
+ * Opens the stock detail page for a tapped stock and hands over the whole group it belongs to.
+ */
+final class USMarketChildClickListener implements ExpandableListView.OnChildClickListener {
+    final USMarketPage page;
+
+    USMarketChildClickListener(USMarketPage page) {
+        this.page = page;
+    }
+
+    @Override
+    public boolean onChildClick(final ExpandableListView expandableListView, final View childView, final int groupPosition, final int childPosition, final long l) {
+        // Selection position is one-based, so the first child in a group is position 1.
+        this.page.quoteManager.selection.position = childPosition + 1;
+        final int stockCount = ((PhoneSymInfoAndQuoteRes[]) this.page.groupData.get(groupPosition)).length;
+        this.page.quoteManager.selection.stocks = new PhoneSymInfoAndQuoteRes[stockCount];
+        final PhoneSymInfoAndQuoteRes[] pp = (PhoneSymInfoAndQuoteRes[]) this.page.groupData.get(groupPosition);
+        // Fresh objects are filled with copyFrom rather than storing the list's own entries in the
+        // selection.
+        for (int i = 0; i < stockCount; ++i) {
+            this.page.quoteManager.selection.stocks[i] = new PhoneSymInfoAndQuoteRes();
+            this.page.quoteManager.selection.stocks[i].copyFrom(pp[i]);
+        }
+        this.page.quoteManager.currentStock();
+        final Intent intent = new Intent(this.page, StockDetailPage.class);
+        // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
+        intent.setFlags(67108864);
+        this.page.startActivity(intent);
+        return false;
+    }
+}

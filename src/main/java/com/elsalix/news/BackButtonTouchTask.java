@@ -1,0 +1,46 @@
+package com.elsalix.news;
+
+import android.graphics.Rect;
+import android.view.TouchDelegate;
+import android.view.View;
+
+/**
+ * 扩大返回按钮触摸区域的任务。
+ */
+final class BackButtonTouchTask implements Runnable {
+    /**
+     * 资讯起始界面。
+     */
+    final NewsPagerActivity activity;
+
+    /**
+     * 构造。
+     *
+     * @param activity 资讯起始界面。
+     */
+    BackButtonTouchTask(NewsPagerActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void run() {
+        // 扩大按钮的点击区域
+        View view = activity.backButton;
+        // The rect holds offsets, not bounds: 120 px left and right, 80 px up and down. A hit rect
+        // of (0,0,100,60) becomes (-120,-80,220,140).
+        Rect rect = new Rect(-120, -80, 120, 80);
+        Rect bounds = new Rect();
+        view.getHitRect(bounds);
+        bounds.left += rect.left;
+        bounds.top += rect.top;
+        bounds.right += rect.right;
+        bounds.bottom += rect.bottom;
+        TouchDelegate touchDelegate = new TouchDelegate(bounds, view);
+        // The delegate goes on the parent, and only if the parent is a View. A View holds one
+        // TouchDelegate, so a later one on the same parent replaces it.
+        if (View.class.isInstance(view.getParent())) {
+
+            ((View) view.getParent()).setTouchDelegate(touchDelegate);
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.elsalix.news;
+
+public final class EmptyMarker {
+}

@@ -1,0 +1,15 @@
+package com.elsalix.setting;
+
+final class KeepScreenOnSwitchListener implements SwitchCheckedListener {
+	KeepScreenOnSwitchListener(final SettingActivity activity) {
+		this.activity = activity;
+	}
+
+	final SettingActivity activity;
+
+	@Override
+	public final void onSwitchChanged(final boolean isChecked) {
+		// Stores the new state in settings.keepScreenOn; nothing else is applied here.
+		activity.settings.keepScreenOn = isChecked;
+	}
+}

@@ -1,0 +1,19 @@
+package com.elsalix.trade;
+
+final class OrderPageSubmitTask implements Runnable {
+	final TradeOrderPage page;
+
+	OrderPageSubmitTask(TradeOrderPage page) {
+		this.page = page;
+	}
+
+	public final void run() {
+		// The code is trimmed and upper-cased both for queryCode and for requestStock, which gets
+		// no extra bytes.
+		this.page.resetOrderForm(false);
+		this.page.tradeController.queryCode = this.page.codeBuffer
+				.toString().trim().toUpperCase();
+		this.page.tradeController.requestStock(this.page.codeBuffer
+				.toString().trim().toUpperCase(), "".getBytes());
+	}
+}

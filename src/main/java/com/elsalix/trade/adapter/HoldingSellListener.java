@@ -1,0 +1,25 @@
+package com.elsalix.trade.adapter;
+
+import android.view.View;
+
+import com.lorsaren.bacai.MessageSender;
+
+final class HoldingSellListener implements View.OnClickListener{
+	final HoldingAdapter adapter;
+	final int position;
+
+	  HoldingSellListener(HoldingAdapter adapter, int position) {
+		    this.adapter = adapter;
+		    this.position = position;
+	    }
+
+	/**
+	 * Sends the whole holding map, read at click time at the position bound when the row was
+	 * drawn.
+	 */
+	@Override
+	public final void onClick(View v) {
+		
+		MessageSender.sendObject(adapter.items.get(position),34882);
+	}
+}

@@ -1,0 +1,77 @@
+package com.elsalix.view;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.app.util.AppUtils;
+import com.lorsaren.gzgj.R;
+
+import java.util.Map;
+
+/**
+ * Nine rows showing the deals just older than the nine newest. Row p reads dataList[size-10-p].
+ */
+final class DealDetailPrevAdapter extends BaseAdapter {
+    final DealDetailActivity activity;
+    private LayoutInflater inflater;
+
+    public DealDetailPrevAdapter(DealDetailActivity dealDetailActivity, Context context) {
+        this.activity = dealDetailActivity;
+        this.inflater = LayoutInflater.from(context);
+    }
+
+    @Override
+    public final int getCount() {
+        return 9;
+    }
+
+    @Override
+    public final Object getItem(int position) {
+        return null;
+    }
+
+    @Override
+    public final long getItemId(int position) {
+        return 0;
+    }
+
+    @Override
+    public final View getView(int position, View convertView, ViewGroup parent) {
+        DealRowHolder holder;
+        View retVal;
+        if (convertView == null) {
+            holder = new DealRowHolder(this.activity);
+            convertView = this.inflater.inflate(R.layout.new_stock_qy_item, null);
+            holder.timeText = (TextView) convertView.findViewById(R.id.deal_time);
+            holder.priceText = (TextView) convertView.findViewById(R.id.deal_price);
+            holder.amountText = (TextView) convertView.findViewById(R.id.deal_amount);
+            convertView.setTag(holder);
+        } else {
+            holder = (DealRowHolder) convertView.getTag();
+        }
+        retVal = convertView;
+        // Filled only when dataList holds more than nine entries. Otherwise the rows stay as
+        // inflated or recycled.
+        if (this.activity.dataList.size() > 9) {
+            // With size 20, row 0 reads entry 10 and row 8 reads entry 2. With size 12, rows 3 to
+            // 8 index below 0, throw and are skipped.
+            try {
+                holder.timeText.setText((String) ((Map) this.activity.dataList.get(((this.activity.dataList.size() - 10) + 1) - (position + 1))).get("time"));
+                String priceStr = AppUtils.formatChange(Float.parseFloat((String) ((Map) this.activity.dataList.get(((this.activity.dataList.size() - 10) + 1) - (position + 1))).get("price")), this.activity.stockInfo.pricePrecision, this.activity.stockInfo.priceScale);
+                String priceText = DealDetailActivity.applyPriceColor(holder.priceText, priceStr);
+                holder.priceText.setText(priceText);
+                // The first character of amount is dropped from the display, while the full string
+                // drives the sign colour.
+                holder.amountText.setText(((String) ((Map) this.activity.dataList.get(((this.activity.dataList.size() - 10) + 1) - (position + 1))).get("amount")).substring(1));
+                this.activity.getParent();
+                StockDetailPage.applySignColor(holder.amountText, (String) ((Map) this.activity.dataList.get(((this.activity.dataList.size() - 10) + 1) - (position + 1))).get("amount"));
+            } catch (Exception e) {
+            }
+        }
+        return retVal;
+    }
+}

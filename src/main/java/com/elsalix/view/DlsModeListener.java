@@ -1,0 +1,19 @@
+package com.elsalix.view;
+
+final class DlsModeListener implements com.jess.ui.h {
+    final DLSActivity activity;
+
+    DlsModeListener(DLSActivity dLSActivity) {
+        this.activity = dLSActivity;
+    }
+
+    @Override
+    public final void a(int i) {
+        // Scroll state 0 resets pendingState to 0. Any other state sets it to 2.
+        if (i == 0) {
+            this.activity.pendingState = 0;
+        } else {
+            this.activity.pendingState = 2;
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package com.elsalix.view;
+
+/**
+ * Thread for a left swipe. It passes the 1-based selectedRow minus one as a 0-based index.
+ */
+final class SwipeLeftRunnable extends Thread {
+    final PageSwipeListener owner;
+
+    SwipeLeftRunnable(PageSwipeListener pageSwipeListener) {
+        this.owner = pageSwipeListener;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.page.marketSession.showStock(this.owner.page.marketSession.priceTable.selectedRow - 1);
+    }
+}

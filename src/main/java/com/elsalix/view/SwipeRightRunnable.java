@@ -1,0 +1,17 @@
+package com.elsalix.view;
+
+/**
+ * Thread for a right swipe. It passes the 1-based selectedRow minus one as a 0-based index.
+ */
+final class SwipeRightRunnable extends Thread {
+    final PageSwipeListener owner;
+
+    SwipeRightRunnable(PageSwipeListener pageSwipeListener) {
+        this.owner = pageSwipeListener;
+    }
+
+    @Override
+    public final void run() {
+        this.owner.page.marketSession.showStock(this.owner.page.marketSession.priceTable.selectedRow - 1);
+    }
+}

@@ -1,0 +1,30 @@
+package com.garsanex.model;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+
+public final class AttrRecord {
+    public short code;
+    public int[] values;
+
+    public AttrRecord() {
+        values = new int[4];
+    }
+
+    /**
+     * Code then four ints, 18 bytes; always returns true, even after a read error.
+     */
+    public final boolean readFrom(final DataInputStream stream) {
+        try {
+            code = stream.readShort();
+
+            for (int i = 0; i < 4; i++) {
+                values[i] = stream.readInt();
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return true;
+    }
+}

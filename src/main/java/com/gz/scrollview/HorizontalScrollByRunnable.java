@@ -1,0 +1,25 @@
+package com.gz.scrollview;
+
+import android.widget.HorizontalScrollView;
+
+/**
+ * Scrolls the target horizontally by the given distance.
+ */
+final class HorizontalScrollByRunnable implements Runnable {
+    final CustomHorizontalScrollView outer;
+    final HorizontalScrollView target;
+    final int distance;
+
+    HorizontalScrollByRunnable(final CustomHorizontalScrollView outer,
+            final HorizontalScrollView target,
+            final int distance) {
+        this.outer = outer;
+        this.target = target;
+        this.distance = distance;
+    }
+    @Override
+    public final void run() {
+        // Each run scrolls once, and a positive distance increases scroll x.
+        target.scrollBy(distance, 0);
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorsaren.bacai;
+
+/**
+ * Marker interface with no members.
+ */
+public abstract interface ActionMarker {
+}

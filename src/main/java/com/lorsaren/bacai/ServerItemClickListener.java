@@ -1,0 +1,32 @@
+package com.lorsaren.bacai;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.garsanex.client.model.ServerAddress;
+import com.util.AppConfig;
+import com.app.util.AppLog;
+
+final class ServerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
+	final JMain main;
+
+	ServerItemClickListener(final JMain paramJMain) {
+		this.main = paramJMain;
+	}
+
+	public final void onItemClick(final AdapterView paramAdapterView,
+			final View paramView, final int paramInt, final long paramLong) {
+		this.main.launchedFromInfo = true;
+		// The clicked list position is also the index into dataService.servers, so the adapter
+		// order must match that array.
+		this.main.dataService.selectServer((ServerAddress) null, paramInt);
+		AppLog.debugLog.print("手动点选--ip---->" + AppConfig.serverIp);
+		AppLog.debugLog.print("手动点选--port-->" + AppConfig.serverPort);
+		// 8 is View.GONE and 0 is View.VISIBLE: login and server list are hidden, and the
+		// logging-in panel is shown.
+		this.main.loginTable.setVisibility(8);
+		this.main.selectServerTable.setVisibility(8);
+		this.main.loggingInTable.setVisibility(0);
+		this.main.loggingInText.setText(this.main.dataService.servers[paramInt].name);
+	}
+}

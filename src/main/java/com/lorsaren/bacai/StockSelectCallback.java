@@ -1,0 +1,20 @@
+package com.lorsaren.bacai;
+
+import com.util.InitCallback;
+
+/**
+ * Saves the chosen stock into the search history off the UI thread.
+ */
+final class StockSelectCallback implements InitCallback {
+	final SearchItemClickListener itemClickListener;
+
+	StockSelectCallback(SearchItemClickListener listener) {
+		this.itemClickListener = listener;
+	}
+
+	@Override
+	public final void initialize() {
+		SearchActivity.saveSearchHistory(itemClickListener.activity.stockQuery.selected,
+				itemClickListener.activity.historyList, itemClickListener.activity);
+	}
+}

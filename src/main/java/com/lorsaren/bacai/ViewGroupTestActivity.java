@@ -1,0 +1,120 @@
+package com.lorsaren.bacai;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.graphics.PixelFormat;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import com.app.util.AppUtils;
+import com.app.BasicSession;
+import com.app.ThemeColors;
+import com.lorsaren.gzgj.R;
+
+/**
+ * Pager screen: the ScrollViewGroup pages are bound to the indicator row, the launch extras are
+ * read, and loading starts in the background.
+ */
+public class ViewGroupTestActivity extends Activity  {
+	private PageControlView pageControl;
+	ScrollViewGroup scrollView;
+	String startFlag, infoId, infoTypeName, createTime, title, content;
+    int[] helpImages = new int[]{R.drawable.help1,R.drawable.help2,R.drawable.help3,R.drawable.help4};
+    int brownColor=0xffA63401;
+    int redColor=0xffFF302B;
+    int greenColor=0xff00E10B;
+    int darkGreenColor=0xff297312;
+
+    // 根据涨跌配色设置全局颜色和图片
+    static void applyColorScheme(ViewGroupTestActivity activity) {
+        Resources resources;
+        int upArrowId;
+        // When redRise is true, rises are red and falls green, with clr_up and clr_down. Otherwise
+        // every colour and background is swapped and the _hk arrows are used. These are static
+        // ThemeColors fields, so the change applies app-wide.
+        if (BasicSession.getInstance().config.redRise) {
+            ThemeColors.riseColor = activity.redColor;
+            ThemeColors.fallColor = activity.greenColor;
+            ThemeColors.riseAccentColor = activity.brownColor;
+            ThemeColors.fallAccentColor = activity.darkGreenColor;
+            ThemeColors.fallBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green);
+            ThemeColors.riseBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red);
+            ThemeColors.fallBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green_block);
+            ThemeColors.riseBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red_block);
+            ThemeColors.downArrow = activity.getResources().getDrawable(R.drawable.clr_down);
+            resources = activity.getResources();
+            upArrowId = R.drawable.clr_up;
+        } else {
+            ThemeColors.riseColor = activity.greenColor;
+            ThemeColors.fallColor = activity.redColor;
+            ThemeColors.riseAccentColor = activity.darkGreenColor;
+            ThemeColors.fallAccentColor = activity.brownColor;
+            ThemeColors.fallBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red);
+            ThemeColors.riseBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green);
+            ThemeColors.fallBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red_block);
+            ThemeColors.riseBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green_block);
+            ThemeColors.downArrow = activity.getResources().getDrawable(R.drawable.clr_down_hk);
+            resources = activity.getResources();
+            upArrowId = R.drawable.clr_up_hk;
+        }
+        // The up arrow is resolved after the branch, from whichever id the branch chose.
+        ThemeColors.upArrow = resources.getDrawable(upArrowId);
+    }
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+	}
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+    	// Language is set before super.onCreate and before any layout is inflated.
+    	AppUtils.setLanguage(this, TextMetrics.defaultSize);
+    	
+        super.onCreate(savedInstanceState);
+        
+        getWindow().setFormat(PixelFormat.RGBA_8888);// 用于提升 View 的渲染效果
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_DITHER);// 用于提升 View 的渲染效果
+        // Android requires window features to be requested before setContentView; calling this
+        // after it throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);// 不显示标题栏
+        
+        setContentView(R.layout.viewbegin);
+        pageControl = (PageControlView) findViewById(R.id.pagecontrol);
+        scrollView = (ScrollViewGroup) findViewById(R.id.scrollview);
+        
+        //get intent bundle
+        Intent intent = getIntent();
+        Bundle bundle = intent.getExtras();
+        // Extras are optional. Without them all six fields stay null.
+        if (bundle != null){
+        	startFlag = bundle.getString("start_flag");
+        	infoId = bundle.getString("info_id");
+        	infoTypeName = bundle.getString("info_type_name");
+        	createTime = bundle.getString("create_time");
+        	title = bundle.getString("title");
+        	content = bundle.getString("content");
+		}
+       
+        // Loading runs in the background while the pager is bound below.
+        AppUtils.runInBackground(new SplashLoadCallback(this));
+
+        // bindScrollView reads the child count, so it must run after setContentView has inflated
+        // the pages.
+        pageControl.bindScrollView(scrollView);
+        // This listener is kept separately from the page listener that bindScrollView installs.
+        // ScrollViewGroup calls both on every page change.
+        scrollView.setScrollListener(new ViewPageEndListener(this));
+    }
+    
+    private static com.tencent.stat.b.b statTracker;
+    static {
+        statTracker = new com.tencent.stat.b.b("MTADemon");
+    }
+    
+    @Override
+    protected void onResume() {
+    	super.onResume();
+    }
+}

@@ -1,0 +1,32 @@
+package com.lorsaren.bacai.market;
+
+import android.view.View;
+
+import com.app.session.MarketSession;
+import com.lorsaren.bacai.MessageSender;
+
+final class RefreshClickListener
+  implements View.OnClickListener
+{
+  final JQuoteNewsTitle activity;
+  
+  RefreshClickListener(JQuoteNewsTitle activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final void onClick(View v)
+  {
+    // Shares lastClickTime with item clicks, so a refresh within 800 ms of an item tap is dropped.
+    if (Math.abs(this.activity.lastClickTime - System.currentTimeMillis()) >= 800L)
+    {
+      MessageSender.sendCode(86);
+      MarketSession.getInstance().newsManager
+      
+        .refresh();
+      JQuoteNewsTitle.requestMode = 2;
+      this.activity.titleAdapter.notifyDataSetChanged();
+    }
+    this.activity.lastClickTime = System.currentTimeMillis();
+  }
+}

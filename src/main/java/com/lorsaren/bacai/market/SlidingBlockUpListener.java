@@ -1,0 +1,19 @@
+package com.lorsaren.bacai.market;
+
+import android.view.View;
+
+final class SlidingBlockUpListener implements android.view.View.OnClickListener {
+    SlidingBlockUpListener(SlidingBlockAdapter slidingBlockAdapter) {
+        super();
+        adapter = slidingBlockAdapter;
+    }
+
+    public final void onClick(View paramView) {
+        // Stores the clicked button, whose id is the row's block id, before upBlock is called.
+        adapter.setUp.selectedView = paramView;
+        adapter.setUp.upBlock();
+        return;
+    }
+
+    final SlidingBlockAdapter adapter;
+}

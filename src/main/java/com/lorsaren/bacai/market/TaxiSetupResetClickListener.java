@@ -1,0 +1,20 @@
+package com.lorsaren.bacai.market;
+
+import android.view.View;
+
+final class TaxiSetupResetClickListener
+  implements View.OnClickListener
+{
+  final JQuoteSelTaxiSetup activity;
+  
+  TaxiSetupResetClickListener(JQuoteSelTaxiSetup activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final void onClick(View v)
+  {
+    // Delegates to refreshBlockList on the owning activity.
+    JQuoteSelTaxiSetup.refreshBlockList(this.activity);
+  }
+}

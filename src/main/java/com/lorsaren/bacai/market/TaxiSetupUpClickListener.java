@@ -1,0 +1,21 @@
+package com.lorsaren.bacai.market;
+
+import android.view.View;
+
+final class TaxiSetupUpClickListener
+  implements View.OnClickListener
+{
+  final TaxiSetupAdapter adapter;
+  
+  TaxiSetupUpClickListener(TaxiSetupAdapter adapter)
+  {
+    this.adapter = adapter;
+  }
+  
+  public final void onClick(View v)
+  {
+    // Records the tapped button on the activity before moveBlockUp runs.
+    this.adapter.activity.clickedView = v;
+    JQuoteSelTaxiSetup.moveBlockUp(this.adapter.activity);
+  }
+}

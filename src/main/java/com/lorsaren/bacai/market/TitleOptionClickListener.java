@@ -1,0 +1,20 @@
+package com.lorsaren.bacai.market;
+
+import android.view.View;
+
+final class TitleOptionClickListener
+  implements View.OnClickListener
+{
+  final JQuoteNewsTitle activity;
+  
+  TitleOptionClickListener(JQuoteNewsTitle activity)
+  {
+    this.activity = activity;
+  }
+  
+  public final void onClick(View v)
+  {
+    // Forwards the clicked view to the activity's onOptionClick.
+    this.activity.onOptionClick(v);
+  }
+}

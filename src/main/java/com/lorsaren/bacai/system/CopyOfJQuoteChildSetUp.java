@@ -1,0 +1,299 @@
+package com.lorsaren.bacai.system;
+
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Bundle;
+import android.util.DisplayMetrics;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.SimpleAdapter;
+import android.widget.TextView;
+
+import com.util.AppConfig;
+import com.app.util.DialogHelper;
+import com.lorsaren.bacai.ActivityInterface;
+import com.lorsaren.bacai.MessageSender;
+import com.lorsaren.bacai.TextMetrics;
+import com.lorsaren.gzgj.R;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+
+/**
+ * Title: 系统设置(行情)
+ * 
+ */
+public class CopyOfJQuoteChildSetUp extends ActivityInterface {
+    /**
+     * Points at the most recently created screen. It is reassigned in each onCreate and never
+     * cleared here.
+     */
+    public static CopyOfJQuoteChildSetUp instance;
+
+    /**
+     * 自定义MAP适配器
+     */
+    ArrayList items = null;
+    HashMap item = null;
+    SimpleAdapter adapter = null;
+
+    /**
+     * 标题与解释
+     */
+    String[] itemTitles = { "自选保存", "启动显示页面", "显示通告", "字体设置", "自动登录" };
+    /**
+     * itemTitles, itemExplains and itemOptions all use the settings index, so they need the same
+     * row count and order as settings.
+     */
+    String[] itemExplains = { "选择保存设置的位置", "选择首页显示内容", "是否显示通告信息",
+            "字体显示大小(系统已为您设置了最佳字体)", "是否打开自动登录" };
+    /**
+     * The stored value is used directly as the column index, so it must stay below the row length,
+     * e.g. fontSize 0–3. Row 1 is used only in the popup; the list text for row 1 comes from
+     * startupPageName.
+     */
+    String[][] itemOptions = { { "服务器   ", "客户端   " }, { "恢复默认:自选", "保留当前:" },
+            { "显示   ", "不显示   " },
+            { "默认字体   ", "小号字体  ", "中号字体  ", "大号字体   " },
+            { "关闭   ", "开启   " } };
+    
+    
+    /**
+     * 当前配置值
+     */
+    private int[] settings = null;
+    private int[] savedSettings = null;
+
+    private ListView listView;
+    int popupWidth;
+    private int checkVisible;
+    private Button checkButton;
+    private DisplayMetrics metrics;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        instance = this;
+        // 初始化设置按钮选中
+        AppConfig.selectedIndex = 5;
+        // 获取分辨率
+        metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        // The base popup width is three times TextMetrics.sizeN. The startup-page popup is 5/3 of
+        // that, e.g. sizeN 20 gives 60 and 100.
+        popupWidth = TextMetrics.sizeN * 3;
+
+        // 获取当前设置值
+        settings = new int[5];
+        savedSettings = new int[5];
+
+        // 初始化的时候，获取上一次设置的属性
+        settings[0] = AppConfig.getStorage().settingsState.savePosition;
+        settings[2] = AppConfig.getStorage().settingsState.showNotify;
+        settings[1] = AppConfig.getStorage().settingsState.startupPage;
+        settings[3] = AppConfig.getStorage().settingsState.fontSize;
+        settings[4] = AppConfig.getStorage().settingsState.autoLogin;
+
+        // An untouched copy of the stored values. On save it is compared with settings to pick the
+        // message.
+        savedSettings[0] = AppConfig.getStorage().settingsState.savePosition;
+        savedSettings[2] = AppConfig.getStorage().settingsState.showNotify;
+        savedSettings[1] = AppConfig.getStorage().settingsState.startupPage;
+        savedSettings[3] = AppConfig.getStorage().settingsState.fontSize;
+        savedSettings[4] = AppConfig.getStorage().settingsState.autoLogin;
+
+        // 构造Adapter
+        items = new ArrayList();
+        // Each row's position equals its settings index, which updateItem relies on when it
+        // replaces a row with items.set.
+        for (int i = 0, length = itemTitles.length; i < length; i++) {
+            // 获取当前选项选中的值
+            int temp = i;
+            int current = settings[temp];
+
+            item = new HashMap();
+            item.put("ItemTitle", itemTitles[i]);
+            item.put("ItemExplain", itemExplains[i]);
+            // 启动显示页面
+            if (i == 1) {
+                if (AppConfig.getStorage().settingsState.startupPage == 1) {
+                    item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                } else {
+                    item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                }
+            } else {
+                // Throws ArrayIndexOutOfBoundsException if the stored value falls outside this
+                // option row.
+                item.put("ItemText", itemOptions[i][current]);
+            }
+            item.put("ItemImage", R.drawable.arraw_right);
+            items.add(item);
+        }
+        adapter = new SimpleAdapter(this, items,
+                R.layout.layout_quotechildsetup_mlist,
+                new String[] { "ItemTitle", "ItemExplain", "ItemText",
+                        "ItemImage" }, new int[] { R.id.titleview,
+                        R.id.titleexplain, R.id.textview, R.id.imgview });
+        listView = (ListView) findViewById(R.id.mlstview);
+        listView.setAdapter(adapter);
+        listView.setCacheColorHint(0);
+        listView.setOnItemClickListener(new CopyChildSetUpItemClickListener(this));
+        
+        //校正按钮
+        checkButton = (Button) findViewById(R.id.button_check);
+        checkVisible = AppConfig.getStorage().settingsState.checkButtonVisible;
+        // The check button is shown only when the stored flag is exactly 1; any other value hides
+        // it.
+        if (checkVisible == 1)
+            checkButton.setVisibility(View.VISIBLE);
+        else
+            checkButton.setVisibility(View.GONE);
+        checkButton.setOnClickListener(new CopyCheckButtonClickListener(this));
+        
+        //保存
+        final Button save = (Button) findViewById(R.id.btnsetupsave);
+        save.setOnClickListener(new CopySaveClickListener(
+                CopyOfJQuoteChildSetUp.this));
+
+        // 返回
+        final Button back = (Button) findViewById(R.id.btnsetupback);
+        back.setOnClickListener(new CopySetupBackClickListener(CopyOfJQuoteChildSetUp.this));
+
+        // 设置返回按钮
+        Button btnReturn = (Button) findViewById(R.id.btnCommodityName);
+        btnReturn.setText("返回");
+        btnReturn.setVisibility(View.VISIBLE);
+        btnReturn.setOnClickListener(new CopyReturnClickListener(this));
+    }
+
+    /**
+     * 按选中的值刷新指定设置项的显示
+     */
+    static void updateItem(CopyOfJQuoteChildSetUp up, int index, int[] values) {
+        // Builds a fresh map and puts it at the same position. The list redraws only after the
+        // caller notifies the adapter.
+        up.item = new HashMap();
+        up.item.put("ItemTitle", up.itemTitles[index]);
+        up.item.put("ItemExplain", up.itemExplains[index]);
+        if (index == 1) {
+            // For the startup page, 0 shows the fixed default label; any other value shows the
+            // stored page name.
+            if (values[index] == 0) {
+                up.item.put("ItemText", "默认   ");
+            } else {
+                up.item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+            }
+        } else {
+            up.item.put("ItemText", up.itemOptions[index][values[index]]);
+        }
+        up.item.put("ItemImage", R.drawable.arraw_right);
+        up.items.set(index, up.item);
+    }
+
+    /**
+     * 在设置项下方弹出可选值列表
+     */
+    static void showOptionsPopup(CopyOfJQuoteChildSetUp up, View view, int index) {
+        View popupView = LayoutInflater.from(up.getApplicationContext()).inflate(R.layout.popwin, null);
+        // The multiplication comes first so the fraction is not lost: 60 * 5 / 3 gives 100.
+        int width = index == 1 ? up.popupWidth * 5 / 3 : up.popupWidth;
+        // -2 is WRAP_CONTENT for the height. true makes the popup focusable so it takes key and
+        // touch input.
+        PopupWindow window = new PopupWindow(popupView, width, -2, true);
+        TextView textView = (TextView) view.findViewById(R.id.textview);
+        window.setContentView(popupView);
+        // A background drawable lets the popup close on an outside touch or back on older Android
+        // versions.
+        window.setBackgroundDrawable(new BitmapDrawable());
+        window.showAsDropDown(textView);
+        ListView optionList = (ListView) popupView.findViewById(R.id.viewba);
+        ArrayList list = new ArrayList();
+        for (int i = 0; i < up.itemOptions[index].length; i++) {
+            list.add(up.itemOptions[index][i]);
+        }
+        if (index == 1 && !AppConfig.getStorage().settingsState.startupPageName
+                .equals(up.getString(R.string.bottom_btn_default))) {
+            // When a non-default startup page is stored, the second option gets the page name
+            // appended after "保留当前:".
+            list.set(index, up.itemOptions[index][1] + AppConfig.getStorage().settingsState.startupPageName);
+        }
+        optionList.setAdapter(new ArrayAdapter(up, R.layout.innertext, list));
+        optionList.setCacheColorHint(0);
+        optionList.setOnItemClickListener(new CopyPopupItemClickListener(up, index, window));
+    }
+
+    @Override
+    protected final void initTitleBar(ActivityInterface main) {
+        super.initTitleBar(main);
+        setContentView(R.layout.layout_quotechildsetup);
+    }
+
+    @Override
+    public final void handleCommand(int m) {
+        switch (m) {
+        // Only command 80 is acted on; every other command is ignored.
+        case 80:
+            DialogHelper.showKickOutDialog(this);
+            break;
+        }
+    }
+
+    /**
+     * 保存设置,{0:自选保存位置；1:启动显示页；2：显示通告；3：字体大小；4：自动登录}
+     */
+    public final void acquireScreenWakeLock() {
+        String msg = "保存成功,重启后生效！";
+        // The message is chosen from the snapshot before anything is written. The values are still
+        // written and saved when nothing changed. An exception is printed and the message is sent
+        // anyway.
+        if (Arrays.equals(settings, savedSettings)) {
+            msg = "没有修改任何设置！";
+        }
+
+        try {
+            AppConfig.getStorage().settingsState.savePosition = settings[0];
+
+            // startupPage is written only when the choice is 0; any other choice leaves the stored
+            // page as it was.
+            if (settings[1] == 0) {
+                AppConfig.getStorage().settingsState.startupPage = settings[1];
+            }
+            // startupPageName is reset to the default label on every save, whatever was chosen.
+            AppConfig.getStorage().settingsState.startupPageName = getString(R.string.bottom_btn_default);
+
+            AppConfig.getStorage().settingsState.fontSize = settings[3];
+            AppConfig.getStorage().settingsState.autoLogin = settings[4];
+            AppConfig.getStorage().settingsState.showNotify = settings[2];
+
+            AppConfig.getStorage().settingsState.save();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+        MessageSender.sendText(msg);
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+        case KeyEvent.KEYCODE_BACK:
+            finish();
+            break;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+    
+    @Override
+    protected void onPause() {
+        // Leaving the screen hides the check button for the next visit, and the flag is persisted
+        // at once.
+        AppConfig.getStorage().settingsState.checkButtonVisible = 0;
+        AppConfig.getStorage().settingsState.save();
+        super.onPause();
+    }
+}

@@ -1,0 +1,17 @@
+package com.lorsaren.bacai.system;
+
+import android.view.View;
+
+final class GprsCloseClickListener implements View.OnClickListener {
+    GprsCloseClickListener(JQuoteGprs jquotegprs) {
+        activity = jquotegprs;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Both the open and close buttons make this same static call.
+        JQuoteGprs.acquireScreenWakeLock();
+    }
+
+    final JQuoteGprs activity;
+}

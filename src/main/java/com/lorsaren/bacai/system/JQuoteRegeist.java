@@ -1,0 +1,125 @@
+package com.lorsaren.bacai.system;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.ListView;
+import android.widget.SimpleAdapter;
+
+import com.app.session.MarketSession;
+import com.util.AppConfig;
+import com.app.util.CompanyInfo;
+import com.lorsaren.bacai.ActivityInterface;
+import com.lorsaren.gzgj.R;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Random;
+
+/**
+ * List of company names taken from the static companies list. Rows are only filled when command
+ * 128 arrives. onCreate shuffles the server list and reconnects.
+ */
+public class JQuoteRegeist extends ActivityInterface {
+    /**
+     * Holds CompanyInfo items. It must be non-null before command 128 is handled or
+     * JQuoteRegeistCompany opens.
+     */
+    public static List companies;
+    private ListView listView;
+    ArrayList listItems;
+
+    /**
+     * Row keys "title" and "img" must match the from-array given to SimpleAdapter in
+     * handleCommand.
+     */
+    private ArrayList buildListItems() {
+        this.listItems = new ArrayList();
+        List b = getCompanyNames();
+        int size = b.size();
+        String[] strArr = new String[size];
+        for (int i = 0; i < b.size(); i++) {
+            strArr[i] = (String) b.get(i);
+        }
+        for (int i2 = 0; i2 < size; i2++) {
+            HashMap hashMap = new HashMap();
+            hashMap.put("title", strArr[i2]);
+            hashMap.put("img", Integer.valueOf(R.drawable.rightmore));
+            this.listItems.add(hashMap);
+        }
+        return this.listItems;
+    }
+
+    private static List getCompanyNames() {
+        List arrayList2 = companies;
+        ArrayList arrayList3 = new ArrayList();
+        for (int i = 0; i < arrayList2.size(); i++) {
+            arrayList3.add(((CompanyInfo) arrayList2.get(i)).getName().trim());
+        }
+        return arrayList3;
+    }
+
+    @Override
+    public final void handleCommand(int commandId) {
+        switch (commandId) {
+            case 128:
+                // The adapter is replaced on every command 128, so each repeat rebuilds the rows
+                // from the current companies list.
+                this.listView.setAdapter(new SimpleAdapter(this, buildListItems(), R.layout.regeist_list_item, new String[]{"title", "img"}, new int[]{R.id.title, R.id.img}));
+                this.listView.setOnItemClickListener(new RegeistItemClickListener(this));
+                break;
+            default:
+                break;
+        }
+    }
+
+    @Override
+    protected final void initTitleBar(ActivityInterface activityInterface) {
+        super.initTitleBar(activityInterface);
+        setContentView(R.layout.regeist);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Result 6 is what JQuoteRegeistCompany returns once its own child reports 3. Finishing
+        // here closes the whole chain of screens.
+        if (requestCode == 5 && resultCode == 6) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        String[] strArr = getResources().getStringArray(R.array.serverIP);
+        String string = getResources().getString(R.string.serverPort);
+        String[] strArr2 = getResources().getStringArray(R.array.serverName);
+        // serverName must have at least as many entries as serverIP, because both are indexed by
+        // the same i during the shuffle.
+        int length = strArr != null ? strArr.length : 0;
+        if (length > 1) {
+            // shuffle the server list, keeping names paired with addresses
+            Random random = new Random();
+            // With zero or one server this loop is skipped. Otherwise each slot swaps with a
+            // random slot, and the same swap is applied to the names.
+            for (int i = 0; i < length; i++) {
+                int nextInt = random.nextInt(length);
+                String str = strArr[i];
+                String str2 = strArr2[i];
+                strArr[i] = strArr[nextInt];
+                strArr2[i] = strArr2[nextInt];
+                strArr[nextInt] = str;
+                strArr2[nextInt] = str2;
+            }
+        }
+        AppConfig.hostList = strArr;
+        AppConfig.remoteHost = string;
+        AppConfig.localPort = string;
+        AppConfig.portList = getResources().getStringArray(R.array.serverName);
+        // Reconnects only after hostList and the ports are set, so the new order is what the
+        // connection uses.
+        MarketSession.getInstance().connection.reconnect();
+        this.listView = (ListView) findViewById(R.id.list);
+    }
+}

@@ -1,0 +1,9 @@
+package com.user.model;
+
+/**
+ * UserRight writes code then name, and both must be non-null.
+ */
+public final class MarketNews {
+	public String code;
+	public String name;
+}
