@@ -3,7 +3,7 @@ package com.brasalix;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class Packet extends com.net.NetPacket
+public final class Packet extends com.net.socket.Packet
 {
     public PacketHeader header;
     public byte[] body;

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 
-public final class PacketHeader extends com.net.NetPacket
+public final class PacketHeader extends com.net.socket.Packet
 {
     public short magic = 8996;
     

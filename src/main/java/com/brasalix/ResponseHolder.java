@@ -1,5 +1,6 @@
 package com.brasalix;
 
+import com.app.util.AppLog;
 import java.util.Vector;
 
 public final class ResponseHolder
@@ -27,7 +28,7 @@ public final class ResponseHolder
         }
         catch (Exception e)
         {
-            com.app.util.AppLog.debugLog.log("xml 解析错误");
+            com.app.util.AppLog.debugLog.logDebug("xml 解析错误");
         }
 
         return 0;
@@ -86,7 +87,7 @@ public final class ResponseHolder
         }
         catch (Exception e)
         {
-            com.app.util.AppLog.debugLog.log("xml 解析错误");
+            com.app.util.AppLog.debugLog.logDebug("xml 解析错误");
         }
 
         return true;

@@ -1,5 +1,6 @@
 package com.brasalix;
 
+import com.app.util.AppLog;
 import java.util.Vector;
 
 public final class XmlBuilder
@@ -14,7 +15,7 @@ public final class XmlBuilder
 
     public final String toXmlString()
     {
-        com.app.util.AppLog.debugLog.log("m_strXMLData---------------------------"+ buffer.toString() );
+        com.app.util.AppLog.debugLog.logDebug("m_strXMLData---------------------------"+ buffer.toString() );
         return buffer.toString();
     }
 

@@ -1,5 +1,6 @@
 package com.brasalix;
 
+import com.app.util.AppLog;
 public final class XmlReader
 {
     public XmlPath parser = null;
@@ -22,7 +23,7 @@ public final class XmlReader
         }
         catch (Exception e)
         {
-            com.app.util.AppLog.debugLog.log("xml 解析错误");
+            com.app.util.AppLog.debugLog.logDebug("xml 解析错误");
         }
 
         return 0;
@@ -36,7 +37,7 @@ public final class XmlReader
         }
         catch (Exception e)
         {
-            com.app.util.AppLog.debugLog.log("xml 解析错误");
+            com.app.util.AppLog.debugLog.logDebug("xml 解析错误");
         }
 
         return 0;
@@ -80,7 +81,7 @@ public final class XmlReader
         }
         catch (Exception e)
         {
-            com.app.util.AppLog.debugLog.log("xml 解析错误");
+            com.app.util.AppLog.debugLog.logDebug("xml 解析错误");
         }
 
         return 0;

@@ -104,7 +104,7 @@ public final class AppState
 		settingsState.load();
 		configState.load();
 		TrafficStats traffic = dataUsageState;
-		SharedPreferences trafficPrefs = traffic.owner.appContext.getSharedPreferences("GPRS129", 0);
+		SharedPreferences trafficPrefs = traffic.app.appContext.getSharedPreferences("GPRS129", 0);
 		// This key ends with a space. Writers must use exactly the same key or the value reads
 		// back as 0.
 		traffic.sendGprsCount = trafficPrefs.getInt("cmnetSendGprsCount ", 0);
@@ -124,25 +124,25 @@ public final class AppState
 		traffic.receiveDataCount = 0;
 		traffic.disconnectionCount = 0;
 		// The misspelled keys "Satrt" and "Histroy" must stay as they are to read existing data.
-		traffic.historyStart = trafficPrefs.getLong("iHistorySatrt", 0L);
+		traffic.historyStartTime = trafficPrefs.getLong("iHistorySatrt", 0L);
 		traffic.historyOnlineTime = trafficPrefs.getLong("iHistoryOnlineTime", 0L);
 		trafficState.load();
 		onlineState.load();
 		lockState.load();
 		foreignTaxis.load();
 		taxisStore.load();
-		SharedPreferences reminderPrefs = reminderState.owner.appContext.getSharedPreferences("Reminder", 0);
+		SharedPreferences reminderPrefs = reminderState.app.appContext.getSharedPreferences("Reminder", 0);
 		reminderState.reminderDay = reminderPrefs.getInt("iReminderDay", 0);
 		reminderState.noMoreRemindToday = reminderPrefs.getInt("iNoMoreRemindToday", 0);
-		SharedPreferences messagePrefs = messageState.owner.appContext.getSharedPreferences(messageState.prefsName, 0);
-		messageState.newMessage = messagePrefs.getInt("iNewMessage", 0);
-		messageState.newWarning = messagePrefs.getInt("iNewWarning", 0);
+		SharedPreferences messagePrefs = messageState.app.appContext.getSharedPreferences(messageState.prefsName, 0);
+		messageState.incomeCount = messagePrefs.getInt("iNewMessage", 0);
+		messageState.incomeTotal = messagePrefs.getInt("iNewWarning", 0);
 		alarmState.load();
 		pollState.getTradeTime();
 		dialState.load();
 		channelState.load();
 		// launch_mode defaults to 1 when absent, unlike the other ints here.
-		launchState.launchMode = launchState.owner.appContext.getSharedPreferences("launch129", 0).getInt("launch_mode", 1);
+		launchState.launchMode = launchState.app.appContext.getSharedPreferences("launch129", 0).getInt("launch_mode", 1);
 	}
 
 	/**

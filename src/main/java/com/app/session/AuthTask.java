@@ -1,6 +1,6 @@
 package com.app.session;
 
-import com.net.NetPacket;
+import com.net.socket.Packet;
 import com.net.socket.SocketSender;
 import com.garsanex.model.BlobMessage;
 import com.garsanex.model.SessionHead;
@@ -15,7 +15,7 @@ import java.io.IOException;
 public final class AuthTask extends SocketSender implements Runnable
 {
     private MarketSession callback = null;
-    private NetPacket request = null;
+    private Packet request = null;
     private Thread thread;
     
     private String account;
@@ -30,23 +30,23 @@ public final class AuthTask extends SocketSender implements Runnable
     @Override
     public final String[] getServers()
     {
-        return com.util.AppConfig.portList;
+        return com.app.util.AppConfig.portList;
     }
 
     private boolean checkServers()
     {
-        if ((com.util.AppConfig.hostList == null) || (com.util.AppConfig.hostList.length < 0))
+        if ((com.app.util.AppConfig.hostList == null) || (com.app.util.AppConfig.hostList.length < 0))
         {
             MessageSender.sendCode(R.string.auth_please_config_auth_server);
 
             return false;
         }
 
-        int len = com.util.AppConfig.hostList.length;
+        int len = com.app.util.AppConfig.hostList.length;
         this.servers = new String[len];
         for (int i = 0; i < len; i++)
         {
-            this.servers[i] = com.util.AppConfig.remoteHost;
+            this.servers[i] = com.app.util.AppConfig.remoteHost;
         }
 
         return true;
@@ -78,13 +78,13 @@ public final class AuthTask extends SocketSender implements Runnable
         username = this.account;
         password = this.password;
 
-        com.util.AppConfig.connected = false;
+        com.app.util.AppConfig.connected = false;
       
         XmlMessage xmlMsg = new XmlMessage(0);
 
         xmlMsg.appendAttr("Na", username);
         xmlMsg.appendAttr("Pa", password);
-        xmlMsg.appendAttr("Pr", com.util.AppConfig.channel);
+        xmlMsg.appendAttr("Pr", com.app.util.AppConfig.channel);
         xmlMsg.appendAttr("CarType", "0");
         xmlMsg.appendAttr("SR", "0");
         xmlMsg.appendAttr("CR", "0");
@@ -93,7 +93,7 @@ public final class AuthTask extends SocketSender implements Runnable
         xmlMsg.appendAttr("UD", "1");
         xmlMsg.appendAttr("SER", "QT,TD,NS");
         xmlMsg.appendAttr("OD", "2");
-        xmlMsg.appendAttr("Ver", com.util.AppConfig.appVersion);
+        xmlMsg.appendAttr("Ver", com.app.util.AppConfig.appVersion);
         
         BlobMessage req = new BlobMessage();
         req.blobHeader = new SessionHead();
@@ -208,8 +208,8 @@ public final class AuthTask extends SocketSender implements Runnable
     @Override
     public final void run()
     {
-        com.util.AppConfig.retryInterval = 0;
-        connect(com.util.AppConfig.hostList, this.servers, this.sendCount, true, false);
+        com.app.util.AppConfig.retryInterval = 0;
+        connect(com.app.util.AppConfig.hostList, this.servers, this.sendCount, true, false);
 
         sendStructure(this.request);
     }

@@ -89,7 +89,7 @@ public final class ChartRenderer {
 		int i = dataIndex;
 		while (i < dsize) {
 			if (i < priceData.dateCount) {
-				if (priceData.bars[i] == null)
+				if (priceData.entries[i] == null)
 					return;
 				if (barWidth > 1.0f) {
 					rect.left = state.zs[i - dataIndex] - leftSpacing;
@@ -99,13 +99,13 @@ public final class ChartRenderer {
 					rect.right = rect.left + barWidth;
 				}
 
-				rect.top = toPixelYLong(state, (long) priceData.bars[i].volume, 0L, (long) maxVolume);
+				rect.top = toPixelYLong(state, (long) priceData.entries[i].speed, 0L, (long) maxVolume);
 				// With minVolume at or above zero, the bottom always lands on leftTop.bottom,
 				// clamped to bottom minus 1 and then raised by 1.
 				rect.bottom = toPixelYLong(state, 0L, (long) minVolume, (long) maxVolume) + 1.0f;
 				// isDownDay remembers the colour already set, so the paint changes only when open
 				// <= close flips.
-				if (priceData.bars[i].open <= priceData.bars[i].close) {
+				if (priceData.entries[i].originX <= priceData.entries[i].scale) {
 					if (!isDownDay) {
 						paint.setColor(ThemeResources.padding);
 						isDownDay = true;
@@ -158,11 +158,11 @@ public final class ChartRenderer {
 			}
 			int k;
 			if (i < priceData.dateCount) {
-				float n1 = toPixelY(state, (float) priceData.bars[i].high, v1, v2);
-				float n2 = toPixelY(state, (float) priceData.bars[i].low, v1, v2) + 1.0f;
-				final float openY = toPixelY(state, (float) priceData.bars[i].open, v1, v2);
+				float n1 = toPixelY(state, (float) priceData.entries[i].originY, v1, v2);
+				float n2 = toPixelY(state, (float) priceData.entries[i].originZ, v1, v2) + 1.0f;
+				final float openY = toPixelY(state, (float) priceData.entries[i].originX, v1, v2);
 				rect.top = openY;
-				final float closeY = toPixelY(state, (float) priceData.bars[i].close, v1, v2);
+				final float closeY = toPixelY(state, (float) priceData.entries[i].scale, v1, v2);
 				rect.bottom = closeY;
 				// Close may sit above open, so top and bottom are ordered. Equal ones are given
 				// one pixel of height.
@@ -170,9 +170,9 @@ public final class ChartRenderer {
 				if (rect.bottom == rect.top)
 					--rect.bottom;
 
-				if (priceData.bars[i].open < priceData.bars[i].close) {
+				if (priceData.entries[i].originX < priceData.entries[i].scale) {
 					k = ThemeResources.padding;
-				} else if (priceData.bars[i].open == priceData.bars[i].close) {
+				} else if (priceData.entries[i].originX == priceData.entries[i].scale) {
 					// Opaque black (0xFF000000) for an unchanged bar.
 					k = -16777216;
 				} else {

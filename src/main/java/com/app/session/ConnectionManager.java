@@ -64,7 +64,7 @@ public final class ConnectionManager extends SocketSender implements Runnable {
 		}
 
 		stopHeartbeat();
-		AppLog.debugLog.log("====锁住====");
+		AppLog.debugLog.logDebug("====锁住====");
 		paused = true;
 		synchronized (this) {
 			try {
@@ -112,7 +112,7 @@ public final class ConnectionManager extends SocketSender implements Runnable {
 		try {
 			// An index outside the arrays makes only this log line fail, and the failure is
 			// swallowed.
-			AppLog.debugLog.logTagged("行情", "ip=" + this.hosts2[sendCount] + ", port=" + ports2[sendCount]);
+			AppLog.debugLog.logDebug("行情", "ip=" + this.hosts2[sendCount] + ", port=" + ports2[sendCount]);
 		} catch (Exception e) {
 		}
 	}
@@ -126,7 +126,7 @@ public final class ConnectionManager extends SocketSender implements Runnable {
 		QuoteClientHead serverHeader = new QuoteClientHead();
 		try {
 			serverHeader.read(stream);
-			if (serverHeader.pubHead.flag == 0)
+			if (serverHeader.pubHead.encode == 0)
 				return false;
 			// The payload length is headerLen minus 15. For example, headerLen 115 leaves a
 			// 100-byte payload. A negative result ends reading.
@@ -233,7 +233,7 @@ public final class ConnectionManager extends SocketSender implements Runnable {
 	 */
 	public final void unlock() {
 		if (paused) {
-			AppLog.debugLog.log("====解锁====");
+			AppLog.debugLog.logDebug("====解锁====");
 			paused = false;
 			synchronized (this) {
 				this.notify();

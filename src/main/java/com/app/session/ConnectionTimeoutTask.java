@@ -21,6 +21,6 @@ final class ConnectionTimeoutTask extends TimerTask
 	{
 		owner.sendHandlerMessage();
 		owner.close();
-		AppLog.Logger2.logDebug("====TimerTaskTimerTask====");
+		AppLog.debugLog.logDebug("====TimerTaskTimerTask====");
 	}
 }

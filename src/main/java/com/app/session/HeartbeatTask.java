@@ -21,7 +21,7 @@ final class HeartbeatTask extends TimerTask   // 心跳定时器任务
 	@Override
 	public final void run()
 	{
-		AppLog.Logger2.logDebug("====心跳包发送！！！====");
+		AppLog.debugLog.logDebug("====心跳包发送！！！====");
 		owner.heartbeatCount++;
 		// 发送心跳请求
 		DataBlock request = new DataBlock();

@@ -19,7 +19,7 @@ import com.garsanex.model.PriceSummary;
 import com.garsanex.model.QuoteClientHead;
 import com.garsanex.model.RangeCalculator;
 import com.garsanex.model.Snapshot;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.model.SymbolTable;
 import com.garsanex.model.TrackState;
 import com.lorsaren.bacai.MessageSender;
@@ -126,10 +126,10 @@ public final class KLineCache {
      * sub-chart range and the display range both take them, including the unchanged starting pair.
      */
     private void applyRange(double[] range) {
-        chartData.subMax = range[0];
-        chartData.subMin = range[1];
-        displayMax = chartData.subMax;
-        displayMin = chartData.subMin;
+        chartData.maxVolume = range[0];
+        chartData.minVolume = range[1];
+        displayMax = chartData.maxVolume;
+        displayMin = chartData.minVolume;
     }
 
     /**
@@ -138,62 +138,62 @@ public final class KLineCache {
      * ranges, and rebuilds the price and volume lines. Always returns true.
      */
     private boolean buildBars(TrackState[] bars, int offsetIndex, int count) {
-        chartData.bars = null;
-        chartData.bars = new TrackState[bars.length];
+        chartData.entries = null;
+        chartData.entries = new TrackState[bars.length];
         int idx;
         for (idx = 0; idx < count; ++idx) {
-            chartData.bars[idx] = null;
-            chartData.bars[idx] = new TrackState();
-            chartData.bars[idx].copyFrom(bars[idx + offsetIndex]);
+            chartData.entries[idx] = null;
+            chartData.entries[idx] = new TrackState();
+            chartData.entries[idx].copyFrom(bars[idx + offsetIndex]);
         }
-        chartData.mainMax = 0;
+        chartData.maxPrice = 0;
         // Minimums start at 0x7fffffff so the first bar lowers them.
-        chartData.mainMin = 0x7fffffff;
-        chartData.subMax = 0;
-        chartData.subMin = 0x7fffffff;
-        chartData.count = count;
-        displayMax = chartData.subMax;
-        displayMin = chartData.subMin;
-        chartData.interestMax = 0;
-        chartData.interestMin = 0x7fffffff;
+        chartData.minPrice = 0x7fffffff;
+        chartData.maxVolume = 0;
+        chartData.minVolume = 0x7fffffff;
+        chartData.dateCount = count;
+        displayMax = chartData.maxVolume;
+        displayMin = chartData.minVolume;
+        chartData.highPrice = 0;
+        chartData.lowPrice = 0x7fffffff;
         // Zero or negative values are filled in a chain: open from the previous close (0 for the
         // first bar), high from open, low from high and close from open, and negative volume
         // becomes 0. For example, an all-zero bar after a close of 12.5 ends with open, high, low
         // and close all 12.5.
         for (idx = 0; idx < count; ++idx) {
-            if (bars[idx].open <= 0.0d) {
+            if (bars[idx].originX <= 0.0d) {
                 if (idx == 0) {
-                    bars[idx].open = 0.0d;
+                    bars[idx].originX = 0.0d;
                 } else {
-                    bars[idx].open = bars[idx - 1].close;
+                    bars[idx].originX = bars[idx - 1].scale;
                 }
             }
-            if (bars[idx].high <= 0.0d) {
-                bars[idx].high = bars[idx].open;
+            if (bars[idx].originY <= 0.0d) {
+                bars[idx].originY = bars[idx].originX;
             }
-            if (bars[idx].low <= 0.0d) {
-                bars[idx].low = bars[idx].high;
+            if (bars[idx].originZ <= 0.0d) {
+                bars[idx].originZ = bars[idx].originY;
             }
-            if (bars[idx].close <= 0.0d) {
-                bars[idx].close = bars[idx].open;
+            if (bars[idx].scale <= 0.0d) {
+                bars[idx].scale = bars[idx].originX;
             }
-            if (bars[idx].volume < 0.0d) {
-                bars[idx].volume = 0.0d;
+            if (bars[idx].speed < 0.0d) {
+                bars[idx].speed = 0.0d;
             }
-            chartData.mainMax = Math.max(bars[idx].high, chartData.mainMax);
-            chartData.mainMin = Math.min(bars[idx].low, chartData.mainMin);
-            chartData.subMax = Math.max(bars[idx].volume, chartData.subMax);
-            chartData.subMin = Math.min(bars[idx].volume, chartData.subMin);
-            displayMax = chartData.subMax;
-            displayMin = chartData.subMin;
-            chartData.interestMax = Math.max(bars[idx].openInterest, chartData.interestMax);
-            chartData.interestMin = Math.min(bars[idx].openInterest, chartData.interestMin);
+            chartData.maxPrice = Math.max(bars[idx].originY, chartData.maxPrice);
+            chartData.minPrice = Math.min(bars[idx].originZ, chartData.minPrice);
+            chartData.maxVolume = Math.max(bars[idx].speed, chartData.maxVolume);
+            chartData.minVolume = Math.min(bars[idx].speed, chartData.minVolume);
+            displayMax = chartData.maxVolume;
+            displayMin = chartData.minVolume;
+            chartData.highPrice = Math.max(bars[idx].timestamp, chartData.highPrice);
+            chartData.lowPrice = Math.min(bars[idx].timestamp, chartData.lowPrice);
         }
         IndicatorSet indicatorSet = new IndicatorSet(chartData);
-        indicatorSet.computePriceLines(AppState.sendBuckets);
-        indicatorSet.computeVolumeLines(AppState.sendBuckets);
+        indicatorSet.fillPeriodAverages(AppState.sendBuckets);
+        indicatorSet.fillVolumeAverages(AppState.sendBuckets);
         // The cursor returns to the first bar after every rebuild.
-        chartData.cursorValue = (chartData.cursorIndex = 0);
+        chartData.changeRate = (chartData.flag = 0);
         return true;
     }
 
@@ -250,14 +250,14 @@ public final class KLineCache {
             if (bars[slot] == null) {
                 bars[slot] = new TrackState();
             }
-            bars[slot].time = cache[i].time;
-            bars[slot].open = cache[i].open;
-            bars[slot].high = cache[i].high;
-            bars[slot].low = cache[i].low;
-            bars[slot].close = cache[i].close;
-            bars[slot].settle = cache[i].close;
-            bars[slot].volume = cache[i].volume;
-            bars[slot].openInterest = cache[i].openInterest;
+            bars[slot].index = cache[i].marketId;
+            bars[slot].originX = cache[i].openPrice;
+            bars[slot].originY = cache[i].highPrice;
+            bars[slot].originZ = cache[i].lowPrice;
+            bars[slot].scale = cache[i].closePrice;
+            bars[slot].angle = cache[i].closePrice;
+            bars[slot].speed = cache[i].volume;
+            bars[slot].timestamp = cache[i].amount;
         }
     }
 
@@ -341,15 +341,15 @@ public final class KLineCache {
         // and skipped, but each one still triggers refresh 89.
         do {
             phoneSymInfoAndQuoteRes.readFrom(stream);
-            incomingLen -= phoneSymInfoAndQuoteRes.size;
+            incomingLen -= phoneSymInfoAndQuoteRes.symbolCode;
             if (incomingLen == 0) {
                 flag = true;
             }
-            if (phoneSymInfoAndQuoteRes.symbolInfo.sameAs(this.packet.symbolInfo)) {
-                this.host.klineQuote.mergeFrom(phoneSymInfoAndQuoteRes);
+            if (phoneSymInfoAndQuoteRes.symbolInfo.isSameSymbol(this.packet.symbolInfo)) {
+                this.host.klineQuote.copyPartialFrom(phoneSymInfoAndQuoteRes);
                 host.klineQuote.copyFrom(host.klineQuote);
-                CharacterData stockInfo = RangeCalculator.getInstance().findBlock(this.packet.symbolInfo.marketId);
-                int idx = MarketSession.setSortType(stockInfo.typeCode);
+                CharacterData stockInfo = RangeCalculator.getInstance().findBlock(this.packet.symbolInfo.market);
+                int idx = MarketSession.setSortType(stockInfo.grade);
 
                 IndicatorSet indicatorSet = new IndicatorSet(chartData);
                 indicatorSet.appendOrUpdateBar(barCount, host.klineQuote, idx, canvasEnd, capacity, sequence, this.fullLoad, AppState.sendBuckets, host.getCustomPeriod(), reqResult);
@@ -371,7 +371,7 @@ public final class KLineCache {
         int i;
         MarketHeader marketResponse = new MarketHeader();
         marketResponse.read(stream);
-        int dataOffset = header.originalLen - 15 - marketResponse.headerLength();
+        int dataOffset = header.originalLen - 15 - marketResponse.getRecordSize();
         // The payload after the 15 bytes excluded here and the market header is a run of 28-byte
         // bar records. A remainder shorter than one record is ignored, and no full record means
         // nothing is merged.
@@ -380,22 +380,22 @@ public final class KLineCache {
             return true;
         }
         // Bars for a symbol other than the shown one are rejected before any state changes.
-        if (!marketResponse.stockInfo.sameAs(this.packet.symbolInfo)) {
+        if (!marketResponse.stockInfo.isSameSymbol(this.packet.symbolInfo)) {
             return false;
         }
         // The response mode decides whether received bars go before or after the held ones.
-        int idx = header.pubHead.mode;
+        int idx = header.pubHead.id;
         int oldBarCount = barCount;
         PriceSummary[] cache = new PriceSummary[dataLength];
-        TradeCalendar.setPrecision(packet.precision);
+        TradeCalendar.setPrecision(packet.quoteFlagByte);
         for (i = 0; i < dataLength; i++) {
             cache[i] = new PriceSummary();
             cache[i].read(stream);
         }
-        chartData.period = mapPeriod(marketResponse.period);
-        this.host.periodType = chartData.period;
-        AppLog.debug("请求回了数据根数", String.valueOf(dataLength));
-        AppLog.debug("上一次的根数", barCount + "");
+        chartData.pointCount = mapPeriod(marketResponse.flagB);
+        this.host.periodType = chartData.pointCount;
+        AppLog.debugLog.logDebug("请求回了数据根数", String.valueOf(dataLength));
+        AppLog.debugLog.logDebug("上一次的根数", barCount + "");
         // When bars are already held, one received bar overlaps a held one, so the total grows by
         // dataLength - 1. For example, 100 held and 20 received gives 119, while a first load of
         // 20 gives 20.
@@ -413,13 +413,13 @@ public final class KLineCache {
         capacity = barCount;
         // On a first load the line arrays start empty at the full bar count, and tmpTrack keeps
         // the fresh bars made above, written from index 0.
-        if (chartData.priceLines[0] == null) {
-            chartData.priceLines[0] = new double[capacity];
-            chartData.priceLines[1] = new double[capacity];
-            chartData.priceLines[2] = new double[capacity];
-            chartData.volumeLines[0] = new double[capacity];
-            chartData.volumeLines[1] = new double[capacity];
-            chartData.interestLines[0] = new double[capacity];
+        if (chartData.priceSeries[0] == null) {
+            chartData.priceSeries[0] = new double[capacity];
+            chartData.priceSeries[1] = new double[capacity];
+            chartData.priceSeries[2] = new double[capacity];
+            chartData.ma10[0] = new double[capacity];
+            chartData.ma10[1] = new double[capacity];
+            chartData.ma5[0] = new double[capacity];
         } else if (oldBarCount > 0) {
             int oldLen, offset2;
             double[] _ccc_;
@@ -433,90 +433,90 @@ public final class KLineCache {
             // the last received bar replaces the first held one. With 100 held and 20 received,
             // held bars land in 19..118 and received bars in 0..19.
             if (idx != 1) {
-                oldLen = chartData.bars.length;
-                _ccc_ = chartData.priceLines[0];
-                _pc_ = chartData.priceLines[1];
-                _pp_ = chartData.priceLines[2];
-                _mv_ = chartData.volumeLines[0];
-                _vol_ = chartData.volumeLines[1];
-                _ff_ = chartData.interestLines[0];
+                oldLen = chartData.entries.length;
+                _ccc_ = chartData.priceSeries[0];
+                _pc_ = chartData.priceSeries[1];
+                _pp_ = chartData.priceSeries[2];
+                _mv_ = chartData.ma10[0];
+                _vol_ = chartData.ma10[1];
+                _ff_ = chartData.ma5[0];
                 offset2 = dataLength - 1;
                 tmpTrack = new TrackState[capacity];
                 // Only references are moved here. Slots below dataLength - 1 stay null until
                 // copyBars creates them. Each line array below is rebuilt at the new capacity and
                 // shifted by the same amount, so every value stays beside its bar.
-                System.arraycopy(chartData.bars, 0, tmpTrack, offset2, oldLen);
-                chartData.priceLines[0] = null;
-                chartData.priceLines[0] = new double[capacity];
-                System.arraycopy(_ccc_, 0, chartData.priceLines[0], offset2, oldLen);
-                chartData.priceLines[1] = null;
-                chartData.priceLines[1] = new double[capacity];
-                System.arraycopy(_pc_, 0, chartData.priceLines[1], offset2, oldLen);
-                chartData.priceLines[2] = null;
-                chartData.priceLines[2] = new double[capacity];
-                System.arraycopy(_pp_, 0, chartData.priceLines[2], offset2, oldLen);
-                chartData.volumeLines[0] = null;
-                chartData.volumeLines[0] = new double[capacity];
-                System.arraycopy(_mv_, 0, chartData.volumeLines[0], offset2, oldLen);
-                chartData.volumeLines[1] = null;
-                chartData.volumeLines[1] = new double[capacity];
-                System.arraycopy(_vol_, 0, chartData.volumeLines[1], offset2, oldLen);
-                chartData.interestLines[0] = null;
-                chartData.interestLines[0] = new double[capacity];
-                System.arraycopy(_ff_, 0, chartData.interestLines[0], offset2, oldLen);
+                System.arraycopy(chartData.entries, 0, tmpTrack, offset2, oldLen);
+                chartData.priceSeries[0] = null;
+                chartData.priceSeries[0] = new double[capacity];
+                System.arraycopy(_ccc_, 0, chartData.priceSeries[0], offset2, oldLen);
+                chartData.priceSeries[1] = null;
+                chartData.priceSeries[1] = new double[capacity];
+                System.arraycopy(_pc_, 0, chartData.priceSeries[1], offset2, oldLen);
+                chartData.priceSeries[2] = null;
+                chartData.priceSeries[2] = new double[capacity];
+                System.arraycopy(_pp_, 0, chartData.priceSeries[2], offset2, oldLen);
+                chartData.ma10[0] = null;
+                chartData.ma10[0] = new double[capacity];
+                System.arraycopy(_mv_, 0, chartData.ma10[0], offset2, oldLen);
+                chartData.ma10[1] = null;
+                chartData.ma10[1] = new double[capacity];
+                System.arraycopy(_vol_, 0, chartData.ma10[1], offset2, oldLen);
+                chartData.ma5[0] = null;
+                chartData.ma5[0] = new double[capacity];
+                System.arraycopy(_ff_, 0, chartData.ma5[0], offset2, oldLen);
             } else {
-                oldLen = chartData.bars.length;
-                _ccc_ = chartData.priceLines[0];
-                _pc_ = chartData.priceLines[1];
-                _pp_ = chartData.priceLines[2];
-                _mv_ = chartData.volumeLines[0];
-                _vol_ = chartData.volumeLines[1];
-                _ff_ = chartData.interestLines[0];
+                oldLen = chartData.entries.length;
+                _ccc_ = chartData.priceSeries[0];
+                _pc_ = chartData.priceSeries[1];
+                _pp_ = chartData.priceSeries[2];
+                _mv_ = chartData.ma10[0];
+                _vol_ = chartData.ma10[1];
+                _ff_ = chartData.ma5[0];
                 offset = oldLen - 1;
                 tmpTrack = new TrackState[capacity];
-                System.arraycopy(chartData.bars, 0, tmpTrack, 0, oldLen - 1);
-                chartData.priceLines[0] = null;
-                chartData.priceLines[0] = new double[capacity];
-                System.arraycopy(_ccc_, 0, chartData.priceLines[0], 0, oldLen - 1);
-                chartData.priceLines[1] = null;
-                chartData.priceLines[1] = new double[capacity];
-                System.arraycopy(_pc_, 0, chartData.priceLines[1], 0, oldLen - 1);
-                chartData.priceLines[2] = null;
-                chartData.priceLines[2] = new double[capacity];
-                System.arraycopy(_pp_, 0, chartData.priceLines[2], 0, oldLen - 1);
-                chartData.volumeLines[0] = null;
-                chartData.volumeLines[0] = new double[capacity];
-                System.arraycopy(_mv_, 0, chartData.volumeLines[0], 0, oldLen - 1);
-                chartData.volumeLines[1] = null;
-                chartData.volumeLines[1] = new double[capacity];
-                System.arraycopy(_vol_, 0, chartData.volumeLines[1], 0, oldLen - 1);
-                chartData.interestLines[0] = null;
-                chartData.interestLines[0] = new double[capacity];
-                System.arraycopy(_ff_, 0, chartData.interestLines[0], 0, oldLen - 1);
+                System.arraycopy(chartData.entries, 0, tmpTrack, 0, oldLen - 1);
+                chartData.priceSeries[0] = null;
+                chartData.priceSeries[0] = new double[capacity];
+                System.arraycopy(_ccc_, 0, chartData.priceSeries[0], 0, oldLen - 1);
+                chartData.priceSeries[1] = null;
+                chartData.priceSeries[1] = new double[capacity];
+                System.arraycopy(_pc_, 0, chartData.priceSeries[1], 0, oldLen - 1);
+                chartData.priceSeries[2] = null;
+                chartData.priceSeries[2] = new double[capacity];
+                System.arraycopy(_pp_, 0, chartData.priceSeries[2], 0, oldLen - 1);
+                chartData.ma10[0] = null;
+                chartData.ma10[0] = new double[capacity];
+                System.arraycopy(_mv_, 0, chartData.ma10[0], 0, oldLen - 1);
+                chartData.ma10[1] = null;
+                chartData.ma10[1] = new double[capacity];
+                System.arraycopy(_vol_, 0, chartData.ma10[1], 0, oldLen - 1);
+                chartData.ma5[0] = null;
+                chartData.ma5[0] = new double[capacity];
+                System.arraycopy(_ff_, 0, chartData.ma5[0], 0, oldLen - 1);
             }
         }
         copyBars(tmpTrack, cache, dataLength, offset);
         if (barCount > 0) {
             // The last bar of the merged array supplies the latest close and volume. lastAmount is
             // not carried over and is zeroed.
-            chartData.lastClose = tmpTrack[tmpTrack.length - 1].close;
-            chartData.lastVolume = tmpTrack[tmpTrack.length - 1].volume;
-            chartData.lastAmount = 0.0;
+            chartData.prevClose = tmpTrack[tmpTrack.length - 1].scale;
+            chartData.averagePrice = tmpTrack[tmpTrack.length - 1].speed;
+            chartData.closePrice = 0.0;
         }
         int startOffset = 0;
         int count = barCount;
-        AppLog.debug("fffffff", String.valueOf(count));
+        AppLog.debugLog.logDebug("fffffff", String.valueOf(count));
         if (count > capacity) {
             startOffset = count - capacity;
             count = capacity;
-            AppLog.debug("hhhhhhhhh", String.valueOf(count));
+            AppLog.debugLog.logDebug("hhhhhhhhh", String.valueOf(count));
         }
         buildBars(tmpTrack, startOffset, barCount);
-        this.displayMax = chartData.subMax;
+        this.displayMax = chartData.maxVolume;
         // Prepending history puts the window on the newest count bars. Appending moves it only
         // when more than one bar arrived, since a single bar just replaces the last one.
         if (idx != 1) {
-            AppLog.debug("111111111", String.valueOf(count));
+            AppLog.debugLog.logDebug("111111111", String.valueOf(count));
             initCanvasPos(count, false);
         } else if (dataLength > 1) {
             initCanvasPos(barCount, true);
@@ -534,10 +534,10 @@ public final class KLineCache {
     private boolean readMultiDayKLines(DataInputStream stream, QuoteClientHead header) {
         ItemRecord multiDayResponse = new ItemRecord();
         multiDayResponse.read(stream);
-        AppLog.info("---返回类型--->" + (int) multiDayResponse.kind);
-        AppLog.info("---返回几分钟或几日--->" + (int) multiDayResponse.span);
-        AppLog.info("---返回最旧时间--->" + multiDayResponse.oldestTime);
-        AppLog.info("---返回K线类型--->" + (int) multiDayResponse.klineType);
+        AppLog.debugLog.logDebug("---返回类型--->" + (int) multiDayResponse.mode);
+        AppLog.debugLog.logDebug("---返回几分钟或几日--->" + (int) multiDayResponse.level);
+        AppLog.debugLog.logDebug("---返回最旧时间--->" + multiDayResponse.startTime);
+        AppLog.debugLog.logDebug("---返回K线类型--->" + (int) multiDayResponse.flagB);
         int i;
         // A fixed 30 bytes follow the 15 skipped here before the bar records. For example,
         // originalLen 185 gives (185 - 45) / 28 = 5 bars.
@@ -545,13 +545,13 @@ public final class KLineCache {
         if (dataLength <= 0) {
             return true;
         }
-        if (!multiDayResponse.symbol.sameAs(this.packet.symbolInfo)) {
+        if (!multiDayResponse.stockInfo.isSameSymbol(this.packet.symbolInfo)) {
             return false;
         }
-        int idx = header.pubHead.mode;
+        int idx = header.pubHead.id;
         int oldBarCount = barCount;
         PriceSummary[] cache = new PriceSummary[dataLength];
-        TradeCalendar.setPrecision(packet.precision);
+        TradeCalendar.setPrecision(packet.quoteFlagByte);
         for (i = 0; i < dataLength; ++i) {
             cache[i] = new PriceSummary();
             cache[i].read(stream);
@@ -559,17 +559,17 @@ public final class KLineCache {
         // The reply's kind and span pick the same index that loadFromCache requests with: kind 1
         // with span 120 is 7, with 240 is 8, any other span is 9, and every other kind is 12.
         int serverType = 12;
-        if (multiDayResponse.kind == 1) {
-            if (multiDayResponse.span == 120) {
+        if (multiDayResponse.mode == 1) {
+            if (multiDayResponse.level == 120) {
                 serverType = 7;
-            } else if (multiDayResponse.span == 240) {
+            } else if (multiDayResponse.level == 240) {
                 serverType = 8;
             } else {
                 serverType = 9;
             }
         }
-        chartData.period = mapPeriod(serverType);
-        this.host.periodType = chartData.period;
+        chartData.pointCount = mapPeriod(serverType);
+        this.host.periodType = chartData.pointCount;
         // Same overlap rule as readKLines.
         this.barCount = (this.barCount > 0) ? (this.barCount + dataLength - 1) : (this.barCount + dataLength);
         this.totalCount = this.barCount;
@@ -580,13 +580,13 @@ public final class KLineCache {
         // start index in the new bar array where the received bars are written
         int offset = 0;
         capacity = barCount;
-        if (chartData.priceLines[0] == null) {
-            chartData.priceLines[0] = new double[capacity];
-            chartData.priceLines[1] = new double[capacity];
-            chartData.priceLines[2] = new double[capacity];
-            chartData.volumeLines[0] = new double[capacity];
-            chartData.volumeLines[1] = new double[capacity];
-            chartData.interestLines[0] = new double[capacity];
+        if (chartData.priceSeries[0] == null) {
+            chartData.priceSeries[0] = new double[capacity];
+            chartData.priceSeries[1] = new double[capacity];
+            chartData.priceSeries[2] = new double[capacity];
+            chartData.ma10[0] = new double[capacity];
+            chartData.ma10[1] = new double[capacity];
+            chartData.ma5[0] = new double[capacity];
         } else if (oldBarCount > 0) {
             int oldLen, offset2;
             double[] _ccc_;
@@ -598,71 +598,71 @@ public final class KLineCache {
             // As in readKLines, modes other than 1 prepend older bars, and mode 1 appends and
             // replaces the last held bar.
             if (idx != 1) {
-                oldLen = chartData.bars.length;
+                oldLen = chartData.entries.length;
                 offset2 = dataLength - 1;
-                _ccc_ = chartData.priceLines[0];
-                _pc_ = chartData.priceLines[1];
-                _pp_ = chartData.priceLines[2];
-                _mv_ = chartData.volumeLines[0];
-                _vol_ = chartData.volumeLines[1];
-                _ff_ = chartData.interestLines[0];
+                _ccc_ = chartData.priceSeries[0];
+                _pc_ = chartData.priceSeries[1];
+                _pp_ = chartData.priceSeries[2];
+                _mv_ = chartData.ma10[0];
+                _vol_ = chartData.ma10[1];
+                _ff_ = chartData.ma5[0];
                 tmpTrack = new TrackState[capacity];
-                System.arraycopy(chartData.bars, 0, tmpTrack, offset2, oldLen);
-                chartData.priceLines[0] = null;
-                chartData.priceLines[0] = new double[capacity];
-                System.arraycopy(_ccc_, 0, chartData.priceLines[0], offset2, oldLen);
-                chartData.priceLines[1] = null;
-                chartData.priceLines[1] = new double[capacity];
-                System.arraycopy(_pc_, 0, chartData.priceLines[1], offset2, oldLen);
-                chartData.priceLines[2] = null;
-                chartData.priceLines[2] = new double[capacity];
-                System.arraycopy(_pp_, 0, chartData.priceLines[2], offset2, oldLen);
-                chartData.volumeLines[0] = null;
-                chartData.volumeLines[0] = new double[capacity];
-                System.arraycopy(_mv_, 0, chartData.volumeLines[0], offset2, oldLen);
-                chartData.volumeLines[1] = null;
-                chartData.volumeLines[1] = new double[capacity];
-                System.arraycopy(_vol_, 0, chartData.volumeLines[1], offset2, oldLen);
-                chartData.interestLines[0] = null;
-                chartData.interestLines[0] = new double[capacity];
-                System.arraycopy(_ff_, 0, chartData.interestLines[0], offset2, oldLen);
+                System.arraycopy(chartData.entries, 0, tmpTrack, offset2, oldLen);
+                chartData.priceSeries[0] = null;
+                chartData.priceSeries[0] = new double[capacity];
+                System.arraycopy(_ccc_, 0, chartData.priceSeries[0], offset2, oldLen);
+                chartData.priceSeries[1] = null;
+                chartData.priceSeries[1] = new double[capacity];
+                System.arraycopy(_pc_, 0, chartData.priceSeries[1], offset2, oldLen);
+                chartData.priceSeries[2] = null;
+                chartData.priceSeries[2] = new double[capacity];
+                System.arraycopy(_pp_, 0, chartData.priceSeries[2], offset2, oldLen);
+                chartData.ma10[0] = null;
+                chartData.ma10[0] = new double[capacity];
+                System.arraycopy(_mv_, 0, chartData.ma10[0], offset2, oldLen);
+                chartData.ma10[1] = null;
+                chartData.ma10[1] = new double[capacity];
+                System.arraycopy(_vol_, 0, chartData.ma10[1], offset2, oldLen);
+                chartData.ma5[0] = null;
+                chartData.ma5[0] = new double[capacity];
+                System.arraycopy(_ff_, 0, chartData.ma5[0], offset2, oldLen);
             } else {
-                oldLen = chartData.bars.length;
+                oldLen = chartData.entries.length;
                 offset2 = 0;
-                _ccc_ = chartData.priceLines[0];
-                _pc_ = chartData.priceLines[1];
-                _pp_ = chartData.priceLines[2];
-                _mv_ = chartData.volumeLines[0];
-                _vol_ = chartData.volumeLines[1];
-                _ff_ = chartData.interestLines[0];
+                _ccc_ = chartData.priceSeries[0];
+                _pc_ = chartData.priceSeries[1];
+                _pp_ = chartData.priceSeries[2];
+                _mv_ = chartData.ma10[0];
+                _vol_ = chartData.ma10[1];
+                _ff_ = chartData.ma5[0];
                 offset = oldLen - 1;
                 tmpTrack = new TrackState[capacity];
-                System.arraycopy(chartData.bars, 0, tmpTrack, offset2, oldLen - 1);
-                chartData.priceLines[0] = null;
-                chartData.priceLines[0] = new double[capacity];
-                System.arraycopy(_ccc_, 0, chartData.priceLines[0], offset2, oldLen - 1);
-                chartData.priceLines[1] = null;
-                chartData.priceLines[1] = new double[capacity];
-                System.arraycopy(_pc_, 0, chartData.priceLines[1], offset2, oldLen - 1);
-                chartData.priceLines[2] = null;
-                chartData.priceLines[2] = new double[capacity];
-                System.arraycopy(_pp_, 0, chartData.priceLines[2], offset2, oldLen - 1);
-                chartData.volumeLines[0] = null;
-                chartData.volumeLines[0] = new double[capacity];
-                System.arraycopy(_mv_, 0, chartData.volumeLines[0], offset2, oldLen - 1);
-                chartData.volumeLines[1] = null;
-                chartData.volumeLines[1] = new double[capacity];
-                System.arraycopy(_vol_, 0, chartData.volumeLines[1], offset2, oldLen - 1);
-                chartData.interestLines[0] = null;
-                chartData.interestLines[0] = new double[capacity];
-                System.arraycopy(_ff_, 0, chartData.interestLines[0], offset2, oldLen - 1);
+                System.arraycopy(chartData.entries, 0, tmpTrack, offset2, oldLen - 1);
+                chartData.priceSeries[0] = null;
+                chartData.priceSeries[0] = new double[capacity];
+                System.arraycopy(_ccc_, 0, chartData.priceSeries[0], offset2, oldLen - 1);
+                chartData.priceSeries[1] = null;
+                chartData.priceSeries[1] = new double[capacity];
+                System.arraycopy(_pc_, 0, chartData.priceSeries[1], offset2, oldLen - 1);
+                chartData.priceSeries[2] = null;
+                chartData.priceSeries[2] = new double[capacity];
+                System.arraycopy(_pp_, 0, chartData.priceSeries[2], offset2, oldLen - 1);
+                chartData.ma10[0] = null;
+                chartData.ma10[0] = new double[capacity];
+                System.arraycopy(_mv_, 0, chartData.ma10[0], offset2, oldLen - 1);
+                chartData.ma10[1] = null;
+                chartData.ma10[1] = new double[capacity];
+                System.arraycopy(_vol_, 0, chartData.ma10[1], offset2, oldLen - 1);
+                chartData.ma5[0] = null;
+                chartData.ma5[0] = new double[capacity];
+                System.arraycopy(_ff_, 0, chartData.ma5[0], offset2, oldLen - 1);
             }
         }
         copyBars(tmpTrack, cache, dataLength, offset);
         if (this.barCount > 0) {
-            chartData.lastClose = tmpTrack[tmpTrack.length - 1].close;
-            chartData.lastVolume = tmpTrack[tmpTrack.length - 1].volume;
-            chartData.lastAmount = 0.0;
+            chartData.prevClose = tmpTrack[tmpTrack.length - 1].scale;
+            chartData.averagePrice = tmpTrack[tmpTrack.length - 1].speed;
+            chartData.closePrice = 0.0;
         }
         int startOffset = 0;
         int count = this.barCount;
@@ -671,7 +671,7 @@ public final class KLineCache {
             count = capacity;
         }
         buildBars(tmpTrack, startOffset, this.barCount);
-        this.displayMax = chartData.subMax;
+        this.displayMax = chartData.maxVolume;
         if (idx != 1) {
             initCanvasPos(count, false);
         } else if (dataLength > 1) {
@@ -697,284 +697,284 @@ public final class KLineCache {
         switch (ChartConfig.indicator) {
             case 440: {
                 // Volume is widened by both volume lines and interest by its one line.
-                double[] range = this.computeRange(chartData.volumeLines, 2);
+                double[] range = this.computeRange(chartData.ma10, 2);
                 double highValue = range[0];
                 double lowValue = range[1];
-                chartData.subMax = Math.max(highValue, chartData.subMax);
-                chartData.subMin = Math.min(lowValue, chartData.subMin);
-                this.displayMax = chartData.subMax;
-                this.displayMin = chartData.subMin;
-                range = this.computeRange(chartData.interestLines, 1);
+                chartData.maxVolume = Math.max(highValue, chartData.maxVolume);
+                chartData.minVolume = Math.min(lowValue, chartData.minVolume);
+                this.displayMax = chartData.maxVolume;
+                this.displayMin = chartData.minVolume;
+                range = this.computeRange(chartData.ma5, 1);
                 highValue = range[0];
                 lowValue = range[1];
-                chartData.interestMax = Math.max(highValue, chartData.interestMax);
-                chartData.interestMin = Math.min(lowValue, chartData.interestMin);
+                chartData.highPrice = Math.max(highValue, chartData.highPrice);
+                chartData.lowPrice = Math.min(lowValue, chartData.lowPrice);
                 return;
             }
             case 441: {
-                if (chartData.series441 != null) {
-                    double[] range3 = this.computeRange(chartData.series441, 3);
+                if (chartData.bollUpper != null) {
+                    double[] range3 = this.computeRange(chartData.bollUpper, 3);
                     this.displayMax = range3[0];
                     this.displayMin = range3[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 442: {
-                if (chartData.series442 != null) {
-                    double[] range2 = this.computeRange(chartData.series442, 3);
+                if (chartData.wrLine != null) {
+                    double[] range2 = this.computeRange(chartData.wrLine, 3);
                     this.displayMax = range2[0];
                     this.displayMin = range2[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 443: {
-                if (chartData.series443 != null) {
-                    double[] range15 = this.computeRange(chartData.series443, 2);
+                if (chartData.rsi12 != null) {
+                    double[] range15 = this.computeRange(chartData.rsi12, 2);
                     this.displayMax = range15[0];
                     this.displayMin = range15[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 444: {
-                if (chartData.series444 != null) {
-                    double[] range14 = this.computeRange(chartData.series444, 2);
+                if (chartData.ma20 != null) {
+                    double[] range14 = this.computeRange(chartData.ma20, 2);
                     this.displayMax = range14[0];
                     this.displayMin = range14[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 445: {
-                if (chartData.series445 != null) {
-                    double[] range13 = this.computeRange(chartData.series445, 2);
+                if (chartData.ma60 != null) {
+                    double[] range13 = this.computeRange(chartData.ma60, 2);
                     this.displayMax = range13[0];
                     this.displayMin = range13[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 446: {
-                if (chartData.series446 != null) {
-                    double[] range12 = this.computeRange(chartData.series446, 3);
+                if (chartData.bollLower != null) {
+                    double[] range12 = this.computeRange(chartData.bollLower, 3);
                     this.displayMax = range12[0];
                     this.displayMin = range12[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 447: {
-                if (chartData.series447 != null) {
-                    double[] range11 = this.computeRange(chartData.series447, 3);
+                if (chartData.bollMid != null) {
+                    double[] range11 = this.computeRange(chartData.bollMid, 3);
                     this.displayMax = range11[0];
                     this.displayMin = range11[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 448: {
-                if (chartData.series448 != null) {
-                    double[] range10 = this.computeRange(chartData.series448, 2);
+                if (chartData.ema26 != null) {
+                    double[] range10 = this.computeRange(chartData.ema26, 2);
                     this.displayMax = range10[0];
                     this.displayMin = range10[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 449: {
-                if (chartData.series449 != null) {
-                    double[] range9 = this.computeRange(chartData.series449, 1);
+                if (chartData.volumeSeries != null) {
+                    double[] range9 = this.computeRange(chartData.volumeSeries, 1);
                     this.displayMax = range9[0];
                     this.displayMin = range9[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 450: {
-                if (chartData.series450 != null) {
-                    double[] range8 = this.computeRange(chartData.series450, 5);
+                if (chartData.maFive != null) {
+                    double[] range8 = this.computeRange(chartData.maFive, 5);
                     this.displayMax = range8[0];
                     this.displayMin = range8[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 451: {
-                if (chartData.series451 != null) {
-                    double[] range7 = this.computeRange(chartData.series451, 4);
+                if (chartData.maFour != null) {
+                    double[] range7 = this.computeRange(chartData.maFour, 4);
                     this.displayMax = range7[0];
                     this.displayMin = range7[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 452: {
-                if (chartData.series452 != null) {
-                    double[] range6 = this.computeRange(chartData.series452, 2);
+                if (chartData.macdDea != null) {
+                    double[] range6 = this.computeRange(chartData.macdDea, 2);
                     this.displayMax = range6[0];
                     this.displayMin = range6[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 453: {
-                if (chartData.series453 != null) {
-                    double[] range5 = this.computeRange(chartData.series453, 2);
+                if (chartData.ema12 != null) {
+                    double[] range5 = this.computeRange(chartData.ema12, 2);
                     this.displayMax = range5[0];
                     this.displayMin = range5[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 454: {
-                if (chartData.series454 != null) {
-                    double[] range4 = this.computeRange(chartData.series454, 2);
+                if (chartData.macdDif != null) {
+                    double[] range4 = this.computeRange(chartData.macdDif, 2);
                     this.displayMax = range4[0];
                     this.displayMin = range4[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 455: {
-                if (chartData.series455 != null) {
-                    double[] range3_ = this.computeRange(chartData.series455, 2);
+                if (chartData.kdjK != null) {
+                    double[] range3_ = this.computeRange(chartData.kdjK, 2);
                     this.displayMax = range3_[0];
                     this.displayMin = range3_[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 456: {
-                if (chartData.series456 != null) {
-                    double[] range2_ = this.computeRange(chartData.series456, 2);
+                if (chartData.ma30 != null) {
+                    double[] range2_ = this.computeRange(chartData.ma30, 2);
                     this.displayMax = range2_[0];
                     this.displayMin = range2_[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 457: {
-                if (chartData.series457 != null) {
-                    double[] range = this.computeRange(chartData.series457, 3);
+                if (chartData.cciLine != null) {
+                    double[] range = this.computeRange(chartData.cciLine, 3);
                     this.displayMax = range[0];
                     this.displayMin = range[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     // After its own bounds are taken, each bound is lifted to at least the
                     // matching main-chart bound.
-                    chartData.subMax = Math.max(chartData.subMax, chartData.mainMax);
-                    chartData.subMin = Math.max(chartData.subMin, chartData.mainMin);
+                    chartData.maxVolume = Math.max(chartData.maxVolume, chartData.maxPrice);
+                    chartData.minVolume = Math.max(chartData.minVolume, chartData.minPrice);
                     return;
                 }
                 break;
             }
             case 458: {
-                if (chartData.series458 != null) {
-                    this.displayMax = this.computeRange(chartData.series458, 2)[0];
-                    this.displayMin = this.computeRange(chartData.series458, 2)[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                if (chartData.kdjD != null) {
+                    this.displayMax = this.computeRange(chartData.kdjD, 2)[0];
+                    this.displayMin = this.computeRange(chartData.kdjD, 2)[1];
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 459: {
-                if (chartData.series459 != null) {
-                    this.displayMax = this.computeRange(chartData.series459, 2)[0];
-                    this.displayMin = this.computeRange(chartData.series459, 2)[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                if (chartData.kdjJ != null) {
+                    this.displayMax = this.computeRange(chartData.kdjJ, 2)[0];
+                    this.displayMin = this.computeRange(chartData.kdjJ, 2)[1];
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 460: {
-                if (chartData.series460 != null) {
-                    this.displayMax = this.computeRange(chartData.series460, 2)[0];
-                    this.displayMin = this.computeRange(chartData.series460, 2)[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                if (chartData.rsi6 != null) {
+                    this.displayMax = this.computeRange(chartData.rsi6, 2)[0];
+                    this.displayMin = this.computeRange(chartData.rsi6, 2)[1];
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 461: {
-                if (chartData.series461 != null) {
-                    this.displayMax = this.computeRange(chartData.series461, 2)[0];
-                    this.displayMin = this.computeRange(chartData.series461, 2)[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                if (chartData.lineTwo != null) {
+                    this.displayMax = this.computeRange(chartData.lineTwo, 2)[0];
+                    this.displayMin = this.computeRange(chartData.lineTwo, 2)[1];
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 462: {
-                if (chartData.series462 != null) {
-                    this.displayMax = this.computeRange(chartData.series462, 3)[0];
-                    this.displayMin = this.computeRange(chartData.series462, 3)[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                if (chartData.lineThree != null) {
+                    this.displayMax = this.computeRange(chartData.lineThree, 3)[0];
+                    this.displayMin = this.computeRange(chartData.lineThree, 3)[1];
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 463: {
-                if (chartData.series463 != null) {
-                    this.displayMax = this.computeRange(chartData.series463, 6)[0];
-                    this.displayMin = this.computeRange(chartData.series463, 6)[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                if (chartData.lineSix != null) {
+                    this.displayMax = this.computeRange(chartData.lineSix, 6)[0];
+                    this.displayMin = this.computeRange(chartData.lineSix, 6)[1];
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             case 464: {
-                if (chartData.series464 != null) {
-                    this.displayMax = this.computeRange(chartData.series464, 6)[0];
-                    this.displayMin = this.computeRange(chartData.series464, 6)[1];
-                    chartData.subMax = this.displayMax;
-                    chartData.subMin = this.displayMin;
+                if (chartData.lineSeven != null) {
+                    this.displayMax = this.computeRange(chartData.lineSeven, 6)[0];
+                    this.displayMin = this.computeRange(chartData.lineSeven, 6)[1];
+                    chartData.maxVolume = this.displayMax;
+                    chartData.minVolume = this.displayMin;
                     return;
                 }
                 break;
             }
             default: {
-                this.displayMax = chartData.subMax;
-                this.displayMin = chartData.subMin;
+                this.displayMax = chartData.maxVolume;
+                this.displayMin = chartData.minVolume;
                 return;
             }
         }
@@ -1000,28 +1000,28 @@ public final class KLineCache {
         packet.copyFrom(host.currentQuote);
         PhoneSymInfoAndQuoteRes source = this.packet;
         if (source != null) {
-            CharacterData matchedBlock = RangeCalculator.getInstance().findBlock(source.symbolInfo.marketId);
+            CharacterData matchedBlock = RangeCalculator.getInstance().findBlock(source.symbolInfo.market);
             CharacterData clonedBlock = new CharacterData();
             clonedBlock.copyFrom(matchedBlock);
-            short marketCode = source.marketType;
-            int blockId = source.blockId;
+            short marketCode = source.tickSize;
+            int blockId = source.openInterest;
             this.reqResult = TradeCalendar.buildSessions(GlobalState.lastValue, clonedBlock, marketCode);
             // For market type 1 the sessions are rebuilt from the symbol table row for blockId,
             // using the entry index from the first result. Without that row, the first result
             // stays.
             if (marketCode == 1) {
 
-                int cachedOffset = this.reqResult.entryIndex;
+                int cachedOffset = this.reqResult.itemCount;
                 SymbolTable symbolTable = host.findRow(blockId);
                 if (symbolTable != null) {
-                    clonedBlock.copyFrom(symbolTable.findEntry(cachedOffset));
+                    clonedBlock.copyFromSummary(symbolTable.findEntry(cachedOffset));
                     this.reqResult = TradeCalendar.buildSessions(GlobalState.lastValue, clonedBlock, marketCode);
                 }
             }
             DosDateTime dosDateTime = new DosDateTime();
-            TradeCalendar.fillDateTime(this.reqResult.tradeDate, dosDateTime);
+            TradeCalendar.fillDateTime(this.reqResult.openValue, dosDateTime);
             // pageCount takes the minutes field of the trade date.
-            this.pageCount = (dosDateTime.getMinutes());
+            this.pageCount = (dosDateTime.minute);
             this.symbolInfo = null;
             this.symbolInfo = new CharacterData();
             this.symbolInfo.copyFrom(clonedBlock);
@@ -1036,8 +1036,8 @@ public final class KLineCache {
         chartData = null;
         chartData = new KLineData();
         if (chartData != null) {
-            chartData.count = 0;
-            chartData.lastClose = 0.0;
+            chartData.dateCount = 0;
+            chartData.prevClose = 0.0;
         }
         maxCount = 0;
         for (int idx = 0; idx < AppState.recvBuckets.length; ++idx) {
@@ -1063,139 +1063,139 @@ public final class KLineCache {
                 return;
             }
             case 441: {
-                ind.compute441();
-                double[] range3 = computeRange(chartData.series441, 3);
+                ind.computeWeightedTrend();
+                double[] range3 = computeRange(chartData.bollUpper, 3);
                 applyRange(range3);
                 return;
             }
             case 442: {
-                ind.compute442();
-                double[] range16 = computeRange(chartData.series442, 3);
+                ind.computeStochasticSmoothed();
+                double[] range16 = computeRange(chartData.wrLine, 3);
                 applyRange(range16);
                 return;
             }
             case 443: {
-                ind.compute443();
-                double[] range15 = computeRange(chartData.series443, 2);
+                ind.computeMaCrossDiff();
+                double[] range15 = computeRange(chartData.rsi12, 2);
                 applyRange(range15);
                 return;
             }
             case 444: {
-                ind.compute444();
-                double[] range14 = computeRange(chartData.series444, 2);
+                ind.computeUpDownRatio();
+                double[] range14 = computeRange(chartData.ma20, 2);
                 applyRange(range14);
                 return;
             }
             case 445: {
-                ind.compute445();
-                double[] range13 = computeRange(chartData.series445, 2);
+                ind.computeDeviationBands();
+                double[] range13 = computeRange(chartData.ma60, 2);
                 applyRange(range13);
                 return;
             }
             case 446: {
-                ind.compute446();
-                double[] range12 = computeRange(chartData.series446, 3);
+                ind.computeMaDeviation();
+                double[] range12 = computeRange(chartData.bollLower, 3);
                 applyRange(range12);
                 return;
             }
             case 447: {
-                ind.compute447();
-                double[] range11 = computeRange(chartData.series447, 3);
+                ind.computeBollingerBands();
+                double[] range11 = computeRange(chartData.bollMid, 3);
                 applyRange(range11);
                 return;
             }
             case 448: {
-                ind.compute448();
-                double[] range10 = computeRange(chartData.series448, 2);
+                ind.computeBullBearPower();
+                double[] range10 = computeRange(chartData.ema26, 2);
                 applyRange(range10);
                 return;
             }
             case 449: {
-                ind.compute449();
-                double[] range9 = computeRange(chartData.series449, 1);
+                ind.computeCommodityIndex();
+                double[] range9 = computeRange(chartData.volumeSeries, 1);
                 applyRange(range9);
                 return;
             }
             case 450: {
-                ind.compute450();
-                double[] range8 = computeRange(chartData.series450, 5);
+                ind.computeRelativeStrength();
+                double[] range8 = computeRange(chartData.maFive, 5);
                 applyRange(range8);
                 return;
             }
             case 451: {
-                ind.compute451();
-                double[] range7 = computeRange(chartData.series451, 4);
+                ind.computeVolatilityRatio();
+                double[] range7 = computeRange(chartData.maFour, 4);
                 applyRange(range7);
                 return;
             }
             case 452: {
-                ind.compute452();
-                double[] range6 = computeRange(chartData.series452, 2);
+                ind.computeOscillatorSmooth();
+                double[] range6 = computeRange(chartData.macdDea, 2);
                 applyRange(range6);
                 return;
             }
             case 453: {
-                ind.compute453();
-                double[] range5 = computeRange(chartData.series453, 2);
+                ind.computeMomentum();
+                double[] range5 = computeRange(chartData.ema12, 2);
                 applyRange(range5);
                 return;
             }
             case 454: {
-                ind.compute454();
-                double[] range4 = computeRange(chartData.series454, 2);
+                ind.computeCumulativeDelta();
+                double[] range4 = computeRange(chartData.macdDif, 2);
                 applyRange(range4);
                 return;
             }
             case 455: {
-                ind.compute455();
-                double[] range3_ = computeRange(chartData.series455, 2);
+                ind.computeUpDayPercent();
+                double[] range3_ = computeRange(chartData.kdjK, 2);
                 applyRange(range3_);
                 return;
             }
             case 456: {
-                ind.compute456();
-                double[] range2 = computeRange(chartData.series456, 2);
+                ind.computeRocWithSignal();
+                double[] range2 = computeRange(chartData.ma30, 2);
                 applyRange(range2);
                 return;
             }
             case 457: {
-                ind.compute457();
-                double[] range = computeRange(chartData.series457, 3);
+                ind.computeTrailingBands();
+                double[] range = computeRange(chartData.cciLine, 3);
                 applyRange(range);
                 return;
             }
             case 458: {
-                ind.compute458();
-                applyRange(computeRange(chartData.series458, 2));
+                ind.computeRateOfChange();
+                applyRange(computeRange(chartData.kdjD, 2));
                 return;
             }
             case 459: {
-                ind.compute459();
-                applyRange(computeRange(chartData.series459, 2));
+                ind.computeRatioIndicator();
+                applyRange(computeRange(chartData.kdjJ, 2));
                 return;
             }
             case 460: {
-                ind.compute460();
-                applyRange(computeRange(chartData.series460, 2));
+                ind.computeStochastic();
+                applyRange(computeRange(chartData.rsi6, 2));
                 return;
             }
             case 461: {
-                ind.compute461();
-                applyRange(computeRange(chartData.series461, 2));
+                ind.computeMovingAverages();
+                applyRange(computeRange(chartData.lineTwo, 2));
                 return;
             }
             case 462: {
-                ind.compute462();
-                applyRange(computeRange(chartData.series462, 3));
+                ind.computeSmoothedAverages();
+                applyRange(computeRange(chartData.lineThree, 3));
                 return;
             }
             case 463: {
-                ind.compute463();
-                applyRange(computeRange(chartData.series463, 6));
+                ind.computeMultiMa();
+                applyRange(computeRange(chartData.lineSix, 6));
                 return;
             }
             case 464: {
-                applyRange(computeRange(chartData.series464, 6));
+                applyRange(computeRange(chartData.lineSeven, 6));
                 return;
             }
             case 470: {
@@ -1219,7 +1219,7 @@ public final class KLineCache {
             canvasEnd = barCount - 1;
             canvasStart = barCount - count;
         }
-        AppLog.debug("----initCanvasPos", canvasEnd + "结束");
+        AppLog.debugLog.logDebug("----initCanvasPos", canvasEnd + "结束");
         if (canvasStart < 0) {
             canvasStart = 0;
         }
@@ -1250,16 +1250,16 @@ public final class KLineCache {
         QuoteCache quoteCache = QuoteCache.instance;
         if (quoteCache != null && param != null) {
             PhoneSymInfoAndQuoteRes localReq = QuoteCache.instance.findKLine(param.symbolInfo);
-            Symbol symbol = param.symbolInfo;
+            PacketHead symbol = param.symbolInfo;
             // Cache entries are keyed by 0x8900 | klineType, the same scheme as the period codes.
             // For example, klineType 7 gives 0x8907 = 35079.
             int cacheKey = 0x8900 | klineType;
-            StockCache stockCache = QuoteCache.instance.getMarket((short) symbol.marketId, false);
+            StockCache stockCache = QuoteCache.instance.getGroup((short) symbol.market, false);
             CacheSnapshot snap;
             if (stockCache == null) {
                 snap = null;
             } else {
-                snap = stockCache.getKLine(new String(symbol.code), cacheKey);
+                snap = stockCache.getItemByPeriod(new String(symbol.code), cacheKey);
             }
             // An outstanding request takes precedence over the cache, and nothing is restored.
             if ((localReq == null) || (snap == null) || (requesting)) {
@@ -1288,16 +1288,16 @@ public final class KLineCache {
                 barCount = rows;
                 canvasStart = snap.getStart();
                 canvasEnd = snap.getEnd();
-                AppLog.debug("----pressCacheKLineData", canvasEnd + "结束");
+                AppLog.debugLog.logDebug("----pressCacheKLineData", canvasEnd + "结束");
                 visibleCount = canvasEnd - canvasStart + 1;
-                host.periodType = chartData.period;
+                host.periodType = chartData.pointCount;
                 // Opening and closing minutes come from the first and last trading sessions, so
                 // sessionCount must be at least 1 here.
-                byte lastSession = symbolInfo.sessionCount;
-                short lastClose = symbolInfo.sessions[lastSession - 1].end;
-                short firstOpen = symbolInfo.sessions[0].start;
+                byte lastSession = symbolInfo.entryCount;
+                short lastClose = symbolInfo.entries[lastSession - 1].high;
+                short firstOpen = symbolInfo.entries[0].low;
                 DosDateTime dosDateTime = new DosDateTime();
-                dosDateTime.fromDosDateTime((long) chartData.bars[barCount - 1].time);
+                dosDateTime.fromDosDateTime((long) chartData.entries[barCount - 1].index);
                 // Minute of day of the newest cached bar; for example, 14:00 gives 840.
                 int now = (dosDateTime.hour * 60) + dosDateTime.minute;
                 int window = 0;
@@ -1305,7 +1305,7 @@ public final class KLineCache {
                 // window trims minutes off the close of the last session. Periods 35082, 35083,
                 // 35084 and 35092 keep todayOnly true, while unlisted periods only refresh inside
                 // the session.
-                switch (chartData.period) {
+                switch (chartData.pointCount) {
                     case 35073: {
                         window = 1;
                         todayOnly = false;
@@ -1375,15 +1375,15 @@ public final class KLineCache {
                     // The rest use a plain request. All start from the time of the last cached
                     // bar.
                     if (klineType == 7) {
-                        host.requestMultiKLine(1, 120, 0, chartData.bars[barCount - 1].time, GlobalState.lastValue, 1);
+                        host.requestMultiKLine(1, 120, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else if (klineType == 8) {
-                        host.requestMultiKLine(1, 240, 0, chartData.bars[barCount - 1].time, GlobalState.lastValue, 1);
+                        host.requestMultiKLine(1, 240, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else if (klineType == 9) {
-                        host.requestMultiKLine(1, host.getCustomPeriod(), 0, chartData.bars[barCount - 1].time, GlobalState.lastValue, 1);
+                        host.requestMultiKLine(1, host.getCustomPeriod(), 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else if (klineType == 12) {
-                        host.requestMultiKLine(0, host.getCustomPeriod(), 0, chartData.bars[barCount - 1].time, GlobalState.lastValue, 1);
+                        host.requestMultiKLine(0, host.getCustomPeriod(), 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else {
-                        host.requestKLine(klineType, 0, chartData.bars[barCount - 1].time, GlobalState.lastValue, 1);
+                        host.requestKLine(klineType, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     }
                 }
                 host.view.refresh(16);
@@ -1418,17 +1418,17 @@ public final class KLineCache {
     public final boolean onData(DataInputStream stream, QuoteClientHead header) {
         try {
             synchronized (this) {
-                short command = header.pubHead.command;
+                short command = header.pubHead.type;
                 // After a bar load is accepted, live updates are enabled and a quote request for
                 // the same symbol is sent.
                 if (command == 150) {
-                    AppLog.info("接收KLIne成功...." + System.currentTimeMillis());
+                    AppLog.debugLog.logDebug("接收KLIne成功...." + System.currentTimeMillis());
                     if (this.readKLines(stream, header)) {
                         this.dataReady = true;
                         MessageSender.sendCode(6);
                         this.host.view.refresh(89);
-                        Symbol[] groups = new Symbol[1];
-                        groups[0] = new Symbol();
+                        PacketHead[] groups = new PacketHead[1];
+                        groups[0] = new PacketHead();
                         groups[0].copyFrom(this.packet.symbolInfo);
                         boolean checkFlag = AppUtils.shouldCheckFlag((int) this.packet.symbolType);
                         this.host.requestQuotes(groups, 1, checkFlag);
@@ -1436,31 +1436,31 @@ public final class KLineCache {
                     // Sent whether or not the bars were accepted.
                     this.host.view.refresh(882);
                     MessageSender.sendCode(87);
-                } else if (header.pubHead.command == 156) {
-                    AppLog.info("接收多日多分钟KLine成功...." + System.currentTimeMillis());
+                } else if (header.pubHead.type == 156) {
+                    AppLog.debugLog.logDebug("接收多日多分钟KLine成功...." + System.currentTimeMillis());
                     if (this.readMultiDayKLines(stream, header)) {
                         this.dataReady = true;
                         MessageSender.sendCode(6);
                         this.host.view.refresh(89);
-                        Symbol[] groups = new Symbol[1];
-                        groups[0] = new Symbol();
+                        PacketHead[] groups = new PacketHead[1];
+                        groups[0] = new PacketHead();
                         groups[0].copyFrom(this.packet.symbolInfo);
                         boolean checkFlag = AppUtils.shouldCheckFlag((int) this.packet.symbolType);
                         this.host.requestQuotes(groups, 1, checkFlag);
                     }
                     MessageSender.sendCode(87);
-                } else if (header.pubHead.command == 250) {
+                } else if (header.pubHead.type == 250) {
                     // Live updates are dropped until bars or a quote snapshot have arrived, and
                     // whenever isTradeAllowed rejects the quote.
                     if (!this.dataReady) {
                         return false;
                     }
-                    boolean inTime = AppUtils.isTradeAllowed(this.packet);
+                    boolean inTime = AppUtils.isMarketAccessible(this.packet);
                     if (!inTime) {
                         return false;
                     }
                     this.handleUpdate(stream, header);
-                } else if (header.pubHead.command == 153) {
+                } else if (header.pubHead.type == 153) {
                     // A quote snapshot also enables live updates.
                     this.dataReady = true;
                     int incomingLen = header.originalLen - 15;
@@ -1473,11 +1473,11 @@ public final class KLineCache {
                         PhoneSymInfoAndQuoteRes phoneSymInfoAndQuoteRes = new PhoneSymInfoAndQuoteRes();
                         phoneSymInfoAndQuoteRes.readFrom(stream);
                         temp.addElement(phoneSymInfoAndQuoteRes);
-                        incomingLen -= phoneSymInfoAndQuoteRes.size;
+                        incomingLen -= phoneSymInfoAndQuoteRes.symbolCode;
                         if (incomingLen == 0) {
                             flag = true;
                         }
-                        if (phoneSymInfoAndQuoteRes.symbolInfo.sameAs(this.packet.symbolInfo)) {
+                        if (phoneSymInfoAndQuoteRes.symbolInfo.isSameSymbol(this.packet.symbolInfo)) {
                             this.host.klineQuote.copyFrom(phoneSymInfoAndQuoteRes);
                             this.host.currentQuote.copyFrom(phoneSymInfoAndQuoteRes);
                         }
@@ -1513,56 +1513,56 @@ public final class KLineCache {
         int begin = this.canvasStart;
         int end = this.canvasEnd + 1;
         this.visibleItems = (end - begin);
-        TrackState[] bars = chartData.bars;
-        chartData.mainMax = 0.0d;
-        chartData.mainMin = 2147483647.0d;
-        chartData.subMax = 0.0d;
-        chartData.subMin = 2147483647.0d;
-        displayMax = chartData.subMax;
-        displayMin = chartData.subMin;
-        chartData.interestMax = 0.0d;
-        chartData.interestMin = 2147483647.0d;
+        TrackState[] bars = chartData.entries;
+        chartData.maxPrice = 0.0d;
+        chartData.minPrice = 2147483647.0d;
+        chartData.maxVolume = 0.0d;
+        chartData.minVolume = 2147483647.0d;
+        displayMax = chartData.maxVolume;
+        displayMin = chartData.minVolume;
+        chartData.highPrice = 0.0d;
+        chartData.lowPrice = 2147483647.0d;
         // Same fill-in chain as buildBars, applied only to bars in the window and written into
         // chartData.bars.
         for (int idx = begin; idx < end; ++idx) {
-            if (idx < chartData.count) {
-                if (bars[idx].open <= 0.0d) {
+            if (idx < chartData.dateCount) {
+                if (bars[idx].originX <= 0.0d) {
                     if (idx == 0) {
-                        bars[idx].open = 0.0d;
+                        bars[idx].originX = 0.0d;
                     } else {
-                        bars[idx].open = bars[idx - 1].close;
+                        bars[idx].originX = bars[idx - 1].scale;
                     }
                 }
-                if (bars[idx].high <= 0.0d) {
-                    bars[idx].high = bars[idx].open;
+                if (bars[idx].originY <= 0.0d) {
+                    bars[idx].originY = bars[idx].originX;
                 }
-                if (bars[idx].low <= 0.0d) {
-                    bars[idx].low = bars[idx].high;
+                if (bars[idx].originZ <= 0.0d) {
+                    bars[idx].originZ = bars[idx].originY;
                 }
-                if (bars[idx].close <= 0.0d) {
-                    bars[idx].close = bars[idx].open;
+                if (bars[idx].scale <= 0.0d) {
+                    bars[idx].scale = bars[idx].originX;
                 }
-                bars[idx].volume = bars[idx].volume;
-                if (bars[idx].volume < 0.0d) {
-                    bars[idx].volume = 0.0d;
+                bars[idx].speed = bars[idx].speed;
+                if (bars[idx].speed < 0.0d) {
+                    bars[idx].speed = 0.0d;
                 }
-                chartData.mainMax = Math.max(bars[idx].high, chartData.mainMax);
-                chartData.mainMin = Math.min(bars[idx].low, chartData.mainMin);
-                chartData.subMax = Math.max(bars[idx].volume, chartData.subMax);
-                chartData.subMin = Math.min(bars[idx].volume, chartData.subMin);
-                chartData.interestMax = Math.max(bars[idx].openInterest, chartData.interestMax);
-                chartData.interestMin = Math.min(bars[idx].openInterest, chartData.interestMin);
+                chartData.maxPrice = Math.max(bars[idx].originY, chartData.maxPrice);
+                chartData.minPrice = Math.min(bars[idx].originZ, chartData.minPrice);
+                chartData.maxVolume = Math.max(bars[idx].speed, chartData.maxVolume);
+                chartData.minVolume = Math.min(bars[idx].speed, chartData.minVolume);
+                chartData.highPrice = Math.max(bars[idx].timestamp, chartData.highPrice);
+                chartData.lowPrice = Math.min(bars[idx].timestamp, chartData.lowPrice);
             }
         }
         // This has to follow the bar scan. For 440 it widens the volume range just computed, and
         // for other indicators it overwrites it.
         this.updateIndicatorRange();
         // The price lines only widen the main range, never narrow it.
-        double[] range = this.computeRange(chartData.priceLines, 3);
+        double[] range = this.computeRange(chartData.priceSeries, 3);
         double highValue = range[0];
         double lowValue = range[1];
-        chartData.mainMax = Math.max(highValue, chartData.mainMax);
-        chartData.mainMin = Math.min(lowValue, chartData.mainMin);
+        chartData.maxPrice = Math.max(highValue, chartData.maxPrice);
+        chartData.minPrice = Math.min(lowValue, chartData.minPrice);
     }
 
     public final KLineData getChartData() {
@@ -1578,7 +1578,7 @@ public final class KLineCache {
             packet = new PhoneSymInfoAndQuoteRes();
             packet.copyFrom(host.currentQuote);
         }
-        String data = AppUtils.decodeSwappedString(host.klineQuote.getRawCode());
+        String data = AppUtils.decodeSwappedString(host.klineQuote.symbolInfo.code);
         // The cache is initialised only when the decoded raw code is non-empty.
         if (!data.equals("")) {
             QuoteCache.initialize();
@@ -1586,9 +1586,9 @@ public final class KLineCache {
         CacheSnapshot cacheSnapshot = new CacheSnapshot();
         cacheSnapshot.save(chartData, barCount, canvasStart, canvasEnd, displayMax, displayMin);
         PhoneSymInfoAndQuoteRes current = packet;
-        StockCache stockCache = QuoteCache.instance.getMarket((short) current.symbolInfo.marketId, true);
+        StockCache stockCache = QuoteCache.instance.getGroup((short) current.symbolInfo.market, true);
         if (stockCache == null) {
-            AppLog.info("得到市场数据出错");
+            AppLog.debugLog.logDebug("得到市场数据出错");
         } else {
             stockCache.putKLine(new String(current.symbolInfo.code), cacheSnapshot);
         }

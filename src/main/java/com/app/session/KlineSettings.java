@@ -3,7 +3,7 @@ package com.app.session;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 
 /**
  * K线设置

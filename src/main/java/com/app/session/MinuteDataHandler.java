@@ -11,7 +11,7 @@ import com.garsanex.model.QuoteClientHead;
 import com.garsanex.model.QuoteRecord;
 import com.garsanex.model.RangeCalculator;
 import com.garsanex.model.Snapshot;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.model.SymbolTable;
 import com.garsanex.model.TickData;
 import com.app.util.AppLog;
@@ -65,8 +65,8 @@ public final class MinuteDataHandler {
         }
 
         int entryCount = this.stockInfo.entryCount;
-        this.startMinute = this.stockInfo.entries[0].start;
-        this.endMinute = this.stockInfo.entries[entryCount - 1].end;
+        this.startMinute = this.stockInfo.entries[0].low;
+        this.endMinute = this.stockInfo.entries[entryCount - 1].high;
         this.totalMinutes = SessionMetrics.countSlotMinutes(this.stockInfo);
         this.minutesPerDay = this.totalMinutes;
         TradeConstants.tradeTypeCode = this.minutesPerDay;
@@ -80,12 +80,12 @@ public final class MinuteDataHandler {
 
     public final boolean handleResponse(DataInputStream dataInput, QuoteClientHead header) {
         try {
-            if (header.pubHead.commandId == 250) {
+            if (header.pubHead.type == 250) {
                 if (!this.hasTickData) {
                     return false;
                 }
 
-                AppLog.debugLog.log("行情数据推送~~");
+                AppLog.debugLog.logDebug("行情数据推送~~");
                 if (this.currentRecord == null) {
                     this.currentRecord = new PhoneSymInfoAndQuoteRes();
                 }
@@ -114,7 +114,7 @@ public final class MinuteDataHandler {
                 }
 
                 return true;
-            } else if (header.pubHead.commandId == 153) {
+            } else if (header.pubHead.type == 153) {
                 this.hasTickData = true;
                 boolean finished = false;
                 int remaining = header.originalLen - 15;
@@ -149,17 +149,17 @@ public final class MinuteDataHandler {
                 MessageSender.sendCode(6);
                 records.removeAllElements();
                 return true;
-            } else if (header.pubHead.commandId == 151) {
-                AppLog.debugLog.log("获取分笔数据");
+            } else if (header.pubHead.type == 151) {
+                AppLog.debugLog.logDebug("获取分笔数据");
                 this.parseMinuteData(dataInput, header);
                 this.hasTickData = true;
                 this.owner.groupPage.sendMessage(87);
                 MessageSender.sendCode(4098);
                 return true;
             } else {
-                if (header.pubHead.commandId == 251) {
-                    AppLog.debugLog.log("获取分笔推送");
-                    if (!AppUtils.isTradeAllowed(this.currentRecord)) {
+                if (header.pubHead.type == 251) {
+                    AppLog.debugLog.logDebug("获取分笔推送");
+                    if (!AppUtils.isMarketAccessible(this.currentRecord)) {
                         return false;
                     }
 
@@ -188,7 +188,7 @@ public final class MinuteDataHandler {
             this.currentRecord.copyFrom(sessionRecord);
         }
 
-        Symbol[] symbols = new Symbol[]{new Symbol()};
+        PacketHead[] symbols = new PacketHead[]{new PacketHead()};
         symbols[0].copyFrom(this.currentRecord.symbolInfo);
         this.hasTickData = true;
         boolean checkFlag = AppUtils.shouldCheckFlag((int) this.currentRecord.symbolType);
@@ -225,7 +225,7 @@ public final class MinuteDataHandler {
                             int itemCount = this.tradeTimeRange.itemCount;
                             SymbolTable row = this.owner.findRow(openInterest);
                             if (row != null) {
-                                blockCopy.copyFrom(row.findEntry(itemCount));
+                                blockCopy.copyFromSummary(row.findEntry(itemCount));
                                 this.tradeTimeRange = TradeCalendar.buildSessions(GlobalState.lastValue, blockCopy, tickSize);
                             }
                         }

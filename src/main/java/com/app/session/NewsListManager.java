@@ -422,21 +422,21 @@ public final class NewsListManager
         try
         {
             // The body follows a 15-byte header
-            if (head.pubHead.msgType == 1000)
+            if (head.pubHead.type == 1000)
             {
-                AppLog.debugLog.log("\u8d44\u8baf\u5217\u8868");
+                AppLog.debugLog.logDebug("\u8d44\u8baf\u5217\u8868");
                 endTime = System.currentTimeMillis();
-                AppLog.debugLog.log("Con Use Time==" + (endTime - startTime));
+                AppLog.debugLog.logDebug("Con Use Time==" + (endTime - startTime));
                 byte[] body = readBody(stream, length - 15);
                 String xml = AppUtils.decodeUtf8(body);
                 new XmlReader(xml);
-                AppLog.debugLog.log("newslist---->" + xml);
+                AppLog.debugLog.logDebug("newslist---->" + xml);
             }
-            else if (head.pubHead.msgType == 10000)
+            else if (head.pubHead.type == 10000)
             {
-                AppLog.debugLog.log(" \u8d44\u8baf\u4fe1\u606f\uff0c--\uff08\u53ef\u80fd\u6709\u5217\u8868\uff0c\u6216\u5185\u5bb9\uff09");
+                AppLog.debugLog.logDebug(" \u8d44\u8baf\u4fe1\u606f\uff0c--\uff08\u53ef\u80fd\u6709\u5217\u8868\uff0c\u6216\u5185\u5bb9\uff09");
                 endTime = System.currentTimeMillis();
-                AppLog.debugLog.log("Con Use Time==" + (endTime - startTime));
+                AppLog.debugLog.logDebug("Con Use Time==" + (endTime - startTime));
                 byte[] body = readBody(stream, length - 15);
                 String xml = AppUtils.decodeUtf8(body);
                 XmlReader reader = new XmlReader(xml);
@@ -455,7 +455,7 @@ public final class NewsListManager
                     }
 
                     KLineCache.instance.putUserRight(this.currentList);
-                    AppLog.debugLog.logWithTag("\u7f13\u5b58\u4fdd\u5b58", "\u7f13\u5b58\u4fdd\u5b58");
+                    AppLog.debugLog.logDebug("\u7f13\u5b58\u4fdd\u5b58", "\u7f13\u5b58\u4fdd\u5b58");
                 }
 
                 // DataType 2 removes the cached item chosen in openItem, keyed by listInfoIndex
@@ -465,19 +465,19 @@ public final class NewsListManager
                     KLineCache.instance.removeLevelItem(this.listInfoIndex, this.itemInfoIndex);
                 }
             }
-            else if (head.pubHead.msgType == 1002)
+            else if (head.pubHead.type == 1002)
             {
-                AppLog.debugLog.log("\u5173\u8054\u8d44\u8baf--\u5217\u8868");
+                AppLog.debugLog.logDebug("\u5173\u8054\u8d44\u8baf--\u5217\u8868");
                 endTime = System.currentTimeMillis();
-                AppLog.debugLog.log("Con Use Time==" + (endTime - startTime));
+                AppLog.debugLog.logDebug("Con Use Time==" + (endTime - startTime));
                 byte[] body = readBody(stream, length - 15);
                 String xml = AppUtils.decodeUtf8(body);
-                AppLog.debugLog.log("news---->" + xml);
+                AppLog.debugLog.logDebug("news---->" + xml);
                 XmlReader reader = new XmlReader(xml);
-                String infoIndexText = reader.getStringAt("InfoIndex", 0, head.pubHead.packageId);
-                AppLog.debugLog.log("packageID-->" + head.pubHead.packageId);
+                String infoIndexText = reader.getStringAt("InfoIndex", 0, head.pubHead.id);
+                AppLog.debugLog.logDebug("packageID-->" + head.pubHead.id);
                 String content = reader.getStringAt("Content", 0, 0);
-                AppLog.debugLog.log("sssdasds--->" + infoIndexText);
+                AppLog.debugLog.logDebug("sssdasds--->" + infoIndexText);
                 boolean found = false;
                 int infoIndex = parseIntOrZero(infoIndexText);
 
@@ -506,12 +506,12 @@ public final class NewsListManager
                 this.relatedMap.clear();
                 this.relatedMap.put(lastKey, flag);
             }
-            else if (head.pubHead.msgType == 1150)
+            else if (head.pubHead.type == 1150)
             {
-                AppLog.debugLog.log("\u8d44\u8baf\u9519\u8bef");
+                AppLog.debugLog.logDebug("\u8d44\u8baf\u9519\u8bef");
                 byte[] body = readBody(stream, length - 15);
                 String xml = AppUtils.decodeUtf8(body);
-                AppLog.debugLog.log(xml);
+                AppLog.debugLog.logDebug(xml);
                 XmlReader reader = new XmlReader(xml);
                 StringBuffer buffer = new StringBuffer();
                 reader.getString("ReqType");
@@ -521,7 +521,7 @@ public final class NewsListManager
                 String message = buffer.append("\n").append(HomeFramework.instance.getString(R.string.news_error_msg)).append(errorMessage).toString();
                 MessageSender.sendCode(87);
                 MessageSender.sendText(message);
-                AppLog.debugLog.log(message);
+                AppLog.debugLog.logDebug(message);
             }
         }
         catch (Exception e)

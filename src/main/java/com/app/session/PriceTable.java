@@ -15,7 +15,7 @@ import com.garsanex.model.QuoteClientHead;
 import com.garsanex.model.RangeCalculator;
 import com.garsanex.model.SymbolTable;
 import com.garsanex.model.Snapshot;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.model.TickData;
 import com.garsanex.model.GlobalState;
 import com.app.util.AppLog;
@@ -155,12 +155,12 @@ public final class PriceTable {
                 // At capacity the list works as a sliding window. The contents shift left in place
                 // and the newest tick overwrites the last slot, so the array length stays at
                 // maxTickCount.
-                if (len == TextMetrics.maxTickCount) {
+                if (len == TextMetrics.sizeS) {
                     for (int j = 0; j < len - 1; j++) {
                         this.prices[j].copyFrom(this.prices[j+1]);
                     }
                     this.prices[len - 1].copyFrom(tickPacket.body);
-                } else if (len < TextMetrics.maxTickCount) {
+                } else if (len < TextMetrics.sizeS) {
                     TickData[] tmp = new TickData[1];
                     tmp[0] = new TickData();
                     tmp[0].copyFrom(tickPacket.body);
@@ -169,8 +169,8 @@ public final class PriceTable {
 
                 this.recordCount++;
                 // recordCount never exceeds maxTickCount, matching the cap on prices.
-                if (this.recordCount > TextMetrics.maxTickCount) {
-                    this.recordCount = TextMetrics.maxTickCount;
+                if (this.recordCount > TextMetrics.sizeS) {
+                    this.recordCount = TextMetrics.sizeS;
                 }
                 MessageSender.sendCode(4098);
             }
@@ -189,8 +189,8 @@ public final class PriceTable {
             currentPacket = new PhoneSymInfoAndQuoteRes();
             currentPacket.copyFrom(latest);
         }
-        Symbol[] symbols = new Symbol[1];
-        symbols[0] = new Symbol();
+        PacketHead[] symbols = new PacketHead[1];
+        symbols[0] = new PacketHead();
         symbols[0].copyFrom(currentPacket.symbolInfo);
         dataReady = true;
         boolean checkFlag = AppUtils.shouldCheckFlag((int) currentPacket.symbolType);
@@ -226,7 +226,7 @@ public final class PriceTable {
             int itemCount = priceRange.itemCount;
             SymbolTable tableEntry = owner.findRow(findItem);
             if (tableEntry != null) {
-                outSymbolInfo.copyFrom(tableEntry.findEntry(itemCount));
+                outSymbolInfo.copyFromSummary(tableEntry.findEntry(itemCount));
                 priceRange = TradeCalendar.buildSessions(
                         GlobalState.lastValue, outSymbolInfo, tickSize);
             }
@@ -249,7 +249,7 @@ public final class PriceTable {
     public final boolean onPacket(DataInputStream stream, QuoteClientHead head) {
         try {
             synchronized (this) {
-                if (head.pubHead.messageType == 151) {
+                if (head.pubHead.type == 151) {
                     // 取得当前选中的股票
                     if (this.detailPacket == null) {
                         this.detailPacket = new PhoneSymInfoAndQuoteRes();
@@ -382,28 +382,28 @@ public final class PriceTable {
                     MessageSender.sendCode(87);
                     return true;
                 }
-                if (head.pubHead.messageType == 251) {
+                if (head.pubHead.type == 251) {
                     // 获取分笔推送
                     if (!dataReady){
                         return false;
                     }
-                    AppLog.debugLog.info("获取分笔推送222");
+                    AppLog.debugLog.logDebug("获取分笔推送222");
                     MessageSender.sendCode(87);
                     onTickPush(stream, head);
                     return true;
                 }
 
-                if (head.pubHead.messageType == 250) {
+                if (head.pubHead.type == 250) {
                     // 行情数据推送
                     if (!dataReady){
                         return false;
                     }
-                    AppLog.debugLog.info("行情数据推送~~");
+                    AppLog.debugLog.logDebug("行情数据推送~~");
                     onQuotePush(stream, head);
                     return true;
                 }
 
-                if (head.pubHead.messageType == 153) {
+                if (head.pubHead.type == 153) {
                     dataReady = true;
                     int remaining = head.originalLen - 15;
                     Vector vector = new Vector();
@@ -426,8 +426,8 @@ public final class PriceTable {
                     item = new PhoneSymInfoAndQuoteRes();
                     for (int j = 0; j < sliceSize; j++) {
                         item = (PhoneSymInfoAndQuoteRes) vector.elementAt(j);
-                        AppLog.debugLog.debug("-----------",  AppUtils.decodeSwappedString(item.getLocalizedBytes()));
-                        AppLog.debugLog.debug("+++++++++",  AppUtils.decodeSwappedString(owner.latestQuote.getLocalizedBytes()));
+                        AppLog.debugLog.logDebug("-----------",  AppUtils.decodeSwappedString(item.getLocalizedBytes()));
+                        AppLog.debugLog.logDebug("+++++++++",  AppUtils.decodeSwappedString(owner.latestQuote.getLocalizedBytes()));
                         // The matching record replaces owner.latestQuote and currentPacket with
                         // fresh copies and is stored in watchStocks.
                         if (item.symbolInfo.isSameSymbol(owner.latestQuote.symbolInfo)) {
@@ -488,7 +488,7 @@ public final class PriceTable {
                                 .getString(R.string.hq_properties) };
                 // Equal widths. For example, a screenWidth of 720 gives 144 per column with five
                 // columns and 240 with three.
-                int size = TextMetrics.screenWidth / 5;
+                int size = TextMetrics.sizeE / 5;
                 columnWidths = new int[] { size, size, size, size, size };
             } else {
                 szTitles = new String[] {
@@ -498,27 +498,27 @@ public final class PriceTable {
                                 .getString(R.string.hq_price),
                         MessageSender.activity
                                 .getString(R.string.hq_xianshou) };
-                int size = TextMetrics.screenWidth / 3;
+                int size = TextMetrics.sizeE / 3;
                 columnWidths = new int[] { size, size, size };
             }
 
             int iCol = szTitles.length;
-            int lineCount = (TextMetrics.visibleRowCount + 1);
+            int lineCount = (TextMetrics.sizeR + 1);
             // One extra line for the title row. For example, (1280 - 200) / (17 + 1) = 60 pixels
             // per row.
-            int rowHeight = (TextMetrics.screenHeight
-                    - TextMetrics.headerHeight)
+            int rowHeight = (TextMetrics.sizeF
+                    - TextMetrics.sizeH)
                     / lineCount;
             gridTable = new GridTable(
-                    TextMetrics.visibleRowCount + 1, iCol,
+                    TextMetrics.sizeR + 1, iCol,
                     columnWidths, rowHeight, columnWidths[0],
                     rowHeight,
-                    TextMetrics.screenWidth,
-                    TextMetrics.screenHeight
-                            - TextMetrics.headerHeight,
-                    TextMetrics.screenWidth,
-                    TextMetrics.screenHeight, 0,
-                    TextMetrics.textSize,
+                    TextMetrics.sizeE,
+                    TextMetrics.sizeF
+                            - TextMetrics.sizeH,
+                    TextMetrics.sizeE,
+                    TextMetrics.sizeF, 0,
+                    TextMetrics.sizeQ,
                     szTitles.length);
 
             for (int i = 0; i < iCol; i++) {
@@ -528,7 +528,7 @@ public final class PriceTable {
                         .setBackgroundColor(0xFF00FFFF);
             }
 
-            new TextCellPainter(null, TextMetrics.textSize);
+            new TextCellPainter(null, TextMetrics.sizeQ);
             gridTable.cells[0][0].style.setFontSize(TextCellPainter.ALIGN_LEFT);
         }
 
@@ -556,9 +556,9 @@ public final class PriceTable {
             typeItem = 3;
         }
 
-        startData -= TextMetrics.visibleRowCount;
+        startData -= TextMetrics.sizeR;
 
-        new TextCellPainter(null, TextMetrics.textSize);
+        new TextCellPainter(null, TextMetrics.sizeQ);
 
         // Rows are drawn newest first, from the last tick down to total - visibleRowCount. Index 0
         // is never drawn because each row needs the tick before it (xobjects[i - 1]) as the base
@@ -689,8 +689,8 @@ public final class PriceTable {
 
                             numText = " " + String.valueOf(btData);
 
-                            AppLog.debugLog.debug("ddd", item.tickAsk+"");
-                            AppLog.debugLog.debug("ddd", String.valueOf(preBrokerVol));
+                            AppLog.debugLog.logDebug("ddd", item.tickAsk+"");
+                            AppLog.debugLog.logDebug("ddd", String.valueOf(preBrokerVol));
 
                             gridTable.cells[rowIndex][j].style
                                     .setBackgroundColor(0xFFFFC700);

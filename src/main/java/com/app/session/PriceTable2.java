@@ -8,7 +8,7 @@ import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.QuoteClientHead;
 import com.garsanex.model.RawRecord;
 import com.garsanex.model.SessionRecord;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.cache.QuoteCache;
 import com.app.util.AppConfig;
 import com.app.util.AppLog;
@@ -16,7 +16,6 @@ import com.app.util.AppUtils;
 import com.app.util.DosDateTime;
 import com.app.util.TextCellPainter;
 import com.app.util.TextMeasure;
-import com.elsalix.network.LoginInfo;
 import com.lorsaren.bacai.MessageSender;
 import com.lorsaren.bacai.TextMetrics;
 import com.lorsaren.gzgj.R;
@@ -101,17 +100,17 @@ public final class PriceTable2 {
    * slot is replaced at once. A null input gives null. A null element ends the loop in the catch
    * and leaves the remaining slots null.
    */
-  public static Symbol[] toCps(PhoneSymInfoAndQuoteRes[] bes)
+  public static PacketHead[] toCps(PhoneSymInfoAndQuoteRes[] bes)
   {
 	  if(bes == null)
 		  return null;
 	  int count = bes.length;
-	  Symbol[] bs = new Symbol[count];
+	  PacketHead[] bs = new PacketHead[count];
 	  try
 	  {
 		  for(int i = 0; i< count; i++)
 		  {
-			  bs[i] = new Symbol();
+			  bs[i] = new PacketHead();
 			  bs[i] = bes[i].symbolInfo;
 		  }
 	  }
@@ -169,10 +168,10 @@ public final class PriceTable2 {
     // exceptions. False is returned only for a push (service 250) that arrives before page data is
     // ready; every other outcome returns true.
     try {
-      if (header.command.service == 52 || header.command.service == 53) {
+      if (header.pubHead.type == 52 || header.pubHead.type == 53) {
         // A reply for a service other than the one the screen is waiting for is dropped, so a late
         // reply to an older request cannot overwrite the current page.
-        if (screen.waitingService != header.command.service) {
+        if (screen.waitingService != header.pubHead.type) {
           return true;
         }
         // When the high byte of requestType is 28672, page replies are ignored; that request type
@@ -186,7 +185,7 @@ public final class PriceTable2 {
         if (readPageData(stream, header)) {
           // 列表模式下市场不一致的数据不作处理
           if (rows != null && rows.length > 0 && screen.listMode == 1
-              && rows[0].symbolInfo.marketId != screen.marketId) {
+              && rows[0].symbolInfo.market != screen.marketId) {
             return true;
           }
           dataReady = true;
@@ -194,16 +193,16 @@ public final class PriceTable2 {
         screen.onPageLoaded();
         MessageSender.sendCode(881);
         MessageSender.sendCode(87);
-      } else if (header.command.service == 250) {
+      } else if (header.pubHead.type == 250) {
         if (!dataReady) {
           return false;
         }
         if (rows != null) {
           // remain counts payload bytes past the first 15, and each record subtracts its
-          // symbolCode. Example: header.length 115 gives 100, and records with symbolCode 40, 40
+          // symbolCode. Example: header.originalLen 115 gives 100, and records with symbolCode 40, 40
           // and 20 end the loop after the third. A non-positive symbolCode also ends it, so a zero
           // cannot make the loop spin.
-          int remain = header.length - 15;
+          int remain = header.originalLen - 15;
           if (remain > 0) {
             Vector vt = new Vector();
             PhoneSymInfoAndQuoteRes bean;
@@ -223,10 +222,10 @@ public final class PriceTable2 {
             int count = rows.length;
             // 用推送数据更新报价表
             for (int k = 0; k < size; k++) {
-              tempRow.updateFrom((PhoneSymInfoAndQuoteRes) vt.elementAt(k));
+              tempRow.copyPartialFrom((PhoneSymInfoAndQuoteRes) vt.elementAt(k));
               for (int m = 0; m < count; m++) {
                 if (m < rows.length && rows[m].symbolInfo.isSameSymbol(tempRow.symbolInfo)) {
-                  rows[m].updateFrom(tempRow);
+                  rows[m].copyPartialFrom(tempRow);
                 }
               }
             }
@@ -234,14 +233,14 @@ public final class PriceTable2 {
             // against both rawPrices.length and rows.length, so the two arrays may differ in size.
             if ((screen.requestType & 0xff00) == 34816) {
               for (int k = 0; k < size; k++) {
-                tempRow.updateFrom((PhoneSymInfoAndQuoteRes) vt.elementAt(k));
+                tempRow.copyPartialFrom((PhoneSymInfoAndQuoteRes) vt.elementAt(k));
                 for (int m = 0; m < count; m++) {
                   if (m < rawPrices.length) {
                     if (rawPrices[m].symbolInfo.isSameSymbol(tempRow.symbolInfo)) {
-                      rawPrices[m].updateFrom(tempRow);
+                      rawPrices[m].copyPartialFrom(tempRow);
                     }
                     if (m < rows.length && rawPrices[m].symbolInfo.isSameSymbol(tempRow.symbolInfo)) {
-                      rows[m].updateFrom(tempRow);
+                      rows[m].copyPartialFrom(tempRow);
                     }
                   }
                 }
@@ -253,13 +252,13 @@ public final class PriceTable2 {
         MessageSender.sendCode(886);
         MessageSender.sendCode(881);
         MessageSender.sendCode(87);
-      } else if (header.command.service == 153 && (screen.requestType & 0xff00) == 28672
-          || header.command.service == 153 && (screen.requestType & 0xff00) == 34816) {
-        if (screen.waitingService != header.command.service) {
+      } else if (header.pubHead.type == 153 && (screen.requestType & 0xff00) == 28672
+          || header.pubHead.type == 153 && (screen.requestType & 0xff00) == 34816) {
+        if (screen.waitingService != header.pubHead.type) {
           return true;
         }
         dataReady = true;
-        int type = header.command.requestType & 0xff00;
+        int type = header.pubHead.id & 0xff00;
         if (type != 28672 && type != 34816) {
           return true;
         }
@@ -302,8 +301,8 @@ public final class PriceTable2 {
       case 8:
       case 9:
       case 11:
-        if (AppConfig.getInstance().defaultColumnSet.columns != null) {
-          cols = AppConfig.getInstance().defaultColumnSet.columns;
+        if (AppConfig.getStorage().onlineState.focu != null) {
+          cols = AppConfig.getStorage().onlineState.focu;
           break;
         }
         cols = ColumnDefs.defaultColumns();
@@ -312,29 +311,29 @@ public final class PriceTable2 {
       case 4:
       case 6:
       case 7:
-        cols = AppConfig.getInstance().secondColumnSet.columns != null
-            ? AppConfig.getInstance().secondColumnSet.columns : ColumnDefs.secondColumns();
+        cols = AppConfig.getStorage().lockState.focuData != null
+            ? AppConfig.getStorage().lockState.focuData : ColumnDefs.secondColumns();
         break;
       case 2:
-        cols = AppConfig.getInstance().thirdColumnSet.columns != null
-            ? AppConfig.getInstance().thirdColumnSet.columns : ColumnDefs.thirdColumns();
+        cols = AppConfig.getStorage().foreignTaxis.focusData != null
+            ? AppConfig.getStorage().foreignTaxis.focusData : ColumnDefs.thirdColumns();
         break;
       case 3:
       case 10:
-        cols = AppConfig.getInstance().fourthColumnSet.columns != null
-            ? AppConfig.getInstance().fourthColumnSet.columns : ColumnDefs.fourthColumns();
+        cols = AppConfig.getStorage().taxisStore.focusData != null
+            ? AppConfig.getStorage().taxisStore.focusData : ColumnDefs.fourthColumns();
         break;
       default:
-        if (AppConfig.getInstance().defaultColumnSet.columns != null) {
-          cols = AppConfig.getInstance().defaultColumnSet.columns;
+        if (AppConfig.getStorage().onlineState.focu != null) {
+          cols = AppConfig.getStorage().onlineState.focu;
           break;
         }
         cols = ColumnDefs.defaultColumns();
         break;
       }
     } else {
-      cols = AppConfig.getInstance().customColumnSet.columns != null
-          ? AppConfig.getInstance().customColumnSet.columns : ColumnDefs.customColumns();
+      cols = AppConfig.getStorage().trafficState.focuData != null
+          ? AppConfig.getStorage().trafficState.focuData : ColumnDefs.customColumns();
     }
     columnTypes = cols;
     // One width per column, used by buildGrid when not all columns fit. initLayout must have run
@@ -376,14 +375,14 @@ public final class PriceTable2 {
           ex.printStackTrace();
         }
     	  rowCount = lineDes.level;
-    	  remain = header.length - 15 - 13;
+    	  remain = header.originalLen - 15 - 13;
       }     
 	  else
       {
     	  reqItem.read(stream);
 	      // 记录本页第一条
 	      rowCount = reqItem.sessionB; 
-	      remain = header.length - 15 - 12;
+	      remain = header.originalLen - 15 - 12;
       }
 	  // With no payload left, the no-data messages are sent and false is returned, leaving rows as
 	  // they were.
@@ -467,7 +466,7 @@ public final class PriceTable2 {
 //-----------------------------------------------------------------------------
   private boolean readPushData(DataInputStream stream, QuoteClientHead header) {
 	// A non-positive remaining length skips parsing, so every branch ends with zero-length arrays.
-	int remain = header.length - 15;
+	int remain = header.originalLen - 15;
 	  Vector vt = new Vector();
 	  PhoneSymInfoAndQuoteRes bean;
 	  int start = 0; 
@@ -503,8 +502,8 @@ public final class PriceTable2 {
       	  if(AppConfig.updating && rows[start].symbolInfo.isSameSymbol(screen.selectedQuote.symbolInfo))
       	  {
       		  screen.realTimeQuote.copyFrom(rows[start]);
-        	  AppLog.Logger2.logDebug("enCRTRequestRealTimePrice", ""+screen.realTimeQuote.bidPrice1);
-        	  AppLog.Logger2.logDebug("enCRTRequestRealTimePrice", AppUtils.decodeSwappedString(screen.realTimeQuote.bookKeyBid));
+        	  AppLog.debugLog.logDebug("enCRTRequestRealTimePrice", ""+screen.realTimeQuote.bidPrice1);
+        	  AppLog.debugLog.logDebug("enCRTRequestRealTimePrice", AppUtils.decodeSwappedString(screen.realTimeQuote.bookKeyBid));
       	  }
       	  start ++;
         }
@@ -522,7 +521,7 @@ public final class PriceTable2 {
         {
       	  rawPrices[start] = new PhoneSymInfoAndQuoteRes();
       	  rawPrices[start] = (PhoneSymInfoAndQuoteRes)vt.elementAt(start);
-      	  AppLog.Logger2.logDebug("报价表顶部三个请求回数据", AppUtils.decodeSwappedString(rawPrices[start].getLocalizedBytes()));
+      	  AppLog.debugLog.logDebug("报价表顶部三个请求回数据", AppUtils.decodeSwappedString(rawPrices[start].getLocalizedBytes()));
       	  rows[start] =  new PhoneSymInfoAndQuoteRes();
     	  rows[start].copyFrom((PhoneSymInfoAndQuoteRes)vt.elementAt(start));
       	  start ++;
@@ -541,7 +540,7 @@ public final class PriceTable2 {
 	    	  if(AppConfig.updating && rows[start].symbolInfo.isSameSymbol(screen.selectedQuote.symbolInfo))
 	    	  {
 	        	  screen.realTimeQuote.copyFrom(rows[start]);
-	        	  AppLog.Logger2.logDebug("enCRTRequestRealTimePrice", AppUtils.decodeSwappedString(screen.realTimeQuote.bookKeyBid));
+	        	  AppLog.debugLog.logDebug("enCRTRequestRealTimePrice", AppUtils.decodeSwappedString(screen.realTimeQuote.bookKeyBid));
 	    	  }
 	    	  start ++;
 	      }
@@ -643,12 +642,12 @@ public final class PriceTable2 {
       if (!screen.skipCache) {
         boolean cached;
         if (rows != null) {
-          Symbol[] symbols = toCps(rows);
+          PacketHead[] symbols = toCps(rows);
           int length = symbols.length;
           PhoneSymInfoAndQuoteRes[] quotes = new PhoneSymInfoAndQuoteRes[length];
           boolean missing = false;
           for (int m = 0; m < length; m++) {
-            quotes[m] = QuoteCache.instance.getQuote(symbols[m]);
+            quotes[m] = QuoteCache.instance.findQuote(symbols[m]);
             if (quotes[m] == null) {
               missing = true;
             }
@@ -679,15 +678,15 @@ public final class PriceTable2 {
           return false;
         }
       }
-      // Push is requested unless LoginInfo.pushMode is "0".
-      boolean push = !"0".equals(LoginInfo.pushMode);
+      // Push is requested unless the user ID is "0".
+      boolean push = !"0".equals(com.elsalix.network.AppConfig.userId);
       screen.requestQuotes(toCps(rows), 0, push);
     }
     return true;
   }
 
   public final boolean loadSortedCache(short key, int page) {
-    AppLog.Logger2.logInfo("--读取缓存--");
+    AppLog.debugLog.logDebug("--读取缓存--");
     // The cache is read only for pages 0 to 4, only when a page holds at least sizeS rows, only
     // with no page offset, and only while cacheLocked is clear. saveSortedCache applies the same
     // limits.
@@ -703,15 +702,15 @@ public final class PriceTable2 {
     if (cacheLocked) {
       return false;
     }
-    Symbol[] symbols = QuoteCache.instance.sortCache.load(key, page);
+    PacketHead[] symbols = QuoteCache.instance.productInfo.getPacketsByKey(key, page);
     if (symbols != null) {
       int length = symbols.length;
       PhoneSymInfoAndQuoteRes[] quotes = new PhoneSymInfoAndQuoteRes[length];
       PhoneSymInfoAndQuoteRes[] rawQuotes = new PhoneSymInfoAndQuoteRes[length];
       boolean missing = false;
       for (int m = 0; m < length; m++) {
-        quotes[m] = QuoteCache.instance.getQuote(symbols[m]);
-        rawQuotes[m] = QuoteCache.instance.getRawQuote(symbols[m]);
+        quotes[m] = QuoteCache.instance.findQuote(symbols[m]);
+        rawQuotes[m] = QuoteCache.instance.findKLine(symbols[m]);
         // Every symbol needs both a quote and a raw quote; a single gap rejects the whole page and
         // leaves rows untouched.
         if (quotes[m] == null || rawQuotes[m] == null) {
@@ -724,7 +723,7 @@ public final class PriceTable2 {
         rows = rawQuotes;
         rows = null;
         rows = quotes;
-        rowCount = QuoteCache.instance.sortCache.getTotal(key);
+        rowCount = QuoteCache.instance.productInfo.getValueByKey(key);
         refreshGrid();
         screen.subscribe(symbols, 1);
         dataReady = true;
@@ -765,38 +764,38 @@ public final class PriceTable2 {
         TextMetrics.sizeE, TextMetrics.sizeK, prevOffset, TextMetrics.sizeQ, length);
     int count = columnTypes.length;
     for (int k = 0; k < count; k++) {
-      grid.cells[0][k].label.setTextColor(-16777216);
-      grid.cells[0][k].label.setText(MessageSender.context.getString(ColumnDefs.titleIds[columnTypes[k]]));
+      grid.cells[0][k].style.setTextColor(-16777216);
+      grid.cells[0][k].style.setText(MessageSender.activity.getString(ColumnDefs.titleIds[columnTypes[k]]));
       // With only two columns, column 1 is also the last, so the ">" form replaces the "<" form.
       if (k == 1) {
-        grid.cells[0][k].label.setText("<" + MessageSender.context.getString(ColumnDefs.titleIds[columnTypes[k]]));
+        grid.cells[0][k].style.setText("<" + MessageSender.activity.getString(ColumnDefs.titleIds[columnTypes[k]]));
       }
       if (k == count - 1) {
-        grid.cells[0][k].label.setText(MessageSender.context.getString(ColumnDefs.titleIds[columnTypes[k]]) + ">");
+        grid.cells[0][k].style.setText(MessageSender.activity.getString(ColumnDefs.titleIds[columnTypes[k]]) + ">");
       }
       // Headers of the custom layout (8888) are never sortable or sort-marked.
       if (mapFieldType(columnTypes[k]) != -1 && priceType != 8888) {
-        grid.cells[0][k].label.setSortable();
+        grid.cells[0][k].style.makeVisible();
       }
       if (hasHeader && priceType != 8888) {
         int column = this.highlightColumn;
         int total = columnTypes.length;
         for (int m = 0; m < total; m++) {
           if (column == columnTypes[m]) {
-            grid.cells[0][m].label.setSortMarked(true);
-            grid.cells[0][m].label.setAscending(showGrid);
+            grid.cells[0][m].style.setBold(true);
+            grid.cells[0][m].style.setSelected(showGrid);
           }
         }
       }
     }
-    grid.cells[0][0].label.setAscending(TextCellPainter.defaultAscending);
+    grid.cells[0][0].style.setSelected(TextCellPainter.defaultAscending);
     // The scroll position saved by release or refreshGrid is restored only when a full window of
     // sizeU columns still fits after it; otherwise the grid scrolls back to 0.
     if (scrollPos > grid.getColumnCount() - TextMetrics.sizeU) {
-      grid.scrollTo(0);
+      grid.scrollToColumn(0);
       return;
     }
-    grid.scrollTo(scrollPos);
+    grid.scrollToColumn(scrollPos);
   }
 
   public final boolean refreshGrid() {
@@ -818,7 +817,7 @@ public final class PriceTable2 {
     // and the scroll position is kept across the rebuild.
     if (count != rowLimit - 1 || rowLimit > this.grid.cells.length || this.grid.cells[0].length < length) {
       if (this.grid != null) {
-        scrollPos = this.grid.getScrollPos();
+        scrollPos = this.grid.getFirstColumn();
       }
       rowLimit = count + 1;
       buildGrid();
@@ -852,21 +851,21 @@ public final class PriceTable2 {
       } catch (Exception e) {
         e.printStackTrace();
       }
-      byte digits = quote.decimals;
+      byte digits = quote.quoteFlagByte;
       // Rows whose market has no ContractInfo are left as they were.
-      ContractInfo info = ContractRegistry.getInstance().find(quote.symbolInfo.marketId);
+      ContractInfo info = ContractRegistry.getInstance().find(quote.symbolInfo.market);
       if (info != null) {
         // 计算涨跌的基准价
         float base;
         if (MarketSession.getPriceMode(info.exchangeType) == 1) {
-          base = quote.prevSettle;
+          base = quote.askPrice4;
           if (base == 0.0F) {
-            base = quote.prevClose;
+            base = quote.askPrice3;
           }
         } else {
-          base = quote.prevClose;
+          base = quote.askPrice3;
           if (base == 0.0F) {
-            base = quote.prevSettle;
+            base = quote.askPrice4;
           }
         }
         // lotSize divides the volume columns below, so it must be non-zero.
@@ -877,24 +876,24 @@ public final class PriceTable2 {
         for (int col = 0; col < length; col++) {
           // Each pass clears this row's background and repaints the selected row, so the highlight
           // follows selectedRow.
-          this.grid.cells[row][col].label.setBackground(-1);
-          this.grid.cells[selectedRow][col].label.setBackground(-12500671);
+          this.grid.cells[row][col].style.setBorderColor(-1);
+          this.grid.cells[selectedRow][col].style.setBorderColor(-12500671);
           textBuffer.delete(0, textBuffer.length());
           GridCell cell;
           switch (columnTypes[col]) {
           case 0:
             textBuffer.append(AppUtils.decodeSwappedString(quote.getLocalizedBytes()));
-            this.grid.cells[row][col].label.setText(textBuffer.toString());
-            this.grid.cells[row][col].label.setAscending(TextCellPainter.defaultAscending);
+            this.grid.cells[row][col].style.setText(textBuffer.toString());
+            this.grid.cells[row][col].style.setSelected(TextCellPainter.defaultAscending);
             continue;
           case 1:
-            textBuffer.append(AppUtils.formatPrice(quote.bidPrice1, base, digits));
-            this.grid.cells[row][col].label.setText(textBuffer.toString());
+            textBuffer.append(AppUtils.formatChange(quote.bidPrice1, base, digits));
+            this.grid.cells[row][col].style.setText(textBuffer.toString());
             // The previous text of each row is kept so that a changed price is flagged; the first
             // paint of a row has no earlier text and is never flagged. lastText set here is read
             // by columns 29 and 30, so a type 1 cell must be painted before them.
             if (!textBuffer.toString().equals(headerCells[row]) && headerCells[row] != null) {
-              this.grid.cells[row][col].label.setChanged(true);
+              this.grid.cells[row][col].style.setUnderline(true);
             }
             lastText = textBuffer.toString();
             headerCells[row] = textBuffer.toString();
@@ -903,7 +902,7 @@ public final class PriceTable2 {
             // Example: bid 3520 and base 3500 give 20. A zero change, zero base or zero bid shows
             // " -".
             float change = quote.bidPrice1 - base;
-            textBuffer.append(AppUtils.formatPrice(change, 0.0F, digits));
+            textBuffer.append(AppUtils.formatChange(change, 0.0F, digits));
             if (!(change > 0.0F) && !(change < 0.0F)) {
               textBuffer.delete(0, textBuffer.length());
               textBuffer.insert(0, " -");
@@ -912,49 +911,49 @@ public final class PriceTable2 {
               textBuffer.delete(0, textBuffer.length());
               textBuffer.insert(0, " -");
             }
-            this.grid.cells[row][col].label.setText(textBuffer.toString());
+            this.grid.cells[row][col].style.setText(textBuffer.toString());
             continue;
           }
           case 3:
-            textBuffer.append(AppUtils.formatPrice(quote.buyPrice, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.bidPriceLevel1, base, digits));
             break;
           case 4:
-            textBuffer.append(AppUtils.formatPrice(quote.sellPrice, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.askPriceLevel1, base, digits));
             break;
           case 5:
-            textBuffer.append(AppUtils.formatVolume((int) quote.buyLevels[0].volume / lot, 0, true, 1));
+            textBuffer.append(AppUtils.formatVolume((int) quote.bidLevels[0].time / lot, 0, true, 1));
             break;
           case 6:
-            textBuffer.append(AppUtils.formatVolume((int) quote.sellLevels[0].volume / lot, 0, true, 1));
+            textBuffer.append(AppUtils.formatVolume((int) quote.askLevels[0].time / lot, 0, true, 1));
             break;
           case 7:
-            textBuffer.append(AppUtils.formatAmount(quote.volume, 0, true, lot));
+            textBuffer.append(AppUtils.formatLargeAmount(quote.bidVolume2, 0, true, lot));
             break;
           case 8:
-            textBuffer.append(String.valueOf(quote.dealCount));
+            textBuffer.append(String.valueOf((long) quote.settlePrice));
             break;
           case 9:
-            textBuffer.append(AppUtils.formatPrice(quote.openPrice, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.openPrice, base, digits));
             break;
           case 10:
-            textBuffer.append(AppUtils.formatPrice(quote.averagePrice, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.bidPrice2, base, digits));
             break;
           case 11:
-            textBuffer.append(AppUtils.formatPrice(quote.highPrice, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.bidPrice3, base, digits));
             break;
           case 12:
-            textBuffer.append(AppUtils.formatPrice(quote.lowPrice, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.bidPrice4, base, digits));
             break;
           case 13:
-            textBuffer.append(AppUtils.formatPrice(quote.prevSettle, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.askPrice4, base, digits));
             break;
           case 14:
-            textBuffer.append(AppUtils.formatVolume((int) quote.position / lot, 0, true, 1));
+            textBuffer.append(AppUtils.formatVolume((int) quote.bidVolume1 / lot, 0, true, 1));
             break;
           case 15: {
             float change = quote.bidPrice1 - base;
             // Example: (3520 - 3500) / 3500 * 100 gives 0.57, shown as "+0.57".
-            textBuffer.append(AppUtils.formatDecimal(change / base * 100.0F, 2));
+            textBuffer.append(AppUtils.formatFixedDigits(change / base * 100.0F, 2));
             if (change > 0.0F) {
               textBuffer.insert(0, '+');
             } else if (change < 0.0F) {
@@ -968,39 +967,39 @@ public final class PriceTable2 {
               textBuffer.insert(0, " -");
             }
             cell = this.grid.cells[row][col];
-            cell.label.setText(textBuffer.toString());
+            cell.style.setText(textBuffer.toString());
             continue;
           }
           case 16:
-            textBuffer.append(AppUtils.formatCode(quote.symbolInfo.code));
+            textBuffer.append(AppUtils.decodeUtf8(quote.symbolInfo.code));
             break;
           case 17: {
             textBuffer.append("  ");
             DosDateTime time = new DosDateTime();
-            time.setValue((long) quote.updateTime);
-            textBuffer.append(time.toTimeString());
+            time.fromDosDateTime((long) quote.priceFlagA);
+            textBuffer.append(time.formatTime());
             break;
           }
           case 18: {
-            this.grid.cells[row][col].label.setTextColor(-7);
-            float range = quote.highPrice - quote.lowPrice;
+            this.grid.cells[row][col].style.setBackgroundColor(-7);
+            float range = quote.bidPrice3 - quote.bidPrice4;
             // Example: high 3550, low 3480 and base 3500 give 70 / 3500 * 100 = 2.00.
-            textBuffer.append(AppUtils.formatDecimal(range / base * 100.0F, 2));
-            if (quote.highPrice == 0.0F || base == 0.0F) {
+            textBuffer.append(AppUtils.formatFixedDigits(range / base * 100.0F, 2));
+            if (quote.bidPrice3 == 0.0F || base == 0.0F) {
               textBuffer.delete(0, textBuffer.length());
               textBuffer.insert(0, " -");
             }
             cell = this.grid.cells[row][col];
-            cell.label.setText(textBuffer.toString());
+            cell.style.setText(textBuffer.toString());
             continue;
           }
           case 19:
-            this.grid.cells[row][col].label.setTextColor(-16588044);
+            this.grid.cells[row][col].style.setBackgroundColor(-16588044);
             textBuffer.append(' ');
-            textBuffer.append(AppUtils.formatAmount(quote.amount, digits, false, lot));
+            textBuffer.append(AppUtils.formatLargeAmount(quote.openPrice, digits, false, lot));
             break;
           case 20:
-            this.grid.cells[row][col].label.setTextColor(-14592);
+            this.grid.cells[row][col].style.setBackgroundColor(-14592);
             textBuffer.append(" -");
             break;
           case 21:
@@ -1016,51 +1015,51 @@ public final class PriceTable2 {
               textBuffer.append(" -");
             }
             cell = this.grid.cells[row][col];
-            cell.label.setText(textBuffer.toString());
+            cell.style.setText(textBuffer.toString());
             continue;
           case 26:
-            if (quote.volumeRatio > 1.0F) {
+            if (quote.highPrice > 1.0F) {
               textBuffer.append("+");
-            } else if (quote.volumeRatio == 1.0F) {
+            } else if (quote.highPrice == 1.0F) {
               textBuffer.append(" ");
             } else {
               textBuffer.append("-");
             }
-            textBuffer.append(AppUtils.formatDecimal(quote.volumeRatio, 2));
+            textBuffer.append(AppUtils.formatFixedDigits(quote.highPrice, 2));
             if (textBuffer.toString().equals("-0.00")) {
               textBuffer.delete(0, textBuffer.length());
               textBuffer.append(" -");
             }
             cell = this.grid.cells[row][col];
-            cell.label.setText(textBuffer.toString());
+            cell.style.setText(textBuffer.toString());
             continue;
           case 27:
-            this.grid.cells[row][col].label.setTextColor(-16719605);
+            this.grid.cells[row][col].style.setBackgroundColor(-16719605);
             textBuffer.append(' ');
-            textBuffer.append(AppUtils.formatAmount(quote.innerVolume, 0, true, lot));
+            textBuffer.append(AppUtils.formatQuantity(quote.lowPrice, 0, true, lot));
             break;
           case 28:
-            this.grid.cells[row][col].label.setTextColor(-65536);
+            this.grid.cells[row][col].style.setBackgroundColor(-65536);
             textBuffer.append(' ');
-            textBuffer.append(AppUtils.formatAmount(quote.outerVolume, 0, true, lot));
+            textBuffer.append(AppUtils.formatQuantity(quote.closePrice, 0, true, lot));
             break;
           case 29: {
             // 委比: (买量 - 卖量) / (买量 + 卖量)
             long buyTotal;
-            if (quote.buyLevelCount != 0) {
+            if (quote.bidDepth != 0) {
               long sum = 0L;
-              for (int m = 0; m < quote.buyLevelCount; m++) {
-                sum += quote.buyLevels[m].volume;
+              for (int m = 0; m < quote.bidDepth; m++) {
+                sum += quote.bidLevels[m].time;
               }
               buyTotal = sum / lot;
             } else {
               buyTotal = 0L;
             }
             long sellTotal;
-            if (quote.sellLevelCount != 0) {
+            if (quote.askDepth != 0) {
               long sum = 0L;
-              for (int m = 0; m < quote.sellLevelCount; m++) {
-                sum += quote.sellLevels[m].volume;
+              for (int m = 0; m < quote.askDepth; m++) {
+                sum += quote.askLevels[m].time;
               }
               sellTotal = sum / lot;
             } else {
@@ -1072,7 +1071,7 @@ public final class PriceTable2 {
               double diff = buyTotal - sellTotal;
               double total = buyTotal + sellTotal;
               if (total != 0.0) {
-                textBuffer.append(AppUtils.formatDecimal((float) (diff / total) * 100.0F, 2));
+                textBuffer.append(AppUtils.formatFixedDigits((float) (diff / total) * 100.0F, 2));
               } else {
                 textBuffer.append(" -");
               }
@@ -1094,26 +1093,26 @@ public final class PriceTable2 {
               textBuffer.insert(0, " -");
             }
             cell = this.grid.cells[row][col];
-            cell.label.setText(textBuffer.toString());
+            cell.style.setText(textBuffer.toString());
             continue;
           }
           case 30: {
             // 委差: 买量 - 卖量
             long buyTotal;
-            if (quote.buyLevelCount != 0) {
+            if (quote.bidDepth != 0) {
               long sum = 0L;
-              for (int m = 0; m < quote.buyLevelCount; m++) {
-                sum += quote.buyLevels[m].volume;
+              for (int m = 0; m < quote.bidDepth; m++) {
+                sum += quote.bidLevels[m].time;
               }
               buyTotal = sum / lot;
             } else {
               buyTotal = 0L;
             }
             long sellTotal;
-            if (quote.sellLevelCount != 0) {
+            if (quote.askDepth != 0) {
               long sum = 0L;
-              for (int m = 0; m < quote.sellLevelCount; m++) {
-                sum += quote.sellLevels[m].volume;
+              for (int m = 0; m < quote.askDepth; m++) {
+                sum += quote.askLevels[m].time;
               }
               sellTotal = sum / lot;
             } else {
@@ -1143,12 +1142,12 @@ public final class PriceTable2 {
             break;
           }
           case 31:
-            textBuffer.append(AppUtils.formatPrice(quote.prevClose, base, digits));
+            textBuffer.append(AppUtils.formatChange(quote.askPrice3, base, digits));
             break;
           default:
             continue;
           }
-          this.grid.cells[row][col].label.setText(textBuffer.toString());
+          this.grid.cells[row][col].style.setText(textBuffer.toString());
         }
       }
     }
@@ -1163,7 +1162,7 @@ public final class PriceTable2 {
     if (grid != null) {
       // The scroll position is saved before the grid is dropped so that the next buildGrid can
       // restore it. selectedRow goes back to the first data row.
-      scrollPos = grid.getScrollPos();
+      scrollPos = grid.getFirstColumn();
     }
     if (grid != null) {
       grid.release();
@@ -1180,8 +1179,8 @@ public final class PriceTable2 {
       // Starts at row 1 so the title row is kept.
       for (int row = 1; row < rowTotal; row++) {
         for (int col = 0; col < columns; col++) {
-          grid.cells[row][col].label.setText("");
-          grid.cells[row][col].label.setBackground(-1);
+          grid.cells[row][col].style.setText("");
+          grid.cells[row][col].style.setBorderColor(-1);
         }
       }
     }
@@ -1202,7 +1201,7 @@ public final class PriceTable2 {
   }
 
   public final void saveSortedCache() {
-    AppLog.Logger2.logInfo("--保存排序缓存--");
+    AppLog.debugLog.logDebug("--保存排序缓存--");
     // Same limits as loadSortedCache, so only pages it can read are stored. After a save made
     // during a refresh, cacheLocked stops further cache reads.
     int page = this.pageNo + 1;
@@ -1219,10 +1218,10 @@ public final class PriceTable2 {
       return;
     }
     int length = rows.length;
-    Symbol[] symbols = new Symbol[length];
+    PacketHead[] symbols = new PacketHead[length];
     for (int k = 0; k < length; k++) {
       QuoteCache.getInstance();
-      symbols[k] = new Symbol();
+      symbols[k] = new PacketHead();
       // Symbols go into new Symbol objects, so the cache does not hold the row objects.
       symbols[k].copyFrom(rows[k].symbolInfo);
     }
@@ -1231,7 +1230,7 @@ public final class PriceTable2 {
       QuoteCache.instance.saveSorted(screen.marketId, symbols, this.pageNo, rowCount, cachedTopRow, cachedOrder);
       return;
     }
-    QuoteCache.instance.sortCache.save(screen.marketId, symbols, this.pageNo, rowCount, TextMetrics.sizeR);
+    QuoteCache.instance.productInfo.putPackets(screen.marketId, symbols, this.pageNo, rowCount, TextMetrics.sizeR);
   }
 
 }

@@ -113,7 +113,7 @@ public final class ProxyClient extends SocketSender implements Runnable
 				}
 			}
 			byte[] temp = buffer.toByteArray();
-			AppLog.Logger2.logDebug("====proxy--接收数据：" + AppUtils.decodeUtf8(temp));
+			AppLog.debugLog.logDebug("====proxy--接收数据：" + AppUtils.decodeUtf8(temp));
 			if (actuallyPacket == length)
 			{
 				lock = length;
@@ -145,7 +145,7 @@ public final class ProxyClient extends SocketSender implements Runnable
 		}
 		catch (IOException e)
 		{
-			AppLog.Logger2.logDebug("====proxy接收数据出错！！！！====");
+			AppLog.debugLog.logDebug("====proxy接收数据出错！！！！====");
 			e.printStackTrace();
 			result = false;
 		}

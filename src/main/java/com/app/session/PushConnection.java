@@ -4,7 +4,7 @@ import com.garsanex.model.DataBlock;
 import com.garsanex.model.StatBlock;
 import com.net.socket.Packet;
 import com.net.socket.SocketSender;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 import com.app.util.AppUtils;
 
@@ -57,7 +57,7 @@ public final class PushConnection extends SocketSender implements Runnable
 		// on a new thread, so the caller is not blocked.
 		if (AppConfig.serverHost.equals("") || AppConfig.serverPort.equals(""))
 		{
-			AppLog.Logger2.logDebug("未获取登录站点！");
+			AppLog.debugLog.logDebug("未获取登录站点！");
 			return;
 		}
 		// 设置IP地址和端口号
@@ -134,7 +134,7 @@ public final class PushConnection extends SocketSender implements Runnable
 			// major includes the 32-byte header, so 82 gives a 50-byte body. A value under 32
 			// makes length negative and returns false.
 			length = stats.major - 0x0020;// 除去头部的长度
-			AppLog.Logger2.logDebug("<--返回类型-->" + stats.minor);
+			AppLog.debugLog.logDebug("<--返回类型-->" + stats.minor);
 			if (length < 0)
 				return false;
 			// 接收消息内容
@@ -188,7 +188,7 @@ public final class PushConnection extends SocketSender implements Runnable
 		cancelTimeout();
 		// Order: the timeout is cancelled first so it cannot fire again, then the heartbeat stops
 		// and loggedIn is cleared.
-		AppLog.Logger2.logDebug("====PushService断开====");
+		AppLog.debugLog.logDebug("====PushService断开====");
 		manager.stopHeartbeat();
 		sendHandlerMessage();
 		manager.loggedIn = false;

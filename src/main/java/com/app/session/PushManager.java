@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.garsanex.model.DataBlock;
-import com.app.session.model.PushMessage;
+import com.app.session.model.PushMessageInfo;
 import com.garsanex.model.StatBlock;
 import com.net.socket.Packet;
 import com.f.database.PushMessageDbHelper;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 import com.app.util.AppUtils;
 
@@ -43,7 +43,7 @@ public final class PushManager
 	
 	//Push服务器信息
 	JSONObject pushJson;
-	PushMessage pushMessage;
+	PushMessageInfo pushMessage;
 	
 	private int messageId = -1;
 	//已经接收的确认回执消息列表
@@ -66,7 +66,7 @@ public final class PushManager
 		// The heartbeat stops before the send and restarts only if the send succeeds, so a failed
 		// send leaves no heartbeat running. Returns false if there is no connection, the send
 		// fails, or an exception is thrown.
-		AppLog.Logger2.logDebug("====send====");
+		AppLog.debugLog.logDebug("====send====");
 		if(loginClient == null)
 		{
 			stopHeartbeat();
@@ -74,7 +74,7 @@ public final class PushManager
 		}
 		if(loginClient.connection == null)
 		{
-			AppLog.Logger2.logDebug("====allNoConnection====");
+			AppLog.debugLog.logDebug("====allNoConnection====");
 			loginClient.close();
 			return false;
 		}
@@ -89,7 +89,7 @@ public final class PushManager
 			request.write(dataOut);
 			boolean result = loginClient.send(byteArray.toByteArray());
 			if(!result)
-				AppLog.Logger2.logDebug("====请求发送失败！！！====");
+				AppLog.debugLog.logDebug("====请求发送失败！！！====");
 			else
 			{
 				byteArray.close();
@@ -129,8 +129,8 @@ public final class PushManager
 		JSONObject json = new JSONObject();
 		try
 		{
-			json.put("imei", AppConfig.ipAddress);
-			json.put("user_name", AppConfig.ipAddress);
+			json.put("imei", AppConfig.lastError);
+			json.put("user_name", AppConfig.lastError);
 			json = AppUtils.addProtocolInfo(json);
 			return AppUtils.getUtf8Bytes(json.toString());
 		}
@@ -148,7 +148,7 @@ public final class PushManager
 		JSONObject json = new JSONObject();
 		try
 		{
-			json.put("imei", AppConfig.ipAddress);
+			json.put("imei", AppConfig.lastError);
 			json.put("id", String.valueOf(messageId));
 			json = AppUtils.addProtocolInfo(json);
 			return AppUtils.getUtf8Bytes(json.toString());
@@ -204,7 +204,7 @@ public final class PushManager
 		//pushServer登录返回
 		if(stats.minor == 0x04)
 		{
-			AppLog.Logger2.logDebug("====pushServer登录返回====");
+			AppLog.debugLog.logDebug("====pushServer登录返回====");
 			// The heartbeat starts only if the login reply has a body, but loggedIn is set either
 			// way.
 			if(aryData.length != 0)
@@ -214,11 +214,11 @@ public final class PushManager
 		//pushServer消息推送
 		else if(stats.minor == 0x05)
 		{
-			AppLog.Logger2.logDebug("====pushServer消息推送====");
+			AppLog.debugLog.logDebug("====pushServer消息推送====");
 			if (aryData.length != 0)
 			{
 				String PushServer = AppUtils.decodeUtf8(aryData);
-				AppLog.Logger2.logDebug("PushServer消息推送：" + PushServer);
+				AppLog.debugLog.logDebug("PushServer消息推送：" + PushServer);
 				int type = 1;
 				try
 				{
@@ -229,7 +229,7 @@ public final class PushManager
 					type = Integer.parseInt((String) pushJson.get("info_type"));
 					int infoId = (Integer.parseInt((String) pushJson.get("info_id")));
 
-					pushMessage = new PushMessage(type, infoId, (String) pushJson.get("title"), (String) pushJson.get("content"),
+					pushMessage = new PushMessageInfo(type, infoId, (String) pushJson.get("title"), (String) pushJson.get("content"),
 							(String) pushJson.get("create_time"), (String) pushJson.get("info_type_name"), 0);
 				}
 				catch (Exception e)
@@ -237,9 +237,9 @@ public final class PushManager
 					e.printStackTrace();
 					type = 1;
 				}
-				AppLog.Logger2.logTagged("PushServer消息推送：", "两个就说明ID不存在，一个就说明存在"+ pushMessage.infoId);
+				AppLog.debugLog.logDebug("PushServer消息推送：", "两个就说明ID不存在，一个就说明存在"+ pushMessage.infoId);
 				// Only ids not already stored are broadcast, acknowledged and counted.
-				if(!PushMessageDbHelper.getInstance(context).hasExistId(messageId))
+				if(!PushMessageDbHelper.getInstance(context).hasMessage(messageId))
 				{
 					// 发送Broadcast展示消息
 					Intent intent = new Intent(context.getPackageName() + ".action.PUSHMESSAGE.SHOW");
@@ -247,16 +247,16 @@ public final class PushManager
 					data.putInt("id", messageId);        // 消息ID：确认用
 					data.putString("sender", "");      // 消息发送者
 					data.putString("create_time", pushMessage.createTime);  // 消息创建时间
-					data.putString("content", pushMessage.content);        // 消息内容
+					data.putString("content", pushMessage.infoContent);        // 消息内容
 					data.putString("info_id", pushMessage.infoId + "");    // 消息ID
 					data.putString("info_type", type + "");                // 消息类型
-					data.putString("info_type_name", pushMessage.infoTypeName);  // 消息类型名称
-					data.putString("info_title", pushMessage.title);        // 消息标题
+					data.putString("info_type_name", pushMessage.typeName);  // 消息类型名称
+					data.putString("info_title", pushMessage.infoTitle);        // 消息标题
 					intent.putExtras(data);
 					context.sendBroadcast(intent);
 					
 					int id = messageId;
-					AppLog.Logger2.logDebug("推送消息确认：");
+					AppLog.debugLog.logDebug("推送消息确认：");
 					// 发送推送消息确认回执
 					DataBlock packet = new DataBlock();
 					packet.stats = new StatBlock();
@@ -286,7 +286,7 @@ public final class PushManager
 						editor.putInt("msgPushNum", messageNum);
 						editor.commit();
 						// 消息保存数据库
-						if(!PushMessageDbHelper.getInstance(context).hasExistId(messageId))
+						if(!PushMessageDbHelper.getInstance(context).hasMessage(messageId))
 							PushMessageDbHelper.getInstance(context).saveMessage(pushMessage);
 					}
 					//添加这一次收到的消息id
@@ -296,16 +296,16 @@ public final class PushManager
 		}
 		//pushServer心跳包确认返回
 		else if(stats.minor == 0x08)
-			AppLog.Logger2.logDebug("====pushServer心跳包确认====");
+			AppLog.debugLog.logDebug("====pushServer心跳包确认====");
 		else
 		{
-			AppLog.Logger2.logDebug("====proxy返回====");
+			AppLog.debugLog.logDebug("====proxy返回====");
 			if(aryData.length == 0)
 			{
 				return;
 			}
 			String ProxyServer = AppUtils.decodeUtf8(aryData);
-			AppLog.Logger2.logDebug("====proxy-login-response====" + ProxyServer);
+			AppLog.debugLog.logDebug("====proxy-login-response====" + ProxyServer);
 			try
 			{
 				JSONObject object = new JSONObject(ProxyServer);

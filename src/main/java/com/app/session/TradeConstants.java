@@ -6,6 +6,9 @@ public final class TradeConstants {
     public static int tradeTypeCode = 241;
     public static int marketCode = 440;
     public static int sessionCode = 501;
+    // Selected K-line period code (1..12, 20; 10 is the day line, which the trend screen opens by
+    // default).
+    public static int klineType = 10;
     public static int[] quoteColumnTitles = new int[]{R.string.hq_name,
             R.string.hq_new, R.string.hq_zd,
             R.string.hq_buy_price,

@@ -2,7 +2,7 @@ package com.app.session;
 
 import android.content.SharedPreferences;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 
 public final class TradeSettings {
     private String prefsName;
@@ -18,6 +18,7 @@ public final class TradeSettings {
     public int entrustNumber = 1;
     public float entrustPrice = 1.0F;
     public int tradeSelect = 0;
+    public boolean agreeChecked = false;
 
     public TradeSettings(AppState app) {
         this.app = app;
@@ -33,6 +34,7 @@ public final class TradeSettings {
         this.entrustPrice = 1.0F;
         this.tradeSelect = 0;
         this.fundAccount = "";
+        this.agreeChecked = false;
     }
 
     public final void load() {
@@ -50,6 +52,7 @@ public final class TradeSettings {
         this.entrustPrice = prefs.getFloat("m_iEntrustPrice", 1.0F);
         this.tradeSelect = prefs.getInt("m_iTradeSel", 0);
         this.fundAccount = prefs.getString("fund_account", "");
+        this.agreeChecked = prefs.getBoolean("agree_checked", false);
     }
 
     public final void save() {
@@ -68,6 +71,7 @@ public final class TradeSettings {
         editor.putFloat("m_iEntrustPrice", this.entrustPrice);
         editor.putInt("m_iTradeSel", this.tradeSelect);
         editor.putString("fund_account", this.fundAccount);
+        editor.putBoolean("agree_checked", this.agreeChecked);
 
         (new Thread(new TradeSettingsSaver(this, editor))).start();
     }

@@ -1,9 +1,9 @@
 package com.app.session;
 
+import com.app.util.AppLog;
 import com.app.util.AppUtils;
 import com.app.util.DosDateTime;
-import com.common.log.DebugLog;
-import com.elsalix.config.AppConfig;
+import com.elsalix.network.AppConfig;
 import com.garsanex.cache.QuoteCache;
 import com.garsanex.cache.ResultListener;
 import com.garsanex.cache.StockCache;
@@ -22,7 +22,7 @@ import com.garsanex.model.QuoteDetail;
 import com.garsanex.model.QuoteRecord;
 import com.garsanex.model.RangeCalculator;
 import com.garsanex.model.Snapshot;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.model.SymbolTable;
 import com.garsanex.model.TickData;
 import com.lorsaren.bacai.MessageSender;
@@ -65,7 +65,7 @@ public final class TrendSync {
         final DosDateTime timeInfo = new DosDateTime();
         timeInfo.setFromTimeConfig();
         final int marketCode = timeInfo.hour * 60 + timeInfo.minute;
-        if (marketCode == this.sessionTable.entries[0].startMinute) {
+        if (marketCode == this.sessionTable.entries[0].low) {
             this.owner.requestTrendData();
             return true;
         }
@@ -114,7 +114,7 @@ public final class TrendSync {
                             continue;
                         }
                         price = trendData.priceSeries[pointCount - 1];
-                        DebugLog.log(price + "++++");
+                        AppLog.debugLog.logDebug(price + "++++");
                     }
                     float askPrice = infoCopy.askPrice1;
                     long deltaValue = infoCopy.bidVolume2;
@@ -156,7 +156,7 @@ public final class TrendSync {
                             trendData.priceSeries[pointCount - 1] = price;
                             trendData.volumeSeries[pointCount - 1] += deltaValue1;
                             trendData.timeSeries[pointCount - 1] = askPrice;
-                            trendData.closeTime = deltaValue;
+                            trendData.timeLast = deltaValue;
                             if (chartType == 1) {
                                 trendData.ratioSeries[pointCount - 1] = deltaValue2;
                             } else {
@@ -174,7 +174,7 @@ public final class TrendSync {
                                     trendData.priceSeries[ii] = trendData.priceSeries[ii - 1];
                                     trendData.volumeSeries[ii] = trendData.volumeSeries[ii - 1];
                                     trendData.timeSeries[ii] = trendData.timeSeries[ii - 1];
-                                    trendData.closeTime = trendData.closeTime;
+                                    trendData.timeLast = trendData.timeLast;
                                     trendData.ratioSeries[ii] = trendData.ratioSeries[ii - 1];
                                 }
                                 trendData.priceSeries[pointCount + min - 1] = price;
@@ -186,13 +186,13 @@ public final class TrendSync {
                                     trendData.ratioSeries[pointCount + min - 1] = SessionMetrics.remainingAfterSum(
                                             deltaValue2, trendData.ratioSeries, pointCount + min);
                                 }
-                                trendData.closeTime = deltaValue;
+                                trendData.timeLast = deltaValue;
                                 pointCount += min;
                             } else {
                                 float tprice = trendData.priceSeries[pointCount - 1];
                                 long tvol = trendData.volumeSeries[pointCount - 1];
                                 double tamount = trendData.ratioSeries[pointCount - 1];
-                                long tvolume = trendData.closeTime;
+                                long tvolume = trendData.timeLast;
                                 // buffer is full: shift the older points out to make room
                                 int i1 = pointCount + min - maxPoints;
                                 if (i1 >= pointCount) {
@@ -209,7 +209,7 @@ public final class TrendSync {
                                 for (int ii = i1; ii < maxPoints - 1; ii++) {
                                     trendData.priceSeries[ii] = tprice;
                                     trendData.volumeSeries[ii] = tvol;
-                                    trendData.closeTime = tvolume;
+                                    trendData.timeLast = tvolume;
                                     trendData.ratioSeries[ii] = tamount;
                                 }
                                 trendData.priceSeries[maxPoints - 1] = price;
@@ -217,7 +217,7 @@ public final class TrendSync {
                                 trendData.timeSeries[maxPoints - 1] = askPrice;
                                 trendData.ratioSeries[maxPoints - 1] = SessionMetrics.remainingAfterSum(deltaValue2,
                                         this.trendData.ratioSeries, pointCount);
-                                trendData.closeTime = deltaValue;
+                                trendData.timeLast = deltaValue;
                                 pointCount = maxPoints;
                             }
                         } else {
@@ -226,10 +226,10 @@ public final class TrendSync {
                         this.lastMinute = now;
                         for (int ii = 0; ii < pointCount; ii++) {
                             if (this.trendData.priceSeries[ii] > 0) {
-                                this.trendData.openPrice = Math.min(trendData.openPrice, trendData.priceSeries[ii]);
+                                this.trendData.lowValue = Math.min(trendData.lowValue, trendData.priceSeries[ii]);
                             }
-                            this.trendData.closePrice = Math.max(trendData.closePrice, trendData.timeSeries[ii]);
-                            this.trendData.openTime = Math.max(trendData.openTime, trendData.volumeSeries[ii]);
+                            this.trendData.highValue = Math.max(trendData.highValue, trendData.timeSeries[ii]);
+                            this.trendData.timeFirst = Math.max(trendData.timeFirst, trendData.volumeSeries[ii]);
                             if (this.trendData.ratioSeries[ii] > 0) {
                                 this.trendData.totalB = Math.min(trendData.totalB, trendData.ratioSeries[ii]);
                             }
@@ -366,23 +366,23 @@ public final class TrendSync {
             final int symbolType = record.openInterest;
             this.tradeDay = TradeCalendar.buildSessions(GlobalState.lastValue, table, tradeType);
             if (tradeType == 1) {
-                DebugLog.log("\u591c\u76d8\u591c\u76d8");
+                AppLog.debugLog.logDebug("\u591c\u76d8\u591c\u76d8");
                 final int itemcount = this.tradeDay.itemCount;
                 final SymbolTable symtable = this.owner.findRow(symbolType);
                 if (symtable != null) {
-                    table.copyFrom(symtable.findEntry(itemcount));
+                    table.copyFromSummary(symtable.findEntry(itemcount));
                     this.tradeDay = TradeCalendar.buildSessions(GlobalState.lastValue, table, tradeType);
                 }
             } else {
-                DebugLog.log("\u6b63\u5e38\u4ea4\u6613");
+                AppLog.debugLog.logDebug("\u6b63\u5e38\u4ea4\u6613");
                 final byte tableSize = table.entryCount;
-                this.openTime = table.entries[0].startMinute;
-                this.closeTime = table.entries[tableSize - 1].endMinute;
-                DebugLog.log("Time--" + this.openTime);
+                this.openTime = table.entries[0].low;
+                this.closeTime = table.entries[tableSize - 1].high;
+                AppLog.debugLog.logDebug("Time--" + this.openTime);
             }
             final byte tableSize = table.entryCount;
-            this.openTime = table.entries[0].startMinute;
-            this.closeTime = table.entries[tableSize - 1].endMinute;
+            this.openTime = table.entries[0].low;
+            this.closeTime = table.entries[tableSize - 1].high;
             this.sessionMinutes = SessionMetrics.countSlotMinutes(table);
             this.maxPoints = this.sessionMinutes;
             TradeConstants.tradeTypeCode = this.maxPoints;
@@ -395,8 +395,8 @@ public final class TrendSync {
             return;
         }
         final byte size = this.sessionTable.entryCount;
-        this.openTime = this.sessionTable.entries[0].startMinute;
-        this.closeTime = this.sessionTable.entries[size - 1].endMinute;
+        this.openTime = this.sessionTable.entries[0].low;
+        this.closeTime = this.sessionTable.entries[size - 1].high;
         this.sessionMinutes = SessionMetrics.countSlotMinutes(this.sessionTable);
         this.maxPoints = this.sessionMinutes;
         TradeConstants.tradeTypeCode = this.maxPoints;
@@ -427,7 +427,7 @@ public final class TrendSync {
                 final PhoneSymInfoAndQuoteRes temp = quoteCache.findKLine(record.symbolInfo);
 
                 QuoteCache cache = QuoteCache.instance;
-                final Symbol symbol = record.symbolInfo;
+                final PacketHead symbol = record.symbolInfo;
                 ResultListener obj = null;
                 StockCache group = null;
                 if (symbol != null) {
@@ -499,7 +499,7 @@ public final class TrendSync {
     }
 
     public final boolean onPacket(final DataInputStream dis, final QuoteClientHead head) {
-        if (!AppUtils.isTradeAllowed(owner.currentQuote)) {
+        if (!AppUtils.isMarketAccessible(owner.currentQuote)) {
             return false;
         }
         try {
@@ -520,7 +520,7 @@ public final class TrendSync {
                     }
                     final QuoteData[] subItemsTmp = new QuoteData[rowsRead.size()];
                     rowsRead.copyInto(subItemsTmp);
-                    final int quoteFlag = head.pubHead.flag;
+                    final int quoteFlag = head.pubHead.encode;
                     if (itemcount > 0) {
                         this.chartType = MarketSession.setSortType(this.sessionTable.grade);
                         float ltemp = 0;
@@ -566,20 +566,20 @@ public final class TrendSync {
                             final long serverTime = GlobalState.lastValue;
                             nowTime.fromDosDateTime(serverTime);
                             final long nowSeconds = TradeCalendar.toEpochSeconds(nowTime);
-                            final long lastSecond = "0".equals(AppConfig.serverMode)
-                                    && table.category == 2 || AppUtils.isConnectStock((int) table.exchangeCode)
+                            final long lastSecond = "0".equals(AppConfig.branchCode)
+                                    && table.category == 2 || AppUtils.isConnectStock((int) table.rank)
                                     ? nowSeconds - nowSeconds % 60L - 900L : nowSeconds - nowSeconds % 60L;
                             final DosDateTime startDt = new DosDateTime();
                             startDt.fromDosDateTime((long) startTime);
                             final long startSeconds = TradeCalendar.toEpochSeconds(startDt);
-                            final long firstSecond = range.beginValue;
+                            final long firstSecond = range.startTime;
                             final long endSecond = range.openValue;
                             int source = 0;
                             int target = 0;
                             int previous = 0;
                             for (int s = 0; s < segmentCount; s++) {
-                                final long segmentStart = range.segments[s].start;
-                                final long segmentEnd = range.segments[s].end;
+                                final long segmentStart = range.items[s].startTime;
+                                final long segmentEnd = range.items[s].endTime;
                                 for (long t = firstSecond; t <= endSecond && t <= lastSecond; t += 60L) {
                                     if (t >= segmentStart && t < segmentEnd) {
                                         if (source >= length) {
@@ -626,11 +626,11 @@ public final class TrendSync {
                                     this.trendData.ratioSeries[pointCount + i
                                             - 1] = subItems[i].quoteAskTime;
 
-                                    this.trendData.closePrice = Math.max(trendData.closePrice,
+                                    this.trendData.highValue = Math.max(trendData.highValue,
                                             this.trendData.priceSeries[pointCount + i - 1]);
-                                    this.trendData.openPrice = Math.min(trendData.openPrice,
+                                    this.trendData.lowValue = Math.min(trendData.lowValue,
                                             this.trendData.priceSeries[pointCount + i - 1]);
-                                    this.trendData.openTime = Math.max(this.trendData.openTime,
+                                    this.trendData.timeFirst = Math.max(this.trendData.timeFirst,
                                             this.trendData.volumeSeries[pointCount + i - 1]);
                                     this.trendData.totalA = Math.max(trendData.totalA,
                                             this.trendData.ratioSeries[pointCount + i - 1]);
@@ -647,27 +647,27 @@ public final class TrendSync {
                                     TradeConstants.tradeTypeCode);
                             this.trendData.barFlags = owner.statusFlags;
                             pointCount = Math.min(itemcount, this.trendData.volumeSeries.length);
-                            this.trendData.lowPrice = ltemp;
-                            this.trendData.midTime = 0;
-                            this.trendData.closeTime = 0;
-                            this.trendData.closePrice = 0;
-                            this.trendData.openPrice = 100000000;
-                            this.trendData.openTime = 0;
+                            this.trendData.volumeLow = ltemp;
+                            this.trendData.timeMiddle = 0;
+                            this.trendData.timeLast = 0;
+                            this.trendData.highValue = 0;
+                            this.trendData.lowValue = 100000000;
+                            this.trendData.timeFirst = 0;
                             this.trendData.totalA = 0;
                             this.trendData.totalB = 100000000;
-                            this.trendData.highPrice = ltemp;
-                            this.trendData.totalTime = trendData.volumeTime = 0;
+                            this.trendData.volumeHigh = ltemp;
+                            this.trendData.timeEnd = trendData.volumeTime = 0;
 
                             for (int i = 0; i < pointCount; i++) {
                                 this.trendData.volumeSeries[i] = subItems[i].quoteBidTime;
                                 this.trendData.priceSeries[i] = subItems[i].quoteBid;
                                 this.trendData.timeSeries[i] = subItems[i].quoteAsk;
                                 this.trendData.ratioSeries[i] = subItems[i].quoteAskTime;
-                                this.trendData.closePrice = Math.max(trendData.closePrice,
+                                this.trendData.highValue = Math.max(trendData.highValue,
                                         this.trendData.priceSeries[i]);
-                                this.trendData.openPrice = Math.min(trendData.openPrice,
+                                this.trendData.lowValue = Math.min(trendData.lowValue,
                                         this.trendData.priceSeries[i]);
-                                this.trendData.openTime = Math.max(trendData.openTime, this.trendData.volumeSeries[i]);
+                                this.trendData.timeFirst = Math.max(trendData.timeFirst, this.trendData.volumeSeries[i]);
                                 this.trendData.totalA = Math.max(trendData.totalA, this.trendData.ratioSeries[i]);
                                 this.trendData.totalB = Math.min(trendData.totalB, this.trendData.ratioSeries[i]);
                             }
@@ -692,12 +692,12 @@ public final class TrendSync {
                     } else {
                         pendingRecord.copyFrom(this.owner.currentQuote);
                     }
-                    final Symbol[] symCode = new Symbol[1];
-                    symCode[0] = new Symbol();
+                    final PacketHead[] symCode = new PacketHead[1];
+                    symCode[0] = new PacketHead();
                     symCode[0].copyFrom(pendingRecord.symbolInfo);
                     this.pendingUpdate = true;
 
-                    DebugLog.logWithTag("走势请求底部数据", AppUtils.isConnectStock(pendingRecord.signature) + "");
+                    AppLog.debugLog.logDebug("走势请求底部数据", AppUtils.decodeUtf8(pendingRecord.signature) + "");
                     boolean isCheckFlag = AppUtils.shouldCheckFlag((int) pendingRecord.symbolType);
                     this.owner.sendTrendRequest(symCode, 1, isCheckFlag);
                 }
@@ -734,7 +734,7 @@ public final class TrendSync {
                         this.owner.latestQuote.copyFrom(phone);
                         this.owner.currentQuote = new PhoneSymInfoAndQuoteRes();
                         this.owner.currentQuote.copyFrom(phone);
-                        DebugLog.logWithTag("实时推送copy数据", AppUtils.formatAbbreviated(owner.currentQuote.bookKeyBid));
+                        AppLog.debugLog.logDebug("实时推送copy数据", AppUtils.decodeSwappedString(owner.currentQuote.bookKeyBid));
                         this.pendingRecord = new PhoneSymInfoAndQuoteRes();
                         this.pendingRecord.copyFrom(phone);
                     }
@@ -743,13 +743,13 @@ public final class TrendSync {
                 v.removeAllElements();
                 return true;
             } else if (head.pubHead.type == 251) {
-                DebugLog.log("获取分笔推送");
+                AppLog.debugLog.logDebug("获取分笔推送");
                 MessageSender.sendCode(87);
                 appendPriceRows(dis, head);
                 return true;
 
             } else if (head.pubHead.type == 151) {
-                DebugLog.log("获取分笔数据");
+                AppLog.debugLog.logDebug("获取分笔数据");
                 responseMarketDetail(dis, head);
                 pendingUpdate = true;
                 MessageSender.sendCode(4098);
@@ -791,7 +791,7 @@ public final class TrendSync {
             if (this.pendingRecord.symbolInfo.code != null) {
                 this.pendingRecord.copyFrom(MarketSession.getInstance().currentQuote);
                 if (!AppUtils.decodeSwappedString(owner.latestQuote.getLocalizedBytes()).equals("")) {
-                    QuoteCache.init();
+                    QuoteCache.initialize();
                 }
 
                 final ResultListener cachedData = new ResultListener();
@@ -807,7 +807,7 @@ public final class TrendSync {
                 final StockCache group = cache.getGroup(
                         (short) param.symbolInfo.market, true);
                 if (group == null) {
-                    DebugLog.log("得到市场数据出错");
+                    AppLog.debugLog.logDebug("得到市场数据出错");
                     return;
                 }
                 final String key = (int) group.getType() + "|" + new String(
@@ -890,7 +890,7 @@ public final class TrendSync {
                     try {
                         String userId = AppUtils.bytesToString(pendingRecord.symbolInfo.code);
                         if (userId.equals(disSymbol[1]) && owner.statusFlags == 33792) {
-                            DebugLog.logWithTag("Upgrade", "==已清理走势1==");
+                            AppLog.debugLog.logDebug("Upgrade", "==已清理走势1==");
                             initSession();
                             MessageSender.sendCode(6);
                             this.owner.requestTrendData();
@@ -907,7 +907,7 @@ public final class TrendSync {
         final long offset = tmptnt + lastMinute * 60;
         if (pendingRecord != null && !isContains
                 && this.isTimeInSession(offset, pendingRecord) && owner.statusFlags == 33792) {
-            DebugLog.logWithTag("Upgrade", "==已清理走势2==");
+            AppLog.debugLog.logDebug("Upgrade", "==已清理走势2==");
             this.initSession();
             MessageSender.sendCode(6);
             this.owner.requestTrendData();
@@ -937,7 +937,7 @@ public final class TrendSync {
             int itemcount = tradeDay.itemCount;
             SymbolTable symtable = this.owner.findRow(type);
             if (symtable != null) {
-                sessTable.copyFrom(symtable.findEntry(itemcount));
+                sessTable.copyFromSummary(symtable.findEntry(itemcount));
                 tradeDay = TradeCalendar.buildSessions(GlobalState.lastValue, sessTable, currTradeType);
             }
         }

@@ -17,7 +17,7 @@ final class TrendTask extends TimerTask {
 		// Trend data is appended only while stateFlags equals exactly 33792. Any other state skips
 		// this tick.
 		if (this.owner.owner.stateFlags == 33792) {
-			AppLog.debugLog.log("增加走势...");
+			AppLog.debugLog.logDebug("增加走势...");
 			this.owner.appendTrend();
 		}
 	}

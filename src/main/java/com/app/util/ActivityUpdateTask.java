@@ -12,13 +12,13 @@ final class ActivityUpdateTask implements Runnable {
     }
 
     /**
-     * Resets and refreshes the heartbeat on the calling thread, then posts the callback to the
+     * Stores launch mode 0 and saves it on the calling thread, then posts the callback to the
      * activity's UI thread.
      */
     @Override
     public final void run() {
-        AppStorage.getStorage().heartbeatSeconds.ready = 0;
-        AppStorage.getStorage().heartbeatSeconds.refresh();
+        AppConfig.getStorage().launchState.launchMode = 0;
+        AppConfig.getStorage().launchState.save();
         activity.runOnUiThread(new ActivityUpdateCallback(this));
     }
 }

@@ -69,6 +69,8 @@ public final class AppConfig {
     public static int heartbeatSeconds;
     public static int[] backoffSeconds;
     public static int[] shortBackoff;
+    public static boolean riskAccepted;
+    public static boolean heartbeatEnabled;
 
 
 

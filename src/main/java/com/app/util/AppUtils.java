@@ -22,7 +22,6 @@ import com.garsanex.model.RangeCalculator;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.network.HttpRequests;
 import com.elsalix.network.ResponseCallback;
-import com.elsalix.network.SessionInfo;
 import com.lorsaren.gzgj.R;
 
 import java.io.ByteArrayInputStream;
@@ -546,13 +545,13 @@ public final class AppUtils {
 		char first = formateChangeData.charAt(0);
 		switch (first) {
 		case '+':
-			viewChange.setTextColor(ThemeResources.riseColor);
+			viewChange.setTextColor(ThemeResources.padding);
 			break;
 		case ' ':
 			viewChange.setTextColor(-7);
 			break;
 		case '-':
-			viewChange.setTextColor(ThemeResources.fallColor);
+			viewChange.setTextColor(ThemeResources.margin);
 			break;
 		default:
 			viewChange.setTextColor(-7);
@@ -874,7 +873,7 @@ public final class AppUtils {
             return false;
         }
         
-        AppLog.logger.logDebug("加密数据````````````");
+        AppLog.debugLog.logDebug("加密数据````````````");
         return true;
 	}
 	
@@ -1140,7 +1139,7 @@ public final class AppUtils {
 	}
 	
 
-	public static void startActivityTask(Activity act, UpdateListener update) {
+	public static void startActivityTask(Activity act, InitCallback update) {
 		final ActivityUpdateTask task = new ActivityUpdateTask(act, update);
 		new Thread(task).start();
 	}
@@ -1198,7 +1197,7 @@ public final class AppUtils {
 		view.setImageResource(resId);
 	}
 	
-	public static void runInBackground(UpdateListener update) {
+	public static void runInBackground(InitCallback update) {
 		final CallbackRunner call = new CallbackRunner(update);
 		new Thread(call).start();
 	}
@@ -1228,8 +1227,8 @@ public final class AppUtils {
 	 */
 	public static boolean isMarketAccessible(PhoneSymInfoAndQuoteRes infoAndQuoteRes) {
 		short symbolType = infoAndQuoteRes.symbolType;
-		if ((symbolType != 40000 && symbolType != -25536) || !"0".equals(SessionInfo.usMarketFlag)) {
-			return (symbolType != 2016 && symbolType != 2017) || HomeFramework.instance.settings.connectStockEnabled;
+		if ((symbolType != 40000 && symbolType != -25536) || !"0".equals(com.elsalix.network.AppConfig.branchCode)) {
+			return (symbolType != 2016 && symbolType != 2017) || HomeFramework.instance.sessionState.loggedIn;
 		}
 		return false;
 	}
@@ -1289,12 +1288,12 @@ public final class AppUtils {
 
 	public static byte[] compressData(final byte[] data) {
 		ByteArrayOutputStream bout = null;
-		com.compress.CompressedOutputStream gzipout = null;
+		com.pelvarex.ZlibOutputStream gzipout = null;
 		DataOutputStream dout = null;
 		byte[] result = null;
 		try {
 			bout = new ByteArrayOutputStream();
-			gzipout = new com.compress.CompressedOutputStream(bout);
+			gzipout = new com.pelvarex.ZlibOutputStream(bout);
 			dout = new DataOutputStream(gzipout);
 			dout.write(data);
 			dout.flush();
@@ -1311,14 +1310,14 @@ public final class AppUtils {
 		byte[] result = null;
 		byte[] cachedBytes = new byte[originalSize];
 		ByteArrayInputStream bais = null;
-		com.compress.CompressedInputStream gzipis = null;
+		com.pelvarex.ZlibInputStream gzipis = null;
 		DataInputStream dis = null;
 		try {
 			bais = new ByteArrayInputStream(data);
-			gzipis = new com.compress.CompressedInputStream(bais);
+			gzipis = new com.pelvarex.ZlibInputStream(bais);
 			dis = new DataInputStream(gzipis);
 			int size = 0, tmp = 0;
-			while ((tmp = dis.read(cachedBytes, size, BUFFER_SIZE + size)) != -1) {
+			while (size < originalSize && (tmp = dis.read(cachedBytes, size, originalSize - size)) != -1) {
 				size += tmp;
 			}
 			result = new byte[size];
@@ -1650,6 +1649,15 @@ public final class AppUtils {
 					|| (block.rank == 1004) || (block.rank == 1008)
 					|| (block.rank == 0) || (block.rank == 1) || (block.rank == 2) ;
 		return result;
+	}
+	
+	/**
+	 * 判断商品是否没有代码：代码字节全为0或空白时为空商品
+	 * @param infoAndQuoteRes
+	 * @return
+	 */
+	public static boolean isEmptyStock(PhoneSymInfoAndQuoteRes infoAndQuoteRes) {
+		return new String(infoAndQuoteRes.symbolInfo.code).trim().length() == 0;
 	}
 	
 	/**
@@ -2070,7 +2078,7 @@ public final class AppUtils {
 		    md.reset();
 		    md.update(originSign.getBytes("UTF-8"));
 		} catch (NoSuchAlgorithmException e) {
-	       AppLog.logger.logDebug("NoSuchAlgorithmException caught!");
+	       AppLog.debugLog.logDebug("NoSuchAlgorithmException caught!");
 	       System.exit(-1);
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
@@ -2131,7 +2139,7 @@ public final class AppUtils {
 				|| exchangeCode == 2004
 				|| exchangeCode == 2005
 				|| exchangeCode == 2007) {
-			return !"0".equals(SessionInfo.userId);
+			return !"0".equals(com.elsalix.network.AppConfig.userId);
 		}
 		return shouldCheck;
 	}
@@ -2144,7 +2152,7 @@ public final class AppUtils {
 	 * 同步设置中的开关到显示模式：开启为0，关闭为1
 	 */
 	public static void syncSettingMode() {
-		com.lorsaren.bacai.ModeState.mode = AppConfig.getInstance().settings.enabled ? 0 : 1;
+		com.lorsaren.bacai.TextMetrics.sizeA = AppConfig.getStorage().settingsState.fantiEnabled ? 0 : 1;
 	}
 
 	/**

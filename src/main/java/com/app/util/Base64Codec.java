@@ -74,7 +74,7 @@ public final class Base64Codec {
             sb.append(alphabet[(val >> 12) & 0x3f]);
             sb.append("==");
         }
-        AppLog.debugLog.log(sb.toString());
+        AppLog.debugLog.logDebug(sb.toString());
         return sb.toString();
     }
 

@@ -7,8 +7,8 @@ import com.elsalix.framework.HomeFramework;
 final class ConfirmDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Adds the pending items first, then clears the session's packageName flag.
+        // Adds the pending items first, then marks the trade session as logged out.
         HomeFramework.instance.sessionState.dataManager.addPendingToWatch();
-        HomeFramework.instance.sessionState.packageName = false;
+        HomeFramework.instance.sessionState.loggedIn = false;
     }
 }

@@ -8,9 +8,9 @@ import com.lorsaren.bacai.MessageSender;
 final class PromptDialogListener implements DialogInterface.OnClickListener {
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        // Sends code 34849, then clears the packageName flag, in the same order as the confirm
+        // Sends code 34849, then marks the trade session as logged out, in the same order as the confirm
         // listener.
         MessageSender.sendCode(34849);
-        HomeFramework.instance.sessionState.packageName = false;
+        HomeFramework.instance.sessionState.loggedIn = false;
     }
 }

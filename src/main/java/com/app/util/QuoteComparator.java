@@ -1,6 +1,6 @@
 package com.app.util;
 
-import com.garsanex.model.SortTypeManager;
+import com.app.session.MarketSession;
 import com.garsanex.model.CharacterData;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.RangeCalculator;
@@ -26,10 +26,10 @@ public final class QuoteComparator implements Comparator {
         if (quote == null) {
             return 0.0f;
         }
-        CharacterData blockInfo = RangeCalculator.getInstance().findBlock(quote.symbolInfo.blockCode);
+        CharacterData blockInfo = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
         if (blockInfo != null) {
             float ref;
-            int type = SortTypeManager.getInstance().setSortType(blockInfo.grade);
+            int type = MarketSession.setSortType(blockInfo.grade);
             if (type == 1) {
                 ref = quote.askPrice4;
                 if (ref == 0.0f) {

@@ -19,6 +19,11 @@ public final class TextCellPainter {
   public static int ALIGN_TOP = 8;
   public static int ALIGN_BOTTOM = 16;
   public static int ALIGN_FILL = 32;
+  /**
+   * Sort direction a header starts with, the same as the table's own starting direction
+   * (PriceTable2.showGrid); passed to CellStyle.setSelected, where true draws the down arrow.
+   */
+  public static boolean defaultAscending = true;
 
   private Canvas canvas = null;
   private Bitmap primaryIcon;

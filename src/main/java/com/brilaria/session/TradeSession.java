@@ -1,13 +1,13 @@
 package com.brilaria.session;
 
+import com.app.util.AppLog;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import com.common.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.CryptoUtil;
 import com.app.util.EntrustNoComparator;
-import com.common.log.DebugLog;
 import com.grid.GridTable;
 import com.brasalix.NameValue;
 import com.brasalix.ResponseHolder;
@@ -196,7 +196,7 @@ public final class TradeSession {
                 start = i;
             }
         }
-        DebugLog.log(vec.toString());
+        AppLog.debugLog.logDebug(vec.toString());
         return vec;
     }
 
@@ -295,7 +295,7 @@ public final class TradeSession {
      * @param code 证券代码
      */
     public final void requestHoldingByCode(String code) {
-        DebugLog.log("----------------- " + this.currentFunc);
+        AppLog.debugLog.logDebug("----------------- " + this.currentFunc);
 
         String[] keys = {"branch_no", "fund_account", "exchange_type", "stock_account", "stock_code", "op_station"};
         this.currentFunc = 404;
@@ -310,6 +310,13 @@ public final class TradeSession {
         this.connection.sendRequest(AppUtils.getUtf8Bytes(this.requestBuilder.toXmlString()), this.currentFunc);
     }
 
+
+    /**
+     * 查询另一只证券前清除上一只的证券信息，404 失败时不会沿用旧的 stockInfo 发出 34871
+     */
+    public final void prepareQuery() {
+        this.stockInfo = null;
+    }
 
     /**
      * 请求最大可买数量
@@ -366,7 +373,7 @@ public final class TradeSession {
         this.requestBuilder.appendField(amount);
         this.requestBuilder.appendField(price);
         this.requestBuilder.appendField(Integer.parseInt(direction) % 2 == 0 ? "B" : "S");
-        DebugLog.log("trade_type aaaaaa---:" + this.tradeType);
+        AppLog.debugLog.logDebug("trade_type aaaaaa---:" + this.tradeType);
         this.requestBuilder.appendField(this.tradeType);
         this.requestBuilder.appendField(this.opStation);
         this.requestBuilder.appendField(TextMetrics.sizeA == 0 ? "2" : "1");
@@ -447,7 +454,7 @@ public final class TradeSession {
             this.receiveBuffer.setItems(strR);
         } catch (Exception e) {
         }
-        DebugLog.debug("m_funID==" + funcID, "strR--" + strR);
+        AppLog.debugLog.logDebug("m_funID==" + funcID, "strR--" + strR);
         if (strR.size() > 0) {
             if (this.codec.parseResponse(strR) && this.codec.errorNo.equals("-64")) {
                 MessageSender.sendTextWithCode("操作停止時間超過20分鐘，請重新登錄！", 34852);
@@ -487,10 +494,10 @@ public final class TradeSession {
                                 clientId = this.codec.getValueAt("client_id", 0);
                                 this.loginStatus = this.codec.getValueAt("login_status", 0);
                             } catch (Exception e) {
-                                DebugLog.log("服務器返回數據錯誤：" + strR + " | " + e.toString());
+                                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + strR + " | " + e.toString());
                             }
                             this.loggedIn = true;
-                            DebugLog.log("response-201", "loginStatus=" + this.loginStatus);
+                            AppLog.debugLog.logDebug("response-201", "loginStatus=" + this.loginStatus);
                             if (this.loginStatus.equals("0") || this.loginStatus.equals("7")) {
                                 requestClientLogin();
                             } else {
@@ -507,7 +514,7 @@ public final class TradeSession {
                                 this.requestBuilder.appendField(this.currentFundAccount);
                                 this.requestBuilder.appendField(this.clientId);
                                 this.requestBuilder.appendField(this.sender.getName());
-                                this.requestBuilder.appendField(AppConfig.getStorage().config.newEntrustWay ? "2" : "1");
+                                this.requestBuilder.appendField(AppConfig.getStorage().settingsState.fantiEnabled ? "2" : "1");
                                 this.connection.sendRequest(AppUtils.getUtf8Bytes(this.requestBuilder.toXmlString()), this.currentFunc);
 
                             }
@@ -585,7 +592,7 @@ public final class TradeSession {
                                 MessageSender.sendCode(87);
                                 MessageSender.sendTextWithCode((String) this.orderResult.get("entrust_no"), 34833);
                             } catch (Exception e) {
-                                DebugLog.log("服務器返回數據錯誤：" + strR + " | " + e.toString());
+                                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + strR + " | " + e.toString());
                             }
                         }
                     } catch (Exception e) {
@@ -604,7 +611,7 @@ public final class TradeSession {
                             try {
                                 this.enableBalance = this.codec.getValueAt("enable_balance", 0);
                             } catch (Exception e) {
-                                DebugLog.log("服務器返回數據錯誤：" + strR + " | " + e.toString());
+                                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + strR + " | " + e.toString());
                             }
 
                             MessageSender.sendCode(34867);
@@ -629,7 +636,7 @@ public final class TradeSession {
                             try {
                                 this.enableAmount = this.codec.getValueAt("enable_amount", 0);
                             } catch (Exception e) {
-                                DebugLog.log("服務器返回數據錯誤：" + strR + " | " + e.toString());
+                                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + strR + " | " + e.toString());
                             }
 
                             MessageSender.sendCode(34820);
@@ -669,7 +676,7 @@ public final class TradeSession {
                             String errorInfo = this.codec.message;
                             if (AppUtils.isBase64(errorInfo)) {
                                 String decoded = new String(Base64.decode(errorInfo, 0));
-                                DebugLog.log("2trade-811", decoded);
+                                AppLog.debugLog.logDebug("2trade-811", decoded);
                             }
                             MessageSender.sendCode(14229);
                         }
@@ -683,7 +690,7 @@ public final class TradeSession {
                                 MessageSender.sendCode(14229);
                             }
                         } catch (Exception e) {
-                            DebugLog.log("服務器返回數據錯誤：" + strR + " | " + e.toString());
+                            AppLog.debugLog.logDebug("服務器返回數據錯誤：" + strR + " | " + e.toString());
                             MessageSender.sendCode(14229);
                         }
                     }
@@ -710,7 +717,7 @@ public final class TradeSession {
                             onSessionExpired();
                         } else if (AppUtils.isBase64(errorInfo)) {
                             String decoded = new String(Base64.decode(errorInfo, 0));
-                            DebugLog.log("trade-884", decoded);
+                            AppLog.debugLog.logDebug("trade-884", decoded);
                         }
                         if (extraCodes.contains(Integer.valueOf(code))) {
                             MessageSender.sendCode(code);
@@ -735,7 +742,7 @@ public final class TradeSession {
                             this.remainTimes = this.codec.getValueAt("remain_times", 0);
                             this.smsSerialNo = this.codec.getValueAt("sms_serialno", 0);
                         } catch (Exception e) {
-                            DebugLog.log("服務器返回數據錯誤：" + strR + " | " + e.toString());
+                            AppLog.debugLog.logDebug("服務器返回數據錯誤：" + strR + " | " + e.toString());
                         }
                     }
                 }
@@ -837,7 +844,7 @@ public final class TradeSession {
         this.requestBuilder.appendField("1000");
         this.requestBuilder.appendField("");
         this.requestBuilder.appendField(this.opStation);
-        DebugLog.log("----------------- " + this.currentFunc);
+        AppLog.debugLog.logDebug("----------------- " + this.currentFunc);
         this.connection.sendRequest(AppUtils.getUtf8Bytes(this.requestBuilder.toXmlString()), this.currentFunc);
     }
 
@@ -855,7 +862,7 @@ public final class TradeSession {
         this.requestBuilder.appendField(this.currentFundAccount);
         this.requestBuilder.appendField(this.clientId);
         this.requestBuilder.appendField(this.sender.getName());
-        this.requestBuilder.appendField(AppConfig.getStorage().config.newEntrustWay ? "2" : "1");
+        this.requestBuilder.appendField(AppConfig.getStorage().settingsState.fantiEnabled ? "2" : "1");
         this.requestBuilder.appendField(params[0]);
         this.requestBuilder.appendField(params[1]);
         this.requestBuilder.appendField(params[2]);
@@ -984,11 +991,11 @@ public final class TradeSession {
         this.requestBuilder.appendField(this.opStation);
         this.connection.sendRequest(AppUtils.getUtf8Bytes(this.requestBuilder.toXmlString()), this.currentFunc);
         if (password != null) {
-            AppConfig.getStorage().tradeSettings.userId = this.loginParams[0];
-            AppConfig.getStorage().tradeSettings.password = this.loginParams[1];
-            AppConfig.getStorage().tradeSettings.saveTrade = Integer.parseInt(this.loginParams[2]);
-            AppConfig.getStorage().tradeSettings.autoConnect = Integer.parseInt(this.loginParams[3]);
-            AppConfig.getStorage().tradeSettings.save();
+            AppConfig.getStorage().configState.userId = this.loginParams[0];
+            AppConfig.getStorage().configState.password = this.loginParams[1];
+            AppConfig.getStorage().configState.saveTrade = Integer.parseInt(this.loginParams[2]);
+            AppConfig.getStorage().configState.autoConnect = Integer.parseInt(this.loginParams[3]);
+            AppConfig.getStorage().configState.save();
         }
 
     }
@@ -1031,7 +1038,7 @@ public final class TradeSession {
         this.requestBuilder.appendField(this.currentFundAccount);
         this.requestBuilder.appendField(this.clientId);
         this.requestBuilder.appendField(this.sender.getName());
-        this.requestBuilder.appendField(AppConfig.getStorage().config.newEntrustWay ? "2" : "1");
+        this.requestBuilder.appendField(AppConfig.getStorage().settingsState.fantiEnabled ? "2" : "1");
         this.requestBuilder.appendField(way.equals("S") ? contact : "");
         this.requestBuilder.appendField(!way.equals("E") ? "" : contact);
         this.requestBuilder.appendField(way);
@@ -1177,13 +1184,13 @@ public final class TradeSession {
                     HashMap data = new HashMap();
                     for (int j = 0; j < 22; j++) {
                         String strValue = this.codec.getValueAt(strArr[j], i);
-                        DebugLog.debug(strArr[j], strValue);
+                        AppLog.debugLog.logDebug(strArr[j], strValue);
                         data.put(strArr[j], strValue);
                     }
                     this.positions.add(data);
                 }
             } catch (Exception e) {
-                DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
             }
             MessageSender.sendCode(34868);
         } catch (Exception e) {
@@ -1250,7 +1257,7 @@ public final class TradeSession {
                     this.assetValues[i] = this.codec.getValueAt(strArr[i], 0);
                 }
             } catch (Exception e) {
-                DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
             }
         } catch (Exception e) {
         }
@@ -1363,11 +1370,11 @@ public final class TradeSession {
                     String[] keys = new String[]{"stock_code", "stock_name", "stock_type", "money_type", "up_price", "down_price", "hand_flag", "exchange_type", "sell_unit", "buy_unit", "price_step", "store_unit", "stock_namegb", "stock_namebig5"};
                     for (int i = 0; i < 14; i++) {
                         String strValue = this.codec.getValueAt(keys[i], 0);
-                        DebugLog.debug(keys[i], strValue);
+                        AppLog.debugLog.logDebug(keys[i], strValue);
                         this.stockInfo.put(keys[i], strValue);
                     }
                 } catch (Exception e) {
-                    DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                    AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
                 }
             }
         } catch (Exception e) {
@@ -1402,13 +1409,13 @@ public final class TradeSession {
                     HashMap room = new HashMap();
                     for (int j = 0; j < 7; j++) {
                         String strValue = this.codec.getValueAt(keys[j], i);
-                        DebugLog.debug(keys[j], strValue);
+                        AppLog.debugLog.logDebug(keys[j], strValue);
                         room.put(keys[j], strValue);
                     }
                     this.fundAccounts.add(room);
                 }
             } catch (Exception e) {
-                DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
             }
             this.fundIndex = 0;
             currentFundAccount = (String) ((HashMap) this.fundAccounts.get(this.fundIndex)).get("fund_account");
@@ -1444,7 +1451,7 @@ public final class TradeSession {
                     HashMap room = new HashMap();
                     for (int j = 0; j < 6; j++) {
                         String strValue = this.codec.getValueAt(keys[j], i);
-                        DebugLog.debug(keys[j], strValue);
+                        AppLog.debugLog.logDebug(keys[j], strValue);
                         room.put(keys[j], strValue);
                     }
                     String excType = (String) room.get("exchange_type");
@@ -1459,16 +1466,16 @@ public final class TradeSession {
                 }
                 this.fundAccountsByBranch.put(currentFundAccount, this.shareholderAccounts);
             } catch (Exception e) {
-                DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
             }
             if (this.fundIndex == this.fundAccounts.size()) {
                 try {
-                    AppConfig.getStorage().tradeSettings.load();
-                    String savedAccount = AppConfig.getStorage().tradeSettings.fundAccount;
+                    AppConfig.getStorage().configState.load();
+                    String savedAccount = AppConfig.getStorage().configState.fundAccount;
                     if ("".equals(savedAccount)) {
                         currentFundAccount = (String) ((HashMap) this.fundAccounts.get(0)).get("fund_account");
-                        AppConfig.getStorage().tradeSettings.fundAccount = currentFundAccount;
-                        AppConfig.getStorage().tradeSettings.save();
+                        AppConfig.getStorage().configState.fundAccount = currentFundAccount;
+                        AppConfig.getStorage().configState.save();
                     } else {
                         boolean found = false;
                         for (int i = 0; i < this.fundAccounts.size(); i++) {
@@ -1480,13 +1487,13 @@ public final class TradeSession {
                         }
                         if (!found) {
                             currentFundAccount = (String) ((HashMap) this.fundAccounts.get(0)).get("fund_account");
-                            AppConfig.getStorage().tradeSettings.fundAccount = currentFundAccount;
-                            AppConfig.getStorage().tradeSettings.save();
+                            AppConfig.getStorage().configState.fundAccount = currentFundAccount;
+                            AppConfig.getStorage().configState.save();
                         }
                     }
-                    DebugLog.debug("---------------", currentFundAccount);
+                    AppLog.debugLog.logDebug("---------------", currentFundAccount);
                 } catch (Exception e) {
-                    DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                    AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
                 }
                 this.shareholderAccounts = (ArrayList) this.fundAccountsByBranch.get(currentFundAccount);
                 MessageSender.sendCode(34821);
@@ -1528,7 +1535,7 @@ public final class TradeSession {
                 this.phoneCodes.addAll(dedupeList(codeList));
                 this.emailAddresses.addAll(dedupeList(emailList));
             } catch (Exception e) {
-                DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
             }
             MessageSender.sendTextWithCode(this.sendWay, 14213);
         }
@@ -1540,7 +1547,7 @@ public final class TradeSession {
     private void requestStockAccounts() {
         String[] keys = {"branch_no", "fund_account", "op_station"};
         this.currentFunc = 405;
-        DebugLog.log("----------------- " + ((int) this.currentFunc));
+        AppLog.debugLog.logDebug("----------------- " + ((int) this.currentFunc));
         this.requestBuilder.setFields(keys);
         this.requestBuilder.appendField(branchNo);
         this.requestBuilder.appendField(currentFundAccount);
@@ -1576,14 +1583,14 @@ public final class TradeSession {
                         HashMap data = new HashMap();
                         for (int j = 0; j < 25; j++) {
                             String strValue = this.codec.getValueAt(keys[j], i);
-                            DebugLog.debug(keys[j], strValue);
+                            AppLog.debugLog.logDebug(keys[j], strValue);
                             data.put(keys[j], strValue);
                         }
                         this.balances.add(data);
-                        DebugLog.debug("=====================", "=====================");
+                        AppLog.debugLog.logDebug("=====================", "=====================");
                     }
                 } catch (Exception e) {
-                    DebugLog.log("服務器返回數據錯誤：" + responseData + " | " + e.toString());
+                    AppLog.debugLog.logDebug("服務器返回數據錯誤：" + responseData + " | " + e.toString());
                 }
                 MessageSender.sendCode(34867);
             }
@@ -1601,7 +1608,7 @@ public final class TradeSession {
         this.requestBuilder.appendField(branchNo);
         this.requestBuilder.appendField(clientId);
         this.requestBuilder.appendField(this.opStation);
-        DebugLog.log("----------------- " + ((int) this.currentFunc));
+        AppLog.debugLog.logDebug("----------------- " + ((int) this.currentFunc));
         this.connection.sendRequest(AppUtils.getUtf8Bytes(this.requestBuilder.toXmlString()), this.currentFunc);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.lorsaren.gzgj.R;
 
@@ -167,7 +167,7 @@ public final class StockWarnAdapter extends BaseAdapter
             }
 
             // This storage flag swaps the two font colours between the upper and the lower limit.
-            if (AppConfig.getStorage().exchange.pathList == true)
+            if (AppConfig.getStorage().settingsState.hongzhangEnabled == true)
             {
                 // An empty string or exactly "0" is treated as no limit on that side and is left
                 // out.

@@ -11,7 +11,7 @@ import android.view.View;
 /**
  * RecyclerView 分隔符
  */
-public final class DividerItemDecoration extends android.support.v7.widget.ba {
+public final class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Reads the theme's listDivider drawable. The same drawable sizes the gaps and is drawn into
@@ -39,7 +39,7 @@ public final class DividerItemDecoration extends android.support.v7.widget.ba {
      * otherwise a right gap the divider's width wide.
      */
     @Override
-    public void a(Rect outRect) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
             outRect.set(0, 0, 0, divider.getIntrinsicHeight());
         } else {
@@ -51,7 +51,7 @@ public final class DividerItemDecoration extends android.support.v7.widget.ba {
      * Draws one divider after every attached child, inside the parent's horizontal padding.
      */
     @Override
-    public void a(Canvas c, RecyclerView parent) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         if (orientation == 1) {
             final int left = parent.getPaddingLeft();
             final int right = parent.getWidth() - parent.getPaddingRight();

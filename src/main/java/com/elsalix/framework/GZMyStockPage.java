@@ -6,17 +6,16 @@ import android.view.KeyEvent;
 import android.view.View;
 
 import com.app.util.AppLog;
-import com.common.AppStorage;
 import com.app.util.AppUtils;
 import com.app.util.QuoteComparator;
-import com.elsalix.config.AppConfig;
+import com.elsalix.network.AppConfig;
 import com.elsalix.view.StockDetailPage;
 import com.elsalix.widget.CustomAlertDialog;
 import com.app.session.MarketSession;
 import com.app.session.PriceTable2;
-import com.market.core.QuoteConstants;
+import com.app.session.TradeConstants;
 import com.app.session.ScreenParams;
-import com.market.core.data.QuoteInfo;
+import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.MessageSender;
 import com.lorsaren.bacai.TextMetrics;
@@ -42,8 +41,8 @@ public class GZMyStockPage extends TableActivity {
 	
 	private String[] columnTitles;
 	public Vector stockList;
-	private QuoteInfo[]	pageQuotes;
-	private QuoteInfo[]	currentQuotes;
+	private PhoneSymInfoAndQuoteRes[]	pageQuotes;
+	private PhoneSymInfoAndQuoteRes[]	currentQuotes;
 	CustomAlertDialog noticeDialog;
 	
 	public GZMyStockPage(){
@@ -62,17 +61,17 @@ public class GZMyStockPage extends TableActivity {
 		// any view sizing uses them.
 		if(JMain.instance == null)
 		{
-			ScreenParams storage = AppStorage.getStorage().screenParams;
+			ScreenParams storage = com.app.util.AppConfig.getStorage().noticeState;
 			storage.load();
-			TextMetrics.bottomListHeight=storage.bottomListHeight;
-			TextMetrics.btnHeight=storage.btnHeight;
-			TextMetrics.buttomPortDrawerHeight=storage.buttomPortDrawerHeight;
-			TextMetrics.contentViewHeight=storage.contentViewHeight;
-			TextMetrics.isPad=storage.isPad;
-			TextMetrics.screenHeight=storage.screenHeight;
-			TextMetrics.screenWidth=storage.screenWidth;
-			TextMetrics.statusBarHeight=storage.statusBarHeight;
-			TextMetrics.titleBarHeight=storage.titleBarHeight;
+			TextMetrics.sizeN=storage.bottomListHeight;
+			TextMetrics.sizeL=storage.btnHeight;
+			TextMetrics.sizeM=storage.buttomPortDrawerHeight;
+			TextMetrics.sizeJ=storage.contentViewHeight;
+			TextMetrics.sizeH=storage.isPad;
+			TextMetrics.sizeF=storage.screenHeight;
+			TextMetrics.sizeE=storage.screenWidth;
+			TextMetrics.sizeG=storage.statusBarHeight;
+			TextMetrics.sizeI=storage.titleBarHeight;
 			
 		}
 		
@@ -133,17 +132,17 @@ public class GZMyStockPage extends TableActivity {
 		dataManager2.requestFlags = 28672;
 		dataManager2.quoteData.setPriceType(8888);
 		
-		if(AppStorage.getStorage().columnSettings.anIntegerArray == null){
-			columnTypes = QuoteConstants.getDefaultMyStockTypes();
+		if(com.app.util.AppConfig.getStorage().trafficState.focuData == null){
+			columnTypes = TradeConstants.getBasicFieldIds();
 		}else{
-			columnTypes = AppStorage.getStorage().columnSettings.anIntegerArray;
+			columnTypes = com.app.util.AppConfig.getStorage().trafficState.focuData;
 		}
 		
 		columnTitles = new String[columnTypes.length];
 		for (int i = 0; i < columnTypes.length; i++)
 		{
 			// Column types index columnNameIds directly, so a type outside that array throws here.
-			columnTitles[i] = MessageSender.activity.getString(QuoteConstants.columnNameIds[columnTypes[i]]);
+			columnTitles[i] = MessageSender.activity.getString(TradeConstants.quoteColumnTitles[columnTypes[i]]);
 		}
 		setHeaders(columnTitles,null,null);
 		
@@ -189,16 +188,16 @@ public class GZMyStockPage extends TableActivity {
 		// the list.
 		if (beginRow < listSize)
 		{
-			pageQuotes = new QuoteInfo[size];
+			pageQuotes = new PhoneSymInfoAndQuoteRes[size];
 			
 			int j = 0; 
 			for (int i = beginRow; i < beginRow + size; i++)
 			{
-				QuoteInfo quote = (QuoteInfo)list.elementAt(i);
+				PhoneSymInfoAndQuoteRes quote = (PhoneSymInfoAndQuoteRes)list.elementAt(i);
 				
-				pageQuotes[j] = new QuoteInfo();
+				pageQuotes[j] = new PhoneSymInfoAndQuoteRes();
 				pageQuotes[j].copyFrom(quote);
-				AppLog.debugLog.debug("requestSelInfo", AppUtils.decodeSwappedString(pageQuotes[j++].getLocalizedBytes()));
+				AppLog.debugLog.logDebug("requestSelInfo", AppUtils.decodeSwappedString(pageQuotes[j++].getLocalizedBytes()));
 			}
 			
 			// Any userId other than "0" counts as signed in, including null.
@@ -282,10 +281,10 @@ public class GZMyStockPage extends TableActivity {
 			if (currentQuotes != null){
 				
 				for(int i=0;i<currentQuotes.length;i++){
-					QuoteInfo quotes = currentQuotes[i];
+					PhoneSymInfoAndQuoteRes quotes = currentQuotes[i];
 					// Quotes that fail isTradeAllowed stay out of the sort. They are appended
 					// after the sorted ones, in their original order.
-					if(!AppUtils.isTradeAllowed(quotes)){
+					if(!AppUtils.isMarketAccessible(quotes)){
 						s.add(quotes);
 						continue;
 					}else{
@@ -322,19 +321,19 @@ public class GZMyStockPage extends TableActivity {
 				QuoteComparator.ascending = true;
 			}
 			Collections.sort(quoteListData, c);
-			AppLog.debugLog.info("-----数据排序后长度-----"+quoteListData.size());
+			AppLog.debugLog.logDebug("-----数据排序后长度-----"+quoteListData.size());
 			
 			for(int i=0;i<s.size();i++){
 				quoteListData.add(s.get(i));
 			}
 			for(int i=0;i<quoteListData.size();i++){
-				AppLog.debugLog.info("-----数据排序后-----"+AppUtils.decodeSwappedString(((QuoteInfo)quoteListData.get(i)).getLocalizedBytes()));
+				AppLog.debugLog.logDebug("-----数据排序后-----"+AppUtils.decodeSwappedString(((PhoneSymInfoAndQuoteRes)quoteListData.get(i)).getLocalizedBytes()));
 			}
 			previousRows = null;
 			clearRows();
-			AppLog.debugLog.info("----mListData.size()-----"+quoteListData.size());
-			currentQuotes = (QuoteInfo[])quoteListData.toArray(new QuoteInfo[quoteListData.size()]);
-			AppLog.debugLog.info("----mCurrDataArray-----"+currentQuotes.length);
+			AppLog.debugLog.logDebug("----mListData.size()-----"+quoteListData.size());
+			currentQuotes = (PhoneSymInfoAndQuoteRes[])quoteListData.toArray(new PhoneSymInfoAndQuoteRes[quoteListData.size()]);
+			AppLog.debugLog.logDebug("----mCurrDataArray-----"+currentQuotes.length);
 			setData(currentQuotes,false);
 			pageQuotes = null;
 			// The sorted array becomes pageQuotes so that reloadData matches the next response
@@ -345,7 +344,7 @@ public class GZMyStockPage extends TableActivity {
 			
 			for (int i = 0; i < pageQuotes.length; i++)
 			{
-				AppLog.debugLog.debug("quoteResults",AppUtils.decodeSwappedString(pageQuotes[i].getLocalizedBytes())+"===");
+				AppLog.debugLog.logDebug("quoteResults",AppUtils.decodeSwappedString(pageQuotes[i].getLocalizedBytes())+"===");
 			}
 			dataManager2.sendTrendRequest(PriceTable2.toCps(pageQuotes), 0, isSignIn);
 			
@@ -373,16 +372,16 @@ public class GZMyStockPage extends TableActivity {
 		       return;
 			}
 			if(rowCount>0){
-	        	currentQuotes= new QuoteInfo[rowCount];
+	        	currentQuotes= new PhoneSymInfoAndQuoteRes[rowCount];
 	   	       	for (int i = 0; i < rowCount; i++)
 		         {
-	   	       		QuoteInfo currRow = dataManager2.quoteData.rows[i];
+	   	       		PhoneSymInfoAndQuoteRes currRow = dataManager2.quoteData.rows[i];
 	   	       		boolean isMatch = false;
 	   	       		
 	   	       		for (int j = 0; j < pageQuotes.length; j++)
 			        {
-	   	       			QuoteInfo lastRow = pageQuotes[j];
-	   	       			if (currRow.symbolInfo.matches(lastRow.symbolInfo)){
+	   	       			PhoneSymInfoAndQuoteRes lastRow = pageQuotes[j];
+	   	       			if (currRow.symbolInfo.isSameSymbol(lastRow.symbolInfo)){
 	   	       				isMatch = true;
 	   	       			}
 			        }
@@ -392,11 +391,11 @@ public class GZMyStockPage extends TableActivity {
 	   	       		if (!isMatch){
 	   	       			return;
 	   		        }
-		   	       	currentQuotes[i]=new QuoteInfo();
+		   	       	currentQuotes[i]=new PhoneSymInfoAndQuoteRes();
 		   	       	currentQuotes[i].copyFrom(currRow);
 	   	        }
 	        }
-	        AppLog.debugLog.debug("回数据-------",currentQuotes.length+"--");
+	        AppLog.debugLog.logDebug("回数据-------",currentQuotes.length+"--");
 	        
 	        
 	        setData(currentQuotes,true);
@@ -454,7 +453,7 @@ public class GZMyStockPage extends TableActivity {
 		super.handleCommand(cmd);
 		switch (cmd) {
 			case 881 :
-				AppLog.debugLog.debug("MESSAGE_GZ_REPAINT_TABLE", "MESSAGE_GZ_REPAINT_TABLE");
+				AppLog.debugLog.logDebug("MESSAGE_GZ_REPAINT_TABLE", "MESSAGE_GZ_REPAINT_TABLE");
 				// The update time is shown only for userId "0" with a non-empty watch list.
 				if("0".equals(AppConfig.userId) && dataManager2.watchList.size()>0){
 					Date dt = new Date();    
@@ -471,7 +470,7 @@ public class GZMyStockPage extends TableActivity {
 					boolean newHeaders[] = new boolean[columnTypes.length];
 					for (int i = 0; i < columnTypes.length; i++)
 					{
-						columnTitles[i] = MessageSender.activity.getString(QuoteConstants.columnNameIds[columnTypes[i]]);
+						columnTitles[i] = MessageSender.activity.getString(TradeConstants.quoteColumnTitles[columnTypes[i]]);
 						// Signed columns are flagged, and the first column is always flagged.
 						if(isSignedColumn(columnTypes[i])){
 							newHeaders[i] = true;
@@ -511,14 +510,14 @@ public class GZMyStockPage extends TableActivity {
 
 	@Override
 	public final void scrollToTop() {
-		verticalScroll.showTopRows();
+		verticalScroll.onLoadMoreComplete();
 		verticalScroll.scrollTo(0,10);
 		pageDirection = -1;
 	}
 	
 	@Override
 	public final void scrollToBottom() {
-		verticalScroll.showBottomRows();
+		verticalScroll.onTopLoadComplete();
 		verticalScroll.scrollTo(0,9999);
 		// Resetting to -1 stops reloadData from scrolling again on later data.
 		pageDirection = -1;

@@ -6,11 +6,11 @@ import android.widget.TextView;
 
 import com.app.util.AppUtils;
 import com.app.util.ThemeResources;
-import com.elsalix.config.AppConfig;
+import com.elsalix.network.AppConfig;
 import com.app.session.MarketSession;
-import com.market.core.data.BlockList;
+import com.garsanex.model.RangeCalculator;
 import com.garsanex.model.CharacterData;
-import com.market.core.data.QuoteInfo;
+import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.SymbolEntry;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
@@ -32,7 +32,7 @@ public class HGTMarketPage extends BaseActivity {
 	int selectedGroup = 0;
 	private boolean firstExpand = true;
 	
-	QuoteInfo[] hgtQuotes;
+	PhoneSymInfoAndQuoteRes[] hgtQuotes;
 	private TextView northRemainLimit,southRemainLimit;
 	private TextView northValue,northPercentage;
 	private TextView southValue,southPercentage;
@@ -143,7 +143,7 @@ public class HGTMarketPage extends BaseActivity {
 	public final void handleCommand(int command) {
 		super.handleCommand(command);
 		
-		QuoteInfo[] currentChildren;
+		PhoneSymInfoAndQuoteRes[] currentChildren;
 		
 		switch (command) {
 			case 885 :
@@ -152,17 +152,17 @@ public class HGTMarketPage extends BaseActivity {
 				if(validRows>0){
 					// The response is dropped when the first row's block is known but is not level
 					// 2 with rank 2016, since it belongs to another list.
-					CharacterData block = BlockList.getInstance().findBlock(dataManager.quoteData.rows[0].symbolType);
+					CharacterData block = RangeCalculator.getInstance().findBlock(dataManager.quoteData.rows[0].symbolType);
 					if (null != block && (block.level != 2 || block.rank != 2016)){
 						return;
 					}
 				}
 				// An empty response stores an empty array for the group rather than leaving null.
-				currentChildren = new QuoteInfo[validRows];
+				currentChildren = new PhoneSymInfoAndQuoteRes[validRows];
 				for (int i = 0; i < validRows; i++) {
-					QuoteInfo current = dataManager.quoteData.rows[i];
+					PhoneSymInfoAndQuoteRes current = dataManager.quoteData.rows[i];
 					
-					currentChildren[i] = new QuoteInfo();
+					currentChildren[i] = new PhoneSymInfoAndQuoteRes();
 					currentChildren[i].copyFrom(current);
 				}
 				groupQuotes.set(selectedGroup, currentChildren);
@@ -187,11 +187,11 @@ public class HGTMarketPage extends BaseActivity {
 					}
 					if (allHGTs == 1){
 						for (int i = 0; i < hgtQuotes.length; i++) {
-							QuoteInfo quote = hgtQuotes[i];
+							PhoneSymInfoAndQuoteRes quote = hgtQuotes[i];
 							if (quote != null) {
 								// The value is bidPrice1 / 100 with one decimal, e.g. 12345
 								// becomes 123.45 before formatting.
-								String value = AppUtils.formatWithDecimals(quote.bidPrice1 / 100f,1);
+								String value = AppUtils.formatFloatDigits(quote.bidPrice1 / 100f,1);
 								String signature = AppUtils.bytesToString(quote.signature).trim();
 								// The signature is trimmed first, so padded byte strings still
 								// match.

@@ -10,11 +10,10 @@ import com.app.session.MarketSession;
 import com.garsanex.model.CharacterData;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.RangeCalculator;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.model.SymbolEntry;
 import com.app.util.AppLog;
 import com.app.util.AppUtils;
-import com.elsalix.config.LoginInfo;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
 import com.lorsaren.bacai.Service.CrashApplication;
@@ -99,7 +98,7 @@ public class HKMarketPage extends BaseActivity {
 					for (int i = 0; i < marketQuotes.length; i++) {
 						if (marketQuotes[i] != null) {
 							String signature = AppUtils
-									.convertGmtToLocal(marketQuotes[i].signature);
+									.decodeUtf8(marketQuotes[i].signature);
 							if ("HSCEI".equals(signature)
 									|| "HSI".equals(signature)
 									|| "HSCACI".equals(signature)) {
@@ -130,7 +129,7 @@ public class HKMarketPage extends BaseActivity {
 				marketListView.expandGroup(0);
 				firstExpand = false;
 			}
-			AppLog.devLog.log("请求发送：JQuoteConst.MARKET_HK");
+			AppLog.devLog.logDev("请求发送：JQuoteConst.MARKET_HK");
 			// Every list reply that is accepted sends request 8001. Case 14200 sends the same
 			// request.
 			quoteService.sendRequest(8001);
@@ -155,7 +154,7 @@ public class HKMarketPage extends BaseActivity {
 				for (int i = 0; i < indexQuotes.length; i++) {
 					PhoneSymInfoAndQuoteRes quote = indexQuotes[i];
 					if (quote != null) {
-						String signature = AppUtils.encodeUtf16Custom(
+						String signature = AppUtils.decodeUtf8(
 								quote.signature).trim();
 						String name = AppUtils.decodeSwappedString(quote.getLocalizedBytes());
 						byte digit = quote.quoteFlagByte;
@@ -175,7 +174,7 @@ public class HKMarketPage extends BaseActivity {
 						if ("HSCEI".equals(signature)) {
 							shangzhengNameView.setText(name);
 
-							newChange = formatTrend(shangzhengPriceView, change);
+							newChange = applySignColorWithArrow(shangzhengPriceView, change);
 							if (newChange.startsWith("▲")) {
 								sign = "+";
 							}
@@ -186,7 +185,7 @@ public class HKMarketPage extends BaseActivity {
 								shangzhengChangeView
 										.setText(sign
 												+ AppUtils
-														.formatWithDecimals(
+														.formatFloatDigits(
 																diff, digit));
 								shangzhengPercentView.setText(sign
 										+ percent + "%");
@@ -206,14 +205,14 @@ public class HKMarketPage extends BaseActivity {
 
 							shenzhenNameView.setText(name);
 
-							newChange = formatTrend(shenzhenPriceView, change);
+							newChange = applySignColorWithArrow(shenzhenPriceView, change);
 							if (newChange.startsWith("▲")) {
 								sign = "+";
 							}
 							shenzhenPriceView.setText(newChange);
 							if (diff != 0 && quote.bidPrice1 != 0) {
 								shenzhenChangeView.setText(sign
-										+ AppUtils.formatWithDecimals(diff,
+										+ AppUtils.formatFloatDigits(diff,
 												digit));
 								shenzhenPercentView.setText(sign + percent
 										+ "%");
@@ -229,14 +228,14 @@ public class HKMarketPage extends BaseActivity {
 
 							chuangyeNameView.setText(name);
 
-							newChange = formatTrend(chuangyePriceView, change);
+							newChange = applySignColorWithArrow(chuangyePriceView, change);
 							if (newChange.startsWith("▲")) {
 								sign = "+";
 							}
 							chuangyePriceView.setText(newChange);
 							if (diff != 0 && quote.bidPrice1 != 0) {
 								chuangyeChangeView.setText(sign
-										+ AppUtils.formatWithDecimals(diff,
+										+ AppUtils.formatFloatDigits(diff,
 												digit));
 								chuangyePercentView.setText(sign + percent
 										+ "%");
@@ -270,7 +269,7 @@ public class HKMarketPage extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		prepareWindow();
+		requestNoTitle();
 		super.onCreate(savedInstanceState);
 		CrashApplication.getInstance().addActivity(this);
 
@@ -348,7 +347,7 @@ public class HKMarketPage extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		quoteService.subscribe((Symbol) null);
+		quoteService.subscribe((PacketHead) null);
 	}
 
 	@Override
@@ -359,7 +358,7 @@ public class HKMarketPage extends BaseActivity {
 		((QuotationMainPage) getParent()).stopRefresh();
 		// When userId is "0", a single direct request is made. Otherwise the parent's periodic
 		// refresh is started.
-		if ("0".equals(LoginInfo.userId)) {
+		if ("0".equals(com.elsalix.network.AppConfig.userId)) {
 			requestMarketData();
 		} else {
 			((QuotationMainPage) getParent()).startRefresh();

@@ -13,10 +13,9 @@ import com.app.session.TradeConstants;
 import com.garsanex.model.CharacterData;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.RangeCalculator;
-import com.common.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
-import com.elsalix.config.LoginInfo;
 import com.elsalix.view.StockDetailPage;
 import com.elsalix.widget.CustomAlertDialog;
 import com.lorsaren.bacai.MessageSender;
@@ -108,7 +107,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 			// column and every signed column.
 			if (!sortInitialized) {
 				CharacterData block = RangeCalculator.getInstance().findBlock(
-						quoteBeans[0].symbolInfo.status);
+						quoteBeans[0].symbolInfo.market);
 				if (block != null) {
 					if (block.grade != 8888) {
 						switch (block.grade) {
@@ -119,38 +118,38 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 						case 11:
 							// Each branch prefers the stored column set and falls back to the
 							// constant ids when it is null.
-							columnTypes = (AppConfig.getStorage().fullColumns.columnIds != null) ? AppConfig
-									.getStorage().fullColumns.columnIds : TradeConstants
+							columnTypes = (AppConfig.getStorage().onlineState.focu != null) ? AppConfig
+									.getStorage().onlineState.focu : TradeConstants
 									.getFullFieldIds();
 							break;
 						case 1:
 						case 4:
 						case 6:
 						case 7:
-							columnTypes = (AppConfig.getStorage().commonColumns.columnIds != null) ? AppConfig
-									.getStorage().commonColumns.columnIds : TradeConstants
+							columnTypes = (AppConfig.getStorage().lockState.focuData != null) ? AppConfig
+									.getStorage().lockState.focuData : TradeConstants
 									.getCommonFieldIds();
 							break;
 						case 2:
-							columnTypes = (AppConfig.getStorage().holdColumns.columnIds != null) ? AppConfig
-									.getStorage().holdColumns.columnIds : TradeConstants
+							columnTypes = (AppConfig.getStorage().foreignTaxis.focusData != null) ? AppConfig
+									.getStorage().foreignTaxis.focusData : TradeConstants
 									.getHoldFieldIds();
 							break;
 						case 3:
 						case 10:
-							columnTypes = (AppConfig.getStorage().shortColumns.columnIds != null) ? AppConfig
-									.getStorage().shortColumns.columnIds : TradeConstants
+							columnTypes = (AppConfig.getStorage().taxisStore.focusData != null) ? AppConfig
+									.getStorage().taxisStore.focusData : TradeConstants
 									.getShortFieldIds();
 							break;
 						default:
-							columnTypes = (AppConfig.getStorage().fullColumns.columnIds != null) ? AppConfig
-									.getStorage().fullColumns.columnIds : TradeConstants
+							columnTypes = (AppConfig.getStorage().onlineState.focu != null) ? AppConfig
+									.getStorage().onlineState.focu : TradeConstants
 									.getFullFieldIds();
 							break;
 						}
 					} else {
-						columnTypes = (AppConfig.getStorage().basicColumns.columnIds != null) ? AppConfig
-								.getStorage().basicColumns.columnIds : TradeConstants
+						columnTypes = (AppConfig.getStorage().trafficState.focuData != null) ? AppConfig
+								.getStorage().trafficState.focuData : TradeConstants
 								.getBasicFieldIds();
 					}
 
@@ -328,15 +327,15 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 
 	@Override
 	public final void scrollToTop() {
-		horizontalScroll.moveToFirst();
-		horizontalScroll.scrollTo(0, 10);
+		verticalScroll.onLoadMoreComplete();
+		verticalScroll.scrollTo(0, 10);
 		pendingDirection = -1;
 	}
 
 	@Override
 	public final void scrollToBottom() {
-		horizontalScroll.moveToLast();
-		horizontalScroll.scrollTo(0, 9999);
+		verticalScroll.onTopLoadComplete();
+		verticalScroll.scrollTo(0, 9999);
 		pendingDirection = -1;
 	}
 
@@ -369,8 +368,8 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 			pageSize = 30;
 		}
 
-		prepareWindow();
-		prepareTable();
+		requestNoTitle();
+		showNewSubTitle();
 		super.onCreate(savedInstanceState);
 		CrashApplication.getInstance().addActivity(this);
 		quoteService = MarketSession.getInstance();
@@ -391,8 +390,8 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 		leftLayout.setOnClickListener(this);
 		findViewById(R.id.right_layout).setOnClickListener(this);
 
-		columnTypes = (AppConfig.getStorage().commonColumns.columnIds != null) ? AppConfig
-				.getStorage().commonColumns.columnIds : TradeConstants.getCommonFieldIds();
+		columnTypes = (AppConfig.getStorage().lockState.focuData != null) ? AppConfig
+				.getStorage().lockState.focuData : TradeConstants.getCommonFieldIds();
 
 		String[] titles = new String[columnTypes.length];
 		for (int i = 0; i < columnTypes.length; i++) {
@@ -402,7 +401,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 
 		setHeaders(titles, null, null);
 
-		if ("0".equals(LoginInfo.userId)) {
+		if ("0".equals(com.elsalix.network.AppConfig.userId)) {
 			if (bigMarket == 2) {
 				ysLayout.setVisibility(View.VISIBLE);
 			} else {
@@ -418,7 +417,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 		}
 		// Connect-stock menus override the notice choice made above.
 		if (AppUtils.isConnectStock((int) menuId)) {
-			if (HomeFramework.instance.sessionState.connectNoticeEnabled) {
+			if (HomeFramework.instance.sessionState.loggedIn) {
 				ysLayout.setVisibility(View.VISIBLE);
 				noticeText.setText(getString(R.string.hq_ys_notice1));
 			} else {

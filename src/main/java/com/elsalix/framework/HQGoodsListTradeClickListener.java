@@ -18,12 +18,12 @@ final class HQGoodsListTradeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        // In debug mode the login task is skipped and acquireScreenWakeLock is called instead.
+        // In debug mode the login task is skipped and the relogin dialog is shown instead.
         if (AppConfig.isDebugMode) {
             final HQGoodsListPage page = this.page;
             this.page.getString(R.string.dialog_title_tip);
             this.page.getString(R.string.dialog_vmlow);
-            page.acquireScreenWakeLock();
+            page.showReloginDialog();
             return;
         }
         AppUtils.startActivityTask(this.page, new HQGoodsListTradeLoginCallback(this));

@@ -156,7 +156,7 @@ public class HSMarketPage extends BaseActivity {
                             shangzhengPrice.setText(content);
                             // 给上证指数的涨跌和涨跌幅添加颜色
                             if (deltaPrice != 0 && symbolQuotes.bidPrice1 != 0) {
-                                shangzhengChange.setText(add + AppUtils.formatWithDecimals(deltaPrice, qknum));
+                                shangzhengChange.setText(add + AppUtils.formatFloatDigits(deltaPrice, qknum));
                                 shangzhengAmplitude.setText(add + rate_format + "%");
                             } else {
                                 shangzhengChange.setText("0.00");
@@ -177,7 +177,7 @@ public class HSMarketPage extends BaseActivity {
                             }
                             shenzhenPrice.setText(content);
                             if (deltaPrice != 0 && symbolQuotes.bidPrice1 != 0) {
-                                shenzhenChange.setText(add + AppUtils.formatWithDecimals(deltaPrice, qknum));
+                                shenzhenChange.setText(add + AppUtils.formatFloatDigits(deltaPrice, qknum));
                                 shenzhenAmplitude.setText(add + rate_format + "%");
                             } else {
                                 shenzhenChange.setText("0.00");
@@ -196,7 +196,7 @@ public class HSMarketPage extends BaseActivity {
                             }
                             chuangyePrice.setText(content);
                             if (deltaPrice != 0 && symbolQuotes.bidPrice1 != 0) {
-                                chuangyeChange.setText(add + AppUtils.formatWithDecimals(deltaPrice, qknum));
+                                chuangyeChange.setText(add + AppUtils.formatFloatDigits(deltaPrice, qknum));
                                 chuangyeAmplitude.setText(add + rate_format + "%");
                             } else {
                                 chuangyeChange.setText("0.00");

@@ -36,7 +36,6 @@ import com.brilaria.session.TradeAccount;
 import com.brilaria.session.TradeSession;
 import com.elsalix.messagecenter.PersonCenterMain;
 import com.elsalix.messagecenter.PushMsgDetailPage;
-import com.elsalix.network.AccountConfig;
 import com.elsalix.news.NewsPagerActivity;
 import com.elsalix.setting.AboutActivity;
 import com.elsalix.setting.ContactUsActivity;
@@ -47,7 +46,7 @@ import com.elsalix.trade.TradeLoginPage;
 import com.elsalix.trade.TradeMainPage;
 import com.elsalix.view.GZGroupPage;
 import com.elsalix.widget.CustomAlertDialog;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
@@ -262,7 +261,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
     public final void resetState() {
         sessionState.balances = null;
         sessionState.stockInfo = null;
-        sessionState.stockList = null;
+        sessionState.shareholderAccounts = null;
         sessionState.positions = null;
         sessionState.entrustList = null;
         sessionState.stockInfo = null;
@@ -272,7 +271,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
         sessionState.entrusts = null;
         sessionState.orderResult = null;
 
-        AppConfig.sessionValid = false;
+        AppConfig.riskAccepted = false;
         AppConfig.timeout = 0;
 
         MarketSession.sharedInstance.resetSearch();
@@ -302,7 +301,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
                 runDelayed();
                 Intent contactUs = new Intent(this, ContactUsActivity.class);
                 startActivity(contactUs);
-                applyPageTransition();
+                applySlideInAnimation();
                 break;
 
             case R.id.exit_layout:
@@ -316,14 +315,14 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
                 runDelayed();
                 Intent aboutActivity = new Intent(this, AboutActivity.class);
                 startActivity(aboutActivity);
-                applyPageTransition();
+                applySlideInAnimation();
                 break;
 
             case R.id.mianze_layout:
                 runDelayed();
                 Intent aboutWarrantActivity = new Intent(this, MianZeActivity.class);
                 startActivity(aboutWarrantActivity);
-                applyPageTransition();
+                applySlideInAnimation();
                 break;
 
             case R.id.hangq_btn_layout:
@@ -453,11 +452,11 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
                     SelfSelectedStockPage page =
                         (SelfSelectedStockPage) activityManager.getActivity(tab);
                     page.onResume();
-                    leftButton.startAnimation(refreshAnimation);
+                    leftButton.startAnimation(loadingAnimation);
                 } else if ("QuotationMainPage".equals(tab)) {
                     QuotationMainPage page = (QuotationMainPage) activityManager.getActivity(tab);
                     page.refreshCurrentPage();
-                    leftButton.startAnimation(refreshAnimation);
+                    leftButton.startAnimation(loadingAnimation);
                 }
                 break;
 
@@ -554,8 +553,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
         String toDay = formatter.format(new Date());
         StringBuffer buffer = new StringBuffer();
         String rText = "";
-        // True only when AccountConfig.userId is exactly "1".
-        final boolean isLevel1User = "1".equals(AccountConfig.userId);
+        // True only when com.elsalix.network.AppConfig.userId is exactly "1".
+        final boolean isLevel1User = "1".equals(com.elsalix.network.AppConfig.userId);
         // 推送
         AppUtils.runInBackground(new PushSettingCallback(HomeFramework.this, isLevel1User));
 
@@ -563,8 +562,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
         // of 0 to 10 appends ggjy only for level-1 users; for example, day 3 appends the ggjy text
         // followed by "3天".
         int day = 0;
-        if (isLevel1User || !AccountConfig.isTrialEnabled) {
-            day = AppUtils.daysBetween(toDay, AccountConfig.accountLevel);
+        if (isLevel1User || !com.elsalix.network.AppConfig.isTrialEnabled) {
+            day = AppUtils.daysBetween(toDay, com.elsalix.network.AppConfig.accountLevel);
             if (day < 0) {
                 rText = getString(R.string.system_notice_ggyy);
                 buffer.append(rText);
@@ -579,13 +578,13 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
         // in the combined notice.
         int messageId;
         if (!isLevel1User && 0 <= day) {
-            if (!AccountConfig.isTrialEnabled) {
+            if (!com.elsalix.network.AppConfig.isTrialEnabled) {
                 messageId = R.string.hq_ys_notice6;
                 showMessage(messageId);
                 buffer.delete(0, buffer.length());
             }
         } else if (!isLevel1User && day < 0) {
-            if (!AccountConfig.isTrialEnabled) {
+            if (!com.elsalix.network.AppConfig.isTrialEnabled) {
                 messageId = R.string.hq_ys_notice7;
                 showMessage(messageId);
                 buffer.delete(0, buffer.length());
@@ -595,8 +594,8 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
         // A second date check against deptCode. Each added notice is separated from earlier text
         // by "!\n"; a buffer holding "A" plus a 5-day notice becomes "A!\n" followed by the mgjy
         // text and "5天".
-        if ("1".equals(AccountConfig.branchCode) && !AccountConfig.isTrialEnabled) {
-            day = AppUtils.daysBetween(toDay, AccountConfig.deptCode);
+        if ("1".equals(com.elsalix.network.AppConfig.branchCode) && !com.elsalix.network.AppConfig.isTrialEnabled) {
+            day = AppUtils.daysBetween(toDay, com.elsalix.network.AppConfig.deptCode);
             if (day == 0) {
                 if (buffer.length() > 0) {
                     buffer.append("!\n");
@@ -809,7 +808,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
 
-        AppLog.debugLog.debug("HomeFrame", "HomeFrameonResume");
+        AppLog.debugLog.logDebug("HomeFrame", "HomeFrameonResume");
 
         // MarketSession is shared, so groupPage is pointed back at this activity each time it
         // returns to the foreground.

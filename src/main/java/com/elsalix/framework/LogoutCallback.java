@@ -29,6 +29,6 @@ final class LogoutCallback
         // The transition must follow startActivity to apply to that launch. All activities are
         // finished last.
         framework.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
-        CrashApplication.getInstance().finishAllActivities();
+        CrashApplication.getInstance().exitApp();
     }
 }

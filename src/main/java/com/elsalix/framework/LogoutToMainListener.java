@@ -32,7 +32,7 @@ final class LogoutToMainListener implements InitCallback
 		// 切换动画
 		page.page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 
-		page.page.marketSession.sendRequestForTrend();
+		page.page.dataManager.sendRequestForTrend();
 
 		page.page.dataManager.refreshAllPanels();
 

@@ -87,7 +87,7 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
         // before.
         if (stocks != null) {
             final PhoneSymInfoAndQuoteRes stock = stocks[childPosition];
-            final CharacterData block = RangeCalculator.getInstance().findBlock(stock.symbolInfo.status);
+            final CharacterData block = RangeCalculator.getInstance().findBlock(stock.symbolInfo.market);
             // If a stock's status maps to no block, the row is returned unchanged.
             if (block == null) {
                 return view;
@@ -110,14 +110,14 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
             final String marketName = AppUtils.getMarketName(stock);
             AppUtils.setMarketIcon(holder.marketIcon, marketName);
             final String decodeSwappedString = AppUtils.decodeSwappedString(stock.getLocalizedBytes());
-            final String convertGmtToLocal = AppUtils.convertGmtToLocal(stock.signature);
+            final String convertGmtToLocal = AppUtils.decodeUtf8(stock.signature);
             holder.nameView.setText(decodeSwappedString);
             holder.codeView.setText(convertGmtToLocal);
             // An empty name puts the code text in the name column as well.
             if ("".equals(decodeSwappedString)) {
                 holder.nameView.setText(convertGmtToLocal);
             }
-            if (AppUtils.isTradeAllowed(stock)) {
+            if (AppUtils.isMarketAccessible(stock)) {
                 holder.priceView.setText(AppUtils.formatNumber(stock.bidPrice1, stock.quoteFlagByte));
                 final float bidPrice1 = stock.bidPrice1;
                 // the sign of the raw difference picks the colour
@@ -132,7 +132,7 @@ public final class MarketExpandableAdapter extends BaseExpandableListAdapter {
                 } else {
                     // Percent change against the reference price; for example, bidPrice1 10.5 and
                     // price 10.0 give 0.5 / 10.0 * 100 = 5.00, shown as +5.00%.
-                    sb.append(AppUtils.formatWithDecimals(n / price * 100.0f, 2));
+                    sb.append(AppUtils.formatFloatDigits(n / price * 100.0f, 2));
                 }
                 // A negative change uses innerMargin, a positive one gets a plus sign and
                 // innerPadding, and zero is grey.

@@ -13,8 +13,9 @@ final class MarketRefreshHandler extends Handler
 	}
 
 	/**
-	 * The message content is ignored. Each message calls acquireScreenWakeLock() on the page named
-	 * by currentPage. The names must match the keys used with activityManager, and an unknown name
+	 * The message content is ignored. Each message calls the data request of the page named by
+	 * currentPage (requestCurrentMarket on HS, requestMarketData on HK, acquireScreenWakeLock on the
+	 * others). The names must match the keys used with activityManager, and an unknown name
 	 * does nothing.
 	 */
 	@Override
@@ -24,14 +25,14 @@ final class MarketRefreshHandler extends Handler
 
 		if ("HSMarketPage".equals(this.outer.currentPage))
 		{
-			((HSMarketPage) outer.activityManager.getActivity(outer.currentPage)).acquireScreenWakeLock();
+			((HSMarketPage) outer.activityManager.getActivity(outer.currentPage)).requestCurrentMarket();
 		}
 		else if ("HKMarketPage".equals(outer.currentPage))
 		{
 			HKMarketPage page = (HKMarketPage) outer.activityManager.getActivity(outer.currentPage);
 			// The HK page also has its refresh flag reset first.
 			page.resetRefreshFlag();
-			page.acquireScreenWakeLock();
+			page.requestMarketData();
 		}
 		else if ("USMarketPage".equals(outer.currentPage))
 		{

@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import com.app.util.AppLog;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
@@ -16,7 +17,6 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.common.log.DevLog;
 import com.lorsaren.gzgj.R;
 
 import java.util.ArrayList;
@@ -268,7 +268,7 @@ public class NewStockKeyboardView extends LinearLayout implements View.OnClickLi
 				this.abcKeyboard.setVisibility(View.GONE);
 			}
 		}else{
-			DevLog.logDev("onClick():永远不会执行到这里。");
+			AppLog.devLog.logDev("onClick():永远不会执行到这里。");
 		}
 	}
 

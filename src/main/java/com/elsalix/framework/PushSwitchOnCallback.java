@@ -2,7 +2,7 @@ package com.elsalix.framework;
 
 import android.content.SharedPreferences;
 
-import com.app.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.InitCallback;
 import com.app.session.MarketSession;
 

@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.session.MarketSession;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.app.util.AppLog;
 import com.elsalix.network.AppConfig;
 import com.elsalix.view.GZGroupPage;
@@ -138,7 +138,7 @@ public class QuotationMainPage extends GZGroupPage {
 	 */
 	final void updateYsNotice() {
 		// This relies on HomeFramework.instance having been set.
-		if (HomeFramework.instance.sessionState.showNotice) {
+		if (HomeFramework.instance.sessionState.loggedIn) {
 			this.ysNoticeLayout.setVisibility(View.VISIBLE);
 			this.noticeText.setText(getString(R.string.hq_ys_notice1));
 		} else {
@@ -152,12 +152,12 @@ public class QuotationMainPage extends GZGroupPage {
 	public final void refreshCurrentPage() {
 		// The request is dispatched by currentPage, and an unknown key sends nothing.
 		if ("HSMarketPage".equals(this.currentPage)) {
-			((HSMarketPage) this.activityManager.getActivity(this.currentPage)).acquireScreenWakeLock();
+			((HSMarketPage) this.activityManager.getActivity(this.currentPage)).requestCurrentMarket();
 		} else if ("HKMarketPage".equals(this.currentPage)) {
 			HKMarketPage desPage = (HKMarketPage) this.activityManager.getActivity(this.currentPage);
 			// The HK page clears its refresh flag before requesting again.
 			desPage.resetRefreshFlag();
-			desPage.acquireScreenWakeLock();
+			desPage.requestMarketData();
 		} else if ("USMarketPage".equals(this.currentPage)) {
 			((USMarketPage) this.activityManager.getActivity(this.currentPage)).acquireScreenWakeLock();
 		} else if ("HGTMarketPage".equals(this.currentPage)) {
@@ -188,7 +188,7 @@ public class QuotationMainPage extends GZGroupPage {
 		// stopRefresh and startRefresh both lock this object, so the timer and task are replaced
 		// together. refreshTask is non-null whenever refreshTimer is.
 		synchronized (this) {
-			AppLog.logDebug("结束刷新", "结束刷新");
+			AppLog.debugLog.logDebug("结束刷新", "结束刷新");
 			if (this.refreshTimer != null) {
 				this.refreshTimer.cancel();
 				this.refreshTimer = null;
@@ -202,7 +202,7 @@ public class QuotationMainPage extends GZGroupPage {
 	 * 开启刷新
 	 */
 	public final void startRefresh() {
-		AppLog.logDebug("开始刷新", "开始刷新");
+		AppLog.debugLog.logDebug("开始刷新", "开始刷新");
 		synchronized (this) {
 			// Any running timer is cancelled first, so only one refresh timer ever runs.
 			if (this.refreshTimer != null) {
@@ -300,7 +300,7 @@ public class QuotationMainPage extends GZGroupPage {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.dataManager.sendQuoteRequest((Symbol) null);
+		this.dataManager.sendQuoteRequest((PacketHead) null);
 		// Pausing the group also stops the periodic refresh.
 		stopRefresh();
 	}

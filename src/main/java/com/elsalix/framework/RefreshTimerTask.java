@@ -22,7 +22,7 @@ final class RefreshTimerTask extends TimerTask
 	@Override
 	public final void run()
 	{
-		AppLog.logDebug("每隔5s刷新一次", "每隔5s刷新一次");
+		AppLog.debugLog.logDebug("每隔5s刷新一次", "每隔5s刷新一次");
 		Message msg = new Message();
 		this.outer.refreshHandler.sendMessage(msg);
 	}

@@ -9,7 +9,7 @@ import com.app.session.MarketSession;
 import com.garsanex.model.CharacterData;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.RangeCalculator;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.model.SymbolEntry;
 import com.elsalix.network.AppConfig;
 import com.lorsaren.bacai.ActivityInterface;
@@ -193,7 +193,7 @@ public class SGTMarketPage extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		this.dataManager.sendQuoteRequest((Symbol) null);
+		this.dataManager.sendQuoteRequest((PacketHead) null);
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ final class SGTMarketPageGroupClickListener implements ExpandableListView.OnGrou
             }
         }
 
-        page.adapter.expandedStates = page.expandedStates;
+        page.adapter.expandedGroups = page.expandedStates;
         page.adapter.notifyDataSetChanged();
 
         // Returning false leaves the expand or collapse itself to the ExpandableListView.

@@ -23,12 +23,12 @@ final class SelfSelectedStockDeleteListener implements DeleteCallback {
         final StockEntry entry = (StockEntry) page.displayItems.get(index);
 
         // 发送删除请求
-        MarketSession.getInstance().removeFromWatch(entry.getSymbolInfo());
+        MarketSession.getInstance().removeFromWatch(entry.getQuote());
 
         // 前端删除
         page.stockItems.remove(index);
         page.displayItems.remove(index);
-        page.stockAdapter.notifyDataChanged();
+        page.stockAdapter.notifyDataSetChanged();
 
         // 刷新列表
         page.onResume();

@@ -20,7 +20,7 @@ final class SelfSelectedStockLogoutConfirmListener implements InitCallback {
     }
 
     /**
-     * Same logout path as the page's logout callback but without refreshAllPanels. The session is
+     * Same logout path as the page's logout callback but without HomeFramework.resetState. The session is
      * cleared before the main activity starts and the app exits.
      */
     @Override

@@ -20,14 +20,14 @@ final class SelfSelectedStockLogoutListener implements InitCallback {
     }
 
     /**
-     * The order matters: the trend request and the panel refresh run while the session still
+     * The order matters: the trend request and the state reset run while the session still
      * exists. The session is then cleared, the main activity started, and the app exited last.
      */
     @Override
     public void initialize() {
         page.dataManager.sendRequestForTrend();
 
-        page.homeFramework.refreshAllPanels();
+        page.homeFramework.resetState();
 
         // 退出操作
         MarketSession.instance = null;

@@ -16,11 +16,10 @@ import com.app.session.ScreenParams;
 import com.garsanex.model.CharacterData;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.RangeCalculator;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.app.util.AppUtils;
 import com.app.util.DosDateTime;
 import com.app.util.QuoteComparator;
-import com.util.StorageManager;
 import com.elsalix.network.AppConfig;
 import com.elsalix.setting.MianZeActivity;
 import com.elsalix.widget.CustomAlertDialog;
@@ -83,7 +82,7 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 	private ItemClickCallback stockActionListener = new SelfSelectedStockItemClickListener(
 			this);
 	
-	private android.support.v7.widget.bi scrollListener = new SelfSelectedStockScrollListener(this);
+	private RecyclerView.OnScrollListener scrollListener = new SelfSelectedStockScrollListener(this);
 	
 		
 	
@@ -136,7 +135,7 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 						// sending no trend request.
 						return;
 					}
-					if (!AppUtils.isTradeAllowed(theStock)) {
+					if (!AppUtils.isMarketAccessible(theStock)) {
 						notTradeStocks.add(theStock);
 					} else {
 						tradeStocks.add(theStock);
@@ -226,15 +225,15 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 			StockEntry item = new StockEntry();
 
 			PhoneSymInfoAndQuoteRes record = recordList[i];
-			String zoneId = record.signature;
-			String localTime = AppUtils.convertGmtToLocal(zoneId);
+			byte[] zoneId = record.signature;
+			String localTime = AppUtils.decodeUtf8(zoneId);
 			item.setCode(AppUtils.decodeSwappedString(record
 					.getLocalizedBytes()));
 			item.setName(localTime);
 			item.setQuote(record);
 			item.setIndex(i);
 
-			if (AppUtils.isTradeAllowed(record)) {
+			if (AppUtils.isMarketAccessible(record)) {
 				CharacterData product = RangeCalculator.getInstance()
 						.findBlock(record.symbolInfo.market);
 
@@ -298,7 +297,7 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 					// 10.0 * 100, which is "+5.00%".
 					if (record.bidPrice1 != 0 && zb != 0) {
 						float s = i_Item / zb;
-						s_Item = AppUtils.formatWithDecimals(s * 100, 2);
+						s_Item = AppUtils.formatFloatDigits(s * 100, 2);
 						sb.append(s_Item);
 						s_Item = sb.toString();
 						if (i_Item != 0) {
@@ -615,7 +614,7 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 		increaseLayout.setOnClickListener(this);
 		loginButton.setOnClickListener(this);
 		disclaimerButton.setOnClickListener(this);
-		stockList.a(scrollListener);
+		stockList.addOnScrollListener(scrollListener);
 		stockAdapter.setItemClickListener(stockActionListener);
 		stockAdapter.setDeleteListener(selectionListener);
 		CrashApplication.getInstance().addActivity(
@@ -640,7 +639,7 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 		// Without a JMain instance, the text metrics are restored from the stored screen
 		// parameters.
 		if (JMain.instance == null) {
-			ScreenParams screenParamsHolder = StorageManager.getInstance().screenParams;
+			ScreenParams screenParamsHolder = com.app.util.AppConfig.getStorage().noticeState;
 			screenParamsHolder.load();
 
 			TextMetrics.sizeN = screenParamsHolder.bottomListHeight;
@@ -672,16 +671,16 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 		super.onResume();
 		// Settings are reloaded on every resume so that a changed time window or grouping mode
 		// takes effect.
-		StorageManager.getInstance().settings.load();
-		tradeStartTime = StorageManager.getInstance().settings.startTime;
-		tradeEndTime = StorageManager.getInstance().settings.endTime;
-		groupByMarket = StorageManager.getInstance().settings.groupMode;
+		com.app.util.AppConfig.getStorage().settingsState.load();
+		tradeStartTime = com.app.util.AppConfig.getStorage().settingsState.hkTime;
+		tradeEndTime = com.app.util.AppConfig.getStorage().settingsState.usaTime;
+		groupByMarket = com.app.util.AppConfig.getStorage().settingsState.marketOpen;
 
 		if (QuotationMainPage.instance != null) {
 			QuotationMainPage.instance.stopRefresh();
 		}
 
-		dataManager.sendQuoteRequest((Symbol) null);
+		dataManager.sendQuoteRequest((PacketHead) null);
 		if (dataManager.watchList == null
 				|| dataManager.watchList.size() == 0) {
 			if(homeFramework!=null){

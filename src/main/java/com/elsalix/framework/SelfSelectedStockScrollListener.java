@@ -5,7 +5,7 @@ import android.support.v7.widget.RecyclerView;
 /**
  * 自选界面滚动监听器
  */
-final class SelfSelectedStockScrollListener extends android.support.v7.widget.bi {
+final class SelfSelectedStockScrollListener extends RecyclerView.OnScrollListener {
 
     final SelfSelectedStockPage page;
 
@@ -14,13 +14,13 @@ final class SelfSelectedStockScrollListener extends android.support.v7.widget.bi
     }
 
     /**
-     * Closes any opened row view, but only when the object from c() is a StockListAdapter.
-     * Otherwise it does nothing.
+     * Closes any opened row view, but only when the object from getAdapter() is a
+     * StockListAdapter. Otherwise it does nothing.
      */
     @Override
-    public void a(RecyclerView recyclerView) {
-        if (recyclerView.c() instanceof StockListAdapter) {
-            ((StockListAdapter) recyclerView.c()).closeOpenedView();
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        if (recyclerView.getAdapter() instanceof StockListAdapter) {
+            ((StockListAdapter) recyclerView.getAdapter()).closeOpenedView();
         }
     }
 }

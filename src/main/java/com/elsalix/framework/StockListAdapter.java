@@ -2,12 +2,12 @@ package com.elsalix.framework;
 
 import android.app.Activity;
 import android.content.Context;
-import android.support.v7.widget.as;
-import android.support.v7.widget.bu;
+import android.support.v7.widget.RecyclerView;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
@@ -22,7 +22,7 @@ import java.util.List;
 /**
  * 自选股列表适配器
  */
-public final class StockListAdapter extends as implements SlidingStateListener {
+public final class StockListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements SlidingStateListener {
 	/**
 	 * Backing list; each element is cast to StockEntry when bound, and its size is the row count.
 	 */
@@ -47,7 +47,7 @@ public final class StockListAdapter extends as implements SlidingStateListener {
 	 * removed.
 	 */
 	@Override
-	public final long a(int position) {
+	public final long getItemId(int position) {
 		return position;
 	}
 
@@ -56,7 +56,7 @@ public final class StockListAdapter extends as implements SlidingStateListener {
 	 * it is cast to one to read the display metrics.
 	 */
 	@Override
-	public final bu a() {
+	public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 		LayoutInflater inflater = LayoutInflater.from(context);
 		// With a null parent the layout's own root params are not applied, which is why both
 		// layouts get params below.
@@ -82,7 +82,7 @@ public final class StockListAdapter extends as implements SlidingStateListener {
 	 * a missing change "0.00", and a missing rate "0.00%".
 	 */
 	@Override
-	public final void a(bu holder, int position) {
+	public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		StockViewHolder stockHolder = (StockViewHolder) holder;
 		StockEntry entry = (StockEntry) stocks.get(position);
 		String market = AppUtils.getMarketName(entry.getQuote());
@@ -154,10 +154,10 @@ public final class StockListAdapter extends as implements SlidingStateListener {
 		
 		// The listeners are rebuilt on every bind so they carry this row's current position.
 		ItemClickListener clickListener = new ItemClickListener(this, position);
-		stockHolder.a.setOnClickListener(clickListener);
+		stockHolder.itemView.setOnClickListener(clickListener);
 		stockHolder.contentLayout.setOnClickListener(clickListener);
 		stockHolder.deleteIcon.setOnClickListener(new DeleteClickListener(this, position));
-		((SlidingButtonView) stockHolder.a).setSlideListener(this);
+		((SlidingButtonView) stockHolder.itemView).setSlideListener(this);
 	}
 	
     /**
@@ -193,7 +193,7 @@ public final class StockListAdapter extends as implements SlidingStateListener {
 	}
 
 	@Override
-	public final int b() {
+	public final int getItemCount() {
 		return stocks.size();
 	}
 	

@@ -1,6 +1,6 @@
 package com.elsalix.framework;
 
-import android.support.v7.widget.bu;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.lorsaren.gzgj.R;
 
 // 自选股列表项ViewHolder
-final class StockViewHolder extends bu
+final class StockViewHolder extends RecyclerView.ViewHolder
 {
 	final StockListAdapter outer;			// 外部类引用
 

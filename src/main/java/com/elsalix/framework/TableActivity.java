@@ -21,7 +21,6 @@ import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.RangeCalculator;
 import com.app.util.AppUtils;
 import com.app.util.DosDateTime;
-import com.util.SettingsStore;
 import com.app.util.ThemeResources;
 import com.gz.scrollview.CustomHorizontalScrollView;
 import com.gz.scrollview.CustomScrollView;
@@ -72,7 +71,7 @@ public class TableActivity
   String lastValueText = null;
   private boolean newSubTitleShown = false;
   private int selectedIndex = -1;
-  private Handler handler = new TableHandler(this);
+  private Handler handler = new TableCellColorHandler(this);
   
   public void onItemSelected(int index, int columnType) {}
   
@@ -97,7 +96,7 @@ public class TableActivity
     int column = 0;
     while (row != null)
     {
-      String codeTag = AppUtils.convertGmtToLocal(row.signature);
+      String codeTag = AppUtils.decodeUtf8(row.signature);
       String companyName = AppUtils.decodeSwappedString(row.getLocalizedBytes());
       String marketTag = String.valueOf(row.symbolType);
       PhoneSymInfoAndQuoteRes previous = null;
@@ -139,7 +138,7 @@ public class TableActivity
             cellText.setTextColor(-1);
             // On this branch formatValue is not called, so the cell never receives its Integer
             // column tag. A later update-only pass will not find it.
-            if (!AppUtils.isTradeAllowed(row)) {
+            if (!AppUtils.isMarketAccessible(row)) {
               cellText.setText("-");
             } else {
               formatValue(row, this.columnTypes[column], cellText);
@@ -160,10 +159,10 @@ public class TableActivity
         }
         return null;
       }
-      AppUtils.encodeUtf16Custom(previous.signature);
+      AppUtils.decodeUtf8(previous.signature);
       // The row view is found by the same code-plus-market tag set during the full build.
       LinearLayout rowView = (LinearLayout)this.dataLayout.findViewWithTag(codeTag + marketTag);
-      if ((!row.symbolInfo.matches(previous.symbolInfo)) || (rowView == null))
+      if ((!row.symbolInfo.isSameSymbol(previous.symbolInfo)) || (rowView == null))
       {
         // the row is not on screen for the same symbol, so build it anew
         updateOnly = false;
@@ -179,7 +178,7 @@ public class TableActivity
           TextView cellText = (TextView)rowView.findViewWithTag((int)this.columnTypes[column]);
           if (cellText != null)
           {
-            if (!AppUtils.isTradeAllowed(row)) {
+            if (!AppUtils.isMarketAccessible(row)) {
               cellText.setText("-");
             } else {
               formatValue(row, this.columnTypes[column], cellText);
@@ -199,7 +198,7 @@ public class TableActivity
    */
   private TextView formatValue(PhoneSymInfoAndQuoteRes row, int index, TextView value)
   {
-    CharacterData rangeInfo = RangeCalculator.getInstance().findBlock(row.symbolInfo.marketCode);
+    CharacterData rangeInfo = RangeCalculator.getInstance().findBlock(row.symbolInfo.market);
     if (rangeInfo == null) {
       return null;
     }
@@ -286,17 +285,17 @@ public class TableActivity
       value.setText(buffer.toString().substring(1));
       return value;
     case 5: 
-      buffer.append(sortType == 0 ? AppUtils.formatQuantity((int)row.bidLevels[0].volume / shortNum, 0, true, 1) : String.valueOf(row.bidLevels[0].volume));
+      buffer.append(sortType == 0 ? AppUtils.formatQuantity((int)row.bidLevels[0].time / shortNum, 0, true, 1) : String.valueOf(row.bidLevels[0].time));
       break;
     case 6: 
-      value.setText(buffer.append(sortType == 0 ? AppUtils.formatQuantity((int)row.askLevels[0].volume / shortNum, 0, true, 1) : String.valueOf(row.askLevels[0].volume)).toString());
+      value.setText(buffer.append(sortType == 0 ? AppUtils.formatQuantity((int)row.askLevels[0].time / shortNum, 0, true, 1) : String.valueOf(row.askLevels[0].time)).toString());
       value.setTextColor(-14592);
       return value;
     case 7: 
       buffer.append(sortType == 0 ? AppUtils.formatLargeAmount(row.bidVolume2, 0, true, shortNum) : String.valueOf(row.bidVolume2));
       break;
     case 8: 
-      buffer.append(String.valueOf(row.dealVolume));
+      buffer.append(String.valueOf((long) row.settlePrice));
       break;
     case 9: 
       buffer.append(AppUtils.formatChange(row.openPrice, preBasePrice, quoteFlag));
@@ -337,7 +336,7 @@ public class TableActivity
       // of 0.5, shown as "+5.00%" on the innerPadding background.
       if ((row.bidPrice1 != 0.0F) && (preBasePrice != 0.0F))
       {
-        buffer.append(AppUtils.formatWithDecimals(diff / preBasePrice * 100.0F, 2));
+        buffer.append(AppUtils.formatFloatDigits(diff / preBasePrice * 100.0F, 2));
         if (diff != 0.0F)
         {
           if (diff < 0.0F)
@@ -372,7 +371,7 @@ public class TableActivity
       return value;
     }
     case 16: 
-      buffer.append(AppUtils.convertGmtToLocal(row.symbolInfo.symbolCode));
+      buffer.append(AppUtils.decodeUtf8(row.symbolInfo.code));
       value.setTextColor(-7);
       value.setText(buffer.toString());
       return value;
@@ -402,7 +401,7 @@ public class TableActivity
       buffer.append(' ');
       if (sortType == 0)
       {
-        buffer.append(AppUtils.formatLargeAmount(row.positionVolume, quoteFlag, false, shortNum));
+        buffer.append(AppUtils.formatLargeAmount(row.openPrice, quoteFlag, false, shortNum));
       }
       else
       {
@@ -413,9 +412,9 @@ public class TableActivity
       value.setText(buffer.toString());
       return value;
     case 20: 
-      // For other sort types, this column shows dealVolume minus askVolume1. Cases 21 and 22 add
-      // that difference to bidVolume2, or subtract it, and halve the result.
-      buffer.append(sortType == 0 ? " -" : String.valueOf(row.dealVolume - row.askVolume1));
+      // For other sort types, this column shows the open interest (settlePrice) minus askVolume1.
+      // Cases 21 and 22 add that difference to bidVolume2, or subtract it, and halve the result.
+      buffer.append(sortType == 0 ? " -" : String.valueOf((long) row.settlePrice - row.askVolume1));
       break;
     case 21: 
       if (sortType == 0)
@@ -424,7 +423,7 @@ public class TableActivity
         break;
       }
       buffer.append(' ');
-      buffer.append(AppUtils.formatLargeAmount((row.bidVolume2 + (row.dealVolume - row.askVolume1)) / 2L, quoteFlag, false, shortNum));
+      buffer.append(AppUtils.formatLargeAmount((row.bidVolume2 + ((long) row.settlePrice - row.askVolume1)) / 2L, quoteFlag, false, shortNum));
       break;
     case 22: 
       if (sortType == 0)
@@ -433,7 +432,7 @@ public class TableActivity
         break;
       }
       buffer.append(' ');
-      buffer.append(AppUtils.formatLargeAmount((row.bidVolume2 - (row.dealVolume - row.askVolume1)) / 2L, quoteFlag, false, shortNum));
+      buffer.append(AppUtils.formatLargeAmount((row.bidVolume2 - ((long) row.settlePrice - row.askVolume1)) / 2L, quoteFlag, false, shortNum));
       break;
     case 23: 
     {
@@ -532,7 +531,7 @@ public class TableActivity
         // and askLevels must hold at least that many entries.
         long sum = 0L;
         for (int level = 0; level < row.bidDepth; level++) {
-          sum += row.bidLevels[level].volume;
+          sum += row.bidLevels[level].time;
         }
         bidTotal = sum / shortNum;
       }
@@ -545,7 +544,7 @@ public class TableActivity
       {
         long sum = 0L;
         for (int level = 0; level < row.askDepth; level++) {
-          sum += row.askLevels[level].volume;
+          sum += row.askLevels[level].time;
         }
         askTotal = sum / shortNum;
       }
@@ -562,7 +561,7 @@ public class TableActivity
         double diff = bidTotal - askTotal;
         double total = bidTotal + askTotal;
         if (total != 0.0D) {
-          ratio = AppUtils.formatWithDecimals((float)(diff / total) * 100.0F, 2);
+          ratio = AppUtils.formatFloatDigits((float)(diff / total) * 100.0F, 2);
         } else {
           ratio = " -";
         }
@@ -601,7 +600,7 @@ public class TableActivity
       {
         long sum = 0L;
         for (int level = 0; level < row.bidDepth; level++) {
-          sum += row.bidLevels[level].volume;
+          sum += row.bidLevels[level].time;
         }
         bidTotal = sum / shortNum;
       }
@@ -614,7 +613,7 @@ public class TableActivity
       {
         long sum = 0L;
         for (int level = 0; level < row.askDepth; level++) {
-          sum += row.askLevels[level].volume;
+          sum += row.askLevels[level].time;
         }
         askTotal = sum / shortNum;
       }
@@ -649,7 +648,8 @@ public class TableActivity
     }
     case 31: 
       // For sort type 0, the whole string is displayed, including its first character, in a fixed
-      // colour. Other sort types compare against preSettlePrice instead of the base price.
+      // colour. Other sort types compare against askPrice4 (previous settle) instead of the base
+      // price.
       if (sortType == 0)
       {
         buffer.append(AppUtils.formatChange(row.askPrice3, preBasePrice, quoteFlag));
@@ -657,7 +657,7 @@ public class TableActivity
         value.setText(buffer.toString());
         return value;
       }
-      buffer.append(AppUtils.formatChange(row.askPrice3, row.preSettlePrice, quoteFlag));
+      buffer.append(AppUtils.formatChange(row.askPrice3, row.askPrice4, quoteFlag));
       AppUtils.applyChangeColor(value, buffer.toString());
       value.setText(buffer.toString().substring(1));
       return value;
@@ -730,7 +730,7 @@ public class TableActivity
     if (this.columnTypes == null) {
       // Loaded once. Later changes to the stored column setting do not apply until columnTypes is
       // reset to null.
-      this.columnTypes = SettingsStore.getStorage().maxRetries.columnTypes != null ? SettingsStore.getStorage().maxRetries.columnTypes : TradeConstants.getBasicFieldIds();
+      this.columnTypes = com.app.util.AppConfig.getStorage().trafficState.focuData != null ? com.app.util.AppConfig.getStorage().trafficState.focuData : TradeConstants.getBasicFieldIds();
     }
     int length = rows.length;
     int i = 0;
@@ -853,7 +853,7 @@ public class TableActivity
       this.categoryScroll.bindActivity(this);
       this.verticalScroll.gestureListener = new TableGestureListener(this);
       this.verticalScroll.gestureDetector = new GestureDetector(this, this.verticalScroll.gestureListener);
-      this.verticalScroll.tableActivity = this;
+      this.verticalScroll.activity = this;
       this.verticalScroll.initView(this);
       this.horizontalScroll.bindActivity(this);
       this.titleEditButton = ((ImageView)findViewById(R.id.title_edit));

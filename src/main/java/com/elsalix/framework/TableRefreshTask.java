@@ -36,6 +36,6 @@ final class TableRefreshTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void v) {
         // Runs on the main thread, so it can touch the scroll view.
-        listener.activity.verticalScroll.refreshComplete();
+        listener.activity.verticalScroll.onRefreshComplete();
     }
 }

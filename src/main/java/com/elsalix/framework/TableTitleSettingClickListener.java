@@ -46,7 +46,7 @@ final class TableTitleSettingClickListener implements View.OnClickListener {
                     // stocks array leaves the old sortType in place.
                     byte blockType = RangeCalculator.getInstance().findBlock(
                             activity.dataManager.selection.stocks[0].
-                                    symbolInfo.blockCode).blockType;
+                                    symbolInfo.market).grade;
                     activity.dataManager.selection.sortType = blockType;
                 }
             }

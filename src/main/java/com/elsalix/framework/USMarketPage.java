@@ -154,7 +154,7 @@ public class USMarketPage extends BaseActivity {
                         // A zero change or a zero bidPrice1 shows "0.00" and "0.00%" instead of
                         // the computed values.
                         if ((change != 0.0F) && (stock.bidPrice1 != 0.0F)) {
-                            shangzhengChange.setText((isPositive ? "+" : "") + AppUtils.formatWithDecimals(change, decimals));
+                            shangzhengChange.setText((isPositive ? "+" : "") + AppUtils.formatFloatDigits(change, decimals));
                             shangzhengPercent.setText((isPositive ? "+" : "") + percentText + "%");
                         } else {
                             shangzhengChange.setText("0.00");
@@ -174,7 +174,7 @@ public class USMarketPage extends BaseActivity {
                         }
                         shenzhenPrice.setText(formattedPrice);
                         if ((change != 0.0F) && (stock.bidPrice1 != 0.0F)) {
-                            shenzhenChange.setText((isPositive ? "+" : "") + AppUtils.formatWithDecimals(change, decimals));
+                            shenzhenChange.setText((isPositive ? "+" : "") + AppUtils.formatFloatDigits(change, decimals));
                             shenzhenPercent.setText((isPositive ? "+" : "") + percentText + "%");
                         } else {
                             shenzhenChange.setText("0.00");
@@ -192,7 +192,7 @@ public class USMarketPage extends BaseActivity {
                         }
                         chuangyePrice.setText(formattedPrice);
                         if ((change != 0.0F) && (stock.bidPrice1 != 0.0F)) {
-                            chuangyeChange.setText((isPositive ? "+" : "") + AppUtils.formatWithDecimals(change, decimals));
+                            chuangyeChange.setText((isPositive ? "+" : "") + AppUtils.formatFloatDigits(change, decimals));
                             chuangyePercent.setText((isPositive ? "+" : "") + percentText + "%");
                         } else {
                             chuangyeChange.setText("0.00");

@@ -89,7 +89,7 @@ public class EditStockWarningPage extends ActivityInterface
         String upperPrice = upperPriceInput.getText().toString();
         String lowerPrice = lowerPriceInput.getText().toString();
         warnManager.addWarning(stockCode, market, upperPrice, lowerPrice, acquireScreenWakeLock());
-        AppLog.log("=\u65b0\u589e=\u80a1\u7968\u540d\uff1a" + stockName + ", \u4ee3\u7801\uff1a" + stockCode
+        AppLog.debugLog.logDebug("=\u65b0\u589e=\u80a1\u7968\u540d\uff1a" + stockName + ", \u4ee3\u7801\uff1a" + stockCode
                 + ", \u5e02\u573a\uff1a" + market);
     }
     
@@ -102,7 +102,7 @@ public class EditStockWarningPage extends ActivityInterface
         String upperPrice = upperPriceInput.getText().toString();
         String lowerPrice = lowerPriceInput.getText().toString();
         warnManager.modifyWarning(warnId, stockCode, market, upperPrice, lowerPrice, acquireScreenWakeLock());
-        AppLog.log("=\u4fee\u6539=\u80a1\u7968\u540d\uff1a" + stockName + ", \u4ee3\u7801\uff1a" + stockCode
+        AppLog.debugLog.logDebug("=\u4fee\u6539=\u80a1\u7968\u540d\uff1a" + stockName + ", \u4ee3\u7801\uff1a" + stockCode
                 + ", \u5e02\u573a\uff1a" + market);
     }
     
@@ -135,7 +135,7 @@ public class EditStockWarningPage extends ActivityInterface
     					
     					if (stock != null)
     					{
-    						AppLog.debug("-------------", "" + stock.bidPrice1);
+    						AppLog.debugLog.logDebug("-------------", "" + stock.bidPrice1);
     						byte[] signature = stock.signature;
     						String s = AppUtils.bytesToString(signature).trim();
     						AppUtils.decodeSwappedString(stock.getLocalizedBytes());
@@ -196,7 +196,7 @@ public class EditStockWarningPage extends ActivityInterface
         float f2;
         String s1;
         String s3;
-        CharacterData marketInfo = RangeCalculator.getInstance().findBlock(phonesymInfo.symbolInfo.marketId);
+        CharacterData marketInfo = RangeCalculator.getInstance().findBlock(phonesymInfo.symbolInfo.market);
         
         if (marketInfo == null)
         {
@@ -265,7 +265,7 @@ public class EditStockWarningPage extends ActivityInterface
         try
         {
         	f2 = Float.parseFloat(s1);
-        	s1=AppUtils.formatWithDecimals(f2,phonesymInfo.quoteFlagByte);
+        	s1=AppUtils.formatFloatDigits(f2,phonesymInfo.quoteFlagByte);
        } catch (Exception e) {
 		}
         priceView.setText(s1);
@@ -373,15 +373,15 @@ public class EditStockWarningPage extends ActivityInterface
                 codeView.setText(stockCode);
             }
             
-            AppLog.debug("---------------------", stockCode);
+            AppLog.debugLog.logDebug("---------------------", stockCode);
             PhoneSymInfoAndQuoteRes phonesymInfo = new PhoneSymInfoAndQuoteRes();
             byte myStockCode[] = stockCode.getBytes();
             // The code is copied into a zero-padded 16-byte buffer; a code longer than 16 bytes
             // makes arraycopy throw.
             byte s3[] = new byte[16]; 
             System.arraycopy(myStockCode, 0 , s3 , 0 , myStockCode.length);
-            phonesymInfo.symbolInfo.codeBytes = s3;
-            phonesymInfo.symbolInfo.marketId = Short.parseShort(market);
+            phonesymInfo.symbolInfo.code = s3;
+            phonesymInfo.symbolInfo.market = Short.parseShort(market);
             // Asks the session to watch this symbol; quotes arriving under command 14208 are
             // matched back by code in handleCommand.
             warnManager.addStockToWatch(phonesymInfo);
@@ -395,7 +395,7 @@ public class EditStockWarningPage extends ActivityInterface
             fillQuote(warnManager.currentStock);
         }
         
-        AppLog.log( (new StringBuilder()).append("==\u5E02\u573A==").append(market).toString());
+        AppLog.debugLog.logDebug( (new StringBuilder()).append("==\u5E02\u573A==").append(market).toString());
         
         // Only "7", "15", "30" and "100" select a button; any other value leaves the group as laid
         // out.

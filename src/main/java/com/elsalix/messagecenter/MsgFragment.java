@@ -11,8 +11,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.elsalix.adapter.PushMessageAdapter;
+import com.garsanex.model.StringRecord;
 import com.app.session.MarketSession;
-import com.garsanex.session.model.PushMessageInfo;
 import com.lorsaren.gzgj.R;
 
 import java.util.ArrayList;
@@ -158,7 +158,7 @@ public class MsgFragment extends Fragment {
                 return;
             }
             
-            String lastId = ((PushMessageInfo)this.messages.get(this.messages.size() - 1)).messageId;
+            String lastId = ((StringRecord)this.messages.get(this.messages.size() - 1)).name;
             this.msgManager.requestMessageList( category, lastId, "1", "20");
         }
     }

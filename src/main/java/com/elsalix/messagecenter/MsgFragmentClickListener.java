@@ -13,8 +13,8 @@ final class MsgFragmentClickListener
   }
 
   public final void onClick(View view) {
-    // Clears the list first, then requests the first page of this fragment's category.
-    MsgFragment.refreshList(fragment);
-    MsgFragment.requestFirstPage(fragment, fragment.category);
+    // Shows the loading footer, then requests the next page of this fragment's category.
+    fragment.showLoadingMore();
+    fragment.requestMoreMessages(fragment.category);
   }
 }

@@ -15,8 +15,8 @@ final class PersonCenterHandler extends Handler {
     final PersonCenterMain main;
     
     PersonCenterHandler(PersonCenterMain main) {
-        this.main = main;
         super();
+        this.main = main;
     }
 
     @Override

@@ -13,8 +13,8 @@ final class PersonCenterPagerAdapter extends PagerAdapter {
     final PersonCenterMain main;
     
     PersonCenterPagerAdapter(PersonCenterMain main) {
-        this.main = main;
         super();
+        this.main = main;
     }
 
     @Override

@@ -9,8 +9,8 @@ final class PushMessageReceiver extends BroadcastReceiver {
     final PersonCenterMain main;
     
     PushMessageReceiver(PersonCenterMain main) {
-        this.main = main;
         super();
+        this.main = main;
     }
 
     @Override

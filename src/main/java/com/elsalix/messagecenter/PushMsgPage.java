@@ -156,7 +156,7 @@ public class PushMsgPage extends MsgFragmentActivity
       while (iterator.hasNext()) {
         String typeKey = (String)iterator.next();
         String typeLabel = (String)typeMap.get(typeKey);
-        MsgCategory category = new MsgCategory(this);
+        MsgCategory category = new MsgCategory();
         category.key = typeKey;
         category.label = typeLabel;
         categoryItems.add(category);

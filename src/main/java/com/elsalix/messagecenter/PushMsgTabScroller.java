@@ -9,13 +9,13 @@ import com.lorsaren.gzgj.R;
 /**
  * Highlights the selected tab and, with more than three tabs, scrolls the tab strip.
  */
-final class PushMsgTabScroller extends TabSelectCallback {
+final class PushMsgTabScroller implements TabSelectionListener {
 
     final PushMsgPage page;
     
     PushMsgTabScroller(PushMsgPage page) {
-        this.page = page;
         super();
+        this.page = page;
     }
 
     @Override

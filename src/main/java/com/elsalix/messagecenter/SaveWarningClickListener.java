@@ -44,8 +44,8 @@ final class SaveWarningClickListener
       
       // An empty warnId means a new warning; otherwise the existing one is modified.
       if ((page.warnId == null) || (page.warnId.equals(""))) {
-        EditStockWarningPage.addWarning(page);
+        page.saveNewWarning();
       }
-      else EditStockWarningPage.modifyWarning(page);
+      else page.saveModifiedWarning();
     }
 }

@@ -72,7 +72,7 @@ public class StockWarningListPage extends ActivityInterface
           record.posY));
         map.put("warn_new_price", AppUtils.trimTrailingZeros("" + 
           record.speed));
-        map.put("warn_code", "" + AppUtils.bytesToString(AppUtils.getUtf8Bytes(record.name)).trim());
+        map.put("warn_code", "" + AppUtils.bytesToString(AppUtils.clearAfterNull(record.name)).trim());
         
         map.put("warn_name", "" + 
           AppUtils.decodeSwappedString(record.dataB).trim());
@@ -103,13 +103,13 @@ public class StockWarningListPage extends ActivityInterface
     case 896:
       showWarnings();
       break;
-    // 887: delete requested for the warning id in commandParam
+    // 887: delete requested for the warning id in messageText
     case 887:
       String message = "";
       
       try {
         // A non-numeric param leaves selectedWarnId at -1, yet the dialog is still shown.
-        this.selectedWarnId = Integer.parseInt(commandParam);
+        this.selectedWarnId = Integer.parseInt(messageText);
       } catch (Exception e) {
         e.printStackTrace();
         this.selectedWarnId = -1;
@@ -136,16 +136,16 @@ public class StockWarningListPage extends ActivityInterface
       // Re-queries so the list reflects the deletion.
       requestWarnings();
       break;
-    // 888: edit requested for the warning id in commandParam
+    // 888: edit requested for the warning id in messageText
     case 888:
       Intent intent = new Intent(this, EditStockWarningPage.class);
-      // Matches warn_id against commandParam, and the last match wins. With no match the edit page
+      // Matches warn_id against messageText, and the last match wins. With no match the edit page
       // starts without extras. warningItems must already be loaded.
       int i = 0; for (int size = this.warningItems.size(); i < size; i++) {
         HashMap map = new HashMap();
         map = (HashMap)this.warningItems.get(i);
         String warnId = (String)map.get("warn_id");
-        if ((warnId != null) && (!warnId.equals("")) && (warnId.equals(commandParam))) {
+        if ((warnId != null) && (!warnId.equals("")) && (warnId.equals(messageText))) {
           intent.putExtra("warn_market", (String)map.get("warn_market"));
           intent.putExtra("warn_code", ((String)map.get("warn_code")).trim());
           intent.putExtra("warn_id", warnId);

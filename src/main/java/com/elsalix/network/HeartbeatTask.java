@@ -1,7 +1,5 @@
 package com.elsalix.network;
 
-import com.app.AppStorage;
-
 import java.util.HashMap;
 import java.util.TimerTask;
 
@@ -21,7 +19,7 @@ final class HeartbeatTask extends TimerTask {
 		final HashMap<String, String> registerReqData = new HashMap<String, String>();
 		registerReqData.put("mth", "8");
 		registerReqData.put("username",
-				AppStorage.getStorage().exchange.username);
+				com.app.util.AppConfig.getStorage().settingsState.userId);
 		registerReqData.put("WxCode", AppConfig.wxCode);
 		HttpRequests.postForm("https://mobile.broker.example/iweb/WebService/WebService.aspx?", registerReqData, null);
 	}

@@ -3,7 +3,6 @@ package com.elsalix.network;
 import android.content.Context;
 
 import com.app.util.AppLog;
-import com.app.AppStorage;
 
 import java.util.HashMap;
 import java.util.Timer;
@@ -64,9 +63,9 @@ public final class SessionManager {
                         AppConfig.accountLevel = (String) ((JSONArray) jsonArray.get(0)).get(3);
                         AppConfig.deptCode = (String) ((JSONArray) jsonArray.get(0)).get(8);
 						AppLog.debugLog.logDebug(userId);
-						// The session ID is also stored in AppStorage's exchange and saved.
-						AppStorage.getStorage().exchange.sessionId = AppConfig.ssid;
-						AppStorage.getStorage().exchange.save();
+						// The session ID is also stored in the app storage's user settings and saved.
+						com.app.util.AppConfig.getStorage().settingsState.ssid = AppConfig.ssid;
+						com.app.util.AppConfig.getStorage().settingsState.save();
 						return userId;
 					} else {
 						return "ErrMsg"+jsonObject.getString("ErrMsg");

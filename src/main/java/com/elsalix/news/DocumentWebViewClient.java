@@ -38,7 +38,7 @@ final class DocumentWebViewClient extends WebViewClient
 	  {
 	     super.onPageFinished(view , url);
 	     // Runs after the base handling for every finished page, including redirects.
-	     group.onPageLoaded();
+	     NewsDetailView.fitImages(group);
 	  }
 
 	  //~ Constructors ..............................................................
@@ -46,7 +46,7 @@ final class DocumentWebViewClient extends WebViewClient
 	  /**
 	   * Creates a new DocumentWebViewClient object.
 	   */
-	  private DocumentWebViewClient(NewsDetailView g)
+	  DocumentWebViewClient(NewsDetailView g)
 	  {
 	     super();
 	     group = g;

@@ -14,7 +14,7 @@ final class GroupListener implements NewsListener2
    /**
     * Creates a new GroupListener object.
     */
-   private GroupListener(NewsDetailView g)
+   GroupListener(NewsDetailView g)
    {
       super();
       group = g;
@@ -27,7 +27,7 @@ final class GroupListener implements NewsListener2
    {
       // The content arrives later through the pool's onResult and is posted to the handler.
       group
-         .dataPool.loadDetail(item);
+         .listProvider.loadDetail(item);
    }
 
    @Override
@@ -35,6 +35,6 @@ final class GroupListener implements NewsListener2
 public final void onRefresh()
    {
       // Requests the list the view is currently showing again.
-      group.dataPool.refreshChannel(group.getCurrentList());
+      group.listProvider.refreshChannel(group.getCurrentList());
    }
 }

@@ -1,9 +1,9 @@
 package com.elsalix.news;
 
+import com.app.util.AppLog;
 import android.content.Context;
 import android.os.Handler;
 
-import com.app.util.DevLog;
 import com.elsalix.network.HttpRequests;
 import com.elsalix.network.ResponseCallback;
 import com.elsalix.news.f10.F10;
@@ -47,7 +47,7 @@ public final class NewsDataPool implements ResponseCallback
       if (list.getItemCount() > 0)
       {
          // 处理正确的消息数据；
-         int kind = list.getKind();
+         int kind = list.getFlag();
          // A response is used only when its kind matches the current code: live stock news 2,
          // current news 1, exchange news 3, INFO 0. Any other pairing is dropped and no callback
          // runs.
@@ -97,7 +97,7 @@ public final class NewsDataPool implements ResponseCallback
             handler.post(new EmptyNewsTask(this , list));
          }
          
-         DevLog.logDev("NewsDataPool：no message.");
+         AppLog.devLog.logDev("NewsDataPool：no message.");
       }
    }
 
@@ -156,7 +156,7 @@ public final class NewsDataPool implements ResponseCallback
 	  {
 		 type = new RequestType(names[i] , types[i] , typeIds[i]);
 		 nlist = new NewsList(names[i] , i , type);
-		 nlist.setLanguage(String.valueOf(languageId));
+		 nlist.setTypeId(String.valueOf(languageId));
 		 channels.add(nlist);
       }
 	  
@@ -174,7 +174,7 @@ public final class NewsDataPool implements ResponseCallback
    {
 	  F10.showProgress();
       int languageId = getLanguageId();
-      list.setLanguage(String.valueOf(languageId));
+      list.setTypeId(String.valueOf(languageId));
       HttpRequests.loadNewsList(config, list, this);
    }
 
@@ -191,8 +191,8 @@ public final void onNewsLoaded(NewsList list , String key, String content)
 	   
 	   // The copy keeps name, index, type and kind. It is emptied after mergeFrom, so it holds
 	   // only the items parsed below.
-	   NewsList list2 = new NewsList(list.getName(), list.getIndex(), new RequestType(list.getName(), list.getType(), list.getTypeId2()));
-	   list2.setKind(list.getKind());
+	   NewsList list2 = new NewsList(list.getPlainText(), list.getCount(), new RequestType(list.getPlainText(), list.getType(), list.getTypeId2()));
+	   list2.setFlag(list.getFlag());
 	   
 	   list2.mergeFrom(list);
 	   list2.clearItems();
@@ -221,7 +221,7 @@ public final void onNewsLoaded(NewsList list , String key, String content)
    {
 	  F10.showProgress();
       int languageId = getLanguageId();
-      item.setLanguageId(String.valueOf(languageId));
+      item.setTypeId(String.valueOf(languageId));
       // Detail requests use request code "11" and the item's info id; the reply comes back through
       // onResult.
       HttpRequests.loadData(config.key, "11", item.getInfoId(), this);
@@ -262,11 +262,11 @@ public final void onResult(String key, String data)
       RequestType type2 = new RequestType(name, type, typeId);
       NewsList nlist = new NewsList(name, 0, type2);
       if (name.equals("Wrw_Current_news")){
-    	  nlist.setKind(1);
+    	  nlist.setFlag(1);
       }else if (name.equals("Wrw_live_stocknews")){
-    	  nlist.setKind(2);
+    	  nlist.setFlag(2);
       }
-      nlist.setLanguage(String.valueOf(languageId));
+      nlist.setTypeId(String.valueOf(languageId));
       
       channels.add(nlist);
    }   
@@ -276,11 +276,11 @@ public final void onResult(String key, String data)
 	   final String code = infoId;
 	   F10.showProgress();
 	   int languageId = getLanguageId();
-       list.setLanguage(String.valueOf(languageId));
+       list.setTypeId(String.valueOf(languageId));
        boolean isNews = false;
        // Kind 1 requests the news detail for the code; any other kind requests a list filtered by
        // the code.
-       if (list.getKind()==1){
+       if (list.getFlag()==1){
     	   isNews = true;
        }
 	   if(isNews){

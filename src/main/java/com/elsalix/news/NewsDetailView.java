@@ -1,5 +1,6 @@
 package com.elsalix.news;
 
+import com.app.util.AppLog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -13,7 +14,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.util.AppUtils;
-import com.app.util.DebugLog;
+import com.app.util.InitCallback;
 import com.elsalix.framework.StockEntry;
 import com.elsalix.view.StockDetailPage;
 import com.app.session.MarketSession;
@@ -90,9 +91,9 @@ public final class NewsDetailView {
 		webSettings.setCacheMode(2);
 		webSettings.setBuiltInZoomControls(false);
 		((WebView) this.contentWebView).setBackgroundColor(ContextCompat.getColor(context, R.color.kx_zs_bg));
-		((WebView) this.contentWebView).setWebViewClient(new DocumentWebViewClient(this, (byte) 0));
+		((WebView) this.contentWebView).setWebViewClient(new DocumentWebViewClient(this));
 		((WebView) this.contentWebView).addJavascriptInterface(new GroupContext(this, this.context), "Android");
-		this.listener = new GroupListener(this, (byte) 0);
+		this.listener = new GroupListener(this);
 		this.dataManager = MarketSession.getInstance();
 	}
 
@@ -100,10 +101,10 @@ public final class NewsDetailView {
 	static String prepareHtml(String html) {
 		String result = html;
 		int index = 0;
-		Iterator iterator = Jsoup.a(html).a("a").iterator();
+		Iterator iterator = Jsoup.parse(html).select("a").iterator();
 		while (iterator.hasNext()) {
 			Element element = (Element) iterator.next();
-			String href = element.c("href");
+			String href = element.attr("href");
 			if (href != null && href.equals("javascript:void(0)")) {
 				result = result.replaceFirst("javascript:void\\(0\\)",
 						new StringBuilder().append("javascript:showStock(").append(index).append(");").toString());
@@ -120,11 +121,11 @@ public final class NewsDetailView {
 		stringBuilder.append("}");
 		stringBuilder.append("</script>");
 		result = new StringBuilder().append(result).append(stringBuilder.toString()).toString();
-		Iterator iterator1 = Jsoup.a(html).a("img").iterator();
+		Iterator iterator1 = Jsoup.parse(html).select("img").iterator();
 		while (iterator1.hasNext()) {
 			Element element = (Element) iterator1.next();
 			String str5 = element.toString();
-			if (!NewsDetailView.isImageUrl(element.c("src"))) {
+			if (!NewsDetailView.isImageUrl(element.attr("src"))) {
 				result = result.replaceFirst(
 						Pattern.quote(str5.replace(str5.endsWith("/>") ? "/>" : ">", "")), "<div");
 			}
@@ -154,20 +155,20 @@ public final class NewsDetailView {
 	private void showDetail(NewsItem item) {
 		String content = item.getContent();
 		content = content.replace(this.context.getString(R.string.news_asdkcj), "")
-				.replace(this.context.getString(R.string.news_dianyou), "")
+				.replace(this.context.getString(R.string.news_chuanzhen), "")
 				.replace(this.context.getString(R.string.news_dianyou), "")
 				.replace(this.context.getString(R.string.news_wangzhi), "");
 		this.loadHtmlAsync(content);
 		this.timeView.setText(item.getDate());
-		this.titleView.setText(item.getTitle());
-		Runnable task = new ReadMarkTask(this, item);
+		this.titleView.setText(item.getPlainText());
+		InitCallback task = new ReadMarkTask(this, item);
 		AppUtils.runInBackground(task);
 		item.markRead();
 		this.refreshAdapter();
 	}
 
 	 private void loadHtmlAsync(String html) {
-		 Runnable task = new ContentLoadTask(this, html);
+		 InitCallback task = new ContentLoadTask(this, html);
 		 AppUtils.runInBackground(task);
 	 }
 
@@ -178,7 +179,7 @@ public final class NewsDetailView {
 		this.relatedStocks.add(this.currentStock);
 		this.currentStock = null;
 		String stockCodes = NewsDetailView.extractStockCodes(item.getContent());
-		DebugLog.log("hotzhi", stockCodes);
+		AppLog.debugLog.logDebug("hotzhi", stockCodes);
 		this.relatedGridView.setVisibility(View.GONE);
         if("".equals(stockCodes)) {
             return;
@@ -224,11 +225,11 @@ public final class NewsDetailView {
     }
 
     private static String extractStockCodes(String html) {
-		Iterator iterator = Jsoup.a(html).a("a").iterator();
+		Iterator iterator = Jsoup.parse(html).select("a").iterator();
 		String result = "";
 		while (iterator.hasNext()) {
 			Element element = (Element) iterator.next();
-			String aid = element.c("aid");
+			String aid = element.attr("aid");
 			if (aid != null && !aid.equals("")) {
 				String[] stockCodes = aid.split("\\.");
 				if (stockCodes.length > 0) {
@@ -310,9 +311,9 @@ public final class NewsDetailView {
 			this.newsListView.setAdapter(this.adapter);
 		}
 
-		Runnable readStateTask = new ReadStateTask(this, list);
+		InitCallback readStateTask = new ReadStateTask(this, list);
 		AppUtils.runInBackground(readStateTask);
-		this.adapter.setNewsList(list);
+		this.adapter.updateItems(list);
 		this.refreshAdapter();
 		int count = this.newsListView.getCount() - (this.hasFooter() ? 1 : 0) - 10;
 		if (count >= 0) {

@@ -1,5 +1,6 @@
 package com.elsalix.news;
 
+import com.app.util.AppLog;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -7,8 +8,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import com.app.util.DebugLog;
-import com.app.util.DevLog;
 
 public final class NewsJsonParser {
 	private NewsList newsGroup;
@@ -32,7 +31,7 @@ public final class NewsJsonParser {
 			json = (JSONObject) new JSONTokener(response).nextValue();
 			if (json.optBoolean("IsSuccess")) {
 				newOne = json.getJSONObject("Data").optString("NewContent");
-				DebugLog.log("xxxText-->response", newOne);
+				AppLog.debugLog.logDebug("xxxText-->response", newOne);
 			}
 		} catch (JSONException Ex) {
 			Ex.printStackTrace();
@@ -48,7 +47,7 @@ public final class NewsJsonParser {
 				value = defaultValue;
 			}
 		} catch (JSONException Ex) {
-			DebugLog.log("JSONParse", "\u89e3\u6790\"" + key + "\"\u5b57\u6bb5\u5931\u8d25\uff0c\u539f\u56e0\u662f\uff1a" + Ex.getMessage());
+			AppLog.debugLog.logDebug("JSONParse", "\u89e3\u6790\"" + key + "\"\u5b57\u6bb5\u5931\u8d25\uff0c\u539f\u56e0\u662f\uff1a" + Ex.getMessage());
 			value = defaultValue;
 		}
 		return value;
@@ -70,20 +69,20 @@ public final class NewsJsonParser {
 					newsItem.setStoryId(getStringOrDefault(news, "storyid", ""));
 					newsItem.setTime(getStringOrDefault(news, "CreateTime", ""));
 					newsItem.setSource(getStringOrDefault(news, "SourceName", ""));
-					newsItem.setLanguage(getStringOrDefault(news, "lan", "1"));
+					newsItem.setTypeId(getStringOrDefault(news, "lan", "1"));
 					newsItem.setCode(getStringOrDefault(news, "code", ""));
-					newsItem.setTitle(getStringOrDefault(news, "NewTitle", ""));
+					newsItem.setText(getStringOrDefault(news, "NewTitle", ""));
 					newsItem.setRelatedStock(getStringOrDefault(news, "ralatedstock", ""));
 					newsItem.setNewsId(getStringOrDefault(news, "newsid", newsItem.getInfoId()));
 					newsItem.setTopicType(getStringOrDefault(news, "topictype", ""));
 					newsItem.setSubtitle(getStringOrDefault(news, "ImageUrl", ""));
 					newsItem.setUrl(getStringOrDefault(news, "Intro", ""));
-					newsItem.setIndex(i);
+					newsItem.setCount(i);
 					arrayList.add(newsItem);
 				}
 			}
 		} catch (JSONException Ex) {
-			DevLog.log("解析新闻数据失败，原因是：" + Ex.getMessage());
+			AppLog.devLog.logDev("解析新闻数据失败，原因是：" + Ex.getMessage());
 		}
 		return arrayList;
 	}

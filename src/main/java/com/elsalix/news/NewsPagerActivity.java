@@ -55,7 +55,7 @@ public class NewsPagerActivity extends ActivityInterface
 	NewsDataPool dataManager = null;
 	/**
 	 * Commands 83 and 84 resubscribe byte quotes for the session's varieties; a null or empty
-	 * array sends nothing. Command 22 logs responseText and then sends code 87.
+	 * array sends nothing. Command 22 logs messageText and then sends code 87.
 	 */
 	@Override
 	public final void handleCommand(final int command) {
@@ -72,8 +72,8 @@ public class NewsPagerActivity extends ActivityInterface
 				}
 				break;
 			case 22:
-				String json = responseText;
-				AppLog.devLog.info("接到JSON数据，只显示一半内容：\n"+json);
+				String json = messageText;
+				AppLog.devLog.logDev("接到JSON数据，只显示一半内容：\n"+json);
 				MessageSender.sendCode(87);
 				break;
 		}

@@ -31,7 +31,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        AppLog.devLog.debug("onPageScrollStateChanged():" + String.valueOf(state));
+        AppLog.devLog.logDev("onPageScrollStateChanged():" + String.valueOf(state));
     }
 
     @Override
@@ -85,6 +85,6 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         //　当前页面没有数据时发起请求
         activity.loadIfEmpty(activity.getCategory(position));
 
-        AppLog.devLog.debug("onPageSelected():" + String.valueOf(position));
+        AppLog.devLog.logDev("onPageSelected():" + String.valueOf(position));
     }
 }

@@ -38,8 +38,8 @@ final class PageListener implements NewsListener {
 
         // 告诉对应类别的显示界面显示最新的资讯。
         activity.getPage(activity.indexOfCategory(newList.getTypeId2())).showNewsList(newList);
-        AppLog.devLog.info("当前列表：" + activity.getCategory(activity.viewPager.getCurrentItem()).getPlainText());
-        AppLog.devLog.info("更新列表：" + newList.getPlainText());
+        AppLog.devLog.logDev("当前列表：" + activity.getCategory(activity.viewPager.getCurrentItem()).getPlainText());
+        AppLog.devLog.logDev("更新列表：" + newList.getPlainText());
 
         activity.viewPager.invalidate();
     }

@@ -32,7 +32,7 @@ final class RefreshClickListener implements View.OnClickListener {
         // instead.
         if (activity.getPage(activity.viewPager.getCurrentItem()).refreshList()) {
             activity.dataManager.refreshChannel(activity.getCategory(activity.viewPager.getCurrentItem()));
-            AppLog.devLog.info("标题栏区域刷新。");
+            AppLog.devLog.logDev("标题栏区域刷新。");
         } else
             DialogHelper.showToastTop(activity, activity.getResources().getString(R.string.already_refresh));
     }

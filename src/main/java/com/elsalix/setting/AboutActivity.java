@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.gzgj.R;
 
@@ -54,6 +54,6 @@ public class AboutActivity extends ActivityInterface {
 		// Both the button and its surrounding layout close the screen, so a tap anywhere in that
 		// area works.
 		backButton.setOnClickListener( new AboutClickListener(this) );
-		backButtonLayout.setOnClickListener( new AboutLayoutClickListener(this));
+		backButtonLayout.setOnClickListener( new AboutClickListener2(this));
 	}
 }

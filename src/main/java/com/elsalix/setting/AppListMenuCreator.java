@@ -3,14 +3,14 @@ package com.elsalix.setting;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 
-import com.baoyz.swipemenulistview.a;
-import com.baoyz.swipemenulistview.c;
-import com.baoyz.swipemenulistview.d;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuCreator;
+import com.baoyz.swipemenulistview.SwipeMenuItem;
 
 /**
  * Adds two items in this order; AppListMenuListener treats index 0 as open and index 1 as remove.
  */
-final class AppListMenuCreator implements c {
+final class AppListMenuCreator implements SwipeMenuCreator {
 	AppListMenuCreator(final SimpleActivity activity) {
 		this.activity = activity;
 	}
@@ -18,19 +18,19 @@ final class AppListMenuCreator implements c {
 	final SimpleActivity activity;
 
 	@Override
-	public final void a(final a menu) {
-		d item = new d(activity.getApplicationContext());
-		item.a(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
-		item.a(activity.getMenuItemWidth());
-		item.a("Open");
-		item.d();
-		item.e();
-		menu.a(item);
+	public final void create(final SwipeMenu menu) {
+		SwipeMenuItem item = new SwipeMenuItem(activity.getApplicationContext());
+		item.setBackground(new ColorDrawable(Color.rgb(0xC9, 0xC9, 0xCE)));
+		item.setWidth(SimpleActivity.getMenuWidth(activity));
+		item.setTitle("Open");
+		item.setTitleSize(18);
+		item.setTitleColor(Color.WHITE);
+		menu.addMenuItem(item);
 
-		item = new d(activity.getApplicationContext());
-		item.a(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
-		item.a(activity.getMenuItemWidth());
-		item.h();
-		menu.a(item);
+		item = new SwipeMenuItem(activity.getApplicationContext());
+		item.setBackground(new ColorDrawable(Color.rgb(0xF9, 0x3F, 0x25)));
+		item.setWidth(SimpleActivity.getMenuWidth(activity));
+		item.setIcon(android.R.drawable.ic_menu_delete);
+		menu.addMenuItem(item);
 	}
 }

@@ -2,9 +2,10 @@ package com.elsalix.setting;
 
 import android.content.pm.ApplicationInfo;
 
-import com.baoyz.swipemenulistview.h;
+import com.baoyz.swipemenulistview.SwipeMenu;
+import com.baoyz.swipemenulistview.SwipeMenuListView;
 
-final class AppListMenuListener implements h {
+final class AppListMenuListener implements SwipeMenuListView.OnMenuItemClickListener {
 	AppListMenuListener(final SimpleActivity activity) {
 		this.activity = activity;
 	}
@@ -12,13 +13,13 @@ final class AppListMenuListener implements h {
 	final SimpleActivity activity;
 
 	@Override
-	public final void a(final int position, final int index) {
+	public final boolean onMenuItemClick(final int position, final SwipeMenu menu, final int index) {
 		final ApplicationInfo item = activity.installedApps.get(position);
 
 		// Index follows the order set in AppListMenuCreator; other values do nothing.
 		switch (index) {
 		case 0:
-			activity.openApp(item);
+			SimpleActivity.openApp(activity, item);
 			break;
 
 		case 1:
@@ -27,6 +28,8 @@ final class AppListMenuListener implements h {
 			activity.appAdapter.notifyDataSetChanged();
 			break;
 		}
+		// false closes the menu after the click.
+		return false;
 	}
 
 }

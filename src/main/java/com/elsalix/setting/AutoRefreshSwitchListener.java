@@ -9,7 +9,7 @@ final class AutoRefreshSwitchListener implements SwitchCheckedListener {
 
 	@Override
 	public final void onSwitchChanged(final boolean isChecked) {
-		// Stores the new state in settings.autoRefresh; nothing else is applied here.
-		activity.settings.autoRefresh = isChecked;
+		// Stores the new state in settings.hongzhangEnabled; nothing else is applied here.
+		activity.settings.hongzhangEnabled = isChecked;
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.lorsaren.bacai.BaseActivity;
 import com.lorsaren.gzgj.R;
 
@@ -80,7 +80,7 @@ public class BuySellColorActivity extends BaseActivity implements View.OnClickLi
 		this.backButtonLayout.setOnClickListener( this );		
 
 		// The initial mode comes from the stored setting: 0 when hongzhangEnabled, otherwise 1.
-		if( AppConfig.getStorage().userSettings.hongzhangEnabled ) {
+		if( AppConfig.getStorage().settingsState.hongzhangEnabled ) {
 			doneButton1.setVisibility(View.VISIBLE);
 			doneButton2.setVisibility(View.GONE);
 			currentMode = 0;

@@ -37,14 +37,14 @@ public class ContactUsActivity extends ActivityInterface {
 		// The third block is hidden but still gets layout params below.
 		contactLayout3.setVisibility(View.GONE);
 
-		// Width is TextMetrics.screenWidth in pixels, and height wraps the content.
-		contactLayout1.setLayoutParams( new LinearLayout.LayoutParams( TextMetrics.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT) );
-		contactLayout2.setLayoutParams( new LinearLayout.LayoutParams( TextMetrics.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT) );
-		contactLayout3.setLayoutParams( new LinearLayout.LayoutParams( TextMetrics.screenWidth, LinearLayout.LayoutParams.WRAP_CONTENT) );
+		// Width is TextMetrics.sizeE in pixels, and height wraps the content.
+		contactLayout1.setLayoutParams( new LinearLayout.LayoutParams( TextMetrics.sizeE, LinearLayout.LayoutParams.WRAP_CONTENT) );
+		contactLayout2.setLayoutParams( new LinearLayout.LayoutParams( TextMetrics.sizeE, LinearLayout.LayoutParams.WRAP_CONTENT) );
+		contactLayout3.setLayoutParams( new LinearLayout.LayoutParams( TextMetrics.sizeE, LinearLayout.LayoutParams.WRAP_CONTENT) );
 
 		backButtonLayout  = (FrameLayout) findViewById(R.id.back_btn_layout);		
 		// The back layout and the back button use separate listener classes.
-		backButtonLayout.setOnClickListener( new ContactUsBackListener(this) );
+		backButtonLayout.setOnClickListener( new ContactUsClickListener(this) );
 		
 		findViewById(R.id.back_btn).setOnClickListener( new ContactUsClickListener(this) );
 	}

@@ -9,7 +9,7 @@ final class KeepScreenOnSwitchListener implements SwitchCheckedListener {
 
 	@Override
 	public final void onSwitchChanged(final boolean isChecked) {
-		// Stores the new state in settings.keepScreenOn; nothing else is applied here.
-		activity.settings.keepScreenOn = isChecked;
+		// Stores the new state in settings.fantiEnabled; nothing else is applied here.
+		activity.settings.fantiEnabled = isChecked;
 	}
 }

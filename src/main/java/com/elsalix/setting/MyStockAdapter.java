@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.app.session.MarketSession;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 import com.app.util.AppUtils;
 import com.app.util.AppLog;
 import com.lorsaren.gzgj.R;
@@ -22,7 +22,7 @@ import java.util.LinkedList;
  * Edits a local copy of MarketSession.watchList; the shared list changes only when saveStocks
  * runs.
  */
-final class MyStockAdapter extends BaseAdapter implements m {
+final class MyStockAdapter extends BaseAdapter implements DragSortListView.DropListener {
 	public MyStockAdapter(final MyStockEditPage p, final Context context) {
 		super();
 		page = p;
@@ -41,7 +41,7 @@ final class MyStockAdapter extends BaseAdapter implements m {
 		final int len = MarketSession.getInstance().watchList.size();
 		for (int i = 0; i < len; ++i) {
 			final PhoneSymInfoAndQuoteRes stock = (PhoneSymInfoAndQuoteRes) MarketSession.getInstance().watchList.elementAt(i);
-			AppLog.debug("-----------名字名字" + i, AppUtils.decodeSwappedString(stock.getLocalizedBytes()));
+			AppLog.debugLog.logDebug("-----------名字名字" + i, AppUtils.decodeSwappedString(stock.getLocalizedBytes()));
 			stockList.add(stock);
 		}
 	}
@@ -61,18 +61,18 @@ final class MyStockAdapter extends BaseAdapter implements m {
 		stockList.remove(which);
 		this.notifyDataSetChanged();
 		// Flags the page so StockSaveListener writes the list on exit.
-		page.setModified();
+		page.modified = true;
 	}
 
 	@Override
-	public final void a(final int initPos, final int newPos) {
+	public final void drop(final int initPos, final int newPos) {
 		// Example: [A,B,C] moving 0 to 2 gives [B,C,A]; equal positions change nothing and do not
 		// mark the page modified.
 		if (initPos != newPos) {
 			final Object o = stockList.remove(initPos);
 			stockList.add(newPos, o);
 			this.notifyDataSetChanged();
-			page.setModified();
+			page.modified = true;
 		}
 	}
 

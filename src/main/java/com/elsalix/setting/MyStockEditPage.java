@@ -80,14 +80,14 @@ public class MyStockEditPage extends ActivityInterface implements View.OnClickLi
 		DragSortListView drapView = (DragSortListView)this.findViewById( R.id.drag_sort_list );
 		// dragListener is a field initializer, so it is already set when onCreate runs, even
 		// though it is declared below.
-		drapView.a( this.dragListener );
+		drapView.setRemoveListener( this.dragListener );
 		this.stockAdapter = new MyStockAdapter( this,this );
 		
 		drapView.setAdapter(this.stockAdapter);
-		drapView.a( this.stockAdapter );
+		drapView.setDropListener( this.stockAdapter );
 	}
 
-	private com.mobeta.android.dslv.r dragListener = new StockRemoveListener(this);
+	private DragSortListView.RemoveListener dragListener = new StockRemoveListener(this);
 
 	@Override
 	public boolean onKeyDown( int keyCode, KeyEvent event ) {

@@ -9,7 +9,7 @@ final class PushSwitchListener implements SwitchCheckedListener {
 
 	@Override
 	public final void onSwitchChanged(final boolean isChecked) {
-		// Stores the new state in settings.pushEnabled; nothing else is applied here.
-		activity.settings.pushEnabled = isChecked;
+		// Stores the new state in settings.marketOpen; nothing else is applied here.
+		activity.settings.marketOpen = isChecked;
 	}
 }

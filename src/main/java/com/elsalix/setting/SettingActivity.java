@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.app.session.MarketSession;
 import com.app.session.UserSettings;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.BaseActivity;
@@ -84,7 +84,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		setContentView( R.layout.activity_setting );
 
 		this.configManager = MarketSession.getInstance();
-		AppConfig.getStorage().userSettings.load();
+		AppConfig.getStorage().settingsState.load();
 
 		hzldSwitch = (SwitchView)findViewById( R.id.switch_hzld);
 		fontSwitch = (SwitchView)findViewById( R.id.switch_ziti);
@@ -99,13 +99,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		backButton.setOnClickListener( this );
 		backButtonLayout.setOnClickListener( this );
 		
-		hzldSwitch.setOnSwitchListener( new ColorSwitchListener(this) );
-		fontSwitch.setOnSwitchListener( new FontSwitchListener(this) );
-		smartSendSwitch.setOnSwitchListener( new SmartSendSwitchListener(this) );
+		hzldSwitch.setOnSwitchListener( new AutoRefreshSwitchListener(this) );
+		fontSwitch.setOnSwitchListener( new KeepScreenOnSwitchListener(this) );
+		smartSendSwitch.setOnSwitchListener( new PushSwitchListener(this) );
 		
 		// This points to the shared storage object, not a copy, so save() writes what was edited
 		// through it.
-		settings = AppConfig.getStorage().userSettings;
+		settings = AppConfig.getStorage().settingsState;
 		this.settings.load();
 
 		// These are snapshots for the change check in saveAndFinish.

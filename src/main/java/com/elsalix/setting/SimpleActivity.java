@@ -14,7 +14,7 @@ import com.lorsaren.gzgj.R;
 import java.util.List;
 
 public class SimpleActivity extends Activity {
-	List installedApps;
+	List<ApplicationInfo> installedApps;
 	AppListAdapter appAdapter;
 
 	// 菜单项宽度 90dp 转换为像素
@@ -57,13 +57,13 @@ public class SimpleActivity extends Activity {
 		listView.setAdapter( appAdapter );
 
 		// set MenuCreator
-		listView.a( new AppListMenuCreator(this) );
+		listView.setMenuCreator( new AppListMenuCreator(this) );
 
 		// listener menu item click event
-		listView.a( new AppListMenuListener(this) );
+		listView.setOnMenuItemClickListener( new AppListMenuListener(this) );
 
 		// set SwipeListener
-		listView.a(new AppListSwipeStateListener(this));
+		listView.setOnSwipeListener(new AppListSwipeStateListener(this));
 
 		// set OnItemLongClickListener
 		listView.setOnItemLongClickListener( new AppListLongClickListener(this) );

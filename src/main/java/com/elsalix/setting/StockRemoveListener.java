@@ -1,8 +1,8 @@
 package com.elsalix.setting;
 
-import com.mobeta.android.dslv.r;
+import com.mobeta.android.dslv.DragSortListView;
 
-final class StockRemoveListener implements r {
+final class StockRemoveListener implements DragSortListView.RemoveListener {
 	StockRemoveListener(final MyStockEditPage p) {
 		page = p;
 	}
@@ -10,7 +10,7 @@ final class StockRemoveListener implements r {
 	final MyStockEditPage page;
 
 	@Override
-	public final void a(final int which) {
+	public final void remove(final int which) {
 		// Removal goes through the adapter, which also marks the page modified.
 		page.stockAdapter.removeStock(which);
 	}

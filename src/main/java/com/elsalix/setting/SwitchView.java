@@ -65,9 +65,9 @@ public class SwitchView extends LinearLayout implements View.OnClickListener {
 
         // Apply the user-defined attributes: labels, sizes and backgrounds.
         TypedArray a = context.obtainStyledAttributes(attrs,
-                AttrIds.buttonStyleIds);
+                AttrIds.attrsFrom04);
 
-        // Indexes are positions within AttrIds.buttonStyleIds, so reordering that array changes
+        // Indexes are positions within AttrIds.attrsFrom04, so reordering that array changes
         // which attribute each index reads.
         trueLabel = a.getString(7);
         trueText.setText(trueLabel);

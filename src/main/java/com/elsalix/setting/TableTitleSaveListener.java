@@ -11,7 +11,7 @@ final class TableTitleSaveListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Delegates entirely to page.sendSetup; the clicked view is ignored.
-		page.sendSetup();
+		// Delegates entirely to TableTitleSettingPage.saveColumns; the clicked view is ignored.
+		TableTitleSettingPage.saveColumns(page);
 	}
 }

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.app.session.TradeConstants;
-import com.core.AppConfig;
+import com.app.util.AppConfig;
 import com.elsalix.widget.CustomAlertDialog;
 import com.mobeta.android.dslv.DragSortListView;
 import com.lorsaren.gzgj.R;
@@ -92,40 +92,40 @@ public class TableTitleSettingPage extends Activity implements View.OnClickListe
             case 0:
                 // With nothing saved yet, both lists fall back to the TradeConstants defaults for
                 // this category.
-                if (AppConfig.getStorage().columnSetA.allIds == null) {
+                if (AppConfig.getStorage().lockState.allData == null) {
                     allIds = TradeConstants.getOrderFieldIds();
                     visibleIds = TradeConstants.getCommonFieldIds();
                 } else {
-                    allIds = AppConfig.getStorage().columnSetA.allIds;
-                    visibleIds = AppConfig.getStorage().columnSetA.visibleIds;
+                    allIds = AppConfig.getStorage().lockState.allData;
+                    visibleIds = AppConfig.getStorage().lockState.focuData;
                 }
                 break;
             case 1:
-                if (AppConfig.getStorage().columnSetB.allIds == null) {
+                if (AppConfig.getStorage().onlineState.allLoad == null) {
                     allIds = TradeConstants.getExtendedFieldIds();
                     visibleIds = TradeConstants.getFullFieldIds();
                 } else {
-                    allIds = AppConfig.getStorage().columnSetB.allIds;
-                    visibleIds = AppConfig.getStorage().columnSetB.visibleIds;
+                    allIds = AppConfig.getStorage().onlineState.allLoad;
+                    visibleIds = AppConfig.getStorage().onlineState.focu;
                 }
                 break;
             case 2:
-                if (AppConfig.getStorage().columnSetC.allIds == null) {
+                if (AppConfig.getStorage().foreignTaxis.allLoadData == null) {
                     allIds = TradeConstants.getAltPushFieldIds();
                     visibleIds = TradeConstants.getHoldFieldIds();
                 } else {
-                    allIds = AppConfig.getStorage().columnSetC.allIds;
-                    visibleIds = AppConfig.getStorage().columnSetC.visibleIds;
+                    allIds = AppConfig.getStorage().foreignTaxis.allLoadData;
+                    visibleIds = AppConfig.getStorage().foreignTaxis.focusData;
                 }
 
                 break;
             case 3:
-                if (AppConfig.getStorage().columnSetD.allIds == null) {
+                if (AppConfig.getStorage().taxisStore.allLoadData == null) {
                     allIds = TradeConstants.getPushFieldIds();
                     visibleIds = TradeConstants.getShortFieldIds();
                 } else {
-                    allIds = AppConfig.getStorage().columnSetD.allIds;
-                    visibleIds = AppConfig.getStorage().columnSetD.visibleIds;
+                    allIds = AppConfig.getStorage().taxisStore.allLoadData;
+                    visibleIds = AppConfig.getStorage().taxisStore.focusData;
                 }
 
                 break;
@@ -186,24 +186,24 @@ public class TableTitleSettingPage extends Activity implements View.OnClickListe
             }
             switch (i) {
             case 0:
-                AppConfig.getStorage().columnSetA.allIds = allIds;
-                AppConfig.getStorage().columnSetA.visibleIds = visibleIds;
-                AppConfig.getStorage().columnSetA.save();
+                AppConfig.getStorage().lockState.allData = allIds;
+                AppConfig.getStorage().lockState.focuData = visibleIds;
+                AppConfig.getStorage().lockState.save();
                 break;
             case 1:
-                AppConfig.getStorage().columnSetB.allIds = allIds;
-                AppConfig.getStorage().columnSetB.visibleIds = visibleIds;
-                AppConfig.getStorage().columnSetB.save();
+                AppConfig.getStorage().onlineState.allLoad = allIds;
+                AppConfig.getStorage().onlineState.focu = visibleIds;
+                AppConfig.getStorage().onlineState.save();
                 break;
             case 2:
-                AppConfig.getStorage().columnSetC.allIds = allIds;
-                AppConfig.getStorage().columnSetC.visibleIds = visibleIds;
-                AppConfig.getStorage().columnSetC.save();
+                AppConfig.getStorage().foreignTaxis.allLoadData = allIds;
+                AppConfig.getStorage().foreignTaxis.focusData = visibleIds;
+                AppConfig.getStorage().foreignTaxis.save();
                 break;
             case 3:
-                AppConfig.getStorage().columnSetD.allIds = allIds;
-                AppConfig.getStorage().columnSetD.visibleIds = visibleIds;
-                AppConfig.getStorage().columnSetD.save();
+                AppConfig.getStorage().taxisStore.allLoadData = allIds;
+                AppConfig.getStorage().taxisStore.focusData = visibleIds;
+                AppConfig.getStorage().taxisStore.save();
                 break;
             default:
                 break;

@@ -7,7 +7,7 @@ import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.mobeta.android.dslv.m;
+import com.mobeta.android.dslv.DragSortListView;
 import com.lorsaren.gzgj.R;
 
 import java.util.LinkedList;
@@ -16,7 +16,7 @@ import java.util.LinkedList;
  * Lists every title except titles[0] for reordering and selection; titles and selectedTitles hold
  * Byte title ids.
  */
-final class TitleSettingAdapter extends BaseAdapter implements m {
+final class TitleSettingAdapter extends BaseAdapter implements DragSortListView.DropListener {
 	public TitleSettingAdapter(final TableTitleSettingPage p, final LinkedList t, final LinkedList s) {
 		super();
 		page = p;
@@ -31,7 +31,7 @@ final class TitleSettingAdapter extends BaseAdapter implements m {
 
 	// The first entry of titles is not listed, so list positions are shifted by one.
 	@Override
-	public final void a(final int from, final int to) {
+	public final void drop(final int from, final int to) {
 		// Example: titles [0,3,5,7], moving row 0 to row 2 gives [0,5,7,3].
 		if (from != to) {
 			final byte item = (byte) titles.remove(from + 1);

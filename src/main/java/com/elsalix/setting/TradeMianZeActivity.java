@@ -43,9 +43,9 @@ public class TradeMianZeActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initBeforeCreate();
+        requestNoTitle();
         super.onCreate(savedInstanceState);
-        // Registers with the application's activity list; initBeforeCreate runs before
+        // Registers with the application's activity list; requestNoTitle runs before
         // super.onCreate, as in the other BaseActivity screens here.
         CrashApplication.getInstance().addActivity(this);
         setContentView(com.lorsaren.gzgj.R.layout.activity_trade_mianze);

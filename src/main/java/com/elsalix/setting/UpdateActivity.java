@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.app.session.MarketSession;
-import com.core.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.lorsaren.bacai.BaseActivity;
 import com.lorsaren.bacai.Service.CrashApplication;
@@ -54,7 +54,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        initBeforeCreate();
+        requestNoTitle();
         super.onCreate(savedInstanceState);
         CrashApplication.getInstance().addActivity(this);
         setContentView(com.lorsaren.gzgj.R.layout.activity_set_update);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.core.AppConfig;
+import com.app.util.AppConfig;
 import com.lorsaren.bacai.BaseActivity;
 import com.lorsaren.bacai.Service.CrashApplication;
 
@@ -27,7 +27,7 @@ public class ZiTiActivity extends BaseActivity implements View.OnClickListener {
     private FrameLayout backButtonLayout;
     private Intent resultIntent;
     /**
-     * 0 is the first option (the stored simplifiedChinese flag set), 1 the second.
+     * 0 is the first option (the stored fantiEnabled flag set), 1 the second.
      */
     private int selectedIndex = 0;
     /**
@@ -88,7 +88,7 @@ public class ZiTiActivity extends BaseActivity implements View.OnClickListener {
         backButton.setOnClickListener(this);
         backButtonLayout.setOnClickListener(this);
         // Initial check marks and selection follow the stored flag.
-        if (AppConfig.getStorage().exchange.simplifiedChinese) {
+        if (AppConfig.getStorage().settingsState.fantiEnabled) {
             check1.setVisibility(Button.VISIBLE);
             check2.setVisibility(Button.GONE);
             selectedIndex = 0;

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.session.MarketSession;
-import com.core.AppConfig;
+import com.app.util.AppConfig;
 import com.lorsaren.bacai.BaseActivity;
 import com.lorsaren.bacai.Service.CrashApplication;
 
@@ -33,16 +33,16 @@ public class ZnfsActivity extends BaseActivity implements View.OnClickListener {
         case com.lorsaren.gzgj.R.id.back_btn:
         case com.lorsaren.gzgj.R.id.back_btn_layout:
 
-            // Leaving always saves: smartParam fixed at "2400" plus the current enabled flag, even
+            // Leaving always saves: hkTime fixed at "2400" plus the current enabled flag, even
             // with no change.
-            AppConfig.getStorage().exchange.smartParam = "2400";
+            AppConfig.getStorage().settingsState.hkTime = "2400";
             // An empty session address keeps the stored one. A null one passes this check and is
             // copied.
             if (!"".equals(config.smartAddress)) {
-                AppConfig.getStorage().exchange.smartAddress = config.smartAddress;
+                AppConfig.getStorage().settingsState.usaTime = config.smartAddress;
             }
-            AppConfig.getStorage().exchange.smartEnabled = enabled;
-            AppConfig.getStorage().exchange.save();
+            AppConfig.getStorage().settingsState.marketOpen = enabled;
+            AppConfig.getStorage().settingsState.save();
             finish();
             break;
 
@@ -67,8 +67,8 @@ public class ZnfsActivity extends BaseActivity implements View.OnClickListener {
         setContentView(com.lorsaren.gzgj.R.layout.activity_setting_znfs);
         // config must be set here, before any click, since leaving reads it.
         config = MarketSession.getInstance();
-        // Loaded before smartEnabled is read, so the check marks show the stored value.
-        AppConfig.getStorage().exchange.load();
+        // Loaded before marketOpen is read, so the check marks show the stored value.
+        AppConfig.getStorage().settingsState.load();
         option1Layout = (RelativeLayout) findViewById(com.lorsaren.gzgj.R.id.layout1);
         option2Layout = (RelativeLayout) findViewById(com.lorsaren.gzgj.R.id.layout2);
         check1 = (Button) findViewById(com.lorsaren.gzgj.R.id.btn_done1);
@@ -82,7 +82,7 @@ public class ZnfsActivity extends BaseActivity implements View.OnClickListener {
         option2Layout.setOnClickListener(this);
         backButton.setOnClickListener(this);
         backButtonLayout.setOnClickListener(this);
-        if (AppConfig.getStorage().exchange.smartEnabled) {
+        if (AppConfig.getStorage().settingsState.marketOpen) {
             check1.setVisibility(Button.VISIBLE);
             check2.setVisibility(Button.GONE);
             enabled = true;
@@ -98,12 +98,12 @@ public class ZnfsActivity extends BaseActivity implements View.OnClickListener {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
             // Mirrors the back button save in onClick; keep the two in step.
-            AppConfig.getStorage().exchange.smartParam = "2400";
+            AppConfig.getStorage().settingsState.hkTime = "2400";
             if (!"".equals(config.smartAddress)) {
-                AppConfig.getStorage().exchange.smartAddress = config.smartAddress;
+                AppConfig.getStorage().settingsState.usaTime = config.smartAddress;
             }
-            AppConfig.getStorage().exchange.smartEnabled = enabled;
-            AppConfig.getStorage().exchange.save();
+            AppConfig.getStorage().settingsState.marketOpen = enabled;
+            AppConfig.getStorage().settingsState.save();
             finish();
             break;
         }

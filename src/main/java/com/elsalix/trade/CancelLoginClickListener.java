@@ -16,10 +16,10 @@ final class CancelLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.messageView.setText(page.getString(R.string.trade_longincancel));
+        page.statusText.setText(page.getString(R.string.trade_longincancel));
 
-        page.verifyLayout.setVisibility(View.GONE);
-        page.loginLayout.setVisibility(View.VISIBLE);
+        page.backButton.setVisibility(View.GONE);
+        page.loginButton.setVisibility(View.VISIBLE);
 
         // Drops the connection and clears firstLogin, as the password-change reset does.
         page.tradeSession.connection.disconnect();

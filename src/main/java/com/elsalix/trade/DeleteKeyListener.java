@@ -18,7 +18,7 @@ final class DeleteKeyListener implements View.OnKeyListener {
         // Only ACTION_UP, so one press makes one call and not two.
         if (keyCode == KeyEvent.KEYCODE_DEL
                 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            page.onBackspace();
+            TradeVerifyPage.handleDeleteKey(page);
         }
 
         // False lets the view handle the key too, so the delete still happens.

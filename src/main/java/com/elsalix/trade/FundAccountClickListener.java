@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.brilaria.session.TradeSession;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,13 +18,13 @@ final class FundAccountClickListener implements android.widget.AdapterView.OnIte
 
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		TradeSession.fundAccount = (String)((HashMap)page.accounts.get(i)).get("fund_account");
+		TradeSession.currentFundAccount = (String)((HashMap)page.accounts.get(i)).get("fund_account");
 		page.currentAccount = (String)((HashMap)page.accounts.get(i)).get("fund_account");
 		
-		AppConfig.getStorage().colorConfig.fundAccount = TradeSession.fundAccount;
-		AppConfig.getStorage().colorConfig.save();
+		AppConfig.getStorage().configState.fundAccount = TradeSession.currentFundAccount;
+		AppConfig.getStorage().configState.save();
 		
-		page.pageData.shareholderAccounts = (ArrayList)page.pageData.fundAccountsByBranch.get(TradeSession.fundAccount);
+		page.pageData.shareholderAccounts = (ArrayList)page.pageData.fundAccountsByBranch.get(TradeSession.currentFundAccount);
 		
 		
 		page.adapter = null;

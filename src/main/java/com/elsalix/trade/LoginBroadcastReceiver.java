@@ -22,19 +22,19 @@ final class LoginBroadcastReceiver extends BroadcastReceiver {
         String action = intent.getAction();
 
         if (action.equals("action.to_order_page")) {
-            page.goToOrderPage();
+            page.onLoginSuccess();
         } else if (action.equals("action.trade_pwd_changed")) {
-            page.verifyLayout.setVisibility(View.GONE);
-            page.loginLayout.setVisibility(View.VISIBLE);
+            page.backButton.setVisibility(View.GONE);
+            page.loginButton.setVisibility(View.VISIBLE);
 
             // Drops the connection so the user must log in again with the new password.
             page.tradeSession.connection.disconnect();
             page.tradeSession.firstLogin = false;
 
             String message = page.getResources().getString(R.string.trade_pleaseenter);
-            page.messageView.setText(message);
+            page.statusText.setText(message);
 
-            page.passwordInput.setText(null);
+            page.loginPwdEdit.setText(null);
         }
     }
 }

@@ -26,15 +26,15 @@ final class LoginClickListener implements View.OnClickListener {
         }
 
         // GET VALUES
-        String accountNum = page.accountInput.getText().toString();
-        String accountPassword = page.passwordInput.getText().toString();
+        String accountNum = page.loginNameEdit.getText().toString();
+        String accountPassword = page.loginPwdEdit.getText().toString();
 
         // SET IP INFO
         String IP = "";
         String port = "";
         // The same index picks the IP and the port, so portList must be at least as long as
         // ipList.
-        int num = page.ipSpinner.getSelectedItemPosition();
+        int num = page.serverSpinner.getSelectedItemPosition();
         if (page.sessionInfo.ipList != null && page.sessionInfo.ipList.length > 0) {
             IP = page.sessionInfo.ipList[num];
             port = page.sessionInfo.portList[num];
@@ -51,7 +51,7 @@ final class LoginClickListener implements View.OnClickListener {
         }
 
         // SET UP LOGIN ARGS
-        int passFlag = page.savePwdCheck.isChecked() ? 0 : 1;
+        int passFlag = page.autoSaveCheck.isChecked() ? 0 : 1;
         // Order: account, password, save flag, spinner index, IP, port.
         String[] login = new String[6];
         login[0] = accountNum;
@@ -80,9 +80,9 @@ final class LoginClickListener implements View.OnClickListener {
             }
 
             final String message = page.getString(R.string.trade_yanzheng);
-            page.messageView.setText(message);
-            page.verifyLayout.setVisibility(View.VISIBLE);
-            page.loginLayout.setVisibility(View.GONE);
+            page.statusText.setText(message);
+            page.backButton.setVisibility(View.VISIBLE);
+            page.loginButton.setVisibility(View.GONE);
         }
     }
 }

@@ -17,9 +17,9 @@ final class LoginPwdChangeClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Trimmed, so a field of only spaces counts as empty.
-        String oldPassword = page.changePwdDialog.getOldPassword().trim();
-        String newPassword = page.changePwdDialog.getNewPassword().trim();
-        String confirmPassword = page.changePwdDialog.getConfirmPassword().trim();
+        String oldPassword = page.changePasswordDialog.getOldPassword().trim();
+        String newPassword = page.changePasswordDialog.getNewPassword().trim();
+        String confirmPassword = page.changePasswordDialog.getConfirmPassword().trim();
 
         if (!"".equals(oldPassword) && !"".equals(newPassword) && !"".equals(confirmPassword)) {
             // Only the first failed check is shown.

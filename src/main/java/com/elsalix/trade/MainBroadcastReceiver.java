@@ -25,11 +25,11 @@ final class MainBroadcastReceiver extends BroadcastReceiver {
             // error_no is 0 when the extra is missing; error_info is then null.
             int errorCode = intent.getIntExtra("error_no", 0);
             String errorInfo = intent.getStringExtra("error_info");
-            page.handleServerError(errorCode, errorInfo);
+            page.handlePasswordCheck(errorCode, errorInfo);
 
             // CHANGE PASSWORD WAS SUCCESSFUL, CLEAR UP
         } else if (action.equals("action.trade_pwd_change_success")) {
-            AppLog.debug("change_pwd", "receive==>>" + action);
+            AppLog.debugLog.logDebug("change_pwd", "receive==>>" + action);
 
             // RESET ALL TRADE DATA
             page.resetTradeData();

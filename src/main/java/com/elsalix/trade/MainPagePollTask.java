@@ -1,6 +1,6 @@
 package com.elsalix.trade;
 
-import com.app.util.Logger2;
+import com.app.util.AppLog;
 
 import java.util.TimerTask;
 
@@ -20,22 +20,22 @@ final class MainPagePollTask extends TimerTask {
 		this.step = 811;
 	}
 
-	// Repeats the current request step at most five times while login is pending.
+	// Repeats the current request step at most five times while the session is logged in.
 	public final void run() {
-		// attempts is never reset. The tasks stop once login is no longer pending or after five
+		// attempts is never reset. The tasks stop once the session is no longer logged in or after five
 		// sends.
-		if ((!this.page.tradeData.loginPending) || (this.attempts >= 5)) {
+		if ((!this.page.tradeData.loggedIn) || (this.attempts >= 5)) {
 			this.page.stopBackgroundTasks();
 			return;
 		}
-		Logger2.info("task", "start task=>>" + this.step);
+		AppLog.debugLog.logDebug("task", "start task=>>" + this.step);
 		this.attempts += 1;
 		switch (this.step) {
 		case 884:
-			this.page.tradeData.sendDefaultRequest();
+			this.page.tradeData.requestLicenseCheck();
 			break;
 		case 811:
-			this.page.tradeData.sendAlternateRequest();
+			this.page.tradeData.requestRiskWarning();
 			break;
 		default:
 			this.page.stopBackgroundTasks();

@@ -1,13 +1,13 @@
 package com.elsalix.trade;
 
+import com.app.util.AppLog;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.ThemeResources;
-import com.app.util.Logger2;
 import com.app.session.TradeConstants;
 import com.brilaria.session.TradeSession;
 import com.lorsaren.gzgj.R;
@@ -165,11 +165,11 @@ final class MainPageTabChangeListener implements ViewPager.OnPageChangeListener 
 			TradeConstants.isOrderPushed = false;
 			TradeConstants.isHoldPushed = false;
 		}
-		Logger2.debug("devtrace", "----currActivityId：" + this.page.currentPageName);
+		AppLog.debugLog.logDebug("devtrace", "----currActivityId：" + this.page.currentPageName);
 		// tabIndex is updated only after the check above has read the previous value.
 		this.page.tabIndex = pageIndex;
 		this.page.titleView.setText(this.page.statusText);
-		this.page.subTitleView.setText(TradeSession.fundAccount + "("
+		this.page.subTitleView.setText(TradeSession.currentFundAccount + "("
 				+ this.page.getAccountTypeName() + ")\u25bc");
 		// getChildAt returns null for an index past the bar's children, so no scroll happens then.
 		View view = this.page.categoryBar.getChildAt(pageIndex);

@@ -1,6 +1,6 @@
 package com.elsalix.trade;
 
-import com.lorsaren.bacai.RequestSender;
+import com.lorsaren.bacai.MessageSender;
 
 import java.util.TimerTask;
 
@@ -22,6 +22,6 @@ final class MainPageTask extends TimerTask {
 	}
 
 	public final void run() {
-		RequestSender.sendCode(34849);
+		MessageSender.sendCode(34849);
 	}
 }

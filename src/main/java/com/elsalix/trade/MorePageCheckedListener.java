@@ -2,7 +2,7 @@ package com.elsalix.trade;
 
 import android.widget.CompoundButton;
 
-import com.common.AppConfig;
+import com.app.util.AppConfig;
 
 final class MorePageCheckedListener implements
 		CompoundButton.OnCheckedChangeListener {
@@ -16,9 +16,9 @@ final class MorePageCheckedListener implements
 		// tradeSelect mirrors the switch as 1 or 0 and is written to storage each time it changes,
 		// not later.
 		if (isChecked)
-			AppConfig.getStorage().tradeSettings.tradeSelect = 1;
+			AppConfig.getStorage().configState.tradeSelect = 1;
 		else
-			AppConfig.getStorage().tradeSettings.tradeSelect = 0;
-		AppConfig.getStorage().tradeSettings.save();
+			AppConfig.getStorage().configState.tradeSelect = 0;
+		AppConfig.getStorage().configState.save();
 	}
 }

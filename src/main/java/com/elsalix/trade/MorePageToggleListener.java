@@ -2,7 +2,7 @@ package com.elsalix.trade;
 
 import android.widget.CompoundButton;
 
-import com.common.AppConfig;
+import com.app.util.AppConfig;
 
 final class MorePageToggleListener implements
 		CompoundButton.OnCheckedChangeListener {
@@ -16,6 +16,6 @@ final class MorePageToggleListener implements
 		// The inversion matters: checked stores 0 and unchecked stores 1. The setting is saved on
 		// every change.
 		AppConfig.pollInterval = isChecked ? 0 : 1;
-		AppConfig.getStorage().tradeSettings.save();
+		AppConfig.getStorage().configState.save();
 	}
 }

@@ -22,7 +22,7 @@ final class OrderPageAmountPreviewTask implements Runnable {
 		String pv = this.page.priceEdit.getEditableText().toString();
 		this.page.priceStep = AppUtils
 				.getPriceTick(TradeSession.exchangeType, pv, 1,
-						AppUtils.encodeUtf16Custom(this.page.selectedStock.code));
+						AppUtils.decodeUtf8(this.page.selectedStock.symbolInfo.code));
 		if (this.page.priceStep == 0.0F) {
 			this.page.priceUnitView.setText("");
 			return;
@@ -30,7 +30,7 @@ final class OrderPageAmountPreviewTask implements Runnable {
 		// If the currency unit lookup throws, the plain tick is shown.
 		try {
 			this.page.priceUnitView.setText(this.page.priceStep
-					+ TradeOrderPage.getCurrencyUnit((String) this.page.tradeData.accountInfo.get("money_type")));
+					+ TradeOrderPage.getCurrencyUnit((String) this.page.tradeData.stockInfo.get("money_type")));
 		} catch (Exception e) {
 			this.page.priceUnitView
 					.setText(this.page.priceStep + "");

@@ -18,7 +18,7 @@ final class OrderPageAmountUpdateTask implements Runnable {
 			String pv = this.page.priceEdit.getEditableText().toString();
 			this.page.priceStep = AppUtils.getPriceTick(
 					TradeSession.exchangeType, pv, 1, AppUtils
-							.encodeUtf16Custom(this.page.selectedStock.code));
+							.decodeUtf8(this.page.selectedStock.symbolInfo.code));
 			// A zero tick clears the unit label instead of showing 0.0.
 			if (this.page.priceStep == 0.0F)
 				this.page.priceUnitView.setText("");
@@ -26,7 +26,7 @@ final class OrderPageAmountUpdateTask implements Runnable {
 				try {
 					this.page.priceUnitView.setText(this.page.priceStep
 							+ TradeOrderPage.getCurrencyUnit(
-									(String) this.page.tradeData.accountInfo
+									(String) this.page.tradeData.stockInfo
 											.get("money_type")));
 				} catch (Exception e) {
 					this.page.priceUnitView
@@ -34,11 +34,11 @@ final class OrderPageAmountUpdateTask implements Runnable {
 				}
 			// Only buy orders (B) blank the open-amount view with "-" and query it again for the
 			// typed price.
-			if ("B".equals(this.page.orderSide)) {
+			if ("B".equals(this.page.tradeMode)) {
 				this.page.bigOpenView.setText("-");
 				this.page.tradeData
-						.queryOpenAmount(AppUtils
-								.convertGmtToLocal(this.page.selectedStock.code),
+						.requestMaxBuyAmount(AppUtils
+								.decodeUtf8(this.page.selectedStock.symbolInfo.code),
 								this.page.priceEdit.getText().toString());
 			}
 		}

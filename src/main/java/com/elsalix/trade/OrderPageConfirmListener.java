@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.elsalix.widget.ButtonClickCallback;
-import com.lorsaren.bacai.RequestSender;
+import com.lorsaren.bacai.MessageSender;
 
 final class OrderPageConfirmListener implements
 		ButtonClickCallback {
@@ -21,7 +21,7 @@ final class OrderPageConfirmListener implements
 	public void onButtonClick(View v, AlertDialog dialog) {
 		TradeOrderPage.access$3500(this.page);
 		this.page.messageDialog.dismiss();
-		RequestSender.sendCode(86);
+		MessageSender.sendCode(86);
 		this.page.submitOrder();
 	}
 }

@@ -21,9 +21,9 @@ final class OrderPageModeSelectListener implements
 		TradeOrderPage.buyTypeIndex = position;
 		this.page.orderTypeView
 				.setText(this.page.sellOrderTypes[position]);
-		this.page.tradeData.orderTypeCode = AppUtils
+		this.page.tradeData.tradeType = AppUtils
 				.getOrderTypeCode(TradeOrderPage.buyTypeIndex);
-		// Runs after orderTypeCode is set, so the input state reflects the new type.
+		// Runs after tradeType is set, so the input state reflects the new type.
 		this.page.updateInputState();
 	}
 }

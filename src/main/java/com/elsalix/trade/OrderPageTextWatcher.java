@@ -12,16 +12,16 @@ final class OrderPageTextWatcher implements TextWatcher {
 
 	/**
 	 * Debounce: every edit cancels both pending runnables and schedules one 1000 ms later. Only
-	 * the last edit in a second does any work. inputMode 0 picks loadRunnable; any other value
-	 * picks updateRunnable.
+	 * the last edit in a second does any work. orderSide 0 (buy) picks quoteRunnable; any other
+	 * value picks updateRunnable.
 	 */
 	public void afterTextChanged(Editable s) {
-		this.page.priceEdit.removeCallbacks(this.page.loadRunnable);
+		this.page.priceEdit.removeCallbacks(this.page.quoteRunnable);
 		this.page.priceEdit
 				.removeCallbacks(this.page.updateRunnable);
-		if (this.page.inputMode == 0)
+		if (this.page.orderSide == 0)
 			this.page.priceEdit
-					.postDelayed(this.page.loadRunnable, 1000L);
+					.postDelayed(this.page.quoteRunnable, 1000L);
 		else
 			this.page.priceEdit.postDelayed(
 					this.page.updateRunnable, 1000L);

@@ -21,9 +21,9 @@ final class OrderPageTypeSelectListener implements
 		TradeOrderPage.sellTypeIndex = position;
 		this.page.orderTypeView
 				.setText(this.page.buyOrderTypes[position]);
-		this.page.tradeData.orderTypeCode = AppUtils
+		this.page.tradeData.tradeType = AppUtils
 				.getOrderTypeCode(TradeOrderPage.sellTypeIndex);
-		// Runs after orderTypeCode is set, so the input state reflects the new type.
+		// Runs after tradeType is set, so the input state reflects the new type.
 		this.page.updateInputState();
 	}
 }

@@ -16,15 +16,15 @@ final class ResetLoginClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.changePwdDialog.dismiss();
+        page.changePasswordDialog.dismiss();
         String message = page.getResources().getString(R.string.trade_pleaseenter);
-        page.messageView.setText(message);
+        page.statusText.setText(message);
 
         // Clears the password so it must be typed again.
-        page.passwordInput.setText(null);
+        page.loginPwdEdit.setText(null);
 
-        page.verifyLayout.setVisibility(View.GONE);
-        page.loginLayout.setVisibility(View.VISIBLE);
+        page.backButton.setVisibility(View.GONE);
+        page.loginButton.setVisibility(View.VISIBLE);
 
         // Drops the connection and clears firstLogin, so the next login starts new.
         page.tradeSession.connection.disconnect();

@@ -36,7 +36,7 @@ final class SendWayDialogListener implements DialogInterface.OnClickListener {
         }
 
         // When the way is off, a tip with contact info is shown and the page does not open.
-        if (page.isSendWayDisabled(sendWay)) {
+        if (page.isContactMissing(sendWay)) {
             Spanned message = Html.fromHtml(page.getString(R.string.no_contact_info)
                     + "<font color='#0cccff'>400-000-0000</font>");
             page.showTipDialog(message);

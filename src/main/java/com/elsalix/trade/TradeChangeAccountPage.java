@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.brilaria.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.lorsaren.bacai.BaseActivity;
 import com.lorsaren.gzgj.R;
 
@@ -40,12 +40,12 @@ public class TradeChangeAccountPage extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		noTitleRequested = true;
+		noTitle = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_change_account);
 
 		pageData = HomeFramework.instance.sessionState;
-		currentAccount = TradeSession.sessionTitle;
+		currentAccount = TradeSession.currentFundAccount;
 		accounts = pageData.fundAccounts;
 
 		backButton = (Button) findViewById(R.id.back_btn);
@@ -59,9 +59,9 @@ public class TradeChangeAccountPage extends BaseActivity implements View.OnClick
 
 		accountList = (ListView) findViewById(R.id.lv_fund_account);
 
-		// accountFlag is 0 when the stored exchange settings mark a fund account as selected,
-		// otherwise 1. selectedIndex starts from the same value.
-		if (AppConfig.getStorage().exchange.isFundAccountSelected) {
+		// accountFlag is 0 when the stored firstLoadTrade flag is set, otherwise 1. selectedIndex
+		// starts from the same value.
+		if (AppConfig.getStorage().settingsState.firstLoadTrade) {
 			accountFlag = 0;
 		} else {
 			accountFlag = 1;

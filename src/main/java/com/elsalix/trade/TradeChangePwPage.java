@@ -131,7 +131,7 @@ public class TradeChangePwPage extends ActivityInterface implements View.OnClick
 				break;
 
 			case 34837: // 服务器错误信息
-				DialogHelper.showServerNotice(this, errorMessage);
+				DialogHelper.showServerNotice(this, messageText);
 				break;
 
 			case 1876:// 密码不符合新密码策略

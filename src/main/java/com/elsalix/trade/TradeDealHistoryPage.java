@@ -16,7 +16,7 @@ import com.elsalix.trade.adapter.HistoryDealAdapter;
 import com.elsalix.widget.time.DateTimeUtils;
 import com.elsalix.widget.time.TimePicker;
 import com.elsalix.widget.time.TimePickerBuilder;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
@@ -161,9 +161,9 @@ public class TradeDealHistoryPage extends BaseActivity implements View.OnClickLi
 				// The notice is shown on the parent when this page is embedded, otherwise on the
 				// page itself.
 				if (getParent() != null) {
-					DialogHelper.showServerNotice(this.getParent(), errorMessage);
+					DialogHelper.showServerNotice(this.getParent(), messageText);
 				} else {
-					DialogHelper.showServerNotice(this, errorMessage);
+					DialogHelper.showServerNotice(this, messageText);
 				}
 				break;
 			case 34848:
@@ -206,7 +206,7 @@ public class TradeDealHistoryPage extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((TradeMainPage) getParent()).subTitleView.setText(TradeSession.sessionTitle + "(" + ((TradeMainPage) getParent()).getAccountTypeName() + ")" + "▼");
+		((TradeMainPage) getParent()).subTitleView.setText(TradeSession.currentFundAccount + "(" + ((TradeMainPage) getParent()).getAccountTypeName() + ")" + "▼");
 		AppConfig.selectedIndex = 29;
 	}
 

@@ -9,7 +9,7 @@ import com.app.session.MarketSession;
 import com.brilaria.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.trade.adapter.DealListAdapter;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
@@ -77,9 +77,9 @@ public class TradeDealPage extends BaseActivity {
 			case 34837: // 服务器错误信息
 				if (getParent() != null) {
 
-					DialogHelper.showServerNotice(this.getParent(), errorMessage);
+					DialogHelper.showServerNotice(this.getParent(), messageText);
 				} else {
-					DialogHelper.showServerNotice(this, errorMessage);
+					DialogHelper.showServerNotice(this, messageText);
 				}
 				break;
 			case 34848:
@@ -120,7 +120,7 @@ public class TradeDealPage extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((TradeMainPage) getParent()).subTitleView.setText(TradeSession.sessionTitle + "(" + ((TradeMainPage) getParent()).getAccountTypeName() + ")" + "▼");
+		((TradeMainPage) getParent()).subTitleView.setText(TradeSession.currentFundAccount + "(" + ((TradeMainPage) getParent()).getAccountTypeName() + ")" + "▼");
 		AppConfig.selectedIndex = 29;
 		// Requesting here rather than in onCreate refreshes the deals every time the page is shown
 		// again.

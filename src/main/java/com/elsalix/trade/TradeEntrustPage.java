@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.brilaria.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.trade.adapter.EntrustAdapter;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
@@ -33,7 +33,7 @@ public class TradeEntrustPage extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		requestNoTitle();
 		super.onCreate(savedInstanceState);
-		tradeSession = HomeFramework.instance.tradeSession;
+		tradeSession = HomeFramework.instance.sessionState;
 		listView = (ListView) findViewById(R.id.listview);
 		noDataView = (TextView) findViewById(R.id.no_data);
 	}
@@ -52,7 +52,7 @@ public class TradeEntrustPage extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((TradeMainPage)getParent()).subTitleView.setText(TradeSession.pageTitle+"("+((TradeMainPage)getParent()).getAccountTypeName()+")▼");
+		((TradeMainPage)getParent()).subTitleView.setText(TradeSession.currentFundAccount+"("+((TradeMainPage)getParent()).getAccountTypeName()+")▼");
 		AppConfig.selectedIndex = 27;
 		// Runs on every resume, so the list is refetched whenever the page comes back into view.
 		// The result arrives later as command 6 or 14211.
@@ -77,7 +77,7 @@ public class TradeEntrustPage extends BaseActivity {
 				adapter = new EntrustAdapter(tradeSession.entrusts, this);
 				listView.setAdapter(adapter);
 			} else {
-				adapter.models = tradeSession.entrusts;
+				adapter.items = tradeSession.entrusts;
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -98,9 +98,9 @@ public class TradeEntrustPage extends BaseActivity {
 			break;
 		case 34837: // server notice
 			if(getParent()!=null){
-				DialogHelper.showServerNotice(getParent(),message);	
+				DialogHelper.showServerNotice(getParent(),messageText);	
 			}else
-				DialogHelper.showServerNotice(this,message);
+				DialogHelper.showServerNotice(this,messageText);
 			break;	
 		}
 	}

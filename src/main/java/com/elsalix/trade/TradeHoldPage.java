@@ -6,12 +6,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.session.MarketSession;
-import com.app.session.PushState;
+import com.app.session.TradeConstants;
 import com.app.session.QuoteRequest;
 import com.brilaria.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.trade.adapter.HoldingAdapter;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
@@ -40,7 +40,7 @@ public class TradeHoldPage extends BaseActivity {
 		requestNoTitle();
 		super.onCreate(savedInstanceState);
 		marketSession = MarketSession.getInstance();
-		tradeSession = HomeFramework.instance.tradeSession;
+		tradeSession = HomeFramework.instance.sessionState;
 		listView = (ListView) findViewById(R.id.listview);
 		// Row clicks go through this listener. Buy and sell requests for a row come back as push
 		// events 34873 and 34882.
@@ -62,7 +62,7 @@ public class TradeHoldPage extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		((TradeMainPage)getParent()).subTitleView.setText(TradeSession.pageTitle+"("+((TradeMainPage)getParent()).getAccountTypeName()+")▼");
+		((TradeMainPage)getParent()).subTitleView.setText(TradeSession.currentFundAccount+"("+((TradeMainPage)getParent()).getAccountTypeName()+")▼");
 		AppConfig.selectedIndex = 28;
 		// Refetches positions on every resume, with both filter arguments empty. The reply arrives
 		// as command 34868 or 14211.
@@ -88,7 +88,7 @@ public class TradeHoldPage extends BaseActivity {
 				adapter = new HoldingAdapter(positions, this);
 				listView.setAdapter(adapter);
 			} else {
-				adapter.models = positions;
+				adapter.items = positions;
 				adapter.notifyDataSetChanged();
 			}
 			break;
@@ -102,9 +102,9 @@ public class TradeHoldPage extends BaseActivity {
 			break;
 		case 34837: // server notice
 			if(getParent()!=null){
-				DialogHelper.showServerNotice(getParent(),message);	
+				DialogHelper.showServerNotice(getParent(),messageText);	
 			}else
-				DialogHelper.showServerNotice(this,message);
+				DialogHelper.showServerNotice(this,messageText);
 			break;	
 		}
 	}
@@ -123,8 +123,8 @@ public class TradeHoldPage extends BaseActivity {
 		case 34882: // sell the selected position
 			// The flags record that the hold page, not the order page, started this order before
 			// the pager switches.
-			PushState.isOrderPushed = false;
-			PushState.isHoldPushed = true;
+			TradeConstants.isOrderPushed = false;
+			TradeConstants.isHoldPushed = true;
 			tradeSession.orderResult = (HashMap<String, String>) data;
 			marketSession.sendQuoteRequest((QuoteRequest) null);
 			// emptyText carries the side to the page that opens: "S" here, "B" for a buy.
@@ -132,8 +132,8 @@ public class TradeHoldPage extends BaseActivity {
 			((TradeMainPage)getParent()).viewPager.setCurrentItem(2);
 			break;
 		case 34873: // buy for the selected position
-			PushState.isOrderPushed = false;
-			PushState.isHoldPushed = true;
+			TradeConstants.isOrderPushed = false;
+			TradeConstants.isHoldPushed = true;
 			// Unlike the sell branch, the quote request goes out before orderResult is set.
 			marketSession.sendQuoteRequest((QuoteRequest) null);
 			tradeSession.orderResult = (HashMap<String, String>) data;

@@ -27,7 +27,7 @@ import com.elsalix.framework.HomeFramework;
 import com.elsalix.setting.TradeMianZeActivity;
 import com.elsalix.widget.SpannedAlertDialog;
 import com.gz.dialog.ChangePasswordDialog;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
@@ -81,6 +81,10 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 
 	String accountInput = "";
 	String passwordInput = "";
+
+	// Trade server chosen by LoginClickListener for the current login.
+	String serverIp = "";
+	String serverPort = "";
 	
 	BroadcastReceiver receiver = new LoginBroadcastReceiver(this);
 
@@ -88,7 +92,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 	 * Only the OK button is shown. Button 2 dismisses the dialog, and phone numbers in the text
 	 * become callable.
 	 */
-	private void showTipDialog(Spanned message) {
+	void showTipDialog(Spanned message) {
 		SpannedAlertDialog dialog = new SpannedAlertDialog(this);
 		dialog.setTitleText(getString(R.string.trade_tishi));
 		dialog.setSpannedContent(message);
@@ -106,7 +110,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 	 * code. Any other value counts as missing only when all three lists are empty. The comparison
 	 * ignores case, and a null way would throw.
 	 */
-	private boolean isContactMissing(String way) {
+	boolean isContactMissing(String way) {
 		if (way.equalsIgnoreCase("E")) {
 			if (tradeSession.emailAddresses.isEmpty())
 				return true;
@@ -170,34 +174,34 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 		Spanned disclaimerMsg;
 		switch (cmd) {
 		case 34821: // logged in
-			AppLog.debugLog.log("--登录成功", "--登录成功");
+			AppLog.debugLog.logDebug("--登录成功", "--登录成功");
 			onLoginSuccess();
 			break;
 		case 34837: // login failed
 			// A failed login clears the risk acceptance, so the disclosure is asked for again on
 			// the next successful login.
 			AppConfig.riskAccepted = false;
-			DialogHelper.showNotice(this, message);
+			DialogHelper.showNotice(this, messageText);
 			statusText.setText(getString(R.string.trade_setnet));
 			backButton.setVisibility(View.GONE);
 			loginButton.setVisibility(View.VISIBLE);
 			break;
 		case 34838:
-			statusText.setText(message);
+			statusText.setText(messageText);
 			break;
 		case 34840: // error
-			DialogHelper.showNotice(this, message);
-			statusText.setText(message);
+			DialogHelper.showNotice(this, messageText);
+			statusText.setText(messageText);
 			backButton.setVisibility(View.GONE);
 			loginButton.setVisibility(View.VISIBLE);
 			break;
 		case 34839:
-			statusText.setText(message);
+			statusText.setText(messageText);
 			break;
 		case 14213: // second factor needed, message holds the send ways
 			// message holds one letter per offered send way. More than one letter lets the user
 			// choose; a single letter goes straight to the verify page.
-			String way = message;
+			String way = messageText;
 			if (isContactMissing(way)) {
 				disclaimerMsg = Html.fromHtml(getString(R.string.no_contact_info) + "<font color='#0cccff'>40000-12345</font>");
 				showTipDialog(disclaimerMsg);
@@ -251,7 +255,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 			Toast.makeText(this, getString(R.string.data_pw_change_success), Toast.LENGTH_SHORT).show();
 			break;
 		case 34841:
-			if (tradeSession.codec.errorCode.equals("610547")||tradeSession.codec.errorCode.equals("610548")) { //修改密码
+			if (tradeSession.codec.errorNo.equals("610547")||tradeSession.codec.errorNo.equals("610548")) { //修改密码
 				// The dialog is made non-cancelable, so the user must either confirm or pick the
 				// cancel action.
 				changePasswordDialog = new ChangePasswordDialog(this); 
@@ -260,7 +264,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 				changePasswordDialog.setActionButton(1, getString(R.string.dialog_cancel), new ResetLoginClickListener(this));
 				changePasswordDialog.show();
 				changePasswordDialog.setCancelable(false);
-			}else if (tradeSession.codec.errorCode.equals("112004")) {
+			}else if (tradeSession.codec.errorNo.equals("112004")) {
 				Toast.makeText(this, getString(R.string.warn_original_pwd_error), Toast.LENGTH_SHORT).show();
 			} 
 			else {
@@ -328,7 +332,7 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 		loginMode = 2;
 		lastMode = loginMode;
 		loginTypes = getResources().getStringArray(R.array.td_zhlx);
-		tradeSession = HomeFramework.instance.tradeSession;
+		tradeSession = HomeFramework.instance.sessionState;
 		setContentView(R.layout.activity_tradelogin);
 		if (loginMode == 5) {
 			loginMode = 1;
@@ -356,14 +360,14 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 		mianzeView.setOnClickListener(this);
 		
 		autoSaveCheck = (CheckBox) findViewById(R.id.cb_autosave);
-		AppConfig.getStorage().loginStore.load();
-		// savedFlag 0 means saving is on. Any other value blanks the stored account before it
+		AppConfig.getStorage().configState.load();
+		// saveTrade 0 means saving is on. Any other value blanks the stored account before it
 		// fills the name field.
-		if (AppConfig.getStorage().loginStore.savedFlag == 0)
+		if (AppConfig.getStorage().configState.saveTrade == 0)
 			autoSaveCheck.setChecked(true);
 		else
-			AppConfig.getStorage().loginStore.savedAccount = "";
-		loginNameEdit.setText(AppConfig.getStorage().loginStore.savedAccount);
+			AppConfig.getStorage().configState.userId = "";
+		loginNameEdit.setText(AppConfig.getStorage().configState.userId);
 		loginPwdEdit.setText("");
 		loginButton.setOnClickListener(new LoginClickListener(this));
 		backButton.setOnClickListener(new CancelLoginClickListener(this));

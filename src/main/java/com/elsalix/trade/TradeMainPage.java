@@ -83,7 +83,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 
 	View[] pageViews;
 	private MainPageTask refreshTask;
-	private void selectTab(int index) {
+	void selectTab(int index) {
 		// AppConfig.timeout holds the selected tab index. initPages reads it back and
 		// resetTradeData sets it to 0.
 		AppConfig.timeout = index;
@@ -101,7 +101,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 				refreshTask.cancel();
 			}
 		}
-		refreshTask = new MainPageTask(this);
+		refreshTask = new MainPageTask(this, (byte) 0);
 		// A cancelled TimerTask cannot be scheduled again, so each tab change creates a fresh
 		// MainPageTask. It first runs after 1800000 ms (30 minutes) and then every 30 minutes, so
 		// switching tabs also pushes the next run back.
@@ -281,7 +281,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 	}
 
 	final void stopBackgroundTasks() {
-		AppLog.debugLog.log("task", "<<<<<stop task!!!>>>>>");
+		AppLog.debugLog.logDebug("task", "<<<<<stop task!!!>>>>>");
 		// heartbeatTimer is null when this instance never started a heartbeat or already stopped
 		// it, so repeated calls do nothing.
 		if (heartbeatTimer != null) {
@@ -294,11 +294,11 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 	/**
 	 * 根据返回码提示密码状态，必要时停止后台任务
 	 */
-	private void handlePasswordCheck(int code, String detail) {
+	void handlePasswordCheck(int code, String detail) {
 		String message = "";
 		boolean stopTasks = true;
 		// The codes that show warn_pwd_not_follow_policy, 14226, 14227, 14229, 610547 and 610548
-		// stop the heartbeat. 14228 only resets the heartbeat task and keeps it running. Any other
+		// stop the heartbeat. 14228 switches the heartbeat task to its 811 step and keeps it running. Any other
 		// code does nothing. 14229 stops silently because message stays empty.
 		switch (code) {
 		case 330030:
@@ -320,7 +320,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 			break;
 		case 14228:
 			if (heartbeatTask != null) {
-				heartbeatTask.reset();
+				heartbeatTask.switchToAltStep();
 			}
 			// Unlike the other handled codes, this one keeps the background tasks running.
 			stopTasks = false;
@@ -329,7 +329,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 			break;
 		case 610547:
 		case 610548:
-			tradeData.passwordChanged = false;
+			tradeData.autoSave = false;
 			message = getString(R.string.warn_pwd_is_original);
 			break;
 		default:
@@ -340,7 +340,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 			stopBackgroundTasks();
 		}
 		if (!TextUtils.isEmpty(message)) {
-			DialogHelper.showNotice(this, message, new PasswordNoticeListener(this));
+			DialogHelper.showNoticeDialog(this, message, new ChangePwClickListener(this));
 		}
 	}
 	
@@ -349,8 +349,8 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		// The last matching account wins, and no match returns "". asset_prop "0" and "1" map to
 		// string resources, and any other value is shown as is.
 		for (int i = 0; i < tradeData.fundAccounts.size(); ++i) {
-			if (TradeSession.currentFundAccount.equals(tradeData.fundAccounts.get(i).get("fund_account"))) {
-				String asset_prop = tradeData.fundAccounts.get(i).get("asset_prop");
+			if (TradeSession.currentFundAccount.equals(((HashMap) tradeData.fundAccounts.get(i)).get("fund_account"))) {
+				String asset_prop = (String) ((HashMap) tradeData.fundAccounts.get(i)).get("asset_prop");
 				accountTypeName = asset_prop;
 				if ("0".equals(asset_prop)) {
 					accountTypeName = getString(R.string.trade_xjzh);
@@ -407,7 +407,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		tradeData.orderResult = null;
 		// Setting timeout back to 0 makes the next session open on the first tab. Clearing paused
 		// lets the next onCreate start a heartbeat again.
-		AppConfig.refreshing = false;
+		AppConfig.riskAccepted = false;
 		AppConfig.timeout = 0;
 		MarketSession.instance.resetSearch();
 		AppConfig.updating = false;
@@ -599,7 +599,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		// A daemon timer, so it does not keep the process alive. selectTab schedules its refresh
 		// tasks onto it as well.
 		tradeData.timer = new Timer(true);
-		refreshTask = new MainPageTask(this);
+		refreshTask = new MainPageTask(this, (byte) 0);
 		tradeData.timer.schedule(refreshTask, 1800000, 1800000);
 		IntentFilter serverErrorIntent = new IntentFilter("action.trade_server_error");
 		serverErrorIntent.addAction("action.trade_pwd_change_success");
@@ -639,7 +639,7 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 		// AppConfig.updating is set false on pause and true on resume, so it tracks whether this
 		// page is in front.
 		AppConfig.updating = false;
-		AppLog.debugLog.trace("hotzhi", "TradeMainPage onPause()");
+		AppLog.debugLog.logDebug("hotzhi", "TradeMainPage onPause()");
 	}
 	
 	@Override

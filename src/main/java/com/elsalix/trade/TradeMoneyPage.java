@@ -1,5 +1,6 @@
 package com.elsalix.trade;
 
+import com.app.util.AppLog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -8,7 +9,6 @@ import android.widget.TextView;
 import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
-import com.util.log.DebugLog;
 import com.app.session.MarketSession;
 import com.brilaria.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
@@ -121,7 +121,7 @@ public class TradeMoneyPage extends BaseActivity{
                     // An empty list returns early and leaves any rows from an earlier reply on
                     // screen. A null list skips to the break with the same effect.
                     if (iNum <= 0) {
-                        DebugLog.debug("","");
+                        AppLog.debugLog.logDebug("","");
                         return;
                     }
                     //获取币种名称
@@ -216,10 +216,10 @@ public class TradeMoneyPage extends BaseActivity{
                 // The notice attaches to the hosting parent activity when there is one, and to
                 // this page otherwise.
                 if(getParent()!= null){
-                    DialogHelper.showServerNotice(getParent(), noticeMessage);
+                    DialogHelper.showServerNotice(getParent(), messageText);
                 }
                 else {
-                    DialogHelper.showServerNotice(this, noticeMessage);
+                    DialogHelper.showServerNotice(this, messageText);
                 }
                 break;
         }
@@ -297,7 +297,7 @@ public class TradeMoneyPage extends BaseActivity{
         // This page must be hosted inside TradeMainPage, because getParent is cast without a null
         // check.
         super.onResume();
-        ((TradeMainPage)getParent()).subTitleView.setText(TradeSession.accountName + "(" +
+        ((TradeMainPage)getParent()).subTitleView.setText(TradeSession.currentFundAccount + "(" +
                 ((TradeMainPage)getParent()).getAccountTypeName() + ")▼");
         AppConfig.selectedIndex = 26;
         // Issued on every resume, so returning to the page requests again.

@@ -1,5 +1,6 @@
 package com.elsalix.trade;
 
+import com.app.util.AppLog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
@@ -9,7 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
-import com.util.log.DebugLog;
 import com.app.session.MarketSession;
 import com.brilaria.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
@@ -50,10 +50,10 @@ public class TradeMorePage extends BaseActivity {
             //服务器提示
             case 34837:
                 if(getParent()!= null){
-                    DialogHelper.showServerNotice(getParent(), noticeMessage);
+                    DialogHelper.showServerNotice(getParent(), messageText);
                 }
                 else {
-                    DialogHelper.showServerNotice(this, noticeMessage);
+                    DialogHelper.showServerNotice(this, messageText);
                 }
                 break;
         }
@@ -67,8 +67,8 @@ public class TradeMorePage extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results are only logged; nothing acts on them.
-        DebugLog.debug("requestCode",String.valueOf(requestCode));
-        DebugLog.debug("resultCode",String.valueOf(resultCode));
+        AppLog.debugLog.logDebug("requestCode",String.valueOf(requestCode));
+        AppLog.debugLog.logDebug("resultCode",String.valueOf(resultCode));
     }
 
     @Override
@@ -109,10 +109,10 @@ public class TradeMorePage extends BaseActivity {
     protected void onResume(){
         // Like the money page, this requires TradeMainPage as its parent.
         super.onResume();
-        ((TradeMainPage)getParent()).subTitleView.setText(TradeSession.accountName + "(" +
+        ((TradeMainPage)getParent()).subTitleView.setText(TradeSession.currentFundAccount + "(" +
                 ((TradeMainPage)getParent()).getAccountTypeName() + ")▼");
-        // Reloads the stored user settings before refreshWatchlist is read below.
-        AppConfig.getStorage().userSettings.load();
+        // Reloads the stored trade settings before tradeSelect is read below.
+        AppConfig.getStorage().configState.load();
         //风险提示
         AppConfig.selectedIndex = 30;
         // TradeRiskPage stores 1 when its "no more hint" box is ticked and 0 otherwise. This box
@@ -123,7 +123,7 @@ public class TradeMorePage extends BaseActivity {
             riskHintCheck.setChecked(true);
         }
         //前台刷新
-        if(AppConfig.getStorage().userSettings.refreshWatchlist == 1){
+        if(AppConfig.getStorage().configState.tradeSelect == 1){
             // Only the value 1 checks the box; any other value clears it.
             watchlistCheck.setChecked(true);
         }else{

@@ -23,18 +23,17 @@ import com.app.session.MarketSession;
 import com.app.session.TradeConstants;
 import com.garsanex.model.CharacterData;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
-import com.app.session.model.QuoteRecord;
+import com.garsanex.model.QuoteRecord;
 import com.garsanex.model.RangeCalculator;
 import com.brilaria.session.TradeAccount;
 import com.brilaria.session.TradeSession;
-import com.app.util.AppSettings;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.ClickGuard;
 import com.app.util.DialogHelper;
 import com.app.util.ThemeResources;
 import com.app.util.AppLog;
 import com.elsalix.framework.HomeFramework;
-import com.elsalix.network.AppConfig;
 import com.elsalix.widget.CustomAlertDialog;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
@@ -145,7 +144,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
         switch (channelID) {
             case 34841:
                 String text = (String) args;
-                AppLog.log("orderpage", "message == " + text);
+                AppLog.debugLog.logDebug("orderpage", "message == " + text);
                 TradeMainPage parent = (TradeMainPage) getParent();
                 parent.showMessage(text);
                 break;
@@ -419,7 +418,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
             }
         }
         //判断是否需要显示确认委托界面
-        if (AppSettings.getStorage().tradeSettings.confirmEnabled == 1 && !searchFlag) {
+        if (AppConfig.getStorage().configState.tradeOk == 1 && !searchFlag) {
             StringBuffer msgBuffer = new StringBuffer();
             msgBuffer.append(getString(R.string.trade_ordergpdm));
 
@@ -469,7 +468,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
             msgBuffer.append("\n");
             msgBuffer.append(getString(R.string.trade_orderqrm));
 
-            AppLog.log("JQuoteConst.isFromChange", "" + TradeConstants.isOrderPushed);
+            AppLog.debugLog.logDebug("JQuoteConst.isFromChange", "" + TradeConstants.isOrderPushed);
 
             if (TradeConstants.isOrderPushed) {
                 showConfirmDialog(getString(R.string.trade_gaidan_confrim), msgBuffer.toString(), bsColor);
@@ -486,7 +485,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                 this.tradeData.submitOrder(currPrice, stock_code, entrust_amount, String.valueOf(orderSide));
             }
             //自动加自选
-            if (AppSettings.getStorage().tradeSettings.autoPushEnabled == 1) {
+            if (AppConfig.getStorage().configState.tradeSelect == 1) {
                 MarketSession.instance.addPendingToWatch();
             }
 
@@ -554,7 +553,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
             //非改单时自动填入现价
             if (!TradeConstants.isOrderPushed) {
                 if (!"-".equals(currentPrice)) {
-                    if ("1".equals(AppConfig.userId) && AppUtils.parseFloatSafe(currentPrice) != 0) {
+                    if ("1".equals(com.elsalix.network.AppConfig.userId) && AppUtils.parseFloatSafe(currentPrice) != 0) {
                         priceEdit.setText(currentPrice);
                         autoFillPrice = false;
                     }
@@ -754,8 +753,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
     Runnable searchRunnable = new OrderPageQueryTask(this);
     Runnable searchRunnableShort = new OrderPageSubmitTask(this);
     Runnable refreshRunnable = new OrderPageEmptyTask(this);
-    Runnable updateRunnable = new OrderPageUpdateTask(this);
-    Runnable quoteRunnable = new OrderPageQuoteTask(this);
+    Runnable updateRunnable = new OrderPageAmountPreviewTask(this);
+    Runnable quoteRunnable = new OrderPageAmountUpdateTask(this);
     String buyUnit;
 
     /**
@@ -956,7 +955,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                 if ("".equals(buyUnit)) {
                     break;
                 }
-                text = AppUtils.incrementLastDigit(text, buyUnit);
+                text = AppUtils.increasePrice(text, buyUnit);
                 amountEdit.setText(text);
                 break;
             case R.id.order_amount_red: //数量-
@@ -977,7 +976,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                 if ("".equals(buyUnit)) {
                     break;
                 }
-                text = AppUtils.decrementLastDigit(text, buyUnit);
+                text = AppUtils.decreasePrice(text, buyUnit);
                 amountEdit.setText(text);
                 break;
             case R.id.order_buy: //买入
@@ -1054,8 +1053,8 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // initWindow runs before super.onCreate.
-        initWindow();
+        // requestNoTitle runs before super.onCreate.
+        requestNoTitle();
         super.onCreate(savedInstanceState);
         this.tradeController = MarketSession.getInstance();
         if (tradeController.currentQuote != null) {
@@ -1147,11 +1146,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
         TradeConstants.isOrderPushed = false;
         //持仓跳转
         TradeConstants.isHoldPushed = false;
-        AppSettings.tradePageVisible = true;
-        AppSettings.updating = true;
+        AppConfig.tradePageVisible = true;
+        AppConfig.updating = true;
         hideKeyboard();
         // The notice is shown only for userId "1" on exchange "K".
-        if ("1".equals(AppConfig.userId) && "K".equals(TradeSession.exchangeType.toUpperCase())) {
+        if ("1".equals(com.elsalix.network.AppConfig.userId) && "K".equals(TradeSession.exchangeType.toUpperCase())) {
             noticeLayout.setVisibility(View.VISIBLE);
         } else {
             noticeLayout.setVisibility(View.GONE);
@@ -1172,10 +1171,10 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
     protected void onResume() {
         super.onResume();
         TradeMainPage parent = (TradeMainPage) getParent();
-        parent.subTitleView.setText(TradeSession.accountTitle + "(" + parent.getAccountTypeName() + ")" + "▼");
+        parent.subTitleView.setText(TradeSession.currentFundAccount + "(" + parent.getAccountTypeName() + ")" + "▼");
 
 
-        AppSettings.selectedIndex = 10;
+        AppConfig.selectedIndex = 10;
         orderTypeView.setEnabled(false);
         // The preselected type indexes are reset on every resume, so a choice made in the dialog
         // does not survive leaving the page.
@@ -1435,7 +1434,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                     }
                     // Under "K", the notice is hidden when userId is "1" and shown otherwise.
                     // onCreate applies the opposite visibility for userId "1".
-                    if ("1".equals(AppConfig.userId) && "K".equals(TradeSession.exchangeType.toUpperCase())) {
+                    if ("1".equals(com.elsalix.network.AppConfig.userId) && "K".equals(TradeSession.exchangeType.toUpperCase())) {
                         noticeLayout.setVisibility(View.GONE);
                     } else if ("K".equals(TradeSession.exchangeType.toUpperCase())) {
                         noticeLayout.setVisibility(View.VISIBLE);
@@ -1530,13 +1529,13 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                 break;
             case 34837:
                 if (getParent() != null) {
-                    DialogHelper.showServerNotice(getParent(), serverNotice);
+                    DialogHelper.showServerNotice(getParent(), messageText);
                 } else {
-                    DialogHelper.showServerNotice(this, serverNotice);
+                    DialogHelper.showServerNotice(this, messageText);
                 }
                 break;
             case 34848:
-                DialogHelper.showSessionNotice(this);
+                DialogHelper.showReconnectTradeDialog(this);
                 break;
             case 34853:
                 resetOrderForm(true);
@@ -1664,11 +1663,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
         if (quote.bidDepth > 0) {
             bidText = AppUtils.formatFloatDigits(quote.bidPriceLevel1, quote.quoteFlagByte);
-            pending.bidLevelText = String.valueOf(quote.bidLevels[0].price);
+            pending.bidLevelText = String.valueOf(quote.bidLevels[0].value);
         }
         if (quote.askDepth > 0) {
             askText = AppUtils.formatFloatDigits(quote.askPriceLevel1, quote.quoteFlagByte);
-            pending.askLevelText = String.valueOf(quote.askLevels[0].price);
+            pending.askLevelText = String.valueOf(quote.askLevels[0].value);
         }
         if (askText == null) {
             askText = "-";
@@ -1722,11 +1721,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
         }
         pending.changePercentText = percentStr.toString();
 
-        pending.latestText = String.valueOf(quote.latestPrice);
+        pending.latestText = String.valueOf((long) quote.settlePrice);
 
         //昨收价
         pending.referenceText = AppUtils.formatFloatDigits(preValue, quote.quoteFlagByte);
-        pending.volumeDiffText = String.valueOf(quote.latestPrice - quote.askVolume1);
+        pending.volumeDiffText = String.valueOf((long) quote.settlePrice - quote.askVolume1);
         pending.unitText = String.valueOf(quote.updateTime);
         pending.tradeTimeText = AppUtils.bytesToString(quote.reserveB);
     }

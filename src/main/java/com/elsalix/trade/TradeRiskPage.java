@@ -59,7 +59,7 @@ public class TradeRiskPage extends ActivityInterface implements View.OnClickList
                 new AlertDialog.Builder(this)
                         .setIcon(null)
                         .setTitle("交易服务器提示")
-                        .setMessage(noticeMessage)
+                        .setMessage(messageText)
                         .setNegativeButton("确定",
                                 new RiskPageConfirmListener(this))
                         .show();
@@ -107,33 +107,33 @@ public class TradeRiskPage extends ActivityInterface implements View.OnClickList
                     AppConfig.pollInterval = 0;
                 }
                 // The choice is saved before this page closes and the next one starts.
-                AppConfig.getStorage().userSettings.save();
+                AppConfig.getStorage().configState.save();
                 finish();
-                boolean isAgreeChecked = AppConfig.getStorage().tradeSettings.agreeChecked;
-                boolean isRisk = AppConfig.getStorage().userSettings.riskState == 0;
+                boolean isAgreeChecked = AppConfig.getStorage().configState.agreeChecked;
+                boolean isRisk = AppConfig.pollInterval == 0;
                 boolean isManyAccount = HomeFramework.instance.sessionState.fundAccounts.size()>1;
                 Intent startIntent;
                 // With one fund account or none, OK goes to TradeMainPage. With several, a
-                // riskState other than 0 sets agreeChecked and goes to account switching. A
-                // riskState of 0 goes to account switching only if agreeChecked was already set,
-                // and clears it; otherwise it goes to the main page. For example, with two
-                // accounts, riskState 0 and the flag true, OK opens the switch page and clears the
-                // flag, so the next OK goes to the main page.
+                // pollInterval other than 0 sets agreeChecked and goes to account switching. A
+                // pollInterval of 0 goes to account switching only if agreeChecked was already
+                // set, and clears it; otherwise it goes to the main page. For example, with two
+                // accounts, pollInterval 0 and the flag true, OK opens the switch page and clears
+                // the flag, so the next OK goes to the main page.
                 if( isManyAccount ) {
                     if (isRisk) {
                         if ( !isAgreeChecked) {
                             startIntent = new Intent(this, TradeMainPage.class);
                         }
                         else {//标志为true时清除标志并进入切换账号页面
-                            AppConfig.getStorage().tradeSettings.agreeChecked = false;
-                            AppConfig.getStorage().tradeSettings.save();
+                            AppConfig.getStorage().configState.agreeChecked = false;
+                            AppConfig.getStorage().configState.save();
                             startIntent = new Intent(this, TradeChangeAccountPage.class);
                             startIntent.putExtra("source", "RiskPage");
                         }
                     }
                     else {
-                        AppConfig.getStorage().tradeSettings.agreeChecked = true;
-                        AppConfig.getStorage().tradeSettings.save();
+                        AppConfig.getStorage().configState.agreeChecked = true;
+                        AppConfig.getStorage().configState.save();
                         startIntent = new Intent(this, TradeChangeAccountPage.class);
                         startIntent.putExtra("source", "RiskPage");
                     }
@@ -188,7 +188,7 @@ public class TradeRiskPage extends ActivityInterface implements View.OnClickList
 
         this.searchButton.setVisibility(View.GONE);
         // Loaded here because onClick reads agreeChecked from these settings.
-        AppConfig.getStorage().tradeSettings.load();
+        AppConfig.getStorage().configState.load();
     }
 
 

@@ -228,11 +228,11 @@ public class TradeVerifyPage extends ActivityInterface {
 		window.setContentView(view);
 		window.setBackgroundDrawable(new BitmapDrawable(page.getResources()));
 		window.showAsDropDown(page.sendWayView, 0, 0);
-		window.setOnDismissListener(new SendWayPopupDismissListener(page));
+		window.setOnDismissListener(new VerifyPageDismissListener(page));
 		ListView listView = (ListView) view.findViewById(R.id.drop_down_list);
-		listView.setAdapter(new SendWayListAdapter(page, page, list));
+		listView.setAdapter(new DropDownAdapter(page, page, list));
 		listView.setCacheColorHint(0);
-		listView.setOnItemClickListener(new SendWayItemClickListener(page, list, window));
+		listView.setOnItemClickListener(new VerifyPageItemClickListener(page, list, window));
 		page.dropDownIcon.setBackgroundResource(R.drawable.trade_up);
 	}
 
@@ -383,7 +383,7 @@ public class TradeVerifyPage extends ActivityInterface {
 			finish();
 			return;
 		case 14225:
-			DialogHelper.showNoticeDialog(this, feedbackMessage,
+			DialogHelper.showNoticeDialog(this, messageText,
 					new VerifyActionClickListener(this));
 			return;
 		// Duration 0 is Toast.LENGTH_SHORT.
@@ -397,7 +397,7 @@ public class TradeVerifyPage extends ActivityInterface {
 					getString(R.string.warn_new_pwd_in_recent_5), 0).show();
 			break;
 		case 34837:
-			DialogHelper.showNoticeDialog(this, feedbackMessage,
+			DialogHelper.showNoticeDialog(this, messageText,
 					new ExitTradeClickListener(this));
 			break;
 		}
@@ -413,7 +413,7 @@ public class TradeVerifyPage extends ActivityInterface {
 				verifyDialog.dismiss();
 			final CustomAlertDialog dialog = new CustomAlertDialog(this);
 			dialog.setTitleText(getString(R.string.trade_tishi));
-			dialog.setContentText(feedbackMessage);
+			dialog.setContentText(messageText);
 			dialog.cancelButton.setVisibility(View.GONE);
 			dialog.confirmButton.setVisibility(View.GONE);
 			dialog.okButton.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class TradeVerifyPage extends ActivityInterface {
 			return;
 		case 34841:
 			errorMessage = (String) parameter;
-			String errorCode = tradeData.codec.errorCode;
+			String errorCode = tradeData.codec.errorNo;
 			// These two codes open the non-cancellable change-password dialog and 112004 shows a
 			// toast. Other errors use a notice dialog, unless the password dialog is showing, in
 			// which case a toast is used instead.

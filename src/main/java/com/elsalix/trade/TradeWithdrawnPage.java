@@ -9,12 +9,12 @@ import android.widget.TextView;
 
 import com.brilaria.session.TradeSession;
 import com.app.session.MarketSession;
-import com.app.session.OrderEntryState;
-import com.garsanex.model.Symbol;
+import com.app.session.TradeConstants;
+import com.garsanex.model.PacketHead;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.trade.adapter.WithdrawnAdapter;
 import com.elsalix.widget.CustomAlertDialog;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
@@ -64,9 +64,9 @@ public class TradeWithdrawnPage extends BaseActivity {
 		case 34837:
 			// When the page is hosted in a parent activity, the notice is shown on the parent.
 			if (getParent() != null) {
-				DialogHelper.showServerNotice(getParent(), feedbackMessage);
+				DialogHelper.showServerNotice(getParent(), messageText);
 			} else {
-				DialogHelper.showServerNotice(this, feedbackMessage);
+				DialogHelper.showServerNotice(this, messageText);
 			}
 			break;
 		// For an empty result the no-data view is shown and the list gets an adapter over a null
@@ -85,7 +85,7 @@ public class TradeWithdrawnPage extends BaseActivity {
 			break;
 		case 34833:
 			String msg = getString(R.string.trade_wth);
-			msg += feedbackMessage + getString(R.string.trade_cdtj) + "\n";
+			msg += messageText + getString(R.string.trade_cdtj) + "\n";
 
 			if (getParent() != null) {
 				showWithdrawDialog(msg, getParent());
@@ -182,11 +182,11 @@ public class TradeWithdrawnPage extends BaseActivity {
 			break;
 		case 34855:
 			// 带着所选委托切换到下单页
-			OrderEntryState.clearInput = false;
-			OrderEntryState.fillFromEntrust = true;
+			TradeConstants.isHoldPushed = false;
+			TradeConstants.isOrderPushed = true;
 			tradeData.orderResult = (HashMap) evtObj;
-			tradeService.setSymbol((Symbol) null);
-			TradeSession.entrustDirection = ((String) tradeData.orderResult.get("entrust_bs")).toUpperCase();
+			tradeService.setSymbol((PacketHead) null);
+			TradeSession.emptyText = ((String) tradeData.orderResult.get("entrust_bs")).toUpperCase();
 			((TradeMainPage) getParent()).viewPager.setCurrentItem(2);
 			break;
 		case 34841:
@@ -208,7 +208,7 @@ public class TradeWithdrawnPage extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		((TradeMainPage) getParent()).subTitleView
-		.setText(TradeSession.fundAccount + "(" + ((TradeMainPage) getParent()).getAccountTypeName() + ")" + "▼");
+		.setText(TradeSession.currentFundAccount + "(" + ((TradeMainPage) getParent()).getAccountTypeName() + ")" + "▼");
 		AppConfig.selectedIndex = 31;
 		tradeData.requestEntrustList();
 	}

@@ -14,6 +14,6 @@ final class VerifyActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        page.performVerifyAction();
+        TradeVerifyPage.clearCodeEdits(page);
     }
 }

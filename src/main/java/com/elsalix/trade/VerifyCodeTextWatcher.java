@@ -28,7 +28,7 @@ final class VerifyCodeTextWatcher implements TextWatcher {
         int length = editable.length();
         // Any non-empty text counts as a code being entered and clears the backspace-first flag.
         if (length > 0) {
-            page.onCodeEntered();
+            TradeVerifyPage.moveFocusToNext(page);
             page.backspaceFirst = false;
         }
 
@@ -36,7 +36,7 @@ final class VerifyCodeTextWatcher implements TextWatcher {
         int verifyCodeLength = page.acquireScreenWakeLock().length();
 
         // enable continueButton
-        if (page.isVerifyEnabled() && 6 == verifyCodeLength && page.verifyReady) {
+        if (TradeVerifyPage.hasSelectedSendWay(page) && 6 == verifyCodeLength && page.verifyReady) {
             page.continueButton.setEnabled(true);
         } else {
             page.continueButton.setEnabled(false);

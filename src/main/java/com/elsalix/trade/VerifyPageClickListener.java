@@ -17,9 +17,9 @@ final class VerifyPageClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 		case R.id.back_btn:
 		case R.id.back_btn_layout:
-			// loginPending is cleared before finishing, which also ends MainPagePollTask on its
+			// loggedIn is cleared before finishing, which also ends MainPagePollTask on its
 			// next run.
-			HomeFramework.instance.sessionState.loginPending = false;
+			HomeFramework.instance.sessionState.loggedIn = false;
 			this.page.finish();
 			break;
 		case R.id.btn_continue_login: {
@@ -28,12 +28,12 @@ final class VerifyPageClickListener implements View.OnClickListener {
 				return;
 			// account, verification code, phone, e-mail, send way type
 			String[] params = new String[5];
-			params[0] = this.page.tradeData.accountId;
+			params[0] = this.page.tradeData.smsSerialNo;
 			params[1] = this.page.acquireScreenWakeLock();
 			String sendWay = this.page.sendWayView.getText().toString();
-			// When access$1400 accepts the send way, it goes in the e-mail slot with type E.
+			// When isEmailAddress accepts the send way, it goes in the e-mail slot with type E.
 			// Otherwise it goes in the phone slot with type S.
-			if (TradeVerifyPage.access$1400(sendWay)) {
+			if (TradeVerifyPage.isEmailAddress(sendWay)) {
 				params[2] = "";
 				params[3] = sendWay;
 				params[4] = "E";
@@ -42,28 +42,28 @@ final class VerifyPageClickListener implements View.OnClickListener {
 				params[3] = "";
 				params[4] = "S";
 			}
-			this.page.tradeData.submitVerifyCode(params);
+			this.page.tradeData.submitSmsVerify(params);
 			return;
 		}
 		case R.id.btn_request_code: {
 			if (ClickGuard.isDuplicate(R.id.btn_request_code))
 				return;
-			TradeVerifyPage.access$1600(this.page);
+			TradeVerifyPage.markVerifyReady(this.page);
 			// pendingState goes up by one on every accepted tap.
 			this.page.pendingState += 1;
-			TradeVerifyPage.access$1800(this.page);
+			TradeVerifyPage.startDefaultCountDown(this.page);
 			String accountType = this.page.sendWayView.getText().toString();
-			// The same access$1400 test picks E or S for the request.
-			this.page.tradeData.requestVerifyCode(accountType,
-					TradeVerifyPage.access$1400(accountType) ? "E" : "S");
-			TradeVerifyPage.access$2100(this.page);
+			// The same isEmailAddress test picks E or S for the request.
+			this.page.tradeData.requestSmsCode(accountType,
+					TradeVerifyPage.isEmailAddress(accountType) ? "E" : "S");
+			TradeVerifyPage.saveRegisterTime(this.page);
 			return;
 		}
 		case R.id.tv_verify_send_way:
 			// The picker opens only with more than one option and while verifyReady is false.
 			if ((this.page.sendWayOptions.size() > 1)
 					&& (!this.page.verifyReady)) {
-				TradeVerifyPage.access$1200(this.page,
+				TradeVerifyPage.showSendWayPopup(this.page,
 						this.page.sendWayOptions);
 				return;
 			}

@@ -35,12 +35,12 @@ final class VerifyPageItemClickListener implements
 		this.page.continueButton.setEnabled((this.page.acquireScreenWakeLock()
 				.length() == 6) && (this.page.verifyReady));
 
-		String newWay = TradeVerifyPage.access$1400(selectedWay) ? "E"
+		String newWay = TradeVerifyPage.isEmailAddress(selectedWay) ? "E"
 				: "S";
-		// access$1100 runs only when the E or S type actually changes. The popup is dismissed
+		// applySendWay runs only when the E or S type actually changes. The popup is dismissed
 		// last.
 		if (!newWay.equals(this.page.sendWay)) {
-			TradeVerifyPage.access$1100(this.page, newWay);
+			TradeVerifyPage.applySendWay(this.page, newWay);
 		}
 		this.popup.dismiss();
 	}

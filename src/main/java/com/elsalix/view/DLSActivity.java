@@ -58,7 +58,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
     ArrayList sellGridItems = new ArrayList<>();
     ArrayList buyGridItems = new ArrayList<>();
     MarketSession appData;
-    private WrapperLinearLayout buySellLayout;
+    private LinearLayout buySellLayout;
     /**
      * Each array holds five entries taken from stockData's level arrays by splitQuotes; the same
      * arrays are handed to the list adapters in onCreate.
@@ -138,7 +138,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
         super.handleCommand(message);
         switch (message) {
             case 0:
-                DialogHelper.showToastTop(this, alertMessage);
+                DialogHelper.showToastTop(this, messageText);
                 return;
             case 4097:
             case 4100:
@@ -148,7 +148,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                 // The block grade decides the grids. Grades 1, 4, 6 and 7 show and refill both
                 // grids, while 3 and 10 hide them. Any other grade, or no block, leaves them as
                 // they are.
-                CharacterData block = RangeCalculator.getInstance().findBlock(MarketSession.instance.currentQuote.symbolInfo.code);
+                CharacterData block = RangeCalculator.getInstance().findBlock(MarketSession.instance.currentQuote.symbolInfo.market);
                 if (block != null) {
                     switch (block.grade) {
                         case 0:
@@ -205,7 +205,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                 }
 
             case 34848:
-                HomeFramework.instance.sessionState.reminderShown = false;
+                HomeFramework.instance.sessionState.loggedIn = false;
                 return;
             case 14199:
                 this.updateStockButton();
@@ -227,7 +227,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                 return;
             case 37:
                 new AlertDialog.Builder(this).setIcon(null).setTitle(R.string.local_service_started)
-                        .setMessage(alertMessage).setNegativeButton(getString(R.string.dialog_yes), null).show();
+                        .setMessage(messageText).setNegativeButton(getString(R.string.dialog_yes), null).show();
                 return;
             case 6:
             case 89:
@@ -240,14 +240,14 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                 MessageSender.sendCode(87);
                 // The block is looked up again after copyFrom, because from then on stockData's
                 // own code is used.
-                if (MarketSession.instance.currentQuote == null || RangeCalculator.getInstance().findBlock(MarketSession.instance.currentQuote.symbolInfo.code) == null) {
+                if (MarketSession.instance.currentQuote == null || RangeCalculator.getInstance().findBlock(MarketSession.instance.currentQuote.symbolInfo.market) == null) {
                     return;
                 }
                 // stockData is overwritten in place, and every view below reads from this copy.
                 this.stockData.copyFrom(this.appData.selectedQuote);
 
                 byte quoteFlagByte = this.stockData.quoteFlagByte;
-                final CharacterData blockInfo = RangeCalculator.getInstance().findBlock(this.stockData.symbolInfo.code);
+                final CharacterData blockInfo = RangeCalculator.getInstance().findBlock(this.stockData.symbolInfo.market);
                 if (blockInfo == null) {
                     return;
                 }
@@ -256,7 +256,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                     return;
                 }
                 ((StockDetailPage) this.getParent()).titleView.setText(AppUtils.decodeSwappedString(this.stockData.getLocalizedBytes()));
-                AppLog.debugLog.log("initStockData" + AppUtils.decodeSwappedString(this.stockData.getLocalizedBytes()));
+                AppLog.debugLog.logDebug("initStockData" + AppUtils.decodeSwappedString(this.stockData.getLocalizedBytes()));
                 // askPrice3 is the reference value for every formatChange call below; bidPrice1 is
                 // shown as the current price.
                 final float baseValue = this.stockData.askPrice3;
@@ -380,12 +380,12 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
         this.openView = (TextView) this.findViewById(R.id.dls_open);
         this.trendImage = (ImageView) this.findViewById(R.id.dls_img);
         this.wholeLayout = (LinearLayout) this.findViewById(R.id.ll_dls_whole);
-        this.buySellLayout = (WrapperLinearLayout) this.findViewById(R.id.ll_dls_buy_sell);
+        this.buySellLayout = (LinearLayout) this.findViewById(R.id.ll_dls_buy_sell);
         this.afterLayout = (LinearLayout) this.findViewById(R.id.ll_dls_after);
         this.detailLayout = (LinearLayout) this.findViewById(R.id.ll_dls_detail);
         // buySellLayout gets both a click listener and a swipe listener; wholeLayout gets only a
         // swipe listener.
-        final OnStockToggleListener onStockToggleListener = new OnStockToggleListener(this);
+        final ToggleClickListener onStockToggleListener = new ToggleClickListener(this);
         this.buySellLayout.setOnClickListener(onStockToggleListener);
         this.buySellLayout.setOnTouchListener(new DealSwipeListener(this));
         this.wholeLayout.setOnTouchListener(new DealSwipeListener(this));
@@ -454,8 +454,8 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
         MessageSender.sendCode(86);
         MarketSession.getInstance().requestCode = 37120;
         this.getParent();
-        // quoteMode is static on StockDetailPage and gets the same 37120 code as requestCode.
-        StockDetailPage.quoteMode = 37120;
+        // currentMode is static on StockDetailPage and gets the same 37120 code as requestCode.
+        StockDetailPage.currentMode = 37120;
         // Without a current quote, only code 87 is sent and the stock button is not updated.
         if (MarketSession.getInstance().currentQuote == null) {
             MessageSender.sendCode(87);

@@ -79,9 +79,9 @@ public class DealDetailActivity
       case 89: 
         // When trading is not allowed for the base stock, the parent resets its display and no
         // field below is touched.
-        if (!AppUtils.isTradeAllowed(this.quoteManager.baseStock))
+        if (!AppUtils.isMarketAccessible(this.quoteManager.baseStock))
         {
-          ((StockDetailPage)getParent()).resetQuoteDisplay();
+          ((StockDetailPage)getParent()).initData();
         }
         else
         {
@@ -118,19 +118,19 @@ public class DealDetailActivity
           }
           short precision = localObject.extra;
           String priceDelta = AppUtils.formatChange(this.stockInfo.bidPrice1, currentPrice, decimals);
-          // applySignColor sets the price view's colour. changeView and changePercentView copy it
+          // applySignColor sets the price view's colour. changeText and changePercentText copy it
           // below, so this call must come first.
-          priceDelta = applySignColor(((StockDetailPage)getParent()).stockPriceView, priceDelta);
+          priceDelta = applySignColor(((StockDetailPage)getParent()).priceText, priceDelta);
           // A value that fails to parse is shown as formatChange returned it.
           try
           {
-            priceDelta = AppUtils.formatWithDecimals(Float.parseFloat(priceDelta), decimals);
+            priceDelta = AppUtils.formatFloatDigits(Float.parseFloat(priceDelta), decimals);
           }
           catch (Exception e)
           {
             // keep the unformatted text
           }
-          ((StockDetailPage)getParent()).stockPriceView.setText(priceDelta);
+          ((StockDetailPage)getParent()).priceText.setText(priceDelta);
           String signPrefix = "";
           // Change is bidPrice1 minus askPrice3. Only a positive change gets "+".
           float changeAmount = this.stockInfo.bidPrice1 - this.stockInfo.askPrice3;
@@ -138,71 +138,71 @@ public class DealDetailActivity
             signPrefix = "+";
           }
           if (this.stockInfo.bidPrice1 == 0.0F) {
-            ((StockDetailPage)getParent()).changeView.setText("--");
+            ((StockDetailPage)getParent()).changeText.setText("--");
           } else {
             // The first character of formatChange output is dropped, and signPrefix is put in its
             // place.
             String directionedChange = AppUtils.formatChange(changeAmount, currentPrice, decimals);
-            ((StockDetailPage)getParent()).changeView.setTextColor(((StockDetailPage)getParent()).stockPriceView.getTextColors());
-            ((StockDetailPage)getParent()).changeView.setText(signPrefix + directionedChange.substring(1));
+            ((StockDetailPage)getParent()).changeText.setTextColor(((StockDetailPage)getParent()).priceText.getTextColors());
+            ((StockDetailPage)getParent()).changeText.setText(signPrefix + directionedChange.substring(1));
           }
           // The percent is shown only when nothing is zero, which also avoids dividing by zero.
           // Example: 10.5 - 10 = 0.5, and with currentPrice 10 that gives "+5.00%".
           if ((this.stockInfo.bidPrice1 == 0.0F) || (currentPrice == 0.0F) || (changeAmount == 0.0F)) {
-            ((StockDetailPage)getParent()).changePercentView.setText("--");
+            ((StockDetailPage)getParent()).changePercentText.setText("--");
           } else {
             priceDelta = AppUtils.formatFloatDigits(changeAmount / currentPrice * 100.0F, 2);
-            ((StockDetailPage)getParent()).changePercentView.setText(signPrefix + priceDelta + "%");
-            ((StockDetailPage)getParent()).changePercentView.setTextColor(((StockDetailPage)getParent()).changeView.getTextColors());
+            ((StockDetailPage)getParent()).changePercentText.setText(signPrefix + priceDelta + "%");
+            ((StockDetailPage)getParent()).changePercentText.setTextColor(((StockDetailPage)getParent()).changeText.getTextColors());
           }
           priceDelta = AppUtils.formatChange(this.stockInfo.askPrice3, currentPrice, decimals);
-          ((StockDetailPage)getParent()).indexValueView.setText(priceDelta.substring(1));
+          ((StockDetailPage)getParent()).prevCloseText.setText(priceDelta.substring(1));
           priceDelta = AppUtils.formatChange(this.stockInfo.bidPrice2, currentPrice, decimals);
-          ((StockDetailPage)getParent()).turnoverView.setText(priceDelta.substring(1));
-          AppUtils.formatNumber(this.stockInfo.openPrice);
+          ((StockDetailPage)getParent()).openText.setText(priceDelta.substring(1));
+          AppUtils.formatWithUnit(this.stockInfo.openPrice);
           priceDelta = AppUtils.formatLargeAmount(this.stockInfo.openPrice, decimals, false, precision);
           // An amount formatted as "0" is shown as "-". The same rule applies to the fields below.
           if ("0".equals(priceDelta)) {
             priceDelta = "-";
           }
-          ((StockDetailPage)getParent()).chartVolumeView.setText(priceDelta);
-          AppUtils.formatNumber((float)this.stockInfo.bidVolume2);
+          ((StockDetailPage)getParent()).amountText.setText(priceDelta);
+          AppUtils.formatWithUnit((float)this.stockInfo.bidVolume2);
           priceDelta = AppUtils.formatLargeAmount(this.stockInfo.bidVolume2, decimals, false, precision);
           if ("0".equals(priceDelta)) {
             priceDelta = "-";
           }
-          ((StockDetailPage)getParent()).volumeView.setText(priceDelta);
+          ((StockDetailPage)getParent()).volumeText.setText(priceDelta);
           priceDelta = AppUtils.formatQuantity(this.stockInfo.lowPrice, 0, false, precision);
           if ("0".equals(priceDelta)) {
             priceDelta = "-";
           }
-          ((StockDetailPage)getParent()).chartInnerVolumeView.setText(priceDelta);
+          ((StockDetailPage)getParent()).innerVolumeText.setText(priceDelta);
           priceDelta = AppUtils.formatQuantity(this.stockInfo.closePrice, 0, false, precision);
           if ("0".equals(priceDelta)) {
             priceDelta = "-";
           }
-          ((StockDetailPage)getParent()).chartOuterVolumeView.setText(priceDelta);
+          ((StockDetailPage)getParent()).outerVolumeText.setText(priceDelta);
           priceDelta = AppUtils.formatFloatDigits(this.stockInfo.prevClosePrice, decimals);
-          ((StockDetailPage)getParent()).chartPeView.setText(priceDelta);
+          ((StockDetailPage)getParent()).peText.setText(priceDelta);
           priceDelta = AppUtils.formatChange(this.stockInfo.bidPrice3, currentPrice, decimals);
-          ((StockDetailPage)getParent()).chartHighView.setText(applySignColor(((StockDetailPage)getParent()).chartHighView, priceDelta));
+          ((StockDetailPage)getParent()).highText.setText(applySignColor(((StockDetailPage)getParent()).highText, priceDelta));
           priceDelta = AppUtils.formatChange(this.stockInfo.bidPrice4, currentPrice, decimals);
-          ((StockDetailPage)getParent()).chartLowView.setText(applySignColor(((StockDetailPage)getParent()).chartLowView, priceDelta));
+          ((StockDetailPage)getParent()).lowText.setText(applySignColor(((StockDetailPage)getParent()).lowText, priceDelta));
           // Type 4 shows an amount from openPrice under the hq_jine label. Other types show
           // upperLimit as a rate, or "--" when it is zero, and reveal buy/sell.
           if (stockType == 4) {
-            ((StockDetailPage)getParent()).turnoverRateLabel.setText(R.string.hq_jine);
+            ((StockDetailPage)getParent()).turnoverLabel.setText(R.string.hq_jine);
             priceDelta = AppUtils.formatLargeAmount(this.stockInfo.openPrice, decimals, false, precision);
             if ("0".equals(priceDelta)) {
               priceDelta = "-";
             }
-            ((StockDetailPage)getParent()).turnoverRateView.setText(priceDelta);
+            ((StockDetailPage)getParent()).turnoverText.setText(priceDelta);
           } else {
-            ((StockDetailPage)getParent()).turnoverRateLabel.setText(R.string.huangshoulv);
+            ((StockDetailPage)getParent()).turnoverLabel.setText(R.string.huangshoulv);
             if (this.stockInfo.upperLimit == 0.0F) {
-              ((StockDetailPage)getParent()).turnoverRateView.setText("--");
+              ((StockDetailPage)getParent()).turnoverText.setText("--");
             } else {
-              ((StockDetailPage)getParent()).turnoverRateView.setText(AppUtils.formatFloatDigits(this.stockInfo.upperLimit, decimals) + "%");
+              ((StockDetailPage)getParent()).turnoverText.setText(AppUtils.formatFloatDigits(this.stockInfo.upperLimit, decimals) + "%");
             }
             ((StockDetailPage)getParent()).buyButton.setVisibility(View.VISIBLE);
             ((StockDetailPage)getParent()).sellButton.setVisibility(View.VISIBLE);
@@ -211,19 +211,19 @@ public class DealDetailActivity
           // made visible above stay visible.
           if ("P".equals(AppUtils.getExchangeCode(this.stockInfo.symbolType)))
           {
-            ((StockDetailPage)getParent()).turnoverRateLabel.setText(R.string.hq_jine);
+            ((StockDetailPage)getParent()).turnoverLabel.setText(R.string.hq_jine);
             priceDelta = AppUtils.formatLargeAmount(this.stockInfo.openPrice, decimals, false, precision);
             if ("0".equals(priceDelta)) {
               priceDelta = "-";
             }
-            ((StockDetailPage)getParent()).turnoverRateView.setText(priceDelta);
+            ((StockDetailPage)getParent()).turnoverText.setText(priceDelta);
           }
         }
         break;
       case 4098: 
         // Code 87 goes to the group page before any check, even when the list is not rebuilt.
         this.quoteManager.groupPage.sendMessage(87);
-        if (!AppUtils.isTradeAllowed(this.quoteManager.quoteStock))
+        if (!AppUtils.isMarketAccessible(this.quoteManager.quoteStock))
         {
           return;
         }
@@ -233,7 +233,7 @@ public class DealDetailActivity
           // With no ticks, the previous rows and adapters stay as they were.
           if (localObject == null)
           {
-            AppLog.debugLog.debug("成交明细为空", "成交明细为空");
+            AppLog.debugLog.logDebug("成交明细为空", "成交明细为空");
             return;
           }
           DosDateTime dosDateTime = new DosDateTime();
@@ -270,7 +270,7 @@ public class DealDetailActivity
         }
         break;
       case 14199: 
-    	  ((StockDetailPage)getParent()).updateAddWatchText();
+    	  ((StockDetailPage)getParent()).updateWatchButton();
     	  loadPriceScale();
     }
   }
@@ -294,11 +294,11 @@ public class DealDetailActivity
     this.dataList = new ArrayList();
     this.leftList = ((ListView)findViewById(R.id.xgqy_list));
     this.rightList = ((ListView)findViewById(R.id.xgqy_list_right));
-    this.rightList.setOnTouchListener(((StockDetailPage)getParent()).gestureListener);
-    this.leftList.setOnTouchListener(((StockDetailPage)getParent()).gestureListener);
+    this.rightList.setOnTouchListener(((StockDetailPage)getParent()).swipeListener);
+    this.leftList.setOnTouchListener(((StockDetailPage)getParent()).swipeListener);
     this.rowMap = new HashMap();
     this.listContainer = ((LinearLayout)findViewById(R.id.linearlayout_list));
-    this.listContainer.setOnTouchListener(((StockDetailPage)getParent()).gestureListener);
+    this.listContainer.setOnTouchListener(((StockDetailPage)getParent()).swipeListener);
     this.leftAdapter = new DealDetailAdapter(this, this);
     this.rightAdapter = new DealDetailPrevAdapter(this, this);
     this.quoteManager = MarketSession.getInstance();
@@ -325,11 +325,11 @@ public class DealDetailActivity
   protected void onResume()
   {
     super.onResume();
-    // On every resume the session and StockDetailPage.quoteMode both get 36608. The price scale is
+    // On every resume the session and StockDetailPage.currentMode both get 36608. The price scale is
     // loaded before new data is requested.
     MarketSession.getInstance().pageCode = 36608;
-    AppLog.debugLog.debug("----------------", "JQuoteConst.I_STOCK_PRICE");
-    StockDetailPage.quoteMode = 36608;
+    AppLog.debugLog.logDebug("----------------", "JQuoteConst.I_STOCK_PRICE");
+    StockDetailPage.currentMode = 36608;
     loadPriceScale();
     acquireScreenWakeLock();
   }

@@ -61,8 +61,8 @@ final class DealDetailAdapter extends BaseAdapter {
         try {
             // With size 20, row 0 reads entry 19 and row 8 reads entry 11.
             holder.timeText.setText((String) ((Map) this.activity.dataList.get((this.activity.dataList.size() - 1) - position)).get("time"));
-            String priceStr = AppUtils.formatChange(Float.parseFloat((String) ((Map) this.activity.dataList.get((this.activity.dataList.size() - 1) - position)).get("price")), this.activity.stockInfo.pricePrecision, this.activity.stockInfo.priceScale);
-            String priceText = DealDetailActivity.applyPriceColor(holder.priceText, priceStr);
+            String priceStr = AppUtils.formatChange(Float.parseFloat((String) ((Map) this.activity.dataList.get((this.activity.dataList.size() - 1) - position)).get("price")), this.activity.stockInfo.askPrice3, this.activity.stockInfo.quoteFlagByte);
+            String priceText = DealDetailActivity.applySignColor(holder.priceText, priceStr);
             holder.priceText.setText(priceText);
             // The first character of amount is dropped from the display, while the full string
             // drives the sign colour.

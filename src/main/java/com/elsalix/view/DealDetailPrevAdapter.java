@@ -61,8 +61,8 @@ final class DealDetailPrevAdapter extends BaseAdapter {
             // 8 index below 0, throw and are skipped.
             try {
                 holder.timeText.setText((String) ((Map) this.activity.dataList.get(((this.activity.dataList.size() - 10) + 1) - (position + 1))).get("time"));
-                String priceStr = AppUtils.formatChange(Float.parseFloat((String) ((Map) this.activity.dataList.get(((this.activity.dataList.size() - 10) + 1) - (position + 1))).get("price")), this.activity.stockInfo.pricePrecision, this.activity.stockInfo.priceScale);
-                String priceText = DealDetailActivity.applyPriceColor(holder.priceText, priceStr);
+                String priceStr = AppUtils.formatChange(Float.parseFloat((String) ((Map) this.activity.dataList.get(((this.activity.dataList.size() - 10) + 1) - (position + 1))).get("price")), this.activity.stockInfo.askPrice3, this.activity.stockInfo.quoteFlagByte);
+                String priceText = DealDetailActivity.applySignColor(holder.priceText, priceStr);
                 holder.priceText.setText(priceText);
                 // The first character of amount is dropped from the display, while the full string
                 // drives the sign colour.

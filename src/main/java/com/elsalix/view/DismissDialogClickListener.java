@@ -11,6 +11,6 @@ final class DismissDialogClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.page.confirmDialog.dismiss();
+        this.page.reloginDialog.dismiss();
     }
 }

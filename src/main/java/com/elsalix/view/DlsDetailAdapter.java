@@ -72,18 +72,18 @@ final class DlsDetailAdapter extends BaseAdapter {
         holder.priceText.setText(AppUtils.formatQuantity(buyPriceStr, 1, false, 0));
         // Price is formatted with the current quote's decimals. The first character of the result
         // is not shown.
-        String buyAmountStr = AppUtils.formatNumber(this.items[position].tickPrice, MarketSession.getInstance().currentQuote.decimals, 3);
+        String buyAmountStr = AppUtils.formatNumber(this.items[position].tickPrice, MarketSession.getInstance().currentQuote.quoteFlagByte, 3);
         holder.amountText.setText(buyAmountStr.substring(1));
         // Colour is reset first because the row may be recycled. Text is not reset, so a flagB
         // other than 0, 1 or 2 keeps the recycled text.
         holder.sideText.setTextColor(-7);
-        if (this.items[position].flagB == 1) {
+        if (this.items[position].tickFlagB == 1) {
             holder.sideText.setText("B");
             holder.sideText.setTextColor(ThemeResources.padding);
-        } else if (this.items[position].flagB == 2) {
+        } else if (this.items[position].tickFlagB == 2) {
             holder.sideText.setText("A");
             holder.sideText.setTextColor(ThemeResources.margin);
-        } else if (this.items[position].flagB == 0) {
+        } else if (this.items[position].tickFlagB == 0) {
             holder.sideText.setText("T");
             holder.sideText.setTextColor(-7);
         }

@@ -29,7 +29,7 @@ final class ExitConfirmCallback implements InitCallback {
         // Must follow startActivity directly for the transition to apply.
         this.owner.page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // Closes through the page's reference before the static instance is cleared.
-        this.owner.page.marketSession.closeSession();
+        this.owner.page.session.closeSession();
         MarketSession.instance = null;
         CrashApplication.getInstance().exitApp();
     }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
 import com.app.session.MarketSession;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.app.util.AppLog;
 import com.app.util.AppUtils;
 import com.app.util.LoadingIndicator;
@@ -93,7 +93,7 @@ public class GZGroupPage
   {
     if (paramInt == 2)
     {
-      AppLog.debugLog.info("===============\u958b\u59cb\u9810\u8b66\u63d0\u793a====================");
+      AppLog.debugLog.logDebug("===============\u958b\u59cb\u9810\u8b66\u63d0\u793a====================");
       LoadingIndicator.hide();
       Intent localIntent = new Intent();
       Bundle localBundle = new Bundle();
@@ -105,7 +105,7 @@ public class GZGroupPage
     }
     if (paramInt == 424)
     {
-      AppLog.debugLog.info("===============\u958b\u59cb\u6d88\u606f\u63d0\u793a====================");
+      AppLog.debugLog.logDebug("===============\u958b\u59cb\u6d88\u606f\u63d0\u793a====================");
       startPageWithExtras(JQuoteMessageDialog.class, "", "", paramInt);
     }
   }
@@ -173,14 +173,14 @@ public class GZGroupPage
   {
     super.onPause();
     // Leaving the foreground sends a quote request with a null symbol.
-    MarketSession.getInstance().sendQuoteRequest((Symbol)null);
+    MarketSession.getInstance().sendQuoteRequest((PacketHead)null);
   }
   
   protected void onResume()
   {
     super.onResume();
     // Language and font scale are reapplied on every resume.
-    AppUtils.setLanguage(this, TextMetrics.fontScale);
+    AppUtils.setLanguage(this, TextMetrics.sizeA);
   }
   
   public final void applySlideInAnimation()

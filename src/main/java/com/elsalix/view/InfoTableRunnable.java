@@ -55,7 +55,7 @@ final class InfoTableRunnable
 	  detailPage.f10DetailContainer.removeAllViews();
 
 	// parse the key/value pairs
-	final HashMap info = StockDetailPage.cleanStockInfoRawData(data);
+	final HashMap info = StockDetailPage.parseF10Result(data);
 
 	// check for an empty return result
 	if (info.isEmpty())

@@ -27,9 +27,9 @@ final class NewsTabHolder {
         intent.putExtra("f10_news_type", -1);
         intent.putExtra("f10_news_title", theFlag);
         intent.putExtra("f10_news_name", reqType);
-        // The code extra is the access$1200 result for the market id, then ".", then the stock
+        // The code extra is the replaceMarketCode result for the market id, then ".", then the stock
         // code.
-        intent.putExtra("f10_news_code", StockDetailPage.access$1200(page2, String.valueOf(page2.quoteInfo.marketId)) + "." + page2.getStockCodeString());
+        intent.putExtra("f10_news_code", StockDetailPage.replaceMarketCode(page2, String.valueOf(page2.quote.symbolType)) + "." + page2.getStockCode());
         intent.putExtra("f10_news_req_typeid", theReqTypeId);
         intent.putExtra("f10_news_req_type", theReqType);
         theActivityManger.startActivity(this.activityId, intent);

@@ -25,9 +25,9 @@ final class PageSwipeListener implements View.OnTouchListener {
 
     @Override
     public final boolean onTouch(View v, MotionEvent event) {
-        // Any touch here clears KlineView.touchActive, which releases the chart's hold used by the
-        // touch blocker.
-        StockDetailPage.access$2900(this.page);
+        // Any touch here locks the title against the next quote refresh and clears
+        // KlineView.touchActive, which releases the chart's hold used by the touch blocker.
+        StockDetailPage.lockTitle(this.page);
         if (KlineView.touchActive) {
             KlineView.touchActive = false;
         }
@@ -38,8 +38,8 @@ final class PageSwipeListener implements View.OnTouchListener {
             this.lastX = this.startX;
             return true;
         } else if (event.getAction() == 1) {
-            int count = this.page.marketSession.priceTable.rows.length;
-            int curPos = this.page.marketSession.priceTable.selectedRow;
+            int count = this.page.session.priceTable.rows.length;
+            int curPos = this.page.session.priceTable.selectedRow;
             this.lastX = (int) event.getRawX();
             int calcX = this.lastX - this.startX;
             // startX stays -1 until this view sees a down, so an up with no recorded down is
@@ -49,14 +49,14 @@ final class PageSwipeListener implements View.OnTouchListener {
                 this.page.prepareStockSwitch();
                 // Right swipe wraps from row 1 to the last row. With count 5, row 1 becomes 5 and
                 // showStock receives 4.
-                if (this.page.marketSession.priceTable.selectedRow <= 1) {
-                    this.page.marketSession.priceTable.selectedRow = count;
+                if (this.page.session.priceTable.selectedRow <= 1) {
+                    this.page.session.priceTable.selectedRow = count;
                 } else {
-                    this.page.marketSession.priceTable.selectedRow--;
+                    this.page.session.priceTable.selectedRow--;
                 }
                 // The current content is frozen into mirrorImage. The mirror animates out while
                 // the real view animates in with the new stock.
-                BitmapDrawable curBmp = this.page.captureViewBitmap(this.page.scrollView);
+                BitmapDrawable curBmp = this.page.captureDrawable(this.page.scrollView);
                 this.page.mirrorImage.setVisibility(0);
                 this.page.mirrorImage.setImageDrawable(curBmp);
                 Animation curAnim = AnimationUtils.loadAnimation(this.page, R.anim.push_right_out);
@@ -80,11 +80,11 @@ final class PageSwipeListener implements View.OnTouchListener {
                 // Left swipe wraps from the last row to row 1. With count 5, row 5 becomes 1 and
                 // showStock receives 0.
                 if (curPos >= count) {
-                    this.page.marketSession.priceTable.selectedRow = 1;
+                    this.page.session.priceTable.selectedRow = 1;
                 } else {
-                    this.page.marketSession.priceTable.selectedRow++;
+                    this.page.session.priceTable.selectedRow++;
                 }
-                BitmapDrawable curBmp2 = this.page.captureViewBitmap(this.page.scrollView);
+                BitmapDrawable curBmp2 = this.page.captureDrawable(this.page.scrollView);
                 this.page.mirrorImage.setVisibility(0);
                 this.page.mirrorImage.setImageDrawable(curBmp2);
                 Animation curAnim2 = AnimationUtils.loadAnimation(this.page, R.anim.push_left_out);

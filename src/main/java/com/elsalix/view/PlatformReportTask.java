@@ -2,7 +2,6 @@ package com.elsalix.view;
 
 import android.os.AsyncTask;
 
-import com.common.UserStorage;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.network.AppConfig;
 import com.elsalix.network.SessionManager;
@@ -23,7 +22,7 @@ public final class PlatformReportTask
   {
 	final HashMap params = new HashMap();
 	params.put("mth", "7");
-	params.put("username", UserStorage.getStorage().exchange.userName);
+	params.put("username", com.app.util.AppConfig.getStorage().settingsState.userId);
 	params.put("ssid", AppConfig.ssid);
 	params.put("WxCode", AppConfig.wxCode);
 

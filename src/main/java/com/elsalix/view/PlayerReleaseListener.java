@@ -1,22 +1,23 @@
 package com.elsalix.view;
 
+import android.app.Activity;
 import android.media.MediaPlayer;
 
 /**
  * Releases the media player after playback is completed.
  */
-final class PlayerReleaseListener
+public final class PlayerReleaseListener
   implements MediaPlayer.OnCompletionListener
 {
-  // the group page
-  final GZGroupPage groupPage;
+  // the activity that played the sound
+  final Activity groupPage;
 
   /**
    * Creates a new player release listener.
    * 
-   * @param page the group page
+   * @param page the activity that plays the sound
    */
-  PlayerReleaseListener(final GZGroupPage page)
+  public PlayerReleaseListener(final Activity page)
   {
 	groupPage = page;
   }

@@ -41,7 +41,7 @@ final class RefreshCollapseTask
 	while ((margin -= 20) > refreshView.headerHiddenMargin)
 	{
 	  publishProgress(new Integer[] { margin });
-	  RefreshableView.sleep();
+	  RefreshableView.sleepBriefly();
 	}
 
 	return refreshView.headerHiddenMargin;

@@ -38,7 +38,7 @@ final class RefreshResetTask
 	while ((margin -= 20) > 0)
 	{
 	  publishProgress(new Integer[] { margin });
-	  RefreshableView.sleep();
+	  RefreshableView.sleepBriefly();
 	}
 
 	// State 2 is set before the last progress update, so updateHeaderText sees it when margin 0 is

@@ -11,12 +11,12 @@ final class ScrollCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Listeners get position 0 only while scrolling without a finger down. The two access
-        // steps run every time.
+        // Listeners get position 0 only while scrolling without a finger down. The scroll has
+        // settled either way, so the scrolling flag and the pending task are cleared.
         if (this.scrollView.scrolling && !this.scrollView.touching) {
             ListenerHub.getInstance().notifyListeners(0);
         }
-        WrapperScrollView.access$1000(this.scrollView);
-        WrapperScrollView.access$1300(this.scrollView);
+        this.scrollView.scrolling = false;
+        this.scrollView.pendingScrollTask = null;
     }
 }

@@ -11,8 +11,8 @@ final class ScrollToTopRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Notifies listeners with position 0 before running the access$1000 step.
+        // Notifies listeners with position 0, then clears the scrolling flag.
         ListenerHub.getInstance().notifyListeners(0);
-        WrapperScrollView.access$1000(this.scrollView);
+        this.scrollView.scrolling = false;
     }
 }

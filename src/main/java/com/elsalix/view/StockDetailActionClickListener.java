@@ -28,6 +28,6 @@ final class StockDetailActionClickListener
   {
 	// The clicked view is passed through unchanged, so the page's action handler can tell which
 	// control fired.
-	detailPage.onActionClick(view);
+	detailPage.onTabClick(view);
   }
 }

@@ -3,7 +3,7 @@ package com.elsalix.view;
 import com.app.util.InitCallback;
 
 /**
- * Callback that initializes the stock detail display.
+ * Background callback that reports the quote access of the stock detail page to the server.
  * 
  */
 final class StockDetailCallback
@@ -23,12 +23,11 @@ final class StockDetailCallback
 
 
   /**
-   * This is called through InitCallback, and all setup is done by the page's
-   * initializeStockDetailDisplay.
+   * This is called through InitCallback off the UI thread, since the report is a blocking HTTP
+   * post.
    */
   public final void initialize()
   {
-	// initialize the stock detail view
-	detailPage.initializeStockDetailDisplay();
+	StockDetailPage.reportQuoteAccess(detailPage);
   }
 }

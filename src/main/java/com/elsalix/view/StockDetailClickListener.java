@@ -27,6 +27,6 @@ final class StockDetailClickListener
   {
 	// Every click goes to the F10 tab handler, whatever the view, so that handler must tell the
 	// views apart.
-	detailPage.onF10TabClick(view);
+	StockDetailPage.onF10TabClick(detailPage, view);
   }
 }

@@ -1,5 +1,6 @@
 package com.elsalix.view;
 
+import com.app.util.AppLog;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.LocalActivityManager;
@@ -28,7 +29,6 @@ import android.widget.TextView;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
 import com.app.util.ThemeResources;
-import com.app.log.Logger;
 import com.app.session.MarketSession;
 import com.app.session.TradeConstants;
 import com.garsanex.model.CharacterData;
@@ -196,18 +196,18 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     private int indexHeightDp = 277;
     private int stockOffsetDp = 131;
     private int stockHeightDp = 197;
-    F10TabGroup f10Tabs = new F10TabGroup(this);
-    private F10TabGroup detailTabs = new F10TabGroup(this);
+    TabSelector f10Tabs = new TabSelector(this);
+    private TabSelector detailTabs = new TabSelector(this);
     boolean titleLocked = false;
     int lastTouchX = -1;
     int lastTouchY = -1;
-    private F10NewsPanel newsPanel = null;
-    private F10NewsPanel noticePanel = null;
-    private F10NewsPanel liveNewsPanel = null;
+    private NewsTabHolder newsPanel = null;
+    private NewsTabHolder noticePanel = null;
+    private NewsTabHolder liveNewsPanel = null;
     private WebView webView = null;
     LinearLayout f10DetailContainer = null;
-    private View.OnClickListener newsTabListener = new NewsTabClickListener(this);
-    private View.OnClickListener f10TabListener = new F10TabClickListener(this);
+    private View.OnClickListener newsTabListener = new StockDetailActionClickListener(this);
+    private View.OnClickListener f10TabListener = new StockDetailClickListener(this);
     String stockCode = "";
 
     // Colors the view by the leading sign character and returns the text without it.
@@ -243,13 +243,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         Map map = new HashMap<>();
         map.put("HQaccount", page.getString(R.string.user_account));
         map.put("IPaddress", "203.0.113.92");
-        map.put("SSID", AppConfig.sessionId);
+        map.put("SSID", AppConfig.ssid);
         String s = HttpRequests.postForm("https://service.example/WebService/WebService.aspx", map, null);
-        Logger.logDebug("StockDetailPage", "result:" + s);
+        AppLog.debugLog.logDebug("StockDetailPage", "result:" + s);
     }
 
     static void onF10TabClick(StockDetailPage page, View view) {
-        page.f10Tabs.select(view);
+        page.f10Tabs.selectTab(view);
         switch (view.getId()) {
             case R.id.finance_bar:
             case R.id.finance_tv:
@@ -344,9 +344,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     // Sizes the chart area for index or stock layouts.
     private void updateLayoutForMarket() {
         quote.copyFrom(session.currentQuote);
-        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbol.marketKey);
+        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
         if (info != null) {
-            marketType = AppUtils.getMarketType(info.grade);
+            marketType = AppUtils.mapByteCode(info.grade);
         }
         if (marketType == 4) {
             ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
@@ -354,7 +354,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         } else {
             ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(stockOffsetDp);
             ChartMetrics.detailHeight = dpToPx(stockHeightDp);
-            if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.marketCode)) {
+            if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
                 ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
             }
         }
@@ -366,13 +366,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         } else {
             infoPart2.setVisibility(0);
             this.stockInfoLayout.setVisibility(0);
-            if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.marketCode)) {
+            if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
                 layout = infoPart2;
                 layout.setVisibility(8);
             }
         }
-        fsView.resetSize();
-        fsView.relayout();
+        fsView.updateViewport();
+        fsView.initControllers();
     }
 
     private void requestF10(String s) {
@@ -419,7 +419,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         int i = 0;
         LinearLayout layout;
         if (equals) {
-            if (AppUtils.isHkMarketCode(session.currentQuote.marketCode)) {
+            if (AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
                 noticeLayout.setVisibility(0);
                 indexNoticeLayout.setVisibility(0);
                 usNoticeLayout.setVisibility(8);
@@ -428,12 +428,12 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 sell1Layout.setVisibility(0);
                 layout = this.buy1Layout;
                 layout.setVisibility(0);
-            } else if (AppUtils.hasRealtimeQuote(session.currentQuote)) {
+            } else if (AppUtils.isMarketAccessible(session.currentQuote)) {
                 noticeLayout.setVisibility(8);
             } else {
                 noticeLayout.setVisibility(0);
                 indexNoticeLayout.setVisibility(8);
-                if (!AppUtils.isUsMarketCode(session.currentQuote.marketCode)) {
+                if (!AppUtils.isSpecialExchange(session.currentQuote.symbolType)) {
                     usNoticeLayout.setVisibility(8);
                     noticeLayout.setVisibility(8);
                 } else {
@@ -441,11 +441,11 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                     layout.setVisibility(0);
                 }
             }
-        } else if (AppUtils.isHkMarketCode(session.currentQuote.marketCode)) {
+        } else if (AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
             noticeLayout.setVisibility(0);
             noticeText.setText(getString(R.string.hq_ys_notice3));
-        } else if (AppUtils.hasRealtimeQuote(session.currentQuote)) {
-            if (AppUtils.requiresLoginNotice((int) session.currentQuote.marketCode)) {
+        } else if (AppUtils.isMarketAccessible(session.currentQuote)) {
+            if (AppUtils.isConnectStock((int) session.currentQuote.symbolType)) {
                 noticeLayout.setVisibility(0);
                 noticeText.setText(getString(R.string.hq_ys_notice1));
                 usNoticeLayout.setVisibility(8);
@@ -455,7 +455,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         } else {
             noticeLayout.setVisibility(0);
             indexNoticeLayout.setVisibility(8);
-            if (!AppUtils.isUsMarketCode(session.currentQuote.marketCode)) {
+            if (!AppUtils.isSpecialExchange(session.currentQuote.symbolType)) {
                 usNoticeLayout.setVisibility(8);
                 noticeLayout.setVisibility(8);
             } else {
@@ -463,8 +463,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 layout.setVisibility(0);
             }
         }
-        if (AppUtils.requiresLoginNotice((int) session.currentQuote.marketCode)) {
-            if (HomeFramework.instance.tradeSession.isLoggedIn) {
+        if (AppUtils.isConnectStock((int) session.currentQuote.symbolType)) {
+            if (HomeFramework.instance.sessionState.loggedIn) {
                 noticeLayout.setVisibility(0);
                 noticeText.setText(getString(R.string.hq_ys_notice1));
                 usNoticeLayout.setVisibility(8);
@@ -472,12 +472,12 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 noticeLayout.setVisibility(8);
             }
         }
-        if (session.currentQuote.marketCode != 40000 && session.currentQuote.marketCode != -25536) {
+        if (session.currentQuote.symbolType != 40000 && session.currentQuote.symbolType != -25536) {
             weekRangeLayout.setVisibility(8);
         } else {
             weekRangeLayout.setVisibility(0);
         }
-        if (AppUtils.supportsF10(quote.marketCode)) {
+        if (AppUtils.isHkMarketType(quote.symbolType)) {
             if ("0".equals(AppConfig.userId)) {
                 chartTypeGroup.getChildAt(2).setVisibility(8);
             } else {
@@ -486,16 +486,16 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             f10TitleBar.setVisibility(0);
             f10Container.setVisibility(0);
             f10DetailFrame.setVisibility(0);
-            F10TabGroup tabGroup = this.f10Tabs;
-            F10TabGroup barGroup = this.f10Tabs;
+            TabSelector tabGroup = this.f10Tabs;
+            TabSelector barGroup = this.f10Tabs;
             // Reselect the tab whose bar was marked last.
-            int i1 = barGroup.bars.size() - 1;
+            int i1 = barGroup.labels.size() - 1;
             while (true) {
                 if (i1 < 0) {
                     i1 = 0;
                     break;
                 }
-                if (((TextView) barGroup.bars.get(i1)).getTag() != null) {
+                if (((TextView) barGroup.labels.get(i1)).getTag() != null) {
                     break;
                 }
                 i1--;
@@ -513,21 +513,21 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     }
 
     private void refreshQuote() {
-        if (!AppUtils.hasRealtimeQuote(session.currentQuote)) {
+        if (!AppUtils.isMarketAccessible(session.currentQuote)) {
             initData();
             return;
         }
         quote.copyFrom(session.selectedQuote);
-        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbol.marketKey);
+        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
         if (info == null) {
             return;
         }
-        byte blockMarketType = AppUtils.getMarketType(info.grade);
-        byte decimals = quote.decimals;
+        byte blockMarketType = AppUtils.mapByteCode(info.grade);
+        byte decimals = quote.quoteFlagByte;
         if ((quote.flags[0] & 1) == 1) {
             if (!titleLocked) {
                 titleView.setText(AppUtils.decodeSwappedString(quote.getLocalizedBytes()));
-                subTitleView.setText(AppUtils.decodeCode(quote.codeBytes));
+                subTitleView.setText(AppUtils.decodeUtf8(quote.symbolInfo.code));
             } else {
                 titleLocked = false;
             }
@@ -535,21 +535,21 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         int quoteStyle = MarketSession.getQuoteStyle(info.grade);
         float basePrice;
         if (quoteStyle == 1) {
-            basePrice = quote.prevSettle;
+            basePrice = quote.askPrice4;
             if (basePrice == 0.0F) {
-                basePrice = quote.prevClose;
+                basePrice = quote.askPrice3;
             }
         } else {
-            basePrice = quote.prevClose;
+            basePrice = quote.askPrice3;
             if (basePrice == 0.0F) {
-                basePrice = quote.prevSettle;
+                basePrice = quote.askPrice4;
             }
         }
-        short volumeUnit = info.volumeUnit;
-        String signedPrice = AppUtils.formatSignedPrice(quote.lastPrice, basePrice, decimals);
+        short volumeUnit = info.extra;
+        String signedPrice = AppUtils.formatChange(quote.bidPrice1, basePrice, decimals);
         String priceStr = applySignColor(priceText, signedPrice);
         try {
-            priceStr = AppUtils.formatFloat(Float.parseFloat(priceStr), decimals);
+            priceStr = AppUtils.formatFloatDigits(Float.parseFloat(priceStr), decimals);
         } catch (Exception e1) {}
         TextView view;
         float textSize;
@@ -562,24 +562,24 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         }
         view.setTextSize(textSize);
         priceText.setText(priceStr);
-        Logger.logInfo("\u5546\u54c1\u6570\u636e\u66f4\u65b0", priceStr + "\u6700\u65b0\u4ef7");
-        float change = quote.lastPrice - basePrice;
+        AppLog.debugLog.logDebug("\u5546\u54c1\u6570\u636e\u66f4\u65b0", priceStr + "\u6700\u65b0\u4ef7");
+        float change = quote.bidPrice1 - basePrice;
         String sign;
         if (change > 0.0F) {
             sign = "+";
         } else {
             sign = "";
         }
-        if (quote.lastPrice != 0.0F && basePrice != 0.0F && change != 0.0F) {
-            String changeStr = AppUtils.formatSignedPrice(change, basePrice, decimals);
+        if (quote.bidPrice1 != 0.0F && basePrice != 0.0F && change != 0.0F) {
+            String changeStr = AppUtils.formatChange(change, basePrice, decimals);
             changeText.setTextColor(priceText.getTextColors());
             changeText.setText(sign + changeStr.substring(1));
         } else {
             changeText.setText("0.00");
         }
-        if (quote.lastPrice != 0.0F && basePrice != 0.0F && change != 0.0F) {
+        if (quote.bidPrice1 != 0.0F && basePrice != 0.0F && change != 0.0F) {
             if (basePrice != 0.0F) {
-                String percentStr = AppUtils.formatFloat(change / basePrice * 100.0F, 2);
+                String percentStr = AppUtils.formatFloatDigits(change / basePrice * 100.0F, 2);
                 changePercentText.setText(sign + percentStr + "%");
                 changePercentText.setTextColor(changeText.getTextColors());
             } else {
@@ -589,52 +589,52 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         } else {
             changePercentText.setText("0.00%");
         }
-        String prevCloseStr = AppUtils.formatSignedPrice(quote.prevClose, basePrice, decimals);
+        String prevCloseStr = AppUtils.formatChange(quote.askPrice3, basePrice, decimals);
         prevCloseText.setText(prevCloseStr.substring(1));
-        String openStr = AppUtils.formatSignedPrice(quote.openPrice, basePrice, decimals);
+        String openStr = AppUtils.formatChange(quote.bidPrice2, basePrice, decimals);
         openText.setText(openStr.substring(1));
         String amountStr;
         if (quoteStyle == 0) {
-            AppUtils.formatAmount(quote.amount);
-            amountStr = AppUtils.formatVolume(quote.amount, decimals, false, volumeUnit);
+            AppUtils.formatWithUnit(quote.openPrice);
+            amountStr = AppUtils.formatVolume(quote.openPrice, decimals, false, volumeUnit);
         } else {
-            amountStr = AppUtils.formatAmount(quote.amount);
+            amountStr = AppUtils.formatWithUnit(quote.openPrice);
         }
         "0".equals(amountStr);
         amountText.setText(amountStr);
         String volumeStr;
         if (quoteStyle == 0) {
-            AppUtils.formatAmount((float) quote.volume);
-            volumeStr = AppUtils.formatVolume(quote.volume, decimals, false, volumeUnit);
+            AppUtils.formatWithUnit((float) quote.bidVolume2);
+            volumeStr = AppUtils.formatVolume(quote.bidVolume2, decimals, false, volumeUnit);
         } else {
-            volumeStr = AppUtils.formatAmount((float) quote.volume);
+            volumeStr = AppUtils.formatWithUnit((float) quote.bidVolume2);
         }
         "0".equals(volumeStr);
         volumeText.setText(volumeStr);
         if (quoteStyle == 0) {
-            String innerStr = AppUtils.formatQuantity(quote.innerVolume, 0, false, volumeUnit);
+            String innerStr = AppUtils.formatQuantity(quote.lowPrice, 0, false, volumeUnit);
             "0".equals(innerStr);
             innerVolumeText.setText(innerStr);
-            String outerStr = AppUtils.formatQuantity(quote.outerVolume, 0, false, volumeUnit);
+            String outerStr = AppUtils.formatQuantity(quote.closePrice, 0, false, volumeUnit);
             "0".equals(outerStr);
             outerVolumeText.setText(outerStr);
         } else {
-            innerVolumeText.setText(String.valueOf(quote.innerVolume));
-            outerVolumeText.setText(String.valueOf(quote.outerVolume));
+            innerVolumeText.setText(String.valueOf((long) quote.lowPrice));
+            outerVolumeText.setText(String.valueOf((long) quote.closePrice));
         }
-        String highSigned = AppUtils.formatSignedPrice(quote.highPrice, basePrice, decimals);
+        String highSigned = AppUtils.formatChange(quote.bidPrice3, basePrice, decimals);
         String highStr = applySignColor(highText, highSigned);
         highText.setText(highStr);
-        String lowSigned = AppUtils.formatSignedPrice(quote.lowPrice, basePrice, decimals);
+        String lowSigned = AppUtils.formatChange(quote.bidPrice4, basePrice, decimals);
         String lowStr = applySignColor(lowText, lowSigned);
         lowText.setText(lowStr);
         if (blockMarketType == 4) {
             turnoverLabel.setText(R.string.hq_jine);
             String turnoverStr;
             if (quoteStyle == 0) {
-                turnoverStr = AppUtils.formatVolume(quote.amount, decimals, false, volumeUnit);
+                turnoverStr = AppUtils.formatVolume(quote.openPrice, decimals, false, volumeUnit);
             } else {
-                turnoverStr = String.valueOf(quote.amount);
+                turnoverStr = String.valueOf(quote.openPrice);
             }
             "0".equals(turnoverStr);
             turnoverText.setText(turnoverStr);
@@ -642,22 +642,22 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             turnoverLabel.setText(R.string.huangshoulv);
             TextView rateView;
             String rateStr;
-            if (quote.turnoverRate == 0.0F) {
+            if (quote.upperLimit == 0.0F) {
                 rateView = turnoverText;
                 rateStr = "0.00%";
             } else {
                 rateView = turnoverText;
-                rateStr = AppUtils.formatDecimal(quote.turnoverRate, decimals) + "%";
+                rateStr = AppUtils.formatFixedDigits(quote.upperLimit, decimals) + "%";
             }
             rateView.setText(rateStr);
         }
-        if ("P".equals(AppUtils.getExchangeCode((int) quote.marketCode))) {
+        if ("P".equals(AppUtils.getExchangeCode((int) quote.symbolType))) {
             turnoverLabel.setText(R.string.hq_jine);
             String turnoverStr;
             if (quoteStyle == 0) {
-                turnoverStr = AppUtils.formatVolume(quote.amount, decimals, false, volumeUnit);
+                turnoverStr = AppUtils.formatVolume(quote.openPrice, decimals, false, volumeUnit);
             } else {
-                turnoverStr = String.valueOf(quote.amount);
+                turnoverStr = String.valueOf(quote.openPrice);
             }
             "0".equals(turnoverStr);
             turnoverText.setText(turnoverStr);
@@ -673,7 +673,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     }
 
     final String getStockCode() {
-        return AppUtils.decodeCode(quote.codeBytes);
+        return AppUtils.decodeUtf8(quote.symbolInfo.code);
     }
 
     static boolean lockTitle(StockDetailPage page) {
@@ -684,9 +684,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     public final void showReloginDialog() {
         reloginDialog = new CustomAlertDialog(this);
         reloginDialog.setTitleText(getString(R.string.system_notice));
-        reloginDialog.setMessageText(getString(R.string.reloginnotice));
-        reloginDialog.setButtonListener(0, new ReloginConfirmListener(this));
-        reloginDialog.setButtonListener(1, new ReloginCancelListener(this));
+        reloginDialog.setContentText(getString(R.string.reloginnotice));
+        reloginDialog.setButtonListener(0, new ExitConfirmClickListener(this));
+        reloginDialog.setButtonListener(1, new DismissDialogClickListener(this));
         reloginDialog.show();
     }
 
@@ -705,11 +705,11 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                         switch (i) {
                                             case 870:
                                                 {
-                                                    Logger.logInfo("\u6d88\u606f\u5bf9\u8bdd\u6846",
+                                                    AppLog.debugLog.logDebug("\u6d88\u606f\u5bf9\u8bdd\u6846",
                                                             "\u6d88\u606f\u5bf9\u8bdd\u6846");
                                                     Context applicationContext = getApplicationContext();
-                                                    if (!isScreenOn(applicationContext)) {
-                                                        wakeUpScreen();
+                                                    if (!isScreenUnlocked(applicationContext)) {
+                                                        acquireWakeLock();
                                                         try {
                                                             Thread.sleep(500L);
                                                         } catch (InterruptedException e1) {
@@ -719,15 +719,15 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                                     playAlertSound(applicationContext);
                                                     vibrator = (Vibrator) getSystemService("vibrator");
                                                     vibrator.vibrate(500L);
-                                                    showPrompt(424);
+                                                    showNotice(424);
                                                     return;
                                                 }
                                             case 871:
                                                 {
-                                                    showPrompt(2);
+                                                    showNotice(2);
                                                     Context applicationContext = getApplicationContext();
-                                                    if (!isScreenOn(applicationContext)) {
-                                                        wakeUpScreen();
+                                                    if (!isScreenUnlocked(applicationContext)) {
+                                                        acquireWakeLock();
                                                         try {
                                                             Thread.sleep(500L);
                                                         } catch (InterruptedException e1) {
@@ -743,16 +743,16 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                                 return;
                                         }
                                     }
-                                    Logger.logInfo("\u5de6\u53f3\u5207\u6362\u5546\u54c1", "MESSAGE_GZ_CHANGEVIEW");
+                                    AppLog.debugLog.logDebug("\u5de6\u53f3\u5207\u6362\u5546\u54c1", "MESSAGE_GZ_CHANGEVIEW");
                                     updateWatchButton();
                                     quote.copyFrom(session.currentQuote);
                                     if ((session.mode & 0xff00) == 33792) {
                                         initData();
                                         titleView.setText(AppUtils.decodeSwappedString(session.currentQuote.getLocalizedBytes()));
-                                        subTitleView.setText(AppUtils.decodeCode(session.currentQuote.codeBytes));
+                                        subTitleView.setText(AppUtils.decodeUtf8(session.currentQuote.symbolInfo.code));
                                     }
                                     updateNoticeViews();
-                                    findViewById(!AppUtils.hasRealtimeQuote(session.currentQuote) ? R.id.kx_btn
+                                    findViewById(!AppUtils.isMarketAccessible(session.currentQuote) ? R.id.kx_btn
                                             : R.id.fs_btn).performClick();
                                     if (MarketSession.getInstance().mode != 33792) {
                                         return;
@@ -760,7 +760,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                     updateLayoutForMarket();
                                     return;
                                 }
-                                if (AppUtils.isHkMarketCode(session.currentQuote.marketCode)) {
+                                if (AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
                                     peLayout.setVisibility(0);
                                     marketValueLayout.setVisibility(0);
                                     floatMarketValueLayout.setVisibility(0);
@@ -769,34 +769,34 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                         peLayout.setVisibility(8);
                                         weekRangeLayout.setVisibility(8);
                                     }
-                                    QuoteDetail detail = session.stockPanel.detail;
+                                    QuoteDetail detail = session.stockPanel.marketInfo;
                                     PhoneSymInfoAndQuoteRes current = session.currentQuote;
                                     if (current == null) {
                                         return;
                                     }
-                                    CharacterData info = RangeCalculator.getInstance().findBlock(current.symbol.marketKey);
+                                    CharacterData info = RangeCalculator.getInstance().findBlock(current.symbolInfo.market);
                                     if (info == null) {
                                         return;
                                     }
-                                    byte decimals = current.decimals;
+                                    byte decimals = current.quoteFlagByte;
                                     // The Hang Seng index always uses two digits.
-                                    if (!AppUtils.decodeSymbol(MarketSession.getInstance().currentQuote.symbol.code).trim().equals("HSI")) {
+                                    if (!AppUtils.decodeUtf8(MarketSession.getInstance().currentQuote.symbolInfo.code).trim().equals("HSI")) {
                                         digits = decimals;
                                     }
-                                    short volumeUnit = info.volumeUnit;
+                                    short volumeUnit = info.extra;
                                     String marketValueStr = AppUtils.formatQuantity(detail.totalMarketValue, digits, false, volumeUnit);
                                     "0".equals(marketValueStr);
                                     marketValueText.setText(marketValueStr);
                                     String floatValueStr = AppUtils.formatQuantity(detail.floatMarketValue, digits, false, volumeUnit);
                                     "0".equals(floatValueStr);
                                     floatMarketValueText.setText(floatValueStr);
-                                    String peStr = AppUtils.formatDecimal(detail.peRatio, digits);
+                                    String peStr = AppUtils.formatFixedDigits(detail.peRatio, digits);
                                     "0".equals(peStr);
                                     peText.setText(peStr);
-                                    if (current.marketCode == 40000 || current.marketCode == -25536) {
+                                    if (current.symbolType == 40000 || current.symbolType == -25536) {
                                         weekRangeLayout.setVisibility(0);
-                                        weekRangeText.setText(AppUtils.formatDouble((double) detail.weekLow, (int) digits) + "~"
-                                                + AppUtils.formatDouble((double) detail.weekHigh, (int) digits));
+                                        weekRangeText.setText(AppUtils.formatNumber((double) detail.weekLow, (int) digits) + "~"
+                                                + AppUtils.formatNumber((double) detail.weekHigh, (int) digits));
                                         return;
                                     }
                                 } else {
@@ -807,61 +807,61 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 weekRangeLayout.setVisibility(8);
                                 return;
                             }
-                            Logger.logInfo("\u5de6\u53f3\u5207\u6362\u5546\u54c1\u5237\u65b0\u5b8c\u6210",
+                            AppLog.debugLog.logDebug("\u5de6\u53f3\u5207\u6362\u5546\u54c1\u5237\u65b0\u5b8c\u6210",
                                     "\u5de6\u53f3\u5207\u6362\u5546\u54c1\u5237\u65b0\u5b8c\u6210");
                             session.currentPage.sendMessage(87);
                             return;
                         }
                         refreshQuote();
-                        if (!AppUtils.hasRealtimeQuote(session.currentQuote)) {
+                        if (!AppUtils.isMarketAccessible(session.currentQuote)) {
                             initData();
                             return;
                         }
-                        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbol.marketKey);
+                        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
                         if (info != null) {
-                            byte decimals = quote.decimals;
-                            short volumeUnit = info.volumeUnit;
-                            float basePrice = quote.prevClose;
+                            byte decimals = quote.quoteFlagByte;
+                            short volumeUnit = info.extra;
+                            float basePrice = quote.askPrice3;
                             priceText.getTextColors();
                             String buyPriceStr = "";
-                            if (quote.buyCount != 0) {
-                                buyPriceStr = AppUtils.formatSignedPrice(quote.buyLevels[0].price, basePrice, decimals);
+                            if (quote.bidDepth != 0) {
+                                buyPriceStr = AppUtils.formatChange(quote.bidLevels[0].value, basePrice, decimals);
                             }
                             applySignColor(buy1Price, buyPriceStr);
                             buy1Price.setText(buyPriceStr.substring(1));
                             applySignColor(chartBuy1Price, buyPriceStr);
                             chartBuy1Price.setText(buyPriceStr.substring(1));
                             String buyVolumeStr = "";
-                            if (quote.buyCount != 0) {
-                                buyVolumeStr = AppUtils.formatCount((int) quote.buyLevels[0].volume, 0, true, volumeUnit);
+                            if (quote.bidDepth != 0) {
+                                buyVolumeStr = AppUtils.formatQuantity((int) quote.bidLevels[0].time, 0, true, volumeUnit);
                             }
-                            Logger.logInfo("\u4e70\u5356\u76d8\u66f4\u65b0", buyVolumeStr + "\u4e70\u4e00\u91cf");
+                            AppLog.debugLog.logDebug("\u4e70\u5356\u76d8\u66f4\u65b0", buyVolumeStr + "\u4e70\u4e00\u91cf");
                             buy1Count.setText(buyVolumeStr);
                             chartBuy1Count.setText(buyVolumeStr);
                             String sellPriceStr = "";
-                            if (quote.sellCount != 0) {
-                                sellPriceStr = AppUtils.formatSignedPrice(quote.sellLevels[0].price, basePrice, decimals);
+                            if (quote.askDepth != 0) {
+                                sellPriceStr = AppUtils.formatChange(quote.askLevels[0].value, basePrice, decimals);
                             }
                             applySignColor(sell1Price, sellPriceStr);
                             sell1Price.setText(sellPriceStr.substring(1));
                             applySignColor(chartSell1Price, sellPriceStr);
                             chartSell1Price.setText(sellPriceStr.substring(1));
                             String sellVolumeStr = "";
-                            if (quote.sellCount != 0) {
-                                sellVolumeStr = AppUtils.formatCount((int) quote.sellLevels[0].volume, 0, true, volumeUnit);
+                            if (quote.askDepth != 0) {
+                                sellVolumeStr = AppUtils.formatQuantity((int) quote.askLevels[0].time, 0, true, volumeUnit);
                             }
                             sell1Count.setText(sellVolumeStr);
                             chartSell1Count.setText(sellVolumeStr);
                             if ("0".equals(AppConfig.userId)
-                                    && (session.currentQuote.marketCode == 2002 || session.currentQuote.marketCode == 2003 || session.currentQuote.marketCode == 2004)) {
+                                    && (session.currentQuote.symbolType == 2002 || session.currentQuote.symbolType == 2003 || session.currentQuote.symbolType == 2004)) {
                                 clearLevels(false);
                                 return;
                             }
                             String buy2PriceStr = "";
-                            if (quote.buyCount > 4) {
-                                buy2PriceStr = AppUtils.formatSignedPrice(quote.buyLevels[1].price, basePrice, decimals);
+                            if (quote.bidDepth > 4) {
+                                buy2PriceStr = AppUtils.formatChange(quote.bidLevels[1].value, basePrice, decimals);
                             }
-                            short blockType = info.blockType;
+                            short blockType = info.rank;
                             if (blockType != 2016 && blockType != 2017) {
                                 buy2Price.setText(buy2PriceStr.substring(1));
                                 applySignColor(buy2Price, buy2PriceStr);
@@ -870,8 +870,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(buy2Price, "");
                             }
                             String buy2VolumeStr = "";
-                            if (quote.buyCount > 4) {
-                                buy2VolumeStr = AppUtils.formatCount((int) quote.buyLevels[1].volume, 0, true, volumeUnit);
+                            if (quote.bidDepth > 4) {
+                                buy2VolumeStr = AppUtils.formatQuantity((int) quote.bidLevels[1].time, 0, true, volumeUnit);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 buy2Count.setText(buy2VolumeStr);
@@ -879,8 +879,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy2Count.setText("-");
                             }
                             String sell2PriceStr = "";
-                            if (quote.sellCount > 4) {
-                                sell2PriceStr = AppUtils.formatSignedPrice(quote.sellLevels[1].price, basePrice, decimals);
+                            if (quote.askDepth > 4) {
+                                sell2PriceStr = AppUtils.formatChange(quote.askLevels[1].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 sell2Price.setText(sell2PriceStr.substring(1));
@@ -890,8 +890,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(sell2Price, "");
                             }
                             String sell2VolumeStr = "";
-                            if (quote.sellCount > 4) {
-                                sell2VolumeStr = AppUtils.formatCount((int) quote.sellLevels[1].volume, 0, true, volumeUnit);
+                            if (quote.askDepth > 4) {
+                                sell2VolumeStr = AppUtils.formatQuantity((int) quote.askLevels[1].time, 0, true, volumeUnit);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 sell2Count.setText(sell2VolumeStr);
@@ -899,8 +899,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell2Count.setText("-");
                             }
                             String buy3PriceStr = "";
-                            if (quote.buyCount > 4) {
-                                buy3PriceStr = AppUtils.formatSignedPrice(quote.buyLevels[2].price, basePrice, decimals);
+                            if (quote.bidDepth > 4) {
+                                buy3PriceStr = AppUtils.formatChange(quote.bidLevels[2].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 buy3Price.setText(buy3PriceStr.substring(1));
@@ -910,8 +910,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(buy3Price, "");
                             }
                             String buy3VolumeStr = "";
-                            if (quote.buyCount > 4) {
-                                buy3VolumeStr = AppUtils.formatCount((int) quote.buyLevels[2].volume, 0, true, volumeUnit);
+                            if (quote.bidDepth > 4) {
+                                buy3VolumeStr = AppUtils.formatQuantity((int) quote.bidLevels[2].time, 0, true, volumeUnit);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 buy3Count.setText(buy3VolumeStr);
@@ -919,8 +919,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy3Count.setText("-");
                             }
                             String sell3PriceStr = "";
-                            if (quote.sellCount > 4) {
-                                sell3PriceStr = AppUtils.formatSignedPrice(quote.sellLevels[2].price, basePrice, decimals);
+                            if (quote.askDepth > 4) {
+                                sell3PriceStr = AppUtils.formatChange(quote.askLevels[2].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 sell3Price.setText(sell3PriceStr.substring(1));
@@ -930,8 +930,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(sell3Price, "");
                             }
                             String sell3VolumeStr = "";
-                            if (quote.sellCount > 4) {
-                                sell3VolumeStr = AppUtils.formatCount((int) quote.sellLevels[2].volume, 0, true, volumeUnit);
+                            if (quote.askDepth > 4) {
+                                sell3VolumeStr = AppUtils.formatQuantity((int) quote.askLevels[2].time, 0, true, volumeUnit);
                             }
                             TextView sell3View;
                             if (blockType != 2016 && blockType != 2017) {
@@ -942,8 +942,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                             }
                             sell3View.setText(sell3VolumeStr);
                             String buy4PriceStr = "";
-                            if (quote.buyCount > 4) {
-                                buy4PriceStr = AppUtils.formatSignedPrice(quote.buyLevels[3].price, basePrice, decimals);
+                            if (quote.bidDepth > 4) {
+                                buy4PriceStr = AppUtils.formatChange(quote.bidLevels[3].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 buy4Price.setText(buy4PriceStr.substring(1));
@@ -953,8 +953,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(buy4Price, "");
                             }
                             String buy4VolumeStr = "";
-                            if (quote.buyCount > 4) {
-                                buy4VolumeStr = AppUtils.formatCount((int) quote.buyLevels[3].volume, 0, true, volumeUnit);
+                            if (quote.bidDepth > 4) {
+                                buy4VolumeStr = AppUtils.formatQuantity((int) quote.bidLevels[3].time, 0, true, volumeUnit);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 buy4Count.setText(buy4VolumeStr);
@@ -962,8 +962,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy4Count.setText("-");
                             }
                             String sell4PriceStr = "";
-                            if (quote.sellCount > 4) {
-                                sell4PriceStr = AppUtils.formatSignedPrice(quote.sellLevels[3].price, basePrice, decimals);
+                            if (quote.askDepth > 4) {
+                                sell4PriceStr = AppUtils.formatChange(quote.askLevels[3].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 sell4Price.setText(sell4PriceStr.substring(1));
@@ -973,8 +973,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(sell4Price, "");
                             }
                             String sell4VolumeStr = "";
-                            if (quote.sellCount > 4) {
-                                sell4VolumeStr = AppUtils.formatCount((int) quote.sellLevels[3].volume, 0, true, volumeUnit);
+                            if (quote.askDepth > 4) {
+                                sell4VolumeStr = AppUtils.formatQuantity((int) quote.askLevels[3].time, 0, true, volumeUnit);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 sell4Count.setText(sell4VolumeStr);
@@ -982,8 +982,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell4Count.setText("-");
                             }
                             String buy5PriceStr = "";
-                            if (quote.buyCount > 4) {
-                                buy5PriceStr = AppUtils.formatSignedPrice(quote.buyLevels[4].price, basePrice, decimals);
+                            if (quote.bidDepth > 4) {
+                                buy5PriceStr = AppUtils.formatChange(quote.bidLevels[4].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 buy5Price.setText(buy5PriceStr.substring(1));
@@ -993,8 +993,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(buy5Price, "");
                             }
                             String buy5VolumeStr = "";
-                            if (quote.buyCount > 4) {
-                                buy5VolumeStr = AppUtils.formatCount((int) quote.buyLevels[4].volume, 0, true, volumeUnit);
+                            if (quote.bidDepth > 4) {
+                                buy5VolumeStr = AppUtils.formatQuantity((int) quote.bidLevels[4].time, 0, true, volumeUnit);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 buy5Count.setText(buy5VolumeStr);
@@ -1002,8 +1002,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy5Count.setText("-");
                             }
                             String sell5PriceStr = "";
-                            if (quote.sellCount > 4) {
-                                sell5PriceStr = AppUtils.formatSignedPrice(quote.sellLevels[4].price, basePrice, decimals);
+                            if (quote.askDepth > 4) {
+                                sell5PriceStr = AppUtils.formatChange(quote.askLevels[4].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 sell5Price.setText(sell5PriceStr.substring(1));
@@ -1013,8 +1013,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 applySignColor(sell5Price, "");
                             }
                             String sell5VolumeStr = "";
-                            if (quote.sellCount > 4) {
-                                sell5VolumeStr = AppUtils.formatCount((int) quote.sellLevels[4].volume, 0, true, volumeUnit);
+                            if (quote.askDepth > 4) {
+                                sell5VolumeStr = AppUtils.formatQuantity((int) quote.askLevels[4].time, 0, true, volumeUnit);
                             }
                             if (blockType != 2016 && blockType != 2017) {
                                 sell5Count.setText(sell5VolumeStr);
@@ -1027,39 +1027,39 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                     DialogHelper.showReconnectDialog(this);
                     return;
                 }
-                Logger.logInfo("\u8d70\u52bf\u5237\u65b0333", "\u8d70\u52bf\u5237\u65b0");
+                AppLog.debugLog.logDebug("\u8d70\u52bf\u5237\u65b0333", "\u8d70\u52bf\u5237\u65b0");
                 if (kxView != null) {
-                    kxView.refreshData();
+                    kxView.postRefresh();
                     return;
                 }
             } else {
-                Logger.logInfo("\u8d70\u52bf\u5237\u65b022", "\u8d70\u52bf\u5237\u65b0");
+                AppLog.debugLog.logDebug("\u8d70\u52bf\u5237\u65b022", "\u8d70\u52bf\u5237\u65b0");
                 if (fsView != null) {
-                    fsView.refreshData();
+                    fsView.postRefresh();
                     return;
                 }
             }
         } else {
-            Logger.logInfo("\u8d70\u52bf\u5237\u65b0", "\u8d70\u52bf\u5237\u65b0");
+            AppLog.debugLog.logDebug("\u8d70\u52bf\u5237\u65b0", "\u8d70\u52bf\u5237\u65b0");
             int modeGroup = MarketSession.getInstance().mode & 0xff00;
             if (modeGroup != 33792) {
                 if (modeGroup != 35072) {
                     return;
                 }
                 if (kxView != null) {
-                    kxView.refreshData();
+                    kxView.postRefresh();
                     refreshQuote();
                     return;
                 }
             } else if (fsView != null) {
-                fsView.refreshData();
+                fsView.postRefresh();
                 refreshQuote();
             }
         }
     }
 
     protected final void onTabClick(View view) {
-        f10Tabs.select(view);
+        f10Tabs.selectTab(view);
         switch (view.getId()) {
             case R.id.finance_bar:
             case R.id.finance_tv:
@@ -1079,49 +1079,49 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 return;
             case R.id.major_business:
             case R.id.major_business_bar:
-                if (liveNewsPanel != null && liveNewsPanel.getView() != null) {
-                    liveNewsPanel.reload(replaceMarket(String.valueOf(quote.marketCode)) + "." + getStockCode());
+                if (liveNewsPanel != null && liveNewsPanel.getNewsDecorView() != null) {
+                    liveNewsPanel.refreshNews(replaceMarket(String.valueOf(quote.symbolType)) + "." + getStockCode());
                 } else {
-                    liveNewsPanel = new F10NewsPanel(this, localActivityManager, "f10_live_news", "Wrw_live_stocknews", majorBusinessTab.getText().toString(), "50",
+                    liveNewsPanel = new NewsTabHolder(this, localActivityManager, "f10_live_news", "Wrw_live_stocknews", majorBusinessTab.getText().toString(), "50",
                             getString(R.string.stock_abnormal_tree_id));
                 }
                 f10DetailFrame.setVisibility(8);
                 f10Container.setVisibility(0);
                 f10Container.removeAllViews();
-                if (liveNewsPanel.getView() != null) {
-                    f10Container.addView(liveNewsPanel.getView());
-                    NewsDispatcher.instance.setHandler(liveNewsPanel.getNewsList().getLoader());
+                if (liveNewsPanel.getNewsDecorView() != null) {
+                    f10Container.addView(liveNewsPanel.getNewsDecorView());
+                    NewsDispatcher.instance.setHandler(liveNewsPanel.getNewsActivity().getHandler());
                     return;
                 }
                 break;
             case R.id.news_bar:
             case R.id.news_tv:
             case R.id.news_tv_layout:
-                if (newsPanel != null && newsPanel.getNewsList() != null) {
-                    newsPanel.reload(replaceMarket(String.valueOf(quote.marketCode)) + "." + getStockCode());
+                if (newsPanel != null && newsPanel.getNewsActivity() != null) {
+                    newsPanel.refreshNews(replaceMarket(String.valueOf(quote.symbolType)) + "." + getStockCode());
                 } else {
-                    newsPanel = new F10NewsPanel(this, localActivityManager, "f10_news", "Wrw_Current_news", newsTab.getText().toString(), "50",
+                    newsPanel = new NewsTabHolder(this, localActivityManager, "f10_news", "Wrw_Current_news", newsTab.getText().toString(), "50",
                             getString(R.string.stock_news_tree_id));
                 }
                 f10DetailFrame.setVisibility(8);
                 f10Container.setVisibility(0);
                 f10Container.removeAllViews();
-                f10Container.addView(newsPanel.getView());
-                NewsDispatcher.instance.setHandler(newsPanel.getNewsList().getLoader());
+                f10Container.addView(newsPanel.getNewsDecorView());
+                NewsDispatcher.instance.setHandler(newsPanel.getNewsActivity().getHandler());
                 return;
             case R.id.notification_bar:
             case R.id.notification_psw:
             case R.id.notification_psw_layout:
-                if (noticePanel != null && noticePanel.getNewsList() != null) {
-                    noticePanel.reload(getStockCode());
+                if (noticePanel != null && noticePanel.getNewsActivity() != null) {
+                    noticePanel.refreshNews(getStockCode());
                 } else {
-                    noticePanel = new F10NewsPanel(this, localActivityManager, "f10_notice", "Wrw_exch_news", noticeTab.getText().toString(), "50", "50");
+                    noticePanel = new NewsTabHolder(this, localActivityManager, "f10_notice", "Wrw_exch_news", noticeTab.getText().toString(), "50", "50");
                 }
                 f10DetailFrame.setVisibility(8);
                 f10Container.setVisibility(0);
                 f10Container.removeAllViews();
-                f10Container.addView(noticePanel.getView());
-                NewsDispatcher.instance.setHandler(noticePanel.getNewsList().getLoader());
+                f10Container.addView(noticePanel.getNewsDecorView());
+                NewsDispatcher.instance.setHandler(noticePanel.getNewsActivity().getHandler());
                 return;
             case R.id.yanbao_bar:
             case R.id.yanbao_tv:
@@ -1135,8 +1135,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     public final void onNewsLoaded(NewsList newsList, String s, String s1) {}
 
     @Override
-    public final void onRequestFinished(String key, String result) {
-        runOnUiThread(new F10ResultTask(this, key, result));
+    public final void onResult(String key, String result) {
+        runOnUiThread(new InfoTableRunnable(this, key, result));
         if (key.equals("comp_info")) {
             requestF10("comp_profile");
             return;
@@ -1147,7 +1147,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     }
 
     protected final boolean enterTrade(String s) {
-        if ("".equals(AppUtils.getExchangeCode((int) session.currentQuote.marketCode)) && !"600604".equals(AppUtils.decodeCode(session.currentQuote.codeBytes))) {
+        if ("".equals(AppUtils.getExchangeCode((int) session.currentQuote.symbolType)) && !"600604".equals(AppUtils.decodeUtf8(session.currentQuote.symbolInfo.code))) {
             DialogHelper.showToastTop(this, getString(R.string.trade_forbidden));
             return false;
         }
@@ -1155,17 +1155,17 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         if (account == null) {
             return false;
         }
-        Logger.logInfo("\u8fdb\u5165\u4ea4\u6613", "" + AppUtils.decodeSwappedString(session.currentQuote.getLocalizedBytes()));
-        tradeSession.setAccount(account);
-        TradeSession.exchangeType = AppUtils.getExchangeCode((int) session.currentQuote.marketCode);
-        TradeSession.tradeAction = s;
-        if (!tradeSession.isLoggedIn) {
+        AppLog.debugLog.logDebug("\u8fdb\u5165\u4ea4\u6613", "" + AppUtils.decodeSwappedString(session.currentQuote.getLocalizedBytes()));
+        tradeSession.setPendingOrder(account);
+        TradeSession.exchangeType = AppUtils.getExchangeCode((int) session.currentQuote.symbolType);
+        TradeSession.emptyText = s;
+        if (!tradeSession.loggedIn) {
             startActivity(new Intent(this, TradeLoginPage.class));
             overridePendingTransition(R.anim.push_left_in,
                     R.anim.push_left_out);
         } else {
-            TradeConstants.quickBuy = false;
-            TradeConstants.quickSell = false;
+            TradeConstants.isOrderPushed = false;
+            TradeConstants.isHoldPushed = false;
             Intent intent = new Intent(this, TradeMainPage.class);
             intent.setFlags(67108864);
             startActivity(intent);
@@ -1211,27 +1211,27 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                     session.mode = 37120;
                     Activity currentActivity = localActivityManager.getCurrentActivity();
                     if (currentActivity instanceof DLSActivity) {
-                        ((DLSActivity) currentActivity).refreshData();
+                        ((DLSActivity) currentActivity).acquireScreenWakeLock();
                         return;
                     }
                 } else if (localActivityManager.getCurrentActivity() instanceof DealDetailActivity) {
-                    DealDetailActivity.refreshData();
+                    DealDetailActivity.acquireScreenWakeLock();
                 }
                 return;
             }
             currentMode = 35072;
             session.mode = 35072;
-            kxView.requestKLine(TradeConstants.klineType);
+            kxView.openKline(TradeConstants.klineType);
             return;
         }
         currentMode = 33792;
         session.mode = 33792;
-        fsView.requestData();
+        fsView.openTrend();
     }
 
     public final void initData() {
         priceText.setText("0");
-        Logger.logInfo("initData()", "----------");
+        AppLog.debugLog.logDebug("initData()", "----------");
         changeText.setText("0.00");
         changePercentText.setText("0.00%");
         priceText.setTextColor(-1);
@@ -1261,8 +1261,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             s = "0.00%";
         }
         view.setText(s);
-        if ("P".equals(AppUtils.getExchangeCode((int) quote.marketCode)) || "5".equals(AppUtils.getExchangeCode((int) quote.marketCode))
-                || "6".equals(AppUtils.getExchangeCode((int) quote.marketCode))) {
+        if ("P".equals(AppUtils.getExchangeCode((int) quote.symbolType)) || "5".equals(AppUtils.getExchangeCode((int) quote.symbolType))
+                || "6".equals(AppUtils.getExchangeCode((int) quote.symbolType))) {
             turnoverLabel.setText(R.string.hq_jine);
             turnoverText.setText("0");
             turnoverLabel.setVisibility(8);
@@ -1308,13 +1308,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             case R.id.change_yj:
                 {
                     Intent intent = new Intent(this, EditStockWarningPage.class);
-                    intent.putExtra("code", AppUtils.decodeCode(quote.codeBytes));
+                    intent.putExtra("code", AppUtils.decodeUtf8(quote.symbolInfo.code));
                     intent.putExtra("name", AppUtils.decodeSwappedString(quote.getLocalizedBytes()));
                     startActivity(intent);
                     return;
                 }
             case R.id.left_layout:
-                leftButton.startAnimation(clickAnimation);
+                leftButton.startAnimation(loadingAnimation);
                 switchMode(currentMode);
                 return;
             case R.id.right_layout:
@@ -1338,12 +1338,12 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             quote.copyFrom(session.selectedQuote);
         }
         currentMode = 33792;
-        tradeSession = HomeFramework.instance.tradeSession;
+        tradeSession = HomeFramework.instance.sessionState;
         session.currentPage = this;
         localActivityManager = getLocalActivityManager();
-        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbol.marketKey);
+        CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
         if (info != null) {
-            marketType = AppUtils.getMarketType(info.grade);
+            marketType = AppUtils.mapByteCode(info.grade);
         }
         if (marketType == 4) {
             ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
@@ -1351,7 +1351,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         } else {
             ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(stockOffsetDp);
             ChartMetrics.detailHeight = dpToPx(stockHeightDp);
-            if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.marketCode)) {
+            if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
                 ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
             }
         }
@@ -1379,10 +1379,10 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         leftLayout.setOnClickListener(this);
         titleView = (TextView) findViewById(R.id.title_view);
         titleView.setText(AppUtils.decodeSwappedString(quote.getLocalizedBytes()));
-        Logger.logMessage("initView" + AppUtils.decodeSwappedString(quote.getLocalizedBytes()));
+        AppLog.debugLog.logDebug("initView" + AppUtils.decodeSwappedString(quote.getLocalizedBytes()));
         subTitleView = (TextView) findViewById(R.id.sub_title_view);
         subTitleView.setVisibility(0);
-        subTitleView.setText(AppUtils.decodeCode(quote.codeBytes));
+        subTitleView.setText(AppUtils.decodeUtf8(quote.symbolInfo.code));
         fsView = (JViewQuote) findViewById(R.id.fs_View);
         kxView = (JViewQuote) findViewById(R.id.kx_View);
         newsTab = (TextView) findViewById(R.id.news_tv);
@@ -1403,8 +1403,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         sellButton = (Button) findViewById(R.id.stock_sell_btn);
         warningButton.setOnClickListener(this);
         addWatchButton.setOnClickListener(this);
-        buyButton.setOnClickListener(new TradeButtonListener(this, (byte) 0));
-        sellButton.setOnClickListener(new TradeButtonListener(this, (byte) 0));
+        buyButton.setOnClickListener(new TradeButtonClickListener(this, (byte) 0));
+        sellButton.setOnClickListener(new TradeButtonClickListener(this, (byte) 0));
         chartTypeGroup = (RadioGroup) findViewById(R.id.fskx_rg);
         fsButton = (RadioButton) findViewById(R.id.fs_btn);
         fsButton.setBackgroundResource(R.color.hq_all_bg);
@@ -1420,9 +1420,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         marketValueLayout = (LinearLayout) findViewById(R.id.sz_layout);
         floatMarketValueLayout = (LinearLayout) findViewById(R.id.ltsz_layout);
         callLayout = (LinearLayout) findViewById(R.id.layout_call);
-        callLayout.setOnClickListener(new CallClickListener(this));
-        chartTypeGroup.setOnCheckedChangeListener(new ChartTypeChangeListener(this));
-        backButton.setOnClickListener(new BackClickListener(this));
+        callLayout.setOnClickListener(new DialPhoneClickListener(this));
+        chartTypeGroup.setOnCheckedChangeListener(new TabCheckedListener(this));
+        backButton.setOnClickListener(new FinishClickListener(this));
         noticeLayout = (RelativeLayout) findViewById(R.id.layout_ys);
         indexNoticeLayout = (RelativeLayout) findViewById(R.id.layout_zs);
         usNoticeLayout = (LinearLayout) findViewById(R.id.us_notice);
@@ -1431,7 +1431,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         noticeText = (TextView) findViewById(R.id.notice);
         TextView view;
         int i;
-        if (AppConfig.isLoggedIn) {
+        if (AppConfig.isDebugMode) {
             view = loginText;
             i = R.string.dengchu;
         } else {
@@ -1440,9 +1440,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         }
         view.setText(getString(i));
         loginText.setOnClickListener(new LoginClickListener(this));
-        actionText.setOnClickListener(new NoticeClickListener(this));
+        actionText.setOnClickListener(new MianZeClickListener(this));
         scrollView = (WrapperScrollView) findViewById(R.id.parent_sv);
-        scrollView.setOnTouchListener(new ScrollTouchListener(this));
+        scrollView.setOnTouchListener(new StockDetailTouchBlocker(this));
         infoPart1 = (LinearLayout) findViewById(R.id.fschart_info_part1);
         infoPart2 = (LinearLayout) findViewById(R.id.fschart_info_part2);
         this.stockInfoLayout = (LinearLayout) findViewById(R.id.stock_info_layout);
@@ -1520,13 +1520,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         f10Tabs.addTab(reportTab);
         f10Tabs.addTab(profileTab);
         f10Tabs.addTab(financeTab);
-        f10Tabs.addBar(newsBar);
-        f10Tabs.addBar(noticeBar);
-        f10Tabs.addBar(majorBusinessBar);
-        f10Tabs.addBar(reportBar);
-        f10Tabs.addBar(profileBar);
-        f10Tabs.addBar(financeBar);
-        if (!AppUtils.hasRealtimeQuote(session.currentQuote)) {
+        f10Tabs.addLabel(newsBar);
+        f10Tabs.addLabel(noticeBar);
+        f10Tabs.addLabel(majorBusinessBar);
+        f10Tabs.addLabel(reportBar);
+        f10Tabs.addLabel(profileBar);
+        f10Tabs.addLabel(financeBar);
+        if (!AppUtils.isMarketAccessible(session.currentQuote)) {
             findViewById(R.id.kx_btn).performClick();
         }
         if (marketType == 4) {
@@ -1540,7 +1540,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         if (getIntent().getBooleanExtra("isbyyourself", false)) {
             session.selectIndex(session.listState.size - 1);
         }
-        AppUtils.runInBackground(new ReportAccessTask(this));
+        AppUtils.runInBackground(new StockDetailCallback(this));
     }
 
     @Override

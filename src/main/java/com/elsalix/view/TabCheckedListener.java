@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.app.session.MarketSession;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.lorsaren.bacai.market.JViewQuote;
 import com.lorsaren.gzgj.R;
 
@@ -30,7 +30,7 @@ final class TabCheckedListener
   public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
 	// reset symbol subscription
-	detailPage.marketSession.sendQuoteRequest((Symbol) null);
+	detailPage.session.sendQuoteRequest((PacketHead) null);
 
 	// The quote subscription was cleared above before any case runs, even for a dls tap that is
 	// refused.
@@ -39,28 +39,28 @@ final class TabCheckedListener
 	  case R.id.fs_btn:
 		// fs and kx drop all hosted child activities. dls and cjmx keep theirs so an existing
 		// child can be resumed.
-		detailPage.activityManager.removeAllActivities();
+		detailPage.localActivityManager.removeAllActivities();
 		// The selected button gets hq_all_bg and text 0xFF3B95FF, and the other three get the
 		// default bar background and white text. Every case repeats this pattern.
-		detailPage.fsRadio.setBackgroundResource(
+		detailPage.fsButton.setBackgroundResource(
 			R.color.hq_all_bg);
 
-		detailPage.klineRadio
+		detailPage.kxButton
 			.setBackgroundResource(
 				R.color.news_bar_default_bg);
-		detailPage.tradeDetailRadio
+		detailPage.dealDetailButton
 			.setBackgroundResource(
 				R.color.news_bar_default_bg);
-		detailPage.dlsRadio
+		detailPage.dlsButton
 			.setBackgroundResource(
 				R.color.news_bar_default_bg);
-		detailPage.fsRadio.setTextColor(
+		detailPage.fsButton.setTextColor(
 			0xFF3B95FF);
-		detailPage.klineRadio
+		detailPage.kxButton
 			.setTextColor(Color.WHITE);
-		detailPage.dlsRadio.setTextColor(
+		detailPage.dlsButton.setTextColor(
 			Color.WHITE);
-		detailPage.tradeDetailRadio
+		detailPage.dealDetailButton
 			.setTextColor(Color.WHITE);
 		// Containers are emptied before views are re-added, because a view that still has a parent
 		// cannot be added again. topDetailLayout goes in first so it sits above chartContainer.
@@ -69,64 +69,64 @@ final class TabCheckedListener
 			.addView(detailPage.topDetailLayout);
 		detailPage.chartContainer.removeAllViews();
 		detailPage.chartContainer
-			.addView(detailPage.fsChartView);
+			.addView(detailPage.fsChartLayout);
 		detailPage.topLayout
 			.addView(detailPage.chartContainer);
 
-		// The static quoteMode and the session chartType are set to the same value before the
+		// The static currentMode and the session chartType are set to the same value before the
 		// display is reset. Keep them in step.
-		StockDetailPage.quoteMode = 33792;
-		detailPage.marketSession.chartType = 33792;
-		detailPage.resetQuoteDisplay();
-		detailPage.switchQuoteMode(33792);
+		StockDetailPage.currentMode = 33792;
+		detailPage.session.chartType = 33792;
+		detailPage.initData();
+		detailPage.switchMode(33792);
 		break;
 
 	  case R.id.kx_btn:
-		detailPage.activityManager.removeAllActivities();
-		detailPage.klineRadio.setBackgroundResource(
+		detailPage.localActivityManager.removeAllActivities();
+		detailPage.kxButton.setBackgroundResource(
 			R.color.hq_all_bg);
-		detailPage.fsRadio.setBackgroundResource(
+		detailPage.fsButton.setBackgroundResource(
 			R.color.news_bar_default_bg);
-		detailPage.tradeDetailRadio
+		detailPage.dealDetailButton
 			.setBackgroundResource(
 				R.color.news_bar_default_bg);
-		detailPage.dlsRadio
+		detailPage.dlsButton
 			.setBackgroundResource(
 				R.color.news_bar_default_bg);
-		detailPage.fsRadio.setTextColor(
+		detailPage.fsButton.setTextColor(
 			Color.WHITE);
-		detailPage.klineRadio
+		detailPage.kxButton
 			.setTextColor(0xFF3B95FF);
-		detailPage.dlsRadio.setTextColor(
+		detailPage.dlsButton.setTextColor(
 			Color.WHITE);
-		detailPage.tradeDetailRadio
+		detailPage.dealDetailButton
 			.setTextColor(Color.WHITE);
 		detailPage.chartContainer.removeAllViews();
 
-		detailPage.marketSession.chartType = 35072;
-		StockDetailPage.quoteMode = 35072;
+		detailPage.session.chartType = 35072;
+		StockDetailPage.currentMode = 35072;
 		// A new kline layout is inflated on each selection and replaces the previous
 		// klineContainer and klineQuoteView.
-		detailPage.klineContainer = (LinearLayout) detailPage.layoutInflater
+		detailPage.kxChartLayout = (LinearLayout) detailPage.inflater
 			.inflate(R.layout.new_kxchart_layout, null);
 
-		detailPage.klineQuoteView = (JViewQuote) detailPage.klineContainer
+		detailPage.kxView = (JViewQuote) detailPage.kxChartLayout
 			.findViewById(R.id.kx_View);
 
-		detailPage.klineQuoteView
+		detailPage.kxView
 			.setOnTouchListener(new ParentTouchListener(this));
 
 		detailPage.topLayout.removeAllViews();
 		detailPage.topLayout
 			.addView(detailPage.topDetailLayout);
 		detailPage.chartContainer
-			.addView(detailPage.klineContainer);
+			.addView(detailPage.kxChartLayout);
 		detailPage.topLayout
 			.addView(detailPage.chartContainer);
 
-		detailPage.resetQuoteDisplay();
+		detailPage.initData();
 		detailPage
-			.switchQuoteMode(35072);
+			.switchMode(35072);
 		break;
 
 	  // dls is allowed only when the current stock's market id is 2000, 2002, 2003 or 2004.
@@ -138,38 +138,38 @@ final class TabCheckedListener
 			|| (MarketSession.getInstance().currentStock().marketInfo.marketId == 2004)
 			|| (MarketSession.getInstance().currentStock().marketInfo.marketId == 2000))
 		{
-		  detailPage.dlsRadio
+		  detailPage.dlsButton
 			  .setBackgroundResource(
 				  R.color.hq_all_bg);
-		  detailPage.fsRadio
+		  detailPage.fsButton
 			  .setBackgroundResource(
 				  R.color.news_bar_default_bg);
-		  detailPage.tradeDetailRadio
+		  detailPage.dealDetailButton
 			  .setBackgroundResource(
 				  R.color.news_bar_default_bg);
-		  detailPage.klineRadio
+		  detailPage.kxButton
 			  .setBackgroundResource(
 				  R.color.news_bar_default_bg);
-		  detailPage.fsRadio.setTextColor(
+		  detailPage.fsButton.setTextColor(
 			  Color.WHITE);
-		  detailPage.klineRadio
+		  detailPage.kxButton
 			  .setTextColor(Color.WHITE);
-		  detailPage.dlsRadio
+		  detailPage.dlsButton
 			  .setTextColor(
 				  0xFF3B95FF);
-		  detailPage.tradeDetailRadio
+		  detailPage.dealDetailButton
 			  .setTextColor(Color.WHITE);
 		  // topLayout is cleared without re-adding topDetailLayout, so the dalishi decor view
 		  // fills it alone.
 		  detailPage.topLayout.removeAllViews();
 
-		  detailPage.marketSession.chartType = 37120;
-		  StockDetailPage.quoteMode = 37120;
-		  detailPage.containerLayout = (RelativeLayout) detailPage.layoutInflater
+		  detailPage.session.chartType = 37120;
+		  StockDetailPage.currentMode = 37120;
+		  detailPage.headerLayout = (RelativeLayout) detailPage.inflater
 			  .inflate(R.layout.activity_dls, null);
 
 		  // launch the child activity
-		  DLSActivity subActivity = (DLSActivity) detailPage.activityManager
+		  DLSActivity subActivity = (DLSActivity) detailPage.localActivityManager
 			  .getActivity("dalishi");
 		  // An existing dalishi child is resumed and its decor view re-attached. Otherwise it is
 		  // started under that id, which must match the lookup.
@@ -201,24 +201,24 @@ final class TabCheckedListener
 		break;
 
 	  case R.id.cjmx_btn:
-		detailPage.tradeDetailRadio.setBackgroundResource(
+		detailPage.dealDetailButton.setBackgroundResource(
 			R.color.hq_all_bg);
-		detailPage.fsRadio.setBackgroundResource(
+		detailPage.fsButton.setBackgroundResource(
 			R.color.news_bar_default_bg);
-		detailPage.dlsRadio.setBackgroundResource(
+		detailPage.dlsButton.setBackgroundResource(
 			R.color.news_bar_default_bg);
-		detailPage.klineRadio.setBackgroundResource(
+		detailPage.kxButton.setBackgroundResource(
 			R.color.news_bar_default_bg);
-		detailPage.fsRadio.setTextColor(
+		detailPage.fsButton.setTextColor(
 			Color.WHITE);
-		detailPage.klineRadio
+		detailPage.kxButton
 			.setTextColor(Color.WHITE);
-		detailPage.dlsRadio.setTextColor(
+		detailPage.dlsButton.setTextColor(
 			Color.WHITE);
-		detailPage.tradeDetailRadio
+		detailPage.dealDetailButton
 			.setTextColor(0xFF3B95FF);
 
-		DealDetailActivity subActivity = (DealDetailActivity) detailPage.activityManager
+		DealDetailActivity subActivity = (DealDetailActivity) detailPage.localActivityManager
 			.getActivity("chengjiaomingxi");
 
 		// Both branches build the same layout, with the child's decor view inside chartContainer
@@ -230,9 +230,9 @@ final class TabCheckedListener
 			  .removeAllViews();
 		  detailPage.topLayout
 			  .addView(detailPage.topDetailLayout);
-		  detailPage.marketSession.chartType = 36608;
-		  StockDetailPage.quoteMode = 36608;
-		  detailPage.resetQuoteDisplay();
+		  detailPage.session.chartType = 36608;
+		  StockDetailPage.currentMode = 36608;
+		  detailPage.initData();
 
 		  detailPage.chartContainer
 			  .addView(detailPage
@@ -254,9 +254,9 @@ final class TabCheckedListener
 			  .removeAllViews();
 		  detailPage.topLayout
 			  .addView(detailPage.topDetailLayout);
-		  detailPage.marketSession.chartType = 36608;
-		  StockDetailPage.quoteMode = 36608;
-		  detailPage.resetQuoteDisplay();
+		  detailPage.session.chartType = 36608;
+		  StockDetailPage.currentMode = 36608;
+		  detailPage.initData();
 
 		  detailPage.chartContainer.addView(subActivity
 			  .getWindow().getDecorView());

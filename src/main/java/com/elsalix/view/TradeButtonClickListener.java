@@ -2,7 +2,7 @@ package com.elsalix.view;
 
 import android.view.View;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.lorsaren.gzgj.R;
 
 /**
@@ -26,12 +26,12 @@ final class TradeButtonClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (v.getId()) {
             case R.id.stock_buy_btn:
-                this.page.openTradePage("B");
+                this.page.enterTrade("B");
                 // Set after the trade page is opened. Other ids do nothing.
                 AppConfig.timeout = 2;
                 return;
             case R.id.stock_sell_btn:
-                this.page.openTradePage("S");
+                this.page.enterTrade("S");
                 AppConfig.timeout = 2;
                 return;
             default:

@@ -45,10 +45,10 @@ public final class PushMessageDbHelper extends SQLiteOpenHelper
                 + " where ");
         sql.append(policy);
         sql.append("=" + id);
-        AppLog.debugLog.print(sql.toString());
+        AppLog.debugLog.logDebug(sql.toString());
         final Cursor cursor = db.rawQuery(sql.toString(), null);
         final List list = new ArrayList();
-        AppLog.debugLog.print("PMOpenHelper", "count=" + cursor.getCount());
+        AppLog.debugLog.logDebug("PMOpenHelper", "count=" + cursor.getCount());
         while (cursor.moveToNext() == true)
         {
             final String typeId = cursor.getString(cursor
@@ -162,7 +162,7 @@ public final class PushMessageDbHelper extends SQLiteOpenHelper
                     + "type_name varchar(50)," // 类型名称
                     + "read_status integer" // 读取状态
                     + ")");
-            AppLog.debugLog.print("PMOpenHelper", "Crate table---------------------");
+            AppLog.debugLog.logDebug("PMOpenHelper", "Crate table---------------------");
             db.setTransactionSuccessful();
         }
         finally

@@ -1,6 +1,6 @@
 package com.garsanex.cache;
 
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 
 import java.util.Vector;
 
@@ -37,7 +37,7 @@ public final class ItemCache {
 	/**
 	 * Updates the entry for key in place, or appends a new one, so keys never repeat.
 	 */
-	public final void putPackets(int key, Symbol[] symbols, int secondKey, int count, int thirdKey) {
+	public final void putPackets(int key, PacketHead[] symbols, int secondKey, int count, int thirdKey) {
 		if (this.items == null) {
 			this.items = new Vector();
 		}
@@ -67,9 +67,9 @@ public final class ItemCache {
 	/**
 	 * Null when no entry has the key; otherwise the entry's packets for index.
 	 */
-	public final Symbol[] getPacketsByKey(int key, int index) {
+	public final PacketHead[] getPacketsByKey(int key, int index) {
 		PeriodEntry entry = null;
-		Symbol[] symbols = null;
+		PacketHead[] symbols = null;
 		if (this.items == null) {
 			return symbols;
 		}

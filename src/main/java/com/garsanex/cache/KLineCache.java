@@ -120,7 +120,7 @@ public final class KLineCache {
 			if (levels[8] == null) {
 				return found;
 			}
-			AppLog.log(new StringBuilder()
+			AppLog.debugLog.logDebug(new StringBuilder()
 					.append("Get__iInfoIndexLevel2--88888--").append(itemId)
 					.toString());
 
@@ -129,7 +129,7 @@ public final class KLineCache {
 			if ((i >= levels.length) || (levels[i] == null)) {
 				return found;
 			}
-			AppLog.log(new StringBuilder()
+			AppLog.debugLog.logDebug(new StringBuilder()
 					.append("Get__iInfoIndexLevel2---").append(itemId)
 					.toString());
 			entry = levels[i];

@@ -149,8 +149,8 @@ public final class PeriodCache {
 		}
 		int j = ((Integer) this.periodTypes.elementAt(index)).intValue();
 		int k = periodIndex(j);
-		AppLog.logTagged("根据周期类型删除K线数据,", String.valueOf(k));
-		AppLog.logTagged("根据周期类型删除K线数据,",
+		AppLog.debugLog.logDebug("根据周期类型删除K线数据,", String.valueOf(k));
+		AppLog.debugLog.logDebug("根据周期类型删除K线数据,",
 				String.valueOf(index));
 		if ((index < 0) || (index >= 13) || (k == -1)) {
 			return;

@@ -1,6 +1,6 @@
 package com.garsanex.cache;
 
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 
 /**
  * One remembered symbol set, identified by four int keys and stamped with the time it was stored.
@@ -8,20 +8,20 @@ import com.garsanex.model.Symbol;
 public final class PriceCache {
 	private int firstKey = 0;
 	private int secondKey = 0;
-	private Symbol[] packets = null;
+	private PacketHead[] packets = null;
 	private int recordCount = 0;
 	private int thirdKey = 0;
 	private int fourthKey = 0;
 	private long timestamp = 0L;
 
-	public final void setPackets(int firstKey, Symbol[] symbols, int secondKey, int count,
+	public final void setPackets(int firstKey, PacketHead[] symbols, int secondKey, int count,
 			int thirdKey, int fourthKey) {
 		if (this.packets != null) {
 			this.packets = null;
 		}
 		// symbols must be non-null. The array is copied so later changes to it don't reach the
 		// cache, but the Symbol objects are shared.
-		this.packets = new Symbol[symbols.length];
+		this.packets = new PacketHead[symbols.length];
 		System.arraycopy(symbols, 0, this.packets, 0, this.packets.length);
 		this.firstKey = firstKey;
 		this.secondKey = secondKey;
@@ -47,7 +47,7 @@ public final class PriceCache {
 		return matched;
 	}
 
-	public final Symbol[] getPackets() {
+	public final PacketHead[] getPackets() {
 		return this.packets;
 	}
 

@@ -1,7 +1,7 @@
 package com.garsanex.cache;
 
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 
 import java.util.Vector;
 
@@ -62,7 +62,7 @@ public final class QuoteCache {
 	/**
 	 * Looks up existing groups only and never creates a market group.
 	 */
-	public final PhoneSymInfoAndQuoteRes findQuote(Symbol symbol) {
+	public final PhoneSymInfoAndQuoteRes findQuote(PacketHead symbol) {
 		if (symbol == null) {
 			return null;
 		}
@@ -119,14 +119,14 @@ public final class QuoteCache {
 		return result;
 	}
 
-	public final void putPriceCache(int firstKey, Symbol[] symbols, int secondKey, int count, int thirdKey, int fourthKey) {
+	public final void putPriceCache(int firstKey, PacketHead[] symbols, int secondKey, int count, int thirdKey, int fourthKey) {
 		this.priceCache.setPackets(firstKey, symbols, secondKey, count, thirdKey, fourthKey);
 	}
 
 	/**
 	 * Same lookup as findQuote but returns the item's quote data instead of its last quote.
 	 */
-	public final PhoneSymInfoAndQuoteRes findKLine(Symbol symbol) {
+	public final PhoneSymInfoAndQuoteRes findKLine(PacketHead symbol) {
 		PhoneSymInfoAndQuoteRes result = null;
 		if (symbol == null) {
 			return result;

@@ -120,7 +120,7 @@ public final class StockCache {
 	public final void putKLine(String code, CacheSnapshot packet) {
 		PeriodCache item = findItem(code, true);
 		if (item == null) {
-			AppLog.log("设置商品的K线数据时，得到商品失败");
+			AppLog.debugLog.logDebug("设置商品的K线数据时，得到商品失败");
 			return;
 		}
 		int size = this.recentKeys.size();
@@ -159,7 +159,7 @@ public final class StockCache {
 	public final void putTrend(String code, ResultListener packet) {
 		PeriodCache item = findItem(code, true);
 		if (item == null) {
-			AppLog.log("走势保存，商品不存在");
+			AppLog.debugLog.logDebug("走势保存，商品不存在");
 			return;
 		}
 		item.setTrend(packet);

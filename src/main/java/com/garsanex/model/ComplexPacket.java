@@ -7,7 +7,7 @@ import java.io.IOException;
 
 public final class ComplexPacket extends Packet {
     public QuoteClientHead header;
-    public Symbol info;
+    public PacketHead info;
 
     public byte kind;
     public short level;

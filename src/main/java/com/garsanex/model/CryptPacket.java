@@ -53,8 +53,8 @@ public final class CryptPacket extends Packet {
         try {
             ShortKey header = this.header;
             try {
-                stream.writeShort(header.code);
-                stream.write(header.data);
+                stream.writeShort(header.keyCode);
+                stream.write(header.keyBytes);
             } catch (IOException ex) {
                 ex.printStackTrace();
             }

@@ -5,7 +5,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 public final class ExtPacket extends Packet {
-	public Symbol header = new Symbol();
+	public PacketHead header = new PacketHead();
 
 	public short code;
 	public int length;

@@ -14,7 +14,7 @@ public final class ItemRecord extends MarketHeader {
 
     @Override
     public final boolean read(final DataInputStream stream) {
-        stockInfo = new Symbol();
+        stockInfo = new PacketHead();
 
         stockInfo.read(stream);
 

@@ -52,6 +52,7 @@ public final class KLineData {
 	public double[][] lineSeven = new double[6][];
 
 	public int cursor = 0;
+	public double changeRate;
 
 	@Override
 	public final String toString() {

@@ -3,7 +3,7 @@ package com.garsanex.model;
 import java.io.DataInputStream;
 
 public final class LoginData {
-    public Symbol header = new Symbol();
+    public PacketHead header = new PacketHead();
 
     public TickData body = new TickData();
 

@@ -4,7 +4,7 @@ import java.io.DataInputStream;
 import java.io.IOException;
 
 public class MarketHeader {
-	public Symbol stockInfo;
+	public PacketHead stockInfo;
 	public byte flagA;
 	public byte flagB;
 	public int startTime;
@@ -18,7 +18,7 @@ public class MarketHeader {
 	}
 
 	public boolean read(DataInputStream stream) {
-		this.stockInfo = new Symbol();
+		this.stockInfo = new PacketHead();
 		this.stockInfo.read(stream);
 
 		try {

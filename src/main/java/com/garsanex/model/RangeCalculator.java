@@ -41,8 +41,8 @@ public final class RangeCalculator {
 		int[] ea = new int[4];
 		int i = 0;
 		for (i = 0; i < size; i++) {
-			sa[i] = cd.entries[i].startTime;
-			ea[i] = cd.entries[i].endTime;
+			sa[i] = cd.entries[i].low;
+			ea[i] = cd.entries[i].high;
 		}
 
 		for (; i < 4; i++) {
@@ -98,8 +98,8 @@ public final class RangeCalculator {
 
 		int i = 0;
 		for (i = 0; i < size; i++) {
-			sa[i] = cd.entries[i].startTime;
-			ea[i] = cd.entries[i].endTime;
+			sa[i] = cd.entries[i].low;
+			ea[i] = cd.entries[i].high;
 		}
 
 		int cure = (int) begin;

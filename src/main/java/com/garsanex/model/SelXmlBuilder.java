@@ -2,7 +2,9 @@ package com.garsanex.model;
 
 import com.app.util.AppLog;
 import com.user.model.UserInfo;
-import com.xml.XmlReader;
+import android.util.Xml;
+
+import org.xmlpull.v1.XmlPullParser;
 import java.io.ByteArrayInputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -72,7 +74,7 @@ public final class SelXmlBuilder {
 	 * Attribute mapping: mk to name, cd to code, nm to market, tc to level, dc to expireDate, ti
 	 * to phone, tt to email. Missing attributes stay empty. Only Sel start tags add an entry.
 	 */
-	private void parseSelRecord(XmlReader xr) {
+	private void parseSelRecord(XmlPullParser xr) {
 		String name = "";
 		String code = "";
 		String market = "";
@@ -137,7 +139,7 @@ public final class SelXmlBuilder {
 		try {
 			ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
 
-			XmlReader xr = new XmlReader();
+			XmlPullParser xr = Xml.newPullParser();
 			boolean flag = true;
 
 			xr.setInput(bais, "UTF-8");

@@ -46,94 +46,94 @@ public final class ServerInfo {
 	 */
 	public void applyAttributes(PairValue[] nvps) {
 		for (int i = 0, n = nvps.length; i < n; ++i) {
-			if (nvps[i].name.equals("AuthID")) {
+			if (nvps[i].key.equals("AuthID")) {
 				authId = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("Se")) {
+			else if (nvps[i].key.equals("Se")) {
 				serverId = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("ID")) {
+			else if (nvps[i].key.equals("ID")) {
 				userId = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("Gp")) {
+			else if (nvps[i].key.equals("Gp")) {
 				groupId = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("GpN")) {
+			else if (nvps[i].key.equals("GpN")) {
 				groupName = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("Ol")) {
+			else if (nvps[i].key.equals("Ol")) {
 				onlineCount = Integer.parseInt(nvps[i].value);
 				AppLog.debugLog.logError("当前在线人数--" + onlineCount);
 			}
 
-			else if (nvps[i].name.equals("Mx")) {
+			else if (nvps[i].key.equals("Mx")) {
 				maxUsers = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("De")) {
+			else if (nvps[i].key.equals("De")) {
 				description = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("Org")) {
+			else if (nvps[i].key.equals("Org")) {
 				orgId = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("OrgN")) {
+			else if (nvps[i].key.equals("OrgN")) {
 				orgName = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("Pro")) {
+			else if (nvps[i].key.equals("Pro")) {
 				productId = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("SubPro")) {
+			else if (nvps[i].key.equals("SubPro")) {
 				subProductId = Integer.parseInt(nvps[i].value);
 			}
 
-			else if (nvps[i].name.equals("Pron")) {
+			else if (nvps[i].key.equals("Pron")) {
 				productName = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("Ver")) {
+			else if (nvps[i].key.equals("Ver")) {
 				version = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("TT")) {
+			else if (nvps[i].key.equals("TT")) {
 				tradeTime = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("upAd")) {
+			else if (nvps[i].key.equals("upAd")) {
 				upgradeAd = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("MinVer")) {
+			else if (nvps[i].key.equals("MinVer")) {
 				minVersion = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("Tp")) {
+			else if (nvps[i].key.equals("Tp")) {
 				serverType = nvps[i].value;
 			}
 
-			else if (nvps[i].name.equals("Tk")) {
+			else if (nvps[i].key.equals("Tk")) {
 				// Only a masked marker goes to the log, not the received value.
 				tradePassword = nvps[i].value;
 				AppLog.debugLog.logError("m_strTradePwd--***");
 			}
 
-			else if (nvps[i].name.equals("VT")) {
+			else if (nvps[i].key.equals("VT")) {
 				versionType = nvps[i].value;
-			} else if (nvps[i].name.equals("PH")) {
+			} else if (nvps[i].key.equals("PH")) {
 				pageHeader = nvps[i].value;
-			} else if (nvps[i].name.equals("Sver")) {
+			} else if (nvps[i].key.equals("Sver")) {
 				serverVersion = nvps[i].value;
-			} else if (nvps[i].name.equals("CN")) {
+			} else if (nvps[i].key.equals("CN")) {
 				cnName = nvps[i].value;
-			} else if (nvps[i].name.equals("CNN")) {
+			} else if (nvps[i].key.equals("CNN")) {
 				cnnName = nvps[i].value;
 			}
 		}

@@ -75,9 +75,9 @@ public final class SymbolEntry {
         }
     }
 
-    public final void load(Section section) {
-        this.marketCode = (short) section.code;
-        this.name = decodeString(section.data);
+    public final void load(ShortKey section) {
+        this.marketCode = (short) section.keyCode;
+        this.name = decodeString(section.keyBytes);
         this.status = (short) 0;
     }
 }

@@ -48,12 +48,12 @@ public class CustomHorizontalScrollView extends HorizontalScrollView {
 
         // The delay advances in the loop header, while the counter advances in the body.
         for (int m = 0; m < j; i += 20) {
-            scrollHandler.postDelayed(new AutoScrollRunnable(this, paramInt, param), i);
+            scrollHandler.postDelayed(new HorizontalAutoScrollRunnable(this, paramInt, param), i);
             ++m;
         }
 
         if (k != 0) {
-            scrollHandler.postDelayed(new ScrollByRunnable(this, param, k), i);
+            scrollHandler.postDelayed(new HorizontalScrollByRunnable(this, param, k), i);
         }
     }
 

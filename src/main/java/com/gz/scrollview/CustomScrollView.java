@@ -228,13 +228,13 @@ public class CustomScrollView extends ScrollView {
         int k = paramInt % 5;
 
         for (int m = 0; m < j; i += 20) {
-            this.scrollHandler.postDelayed(new HorizontalStepRunnable(this,
+            this.scrollHandler.postDelayed(new AutoScrollRunnable(this,
                     paramInt, param), i);
             ++m;
         }
 
         if (k != 0) {
-            this.scrollHandler.postDelayed(new HorizontalRemainderRunnable(this, param, k),
+            this.scrollHandler.postDelayed(new ScrollByRunnable(this, param, k),
                     i);
         }
     }

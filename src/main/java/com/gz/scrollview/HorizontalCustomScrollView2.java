@@ -137,7 +137,7 @@ public class HorizontalCustomScrollView2 extends HorizontalScrollView{
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent paramMotionEvent) {
-        AppLog.debugLog("onInterceptTouchEvent", "onInterceptTouchEvent");
+        AppLog.debugLog.logDebug("onInterceptTouchEvent", "onInterceptTouchEvent");
         // Totals are absolute path lengths since the last down. Example: two moves of (3, 4) give
         // totalDx 6 and totalDy 8, so the event is not intercepted and the child gets the vertical
         // scroll.
@@ -185,17 +185,17 @@ public class HorizontalCustomScrollView2 extends HorizontalScrollView{
                 //未拉动出header时可以接受
                 if (getScrollX() == 0 && gestureReady && headerEnabled) {
                     downX = (int) event.getRawX();
-                    AppLog.debugLog("MotionEvent.ACTION_DOWN", "startX"+downX);
+                    AppLog.debugLog.logDebug("MotionEvent.ACTION_DOWN", "startX"+downX);
                     gestureReady = false;
                 }
                 break;
             case MotionEvent.ACTION_MOVE:
                 int tempX = (int) event.getRawX();
 
-                AppLog.debugLog("MotionEvent.ACTION_MOVE", "tempX"+tempX);
-                AppLog.debugLog("MotionEvent.ACTION_MOVE", "startX"+downX);
+                AppLog.debugLog.logDebug("MotionEvent.ACTION_MOVE", "tempX"+tempX);
+                AppLog.debugLog.logDebug("MotionEvent.ACTION_MOVE", "startX"+downX);
 
-                AppLog.debugLog("MotionEvent.ACTION_MOVE", "tempX - startX"+(tempX - downX));
+                AppLog.debugLog.logDebug("MotionEvent.ACTION_MOVE", "tempX - startX"+(tempX - downX));
                 // Covers a gesture whose down was not seen here. The first move at scroll x 0
                 // becomes the start point.
                 if (gestureReady && getScrollX() == 0 && headerEnabled) {
@@ -258,7 +258,7 @@ public class HorizontalCustomScrollView2 extends HorizontalScrollView{
                             leftHeader.setPadding(headerWidth * -1 + (tempX - downX) / 2, 0, 0, 0);
                             leftHeader.invalidate();
                         } else {
-                            AppLog.debugLog("state == RELEASE_To_REFRESH", "手指移动填充"+(Math.abs(tempX - downX) / 2 - headerWidth));
+                            AppLog.debugLog.logDebug("state == RELEASE_To_REFRESH", "手指移动填充"+(Math.abs(tempX - downX) / 2 - headerWidth));
                             rightHeader.setPadding(0, 0, Math.abs(tempX - downX) / 2 - headerWidth, 0);
                             rightHeader.invalidate();
                         }
@@ -270,7 +270,7 @@ public class HorizontalCustomScrollView2 extends HorizontalScrollView{
                             leftHeader.setPadding(headerWidth * -1 + (tempX - downX) / 2, 0, 0, 0);
                             leftHeader.invalidate();
                         } else {
-                            AppLog.debugLog("state == PULL_To_REFRESH", "手指移动填充"+(Math.abs(tempX - downX) / 2 - headerWidth));
+                            AppLog.debugLog.logDebug("state == PULL_To_REFRESH", "手指移动填充"+(Math.abs(tempX - downX) / 2 - headerWidth));
                             rightHeader.setPadding(0, 0, Math.abs(tempX - downX) / 2 - headerWidth, 0);
                             rightHeader.invalidate();
                         }

@@ -20,19 +20,19 @@ final class HorizontalSnapHandler extends Handler {
     public final void handleMessage(final Message msg) {
         super.handleMessage(msg);
         // Polls every 50 ms. When scroll x is unchanged between two polls, both views snap to the
-        // nearest multiple of itemWidth. Example: with itemWidth 100, 230 scrolls -30 to 200 and
+        // nearest multiple of columnWidthPx. Example: with columnWidthPx 100, 230 scrolls -30 to 200 and
         // 270 scrolls +30 to 300.
         switch (msg.what) {
             case 0:
             	
             	if(lastScrollX == scrollView.getScrollX()){
-            		final int currentX = lastScrollX%scrollView.activity.itemWidth;
- 					if(currentX < scrollView.activity.itemWidth/2){
- 						scrollView.scrollSmoothly(scrollView.activity.horizontalScrollView, -1*currentX);
- 						scrollView.scrollSmoothly(scrollView.activity.headerScrollView, -1*currentX);
+            		final int currentX = lastScrollX%scrollView.activity.columnWidthPx;
+ 					if(currentX < scrollView.activity.columnWidthPx/2){
+ 						scrollView.scrollSmoothly(scrollView.activity.horizontalScroll, -1*currentX);
+ 						scrollView.scrollSmoothly(scrollView.activity.categoryScroll, -1*currentX);
  					}else{
- 						scrollView.scrollSmoothly(scrollView.activity.horizontalScrollView,  scrollView.activity.itemWidth - currentX);
- 						scrollView.scrollSmoothly(scrollView.activity.headerScrollView,  scrollView.activity.itemWidth - currentX);
+ 						scrollView.scrollSmoothly(scrollView.activity.horizontalScroll,  scrollView.activity.columnWidthPx - currentX);
+ 						scrollView.scrollSmoothly(scrollView.activity.categoryScroll,  scrollView.activity.columnWidthPx - currentX);
  					}
             	}else{
             		scrollView.scrollHandler.sendEmptyMessageDelayed(0, 50);

@@ -20,8 +20,8 @@ final class ActivityHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		int cmd = msg.arg1;
 		if (cmd == 0) {
-			// Code 0 toasts activity.message, not msg.obj.
-			DialogHelper.showToastTop(activity, activity.message);
+			// Code 0 toasts activity.messageText, not msg.obj.
+			DialogHelper.showToastTop(activity, activity.messageText);
 		} else if (cmd == 86) {
 			LoadingIndicator.setContext(activity);
 			// A failure to show the indicator is logged and dropped, so the handler keeps running.
@@ -43,7 +43,7 @@ final class ActivityHandler extends Handler {
 			activity.handleCommand(msg.arg1);
 			// A non-String or null obj is passed on as "".
 			String text = (msg.obj instanceof String) ? (String) msg.obj : "";
-			activity.showMessage(msg.arg1, text);
+			ActivityInterface.sendTradeServerError(activity, msg.arg1, text);
 		}
 	}
 }

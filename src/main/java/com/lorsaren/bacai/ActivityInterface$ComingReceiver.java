@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.common.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 
 /**
@@ -29,7 +29,7 @@ public class ActivityInterface$ComingReceiver extends BroadcastReceiver
     String str = intent.getAction();
     if (str.equals(this.activity.getPackageName() + ".action.PUSHMESSAGE.SHOW"))
     {
-      AppLog.logDebug("suspendserviece", "suspendserviece");
+      AppLog.debugLog.logDebug("suspendserviece", "suspendserviece");
       Intent localIntent = new Intent(this.activity.getPackageName() + ".action.PUSHMESSAGE.SHOWSECOND");
       this.activity.sendBroadcast(localIntent);
       return;
@@ -41,11 +41,11 @@ public class ActivityInterface$ComingReceiver extends BroadcastReceiver
       // With no active network at all the info is null, which counts as offline.
       if ((localNetworkInfo != null) && (localNetworkInfo.isConnected()))
       {
-        AppLog.logDev("==============network on===============");
+        AppLog.devLog.logDev("==============network on===============");
         AppConfig.showNotice = true;
         return;
       }
-      AppLog.logDev("==============network off==============");
+      AppLog.devLog.logDev("==============network off==============");
       AppConfig.showNotice = false;
     }
   }

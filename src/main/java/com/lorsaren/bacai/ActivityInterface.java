@@ -21,7 +21,7 @@ import android.widget.ProgressBar;
 
 import com.app.session.TradeConstants;
 import com.app.session.UserSettings;
-import com.common.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
 import com.app.util.LoadingIndicator;
@@ -29,7 +29,8 @@ import com.app.util.AppLog;
 import com.lorsaren.bacai.Service.PmService;
 import com.lorsaren.bacai.market.JQuoteMessageDialog;
 import com.lorsaren.bacai.market.JViewQuote;
-import com.lorsaren.bacai.market.QuoteListController;
+import com.elsalix.view.PlayerReleaseListener;
+import com.lorsaren.bacai.market.QuoteTouchHandler;
 import com.lorsaren.gzgj.R;
 
 import java.io.IOException;
@@ -136,7 +137,7 @@ public abstract class ActivityInterface extends Activity
     {
     }
     localMediaPlayer.start();
-    localMediaPlayer.setOnCompletionListener(new SoundCompletionListener(this));
+    localMediaPlayer.setOnCompletionListener(new PlayerReleaseListener(this));
   }
 
   /**
@@ -150,7 +151,7 @@ public abstract class ActivityInterface extends Activity
     {
       if (paramInt < 0)
         paramInt = 0;
-      UserSettings localUserSettings = AppConfig.getStorage().exchange;
+      UserSettings localUserSettings = AppConfig.getStorage().settingsState;
       localUserSettings.hasLeftApp = paramInt;
       localUserSettings.save();
       return;
@@ -203,7 +204,7 @@ public abstract class ActivityInterface extends Activity
       this.quoteView.quoteData.displayFlags = 34816;
       if (this.quoteView.listController == null)
       {
-        this.quoteView.listController = new QuoteListController(this.quoteView.quoteData, this.quoteView);
+        this.quoteView.listController = new QuoteTouchHandler(this.quoteView.quoteData, this.quoteView);
         return;
       }
       this.quoteView.listController.refreshMode();
@@ -211,7 +212,7 @@ public abstract class ActivityInterface extends Activity
     // The dialog launches first. If the screen is locked, it is woken and the calling thread
     // sleeps 500 ms before the sound and the 500 ms vibration.
     case 871:
-      AppLog.logDebug("预警对话框", "预警对话框");
+      AppLog.debugLog.logDebug("预警对话框", "预警对话框");
       showAlertForCode(2);
       Context localContext = getApplicationContext();
       if (!isScreenUnlocked(localContext))
@@ -233,7 +234,7 @@ public abstract class ActivityInterface extends Activity
     // Same wake, sound and vibrate sequence as 871, but the message dialog opens last, titled with
     // messageText.
     case 870:
-      AppLog.logDebug("消息对话框", "消息对话框");
+      AppLog.debugLog.logDebug("消息对话框", "消息对话框");
       Context localContext0 = getApplicationContext();
       if (!isScreenUnlocked(localContext0))
       {
@@ -290,7 +291,7 @@ public abstract class ActivityInterface extends Activity
 
     if (paramInt == 2)
     {
-      AppLog.logInfo("===============\u958b\u59cb\u9810\u8b66\u63d0\u793a====================");
+      AppLog.debugLog.logDebug("===============\u958b\u59cb\u9810\u8b66\u63d0\u793a====================");
       LoadingIndicator.hide();
       Intent localIntent1 = new Intent();
       Bundle localBundle1 = new Bundle();
@@ -302,7 +303,7 @@ public abstract class ActivityInterface extends Activity
     }
     if (paramInt == 424)
     {
-      AppLog.logInfo("===============\u958b\u59cb\u6d88\u606f\u63d0\u793a====================");
+      AppLog.debugLog.logDebug("===============\u958b\u59cb\u6d88\u606f\u63d0\u793a====================");
       startMessageActivity(JQuoteMessageDialog.class, this.messageText, "", paramInt);
     }
   }
@@ -331,16 +332,16 @@ public abstract class ActivityInterface extends Activity
    */
   public void exitApp()
   {
-    if (AppConfig.getStorage().usage != null)
+    if (AppConfig.getStorage().dataUsageState != null)
     {
-      AppConfig.getStorage().usage.used1 =(AppConfig.getStorage().usage.used1 + AppConfig.getStorage().usage.add1);
-      AppConfig.getStorage().usage.used2 =(AppConfig.getStorage().usage.add2 + AppConfig.getStorage().usage.used2);
-      AppConfig.getStorage().usage.used3 =(AppConfig.getStorage().usage.add3 + AppConfig.getStorage().usage.used3);
-      AppConfig.getStorage().usage.used4 =(AppConfig.getStorage().usage.add4 + AppConfig.getStorage().usage.used4);
-      AppConfig.getStorage().usage.used5 =(AppConfig.getStorage().usage.add5 + AppConfig.getStorage().usage.used5);
-      long l = System.currentTimeMillis() - AppConfig.getStorage().usage.startTime;
-      AppConfig.getStorage().usage.totalTime += l;
-      AppConfig.getStorage().usage.flush(0, 0, 0, 0, 0, true);
+      AppConfig.getStorage().dataUsageState.sendGprsHistory =(AppConfig.getStorage().dataUsageState.sendGprsHistory + AppConfig.getStorage().dataUsageState.sendGprsCount);
+      AppConfig.getStorage().dataUsageState.receiveGprsHistory =(AppConfig.getStorage().dataUsageState.receiveGprsCount + AppConfig.getStorage().dataUsageState.receiveGprsHistory);
+      AppConfig.getStorage().dataUsageState.sendDataCountHistory =(AppConfig.getStorage().dataUsageState.sendDataCount + AppConfig.getStorage().dataUsageState.sendDataCountHistory);
+      AppConfig.getStorage().dataUsageState.receiveDataCountHistory =(AppConfig.getStorage().dataUsageState.receiveDataCount + AppConfig.getStorage().dataUsageState.receiveDataCountHistory);
+      AppConfig.getStorage().dataUsageState.disconnectionCountHistory =(AppConfig.getStorage().dataUsageState.disconnectionCount + AppConfig.getStorage().dataUsageState.disconnectionCountHistory);
+      long l = System.currentTimeMillis() - AppConfig.getStorage().dataUsageState.lastSaveTime;
+      AppConfig.getStorage().dataUsageState.historyOnlineTime += l;
+      AppConfig.getStorage().dataUsageState.accumulate(0, 0, 0, 0, 0, true);
     }
     onDestroy();
   
@@ -363,8 +364,8 @@ public abstract class ActivityInterface extends Activity
   protected void onCreate(Bundle paramBundle)
   {
     int sdkVersionCode = Build.VERSION.SDK_INT;
-    // Text size is applied before super.onCreate, so the first inflated views use it.
-    AppUtils.applyTextSize(this, TextMetrics.size);
+    // The language is applied before super.onCreate, so the first inflated views use it.
+    AppUtils.setLanguage(this, TextMetrics.sizeA);
     super.onCreate(paramBundle);
     IntentFilter localIntentFilter = new IntentFilter();
     localIntentFilter.addAction(getPackageName() + ".action.PUSHMESSAGE.SHOW");
@@ -384,7 +385,7 @@ public abstract class ActivityInterface extends Activity
       View localView = findViewById(R.id.btnTitleSearch);
       if (localView != null)
       {
-        localView.setOnClickListener(new Listener_opensearch(this));
+        localView.setOnClickListener(new SearchOpenListener(this));
         localView.setVisibility(0);
       }
     }else
@@ -433,7 +434,7 @@ public abstract class ActivityInterface extends Activity
   {
     super.onRestart();
     sendBroadcast(new Intent(getPackageName() + ".action.RESUNE_FRONT"));
-    AppLog.logDebug("onRestart", "onRestart");
+    AppLog.debugLog.logDebug("onRestart", "onRestart");
     // Every restart clears the login flag and broadcasts the package-scoped resume action.
     TradeConstants.hasLogin = false;
   }
@@ -441,7 +442,7 @@ public abstract class ActivityInterface extends Activity
   @Override
   protected void onResume()
   {
-    AppUtils.applyTextSize(this, TextMetrics.size);
+    AppUtils.setLanguage(this, TextMetrics.sizeA);
     super.onResume();
     MessageSender.setHandler(this.messageHandler);
     MessageSender.activity = this;
@@ -451,7 +452,7 @@ public abstract class ActivityInterface extends Activity
     if (AppConfig.packageName.equals(""))
     {
       AppConfig.packageName = getApplicationInfo().packageName;
-      AppLog.logInfo("==sPacketName?==>" + AppConfig.packageName);
+      AppLog.debugLog.logDebug("==sPacketName?==>" + AppConfig.packageName);
     }
   }
 

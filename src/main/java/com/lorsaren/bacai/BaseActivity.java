@@ -133,7 +133,7 @@ public class BaseActivity extends ActivityInterface
 		if (MarketSession.getInstance().taxisList == null)
 	        return;
 		
-		AppLog.logDebug("赋值kk", AppUtils.bytesToString(MarketSession.getInstance().currentInfo.symbolInfo.code) + "代码");
+		AppLog.debugLog.logDebug("赋值kk", AppUtils.bytesToString(MarketSession.getInstance().currentInfo.symbolInfo.code) + "代码");
 		MarketSession.getInstance().loadCurrentStocks();
 		MarketSession.getInstance();
 	

@@ -14,7 +14,7 @@ final class ClearInputTouchListener implements android.view.View.OnTouchListener
 			final MotionEvent paramMotionEvent) {
 		this.main.loginNameInput.setText("");
 		this.main.loginPwdInput.setText("");
-		this.main.session.loginInfo.userName = "";
+		this.main.session.settingsState.userId = "";
 		// Runs on every touch event. Returning false lets the view handle the touch as usual.
 		return false;
 	}

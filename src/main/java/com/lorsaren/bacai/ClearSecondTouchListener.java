@@ -13,7 +13,7 @@ final class ClearSecondTouchListener implements android.view.View.OnTouchListene
 	public final boolean onTouch(final View paramView,
 			final MotionEvent paramMotionEvent) {
 		this.main.loginPwdInput.setText("");
-		this.main.session.loginInfo.password = "";
+		this.main.session.settingsState.userPassword = "";
 		// Runs on every touch event. Returning false leaves the touch to the view's own handling.
 		return false;
 	}

@@ -12,6 +12,6 @@ final class DelayedSearchRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.performSearch();
+		SearchActivity.startSearch(activity);
 	}
 }

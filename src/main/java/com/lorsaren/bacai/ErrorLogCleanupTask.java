@@ -1,7 +1,7 @@
 package com.lorsaren.bacai;
 
 import com.net.socket.ErrorLogFile;
-import com.util.InitCallback;
+import com.app.util.InitCallback;
 
 /**
  * Removes old error log files, then opens page 0.

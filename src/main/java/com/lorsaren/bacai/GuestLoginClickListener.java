@@ -2,7 +2,6 @@ package com.lorsaren.bacai;
 
 import android.view.View;
 
-import com.app.BasicSession;
 import com.elsalix.network.AppConfig;
 import com.lorsaren.gzgj.R;
 
@@ -32,19 +31,19 @@ final class GuestLoginClickListener implements View.OnClickListener {
             String pwd = main.getString(R.string.user_password_delay);
             main.dataService.loginAccount = userid;
             main.dataService.loginPassword = pwd;
-            // The BasicSession copies are set from dataService, so the login call below uses
+            // The util AppConfig copies are set from dataService, so the login call below uses
             // exactly these values.
-            BasicSession.account = main.dataService.loginAccount;
-            BasicSession.password = main.dataService.loginPassword;
+            com.app.util.AppConfig.account = main.dataService.loginAccount;
+            com.app.util.AppConfig.password = main.dataService.loginPassword;
             AppConfig.branchCode = "0";
             AppConfig.userId = "0";
             AppConfig.isOffline = true;
             AppConfig.isDebugMode = false;
-            main.dataService.loginHandler.login(BasicSession.account, BasicSession.password);
+            main.dataService.loginHandler.login(com.app.util.AppConfig.account, com.app.util.AppConfig.password);
         }
 
         // Mode 1 is saved in both branches.
-        main.session.config.mode = 1;
-        main.session.config.save();
+        main.session.launchState.launchMode = 1;
+        main.session.launchState.save();
     }
 }

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.app.session.AppState;
 import com.app.session.MarketSession;
-import com.core.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.ThemeResources;
 import com.elsalix.framework.HomeFramework;
@@ -75,7 +75,7 @@ public class JMain extends ActivityInterface {
         new AlertDialog.Builder(context)
                 .setIcon(null)
                 .setTitle(R.string.app_name)
-                .setMessage(promptMessage)
+                .setMessage(super.messageText)
                 .setNegativeButton(R.string.dialog_yes,new PerformClickDialogListener(this))
                 .show();
 
@@ -158,20 +158,20 @@ public class JMain extends ActivityInterface {
 
     static void saveSettings(JMain main) {
         main.session = AppConfig.getStorage();
-        main.session.settingsState.version = version;
+        main.session.settingsState.serverVersion = version;
         int noHint = main.noHintCheckBox.isChecked() ? 1 : 0;
-        main.session.settingsState.noHint = noHint;
+        main.session.settingsState.selectedServer = noHint;
         main.session.settingsState.save();
-        main.session.metricsState.tabHeight = TextMetrics.tabHeight;
-        main.session.metricsState.buttonHeight = TextMetrics.buttonHeight;
-        main.session.metricsState.drawerBottom = TextMetrics.drawerBottom;
-        main.session.metricsState.footerHeight = TextMetrics.footerHeight;
-        main.session.metricsState.headerHeight = TextMetrics.headerHeight;
-        main.session.metricsState.screenHeight = TextMetrics.screenHeight;
-        main.session.metricsState.screenWidth = TextMetrics.screenWidth;
-        main.session.metricsState.statusBarHeight = TextMetrics.statusBarHeight;
-        main.session.metricsState.titleHeight = TextMetrics.titleHeight;
-        main.session.metricsState.save();
+        main.session.noticeState.bottomListHeight = TextMetrics.sizeN;
+        main.session.noticeState.btnHeight = TextMetrics.sizeL;
+        main.session.noticeState.buttomPortDrawerHeight = TextMetrics.sizeM;
+        main.session.noticeState.contentViewHeight = TextMetrics.sizeJ;
+        main.session.noticeState.isPad = TextMetrics.sizeH;
+        main.session.noticeState.screenHeight = TextMetrics.sizeF;
+        main.session.noticeState.screenWidth = TextMetrics.sizeE;
+        main.session.noticeState.statusBarHeight = TextMetrics.sizeG;
+        main.session.noticeState.titleBarHeight = TextMetrics.sizeI;
+        main.session.noticeState.save();
     }
 
     static boolean resetFirstAttempt(JMain main) {
@@ -184,11 +184,11 @@ public class JMain extends ActivityInterface {
         switch (command) {
             case 49:
                 cancelButton.setOnClickListener(new ResetStateClickListener(this));
-                loggingInText.setText(loginStatusMessage);
+                loggingInText.setText(extraText);
                 break;
 
             case 2:     // new version
-                String message = promptMessage;
+                String message = super.messageText;
                 new AlertDialog.Builder(this)
                         .setIcon(null)
                         .setTitle(R.string.app_name)
@@ -229,7 +229,7 @@ public class JMain extends ActivityInterface {
                 break;
 
             case 905:
-                messageSender.sendCode(36);
+                MessageSender.sendCode(36);
                 break;
             case 3:
                 if(AppConfig.pendingSave&&initialized){
@@ -246,7 +246,7 @@ public class JMain extends ActivityInterface {
                 break;
 
             case 1365:
-                messageText.setText(promptMessage);
+                messageText.setText(super.messageText);
                 break;
 
             case 36:
@@ -255,8 +255,8 @@ public class JMain extends ActivityInterface {
                 } catch (Exception e) {
                     // ignored
                 }
-                TextMetrics.drawerBottom=drawerHeightView.getBottom();
-                TextMetrics.buttonHeight=cancelButton.getHeight();
+                TextMetrics.sizeM=drawerHeightView.getBottom();
+                TextMetrics.sizeL=cancelButton.getHeight();
                 messageText.setText(R.string.dialog_msg_loginsuccess);
 
                 AppUtils.runInBackground(new MainRefreshCallback(JMain.this));
@@ -291,7 +291,7 @@ public class JMain extends ActivityInterface {
                 break;
             case 64: // 登录失败
                 showLoginTable();
-                AppConfig.getStorage().authStore.reset();
+                AppConfig.getStorage().authStore.loadAuthInfo();
                 if (firstAttempt) {
                     if (showServerErrors) {
                         firstAttempt = false;
@@ -311,7 +311,7 @@ public class JMain extends ActivityInterface {
         String loginPwd = loginPwdInput.getText().toString();
         if (!isQuickLogin) {
             if (loginName.equals("") || loginPwd.equals("")) {
-                messageSender.sendText(getString(R.string.dialog_msg_namecannotbenone));
+                MessageSender.sendText(getString(R.string.dialog_msg_namecannotbenone));
                 return true;
             }
         }
@@ -356,18 +356,18 @@ public class JMain extends ActivityInterface {
                 autoLogin = 0;
             }
             if (!isQuickLogin) {
-                if (session.settingsState.account.equals(loginName))
+                if (session.settingsState.userId.equals(loginName))
                     AppConfig.offlineMode = true;
                 if (autoSave == 0) {
-                    session.settingsState.account = loginName;
-                    session.settingsState.password = loginPwd;
+                    session.settingsState.userId = loginName;
+                    session.settingsState.userPassword = loginPwd;
                 } else {
-                    session.settingsState.account = loginName;
-                    session.settingsState.password = "";
+                    session.settingsState.userId = loginName;
+                    session.settingsState.userPassword = "";
                 }
 
-                session.settingsState.passwordNotSaved = autoSave;
-                session.settingsState.autoLogin = autoLogin;
+                session.settingsState.autoSave = autoSave;
+                session.settingsState.enterType = autoLogin;
             }
             AppConfig.token = initialServer;
             AppConfig.localHost = initialServer;
@@ -411,13 +411,13 @@ public class JMain extends ActivityInterface {
     CheckBox autoLoginCheckBox;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        isLoginScreen=true;
+        noTitle=true;
         AppConfig.init(this);
-        AppUtils.updateMarketFlag();
+        AppUtils.syncSettingMode();
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_quotelogin);
-        new LoginRequestTask(this).execute();
-        if(AppConfig.getStorage().settingsState.alternateColors){
+        new LoginRequestTask(this, (byte) 0).execute();
+        if(AppConfig.getStorage().settingsState.hongzhangEnabled){
             ThemeResources.padding=upColor;
             ThemeResources.margin=downColor;
             ThemeResources.innerPadding=defaultUpColor;
@@ -452,14 +452,14 @@ public class JMain extends ActivityInterface {
         com.elsalix.network.AppConfig.isTrialEnabled=true;
         instance = this;
         AppConfig.selectedIndex = 16;
-        if (AppConfig.getStorage().settingsState.exitPending == 1) {
-            AppConfig.getStorage().settingsState.exitPending = 0;
+        if (AppConfig.getStorage().settingsState.loadOperation == 1) {
+            AppConfig.getStorage().settingsState.loadOperation = 0;
             AppConfig.getStorage().settingsState.save();
             android.os.Process.killProcess(android.os.Process.myPid());
             System.exit(0);
         }
         session=AppConfig.getStorage();
-        if (session.settingsState.noHint == 0)
+        if (session.settingsState.selectedServer == 0)
             AppConfig.pendingSave=true;
         else
             AppConfig.pendingSave=false;
@@ -488,33 +488,33 @@ public class JMain extends ActivityInterface {
         loginNameInput = (EditText) findViewById(R.id.loginName);
         loginPwdInput = (EditText) findViewById(R.id.loginPwd);
         if (null != loginNameInput && null != loginPwdInput) {
-            loginNameInput.setText(session.settingsState.account);
-            loginPwdInput.setText(session.settingsState.password);
+            loginNameInput.setText(session.settingsState.userId);
+            loginPwdInput.setText(session.settingsState.userPassword);
         }
         touristLoginText = (TextView) findViewById(R.id.ykdl);
         registerText = (TextView) findViewById(R.id.regeist);
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        TextMetrics.screenWidth = dm.widthPixels;
-        TextMetrics.screenHeight = dm.heightPixels;
+        TextMetrics.sizeE = dm.widthPixels;
+        TextMetrics.sizeF = dm.heightPixels;
         serverListView = (ListView) findViewById(R.id.lv_selectsever);
         autoSaveCheckBox = (CheckBox) findViewById(R.id.cb_autosave);
         autoLoginCheckBox = (CheckBox) findViewById(R.id.cb_autologin);
         if (null != autoLoginCheckBox) {
-            if (session.settingsState.autoLogin == 0) {
+            if (session.settingsState.enterType == 0) {
                 autoLoginCheckBox.setChecked(false);
             } else {
                 autoLoginCheckBox.setChecked(true);
             }
         }
         noHintCheckBox = (CheckBox) findViewById(R.id.cb_nothint);
-        if (session.settingsState.passwordNotSaved == 0) {
+        if (session.settingsState.autoSave == 0) {
             autoSaveCheckBox.setChecked(true);
         } else {
-            session.settingsState.account = "";
-            session.settingsState.password = "";
+            session.settingsState.userId = "";
+            session.settingsState.userPassword = "";
         }
-        if (session.launchState.status == 1
+        if (session.launchState.launchMode == 1
                 && AppConfig.pendingSave) {
             noHintCheckBox.setChecked(false);
         } else {
@@ -531,7 +531,7 @@ public class JMain extends ActivityInterface {
         }
 
         if (session != null && session.settingsState != null)
-            if (session.settingsState.clearPassword) {
+            if (session.settingsState.changePassword) {
                 loginPwdInput.setText("");
                 session.settingsState.save();
             }
@@ -540,20 +540,20 @@ public class JMain extends ActivityInterface {
                 && !"".equals(loginPwdInput.getText().toString())
                 ) {
             if (session != null && session.settingsState != null)
-                if (session.settingsState.autoLogin == 1 && session.launchState.status == 1 && !session.settingsState.clearPassword) {
+                if (session.settingsState.enterType == 1 && session.launchState.launchMode == 1 && !session.settingsState.changePassword) {
                     // 自动登录
                     acquireScreenWakeLock();
                     savedAccount = loginNameInput.getText().toString();
                     savedPassword = loginPwdInput.getText().toString();
                     loggingInNameText.setText(savedAccount);
                     if (savedAccount.equals("") || savedAccount.equals("")) {
-                        messageSender.sendText(getString(R.string.dialog_msg_namecannotbenone));
+                        MessageSender.sendText(getString(R.string.dialog_msg_namecannotbenone));
                     } else
-                        new LoginTask(this).execute("logins");
+                        new LoginTask(this, (byte) 0).execute("logins");
                 }
         } else {
             if (session != null && session.settingsState != null)
-                if (session.settingsState.autoLogin == 1 && session.launchState.status != 0) {
+                if (session.settingsState.enterType == 1 && session.launchState.launchMode != 0) {
                     // 访客自动登录
                     String name = getString(R.string.youke);
                     loggingInNameText.setText(name);
@@ -574,19 +574,19 @@ public class JMain extends ActivityInterface {
                     com.elsalix.network.AppConfig.isOffline = true;
                     com.elsalix.network.AppConfig.isDebugMode = false;
                     dataService.connection.login(AppConfig.account, AppConfig.password);
-                    session.settingsState.autoLogin = 1;
+                    session.settingsState.enterType = 1;
                     session.settingsState.save();
                     }
                 }
         }
         if (session != null && session.settingsState != null)
-            session.settingsState.clearPassword = false;
+            session.settingsState.changePassword = false;
 
         if (session != null && session.settingsState != null)
-            if (session.launchState.status == 0)
+            if (session.launchState.launchMode == 0)
                 AppUtils.runInBackground(new ServiceStartCallback(JMain.this));
 
-        TextMetrics.tabHeight = UnitConverter.dpToPx(this, 32);
+        TextMetrics.sizeN = dpToPx(this, 32);
 
             loginNameInput.setOnTouchListener(new ClearInputTouchListener(this));
 
@@ -594,7 +594,7 @@ public class JMain extends ActivityInterface {
 
             loginButton.setOnClickListener(new LoginClickListener(this));
 
-               cancelLoginButton.setOnClickListener(new CancelLoginClickListener(this));
+               cancelLoginButton.setOnClickListener(new RefreshClickListener(this));
 
             cancelButton.setOnClickListener(new LocalModeClickListener(this));
 
@@ -608,18 +608,18 @@ public class JMain extends ActivityInterface {
         DisplayMetrics dm2 = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm2);
         TextMetrics.scale = dm2.density;
-        TextMetrics.screenWidth = dm2.widthPixels;
+        TextMetrics.sizeE = dm2.widthPixels;
 
-        TextMetrics.screenHeight = dm2.heightPixels;
-        TextMetrics.contentHeight = TextMetrics.screenHeight - TextMetrics.statusBarHeight-TextMetrics.titleHeight;
-        TextMetrics.buttonHeight=UnitConverter.dpToPx(this, 55);
-        TextMetrics.titleHeight=(int)getResources().getDimension(R.dimen.custom_title_height);
-        TextMetrics.rowCount=((TextMetrics.screenHeight-TextMetrics.buttonHeight-TextMetrics.tabHeight
-                -TextMetrics.titleHeight-TextMetrics.statusBarHeight-
-                UnitConverter.dpToPx(this, 32))/ (TextMetrics.textSize + TextMetrics.textSize / 2));
-        TextMetrics.maxRowCount=((TextMetrics.screenHeight>TextMetrics.screenWidth
-                ?TextMetrics.screenHeight:TextMetrics.screenWidth)-TextMetrics.buttonHeight
-                -TextMetrics.tabHeight-TextMetrics.titleHeight-TextMetrics.statusBarHeight) / (TextMetrics.textSize + TextMetrics.textSize / 2);
+        TextMetrics.sizeF = dm2.heightPixels;
+        TextMetrics.sizeK = TextMetrics.sizeF - TextMetrics.sizeG-TextMetrics.sizeI;
+        TextMetrics.sizeL=dpToPx(this, 55);
+        TextMetrics.sizeI=(int)getResources().getDimension(R.dimen.custom_title_height);
+        TextMetrics.sizeR=((TextMetrics.sizeF-TextMetrics.sizeL-TextMetrics.sizeN
+                -TextMetrics.sizeI-TextMetrics.sizeG-
+                dpToPx(this, 32))/ (TextMetrics.sizeQ + TextMetrics.sizeQ / 2));
+        TextMetrics.sizeS=((TextMetrics.sizeF>TextMetrics.sizeE
+                ?TextMetrics.sizeF:TextMetrics.sizeE)-TextMetrics.sizeL
+                -TextMetrics.sizeN-TextMetrics.sizeI-TextMetrics.sizeG) / (TextMetrics.sizeQ + TextMetrics.sizeQ / 2);
         // 登陆前没有菜单
         if(findViewById(R.id.btnTitleMenu)!=null){
             findViewById(R.id.btnTitleMenu).setVisibility(View.GONE);
@@ -628,7 +628,7 @@ public class JMain extends ActivityInterface {
         AppConfig.backupHost = getString(R.string.pushServiceIP);
         String port = getString(R.string.pushServicePort);
         AppConfig.backupPort = port;
-        AppUtils.runInBackground(new InitCallback(JMain.this));
+        AppUtils.runInBackground(new ErrorLogCleanupTask(JMain.this));
 
     }
 
@@ -661,14 +661,14 @@ public class JMain extends ActivityInterface {
                 autoLogin = 1;
             } else
                 autoLogin = 0;
-            session.settingsState.autoLogin = autoLogin;
+            session.settingsState.enterType = autoLogin;
             session.settingsState.save();
 
             String title = getString(R.string.dialog_title_tip);
             String message = getString(R.string.dialog_confirm_exist);
             exitDialog=new CustomAlertDialog(this);
             exitDialog.setTitleText(getString(R.string.menu_systemexiting));
-            exitDialog.setMessageText(getString(R.string.exitnotice));
+            exitDialog.setContentText(getString(R.string.exitnotice));
             exitDialog.setButtonListener(0, new MainActionClickListener(this));
             exitDialog.setButtonListener(1, new DismissDialogClickListener(this));
            if(exitDialog.isShowing()){
@@ -699,7 +699,7 @@ public class JMain extends ActivityInterface {
 
         super.onResume();
 
-        messageSender.sendCode(87);
+        MessageSender.sendCode(87);
     }
 
 

@@ -7,7 +7,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.f.database.SearchListDbHelper;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.app.util.AppUtils;
-import com.util.InitCallback;
+import com.app.util.InitCallback;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,7 +73,7 @@ final class LoadSearchListTask implements InitCallback {
 		// History is shown in reverse of the query's row order.
 		Collections.reverse(stockList);
 		searchActivity.historyList = stockList;
-		// refreshResultList touches views, so it is posted to the UI thread.
+		// showSearchHistory touches views, so it is posted to the UI thread.
 		activity.runOnUiThread(new UpdateSearchListRunnable(this));
 	}
 }

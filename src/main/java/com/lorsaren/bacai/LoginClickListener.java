@@ -26,11 +26,11 @@ final class LoginClickListener implements View.OnClickListener {
         
         main.acquireScreenWakeLock();
 
-        JMain.prepareLogin(main);
+        JMain.hideSoftKeyboard(main);
         new LoginTask(main, (byte) 0).execute(new String[]{"logins"});
 
         // Mode 1 is saved as soon as the login task starts, before its outcome is known.
-        main.session.config.mode = 1;
-        main.session.config.save();
+        main.session.launchState.launchMode = 1;
+        main.session.launchState.save();
     }
 }

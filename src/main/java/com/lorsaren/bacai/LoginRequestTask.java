@@ -2,7 +2,6 @@ package com.lorsaren.bacai;
 
 import android.os.AsyncTask;
 
-import com.app.BasicSession;
 import com.elsalix.network.AppConfig;
 import com.elsalix.network.SessionManager;
 
@@ -32,9 +31,9 @@ final class LoginRequestTask extends AsyncTask {
     protected final Object doInBackground(Object[] params) {
     	HashMap params2 = new HashMap();
         params2.put("mth", "7");
-        params2.put("username", BasicSession.getInstance().config.username);
-        params2.put("ssid", BasicSession.getInstance().config.sessionId);
-        params2.put("WxCode", BasicSession.getInstance().config.deviceId);
+        params2.put("username", com.app.util.AppConfig.getStorage().settingsState.userId);
+        params2.put("ssid", com.app.util.AppConfig.getStorage().settingsState.ssid);
+        params2.put("WxCode", com.app.util.AppConfig.getStorage().settingsState.openId);
         params2.put("platform", AppConfig.getDeviceType(main));
         SessionManager sessMgr2 = SessionManager.getInstance(main);
         // The logout is sent before the manager is stopped.

@@ -33,8 +33,8 @@ final class LoginTask extends AsyncTask {
 		// Each login gets a fresh random WxCode. It is stored in the global config and persisted
 		// before the request, so the value sent below matches the saved one.
 		com.elsalix.network.AppConfig.wxCode = String.valueOf(new SecureRandom().nextInt());
-		com.util.AppConfig.getStorage().exchange.wxCode = com.elsalix.network.AppConfig.wxCode;
-		com.util.AppConfig.getStorage().exchange.save();
+		com.app.util.AppConfig.getStorage().settingsState.openId = com.elsalix.network.AppConfig.wxCode;
+		com.app.util.AppConfig.getStorage().settingsState.save();
 		HashMap mapPush = new HashMap();
 		mapPush.put("mth", "9");
 		mapPush.put("username", activity.savedAccount);
@@ -72,9 +72,9 @@ final class LoginTask extends AsyncTask {
 			if (!activity.saveLoginInput(false)) {
 				activity.launchedFromInfo = true;
 				if ("1".equals(activity.pendingMessage))
-					activity.requestLogin(activity.savedAccount, activity.savedPassword);
+					JMain.loginWithAccount(activity, activity.savedAccount, activity.savedPassword);
 				else
-					activity.showLoginFailure();
+					JMain.loginAsGuest(activity);
 			}
 			// Set even when saveLoginInput fails, so the login table is not shown in that case.
 			loginSucceeded = true;
@@ -86,8 +86,8 @@ final class LoginTask extends AsyncTask {
 			com.elsalix.network.SessionManager.getInstance(activity).stop();
 		}
 		// Set to 1 on every outcome, including errors and a null reply.
-		activity.session.status.loginState = 1;
-		activity.session.status.save();
+		activity.session.launchState.launchMode = 1;
+		activity.session.launchState.save();
 		return cmd[0];
 	}
 

@@ -1,8 +1,8 @@
 package com.lorsaren.bacai;
 
-import com.util.Callback;
+import com.app.util.InitCallback;
 
-final class MainRefreshCallback implements Callback {
+final class MainRefreshCallback implements InitCallback {
 	final JMain main;
 
 	MainRefreshCallback(final JMain paramJMain) {
@@ -10,10 +10,10 @@ final class MainRefreshCallback implements Callback {
 	}
 
 	/**
-	 * Lets code that holds only a Callback trigger JMain's refresh.
+	 * Saves the login-screen settings and screen metrics in the background after login.
 	 */
 	@Override
-	public final void call() {
-		this.main.refresh();
+	public final void initialize() {
+		JMain.saveSettings(this.main);
 	}
 }

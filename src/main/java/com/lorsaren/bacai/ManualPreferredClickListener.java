@@ -2,9 +2,9 @@ package com.lorsaren.bacai;
 
 import android.view.View;
 
-import com.app.BasicSession;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
-import com.market.quote.server.ServerInfo;
+import com.garsanex.model.ServerEntry;
 
 final class ManualPreferredClickListener implements View.OnClickListener {
 
@@ -19,9 +19,9 @@ final class ManualPreferredClickListener implements View.OnClickListener {
         // These flags are set the opposite way from the refresh and local-mode buttons.
         main.launchedFromInfo = true;
         main.initialized = false;
-        main.dataService.selectServer((ServerInfo) null, 0);
-        AppLog.logDebug("手动优选--ip---->"+BasicSession.token);
-        AppLog.logDebug("手动优选--port-->"+BasicSession.localPort);
+        main.dataService.selectServer((ServerEntry) null, 0);
+        AppLog.debugLog.logDebug("手动优选--ip---->"+AppConfig.token);
+        AppLog.debugLog.logDebug("手动优选--port-->"+AppConfig.localPort);
         main.loginTable.setVisibility(View.GONE);
         main.selectServerTable.setVisibility(View.GONE);
         main.loggingInTable.setVisibility(View.VISIBLE);

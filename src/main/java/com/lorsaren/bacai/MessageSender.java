@@ -26,11 +26,11 @@ public final class MessageSender {
 		final Message msg = new Message();
 		msg.arg1 = msgCode;
 		msg.obj = resId;
-		// Code 49 targets the title; every other code goes to the message field.
+		// Code 49 targets extraText (the title); every other code goes to messageText.
 		if (msgCode == 49)
-			activity.title = text;
+			activity.extraText = text;
 		else
-			activity.message = text;
+			activity.messageText = text;
 		handler.sendMessage(msg);
 	}
 
@@ -46,10 +46,10 @@ public final class MessageSender {
 	}
 
 	/**
-	 * Code 0 makes ActivityHandler toast activity.message, so the field is written before sending.
+	 * Code 0 makes ActivityHandler toast activity.messageText, so the field is written before sending.
 	 */
 	public static void sendText(String text) {
-		activity.message = text;
+		activity.messageText = text;
 		final Message msg = new Message();
 		msg.arg1 = 0;
 		msg.obj = text;
@@ -62,9 +62,9 @@ public final class MessageSender {
 		msg.arg1 = msgCode;
 		msg.obj = text;
 		if (msgCode == 49)
-			activity.title = text;
+			activity.extraText = text;
 		else
-			activity.message = text;
+			activity.messageText = text;
 		handler.sendMessage(msg);
 	}
 

@@ -3,8 +3,8 @@ package com.lorsaren.bacai;
 import android.content.DialogInterface;
 import android.widget.CheckBox;
 
-import com.garsanex.client.model.ServerAddress;
-import com.util.AppConfig;
+import com.garsanex.model.ServerEntry;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 
 import java.util.Calendar;
@@ -30,9 +30,9 @@ final class ReminderDialogListener implements android.content.DialogInterface.On
 		// Without a pending save, server index 0 is picked automatically; otherwise the user
 		// chooses from the list.
 		if (!AppConfig.pendingSave) {
-			this.main.dataService.selectServer((ServerAddress) null, 0);
-			AppLog.debugLog.print("提醒后选择--ip---->" + AppConfig.serverIp);
-			AppLog.debugLog.print("提醒后选择--port-->" + AppConfig.serverPort);
+			this.main.dataService.selectServer((ServerEntry) null, 0);
+			AppLog.debugLog.logDebug("提醒后选择--ip---->" + AppConfig.token);
+			AppLog.debugLog.logDebug("提醒后选择--port-->" + AppConfig.serverPort);
 		} else {
 			if (AppConfig.pendingSave && this.main.initialized) {
 				this.main.loginTable.setVisibility(8);
@@ -44,12 +44,13 @@ final class ReminderDialogListener implements android.content.DialogInterface.On
 		}
 		final Calendar localCalendar = Calendar.getInstance();
 		// Calendar field 5 is DAY_OF_MONTH, so a value from 1 to 31 is stored.
-		this.main.session.reminder.day = localCalendar.get(5);
-		// hidden is only ever set to 1 here; an unchecked box leaves the stored value as it was.
+		this.main.session.reminderState.reminderDay = localCalendar.get(5);
+		// noMoreRemindToday is only ever set to 1 here; an unchecked box leaves the stored value as
+		// it was.
 		if (this.checkBox.isChecked()) {
-			this.main.session.reminder.hidden = 1;
+			this.main.session.reminderState.noMoreRemindToday = 1;
 		}
-		this.main.session.reminder.save();
+		this.main.session.reminderState.save();
 		this.main.dialog.dismiss();
 	}
 }

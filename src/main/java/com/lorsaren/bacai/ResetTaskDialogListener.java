@@ -11,8 +11,8 @@ final class ResetTaskDialogListener implements android.content.DialogInterface.O
 
 	public final void onClick(final DialogInterface paramDialogInterface,
 			final int paramInt) {
-		// launchedFromInfo is cleared after resetTask, so resetTask still sees its earlier value.
-		this.main.resetTask();
+		// Re-arms the server-error dialog for the next login attempt.
+		JMain.resetFirstAttempt(this.main);
 		this.main.launchedFromInfo = false;
 	}
 }

@@ -31,16 +31,16 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
 			// A rightward fling faster than a third of the view width goes back one page, but
 			// never before page 0.
 			if (velocityX > scrollView.getWidth() / 3 && scrollView.currentPage > 0) {
-				scrollView.cancelSnap();
-				scrollView.clearSnapping();
+				ScrollViewGroup.stopSnapping(scrollView);
+				ScrollViewGroup.skipNextSnap(scrollView);
 				scrollView.setCurrentPage(scrollView.currentPage - 1);
 				return true;
 			}
 			// Any other fling below a third of the width advances one page. No upper page bound is
 			// checked here.
 			if (velocityX < scrollView.getWidth() / 3) {
-				scrollView.cancelSnap();
-				scrollView.clearSnapping();
+				ScrollViewGroup.stopSnapping(scrollView);
+				ScrollViewGroup.skipNextSnap(scrollView);
 				scrollView.setCurrentPage(scrollView.currentPage + 1);
 				return true;
 			}
@@ -55,7 +55,7 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
 
 	@Override
 	public final boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
-		scrollView.cancelSnap();
+		ScrollViewGroup.stopSnapping(scrollView);
 		// Positive distance scrolls forward freely. Negative distance applies only while scrollX
 		// is above 0, so dragging back stops at the left edge.
 		if (distanceX > 0.0f || (distanceX < 0.0f && scrollView.getScrollX() > 0)) {

@@ -45,7 +45,7 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
         int historyCount = historyList.size();
         for (int i = 0; i < historyCount; i++) {
         	PhoneSymInfoAndQuoteRes stock = (PhoneSymInfoAndQuoteRes) (historyList.get(i));
-            if (stock.symbol.matches(stockItem.symbol)) {
+            if (stock.symbolInfo.isSameSymbol(stockItem.symbolInfo)) {
                 containsStock = true;
             }
         }
@@ -63,9 +63,9 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
                 SQLiteDatabase db = searchListDbHelper.getWritableDatabase();
                 try {
                     db.execSQL("insert into search_list (code,twname,chname,market,szTradeCode,idec,iLotSize) values(?,?,?,?,?,?,?)",
-                            new Object[] { AppUtils.encodeUtf16Custom(stock.symbol.code),
-                    		AppUtils.decodeSwappedString(stock.traditionalName),AppUtils.decodeSwappedString(stock.simplifiedName),
-                    		stock.symbol.market, AppUtils.encodeUtf16Custom(stock.tradeCode), stock.decimals, stock.lotSize });
+                            new Object[] { AppUtils.decodeUtf8(stock.symbolInfo.code),
+                    		AppUtils.decodeSwappedString(stock.bookKeyTwo),AppUtils.decodeSwappedString(stock.bookKeyAsk),
+                    		stock.symbolInfo.market, AppUtils.decodeUtf8(stock.sessionKey), stock.quoteFlagByte, stock.updateTime });
                 } finally {
                     db.close();
                 }
@@ -83,7 +83,7 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
                 try {
                     // The code is encoded the same way as on insert so the stored row matches.
                     // Every row with that code is removed.
-                    db.execSQL("delete from search_list where code=?", new Object[] { AppUtils.encodeUtf16Custom(stockRemoved.symbol.code) });
+                    db.execSQL("delete from search_list where code=?", new Object[] { AppUtils.decodeUtf8(stockRemoved.symbolInfo.code) });
                     db.setTransactionSuccessful();
                 } finally {
                     db.endTransaction();
@@ -146,7 +146,7 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
                             activity.stockQuery.searchResults[index].copyFrom(stock);
                             Map map = new HashMap();
                             map.put("name", AppUtils.decodeSwappedString(stock.getLocalizedBytes()));
-                            map.put("code", AppUtils.formatCode(stock.signature));
+                            map.put("code", AppUtils.decodeUtf8(stock.signature));
                             map.put("market", String.valueOf(activity.stockQuery.searchResults[index].marketType));
                             // Rows are appended; resultList is not cleared in this method.
                             activity.resultList.add(map);
@@ -260,10 +260,10 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
 	        for (int i = 0; i < searchResultsLength; i++) {
 	            Map map = new HashMap();
 	            map.put("name", AppUtils.decodeSwappedString(session.searchResults[i].getLocalizedBytes()).trim());
-	            map.put("code", AppUtils.encodeUtf16Custom(session.searchResults[i].signature).trim());
+	            map.put("code", AppUtils.decodeUtf8(session.searchResults[i].signature).trim());
 	            map.put("market", String.valueOf(session.searchResults[i].marketType));
 	            String stockName = AppUtils.decodeSwappedString(session.searchResults[i].getLocalizedBytes()).trim();
-	            AppLog.logDebug("stockName---:"+stockName);
+	            AppLog.debugLog.logDebug("stockName---:"+stockName);
 	            resultList.add(map);
 	        }
 	        this.resultList = resultList;

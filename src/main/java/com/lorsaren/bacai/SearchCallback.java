@@ -14,7 +14,7 @@ final class SearchCallback implements ConfirmCallback {
 
 	@Override
 	public final void onConfirm() {
-		activity.searchEdit.removeCallbacks(activity.delayedTask);
-		activity.performSearch();
+		activity.searchEdit.removeCallbacks(activity.delayTask);
+		SearchActivity.startSearch(activity);
 	}
 }

@@ -15,7 +15,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 		// Only Enter (66) or Search (84), and only on key-up (action 1), so one press searches
 		// once. All other keys pass through.
 		if (keyCode != 66 && keyCode != 84|| event.getAction() != 1) return false;
-		activity.performSearch();
+		SearchActivity.startSearch(activity);
 		return true;
 	}
 }

@@ -21,10 +21,10 @@ final class SearchScrollListener implements AbsListView.OnScrollListener {
 		switch (scrollState) {
 		case 0:
 		case 2:
-			activity.keyboard.hide();
+			activity.keyboard.animateHide();
 			break;
 		case 1:
-			activity.keyboard.hide();
+			activity.keyboard.animateHide();
 		}
 	}
 }

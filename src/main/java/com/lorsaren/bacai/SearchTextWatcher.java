@@ -14,12 +14,12 @@ final class SearchTextWatcher implements TextWatcher {
 	public final void afterTextChanged(Editable s) {
 		// Each edit cancels the pending search. Typing "6", "60" and "600" within a second runs
 		// one search, 1000 ms after the last key.
-		activity.searchEdit.removeCallbacks(activity.delayedTask);
+		activity.searchEdit.removeCallbacks(activity.delayTask);
 		String text = s.toString();
 		// Blank or whitespace-only text schedules nothing, so clearing the field cancels the
 		// pending search.
 		if (text != null && !"".equals(text.trim()))
-			activity.searchEdit.postDelayed(activity.delayedTask, 1000L);
+			activity.searchEdit.postDelayed(activity.delayTask, 1000L);
 	}
 
 	@Override

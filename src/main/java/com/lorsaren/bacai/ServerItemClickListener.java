@@ -3,8 +3,8 @@ package com.lorsaren.bacai;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.garsanex.client.model.ServerAddress;
-import com.util.AppConfig;
+import com.garsanex.model.ServerEntry;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 
 final class ServerItemClickListener implements android.widget.AdapterView.OnItemClickListener {
@@ -19,9 +19,9 @@ final class ServerItemClickListener implements android.widget.AdapterView.OnItem
 		this.main.launchedFromInfo = true;
 		// The clicked list position is also the index into dataService.servers, so the adapter
 		// order must match that array.
-		this.main.dataService.selectServer((ServerAddress) null, paramInt);
-		AppLog.debugLog.print("手动点选--ip---->" + AppConfig.serverIp);
-		AppLog.debugLog.print("手动点选--port-->" + AppConfig.serverPort);
+		this.main.dataService.selectServer((ServerEntry) null, paramInt);
+		AppLog.debugLog.logDebug("手动点选--ip---->" + AppConfig.token);
+		AppLog.debugLog.logDebug("手动点选--port-->" + AppConfig.serverPort);
 		// 8 is View.GONE and 0 is View.VISIBLE: login and server list are hidden, and the
 		// logging-in panel is shown.
 		this.main.loginTable.setVisibility(8);

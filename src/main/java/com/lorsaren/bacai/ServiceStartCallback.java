@@ -1,8 +1,8 @@
 package com.lorsaren.bacai;
 
-import com.util.Callback;
+import com.app.util.InitCallback;
 
-final class ServiceStartCallback implements Callback {
+final class ServiceStartCallback implements InitCallback {
 	final JMain main;
 
 	ServiceStartCallback(final JMain paramJMain) {
@@ -10,9 +10,9 @@ final class ServiceStartCallback implements Callback {
 	}
 
 	@Override
-	public final void call() {
-		// Stores 1 in the service setting and persists it at once.
-		this.main.session.serviceSetting.value = 1;
-		this.main.session.serviceSetting.save();
+	public final void initialize() {
+		// Stores launch mode 1 and persists it at once.
+		this.main.session.launchState.launchMode = 1;
+		this.main.session.launchState.save();
 	}
 }

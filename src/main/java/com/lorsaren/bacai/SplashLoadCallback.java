@@ -1,7 +1,7 @@
 package com.lorsaren.bacai;
 
-import com.util.AppConfig;
-import com.util.InitCallback;
+import com.app.util.AppConfig;
+import com.app.util.InitCallback;
 
 /**
  * Initializes config before the UI step reads its storage.

@@ -4,10 +4,10 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ImageView;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 
 /**
- * startFlag 1 skips the help pages and opens JMain, passing on the launch extras.
+ * A stored firstTime of 1 skips the help pages and opens JMain, passing on the launch extras.
  */
 final class SplashRunnable implements Runnable {
 	final SplashLoadCallback callback;
@@ -18,10 +18,9 @@ final class SplashRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		// Runs first so scrollView exists before images are added. If it is still null, the images
-		// are skipped.
-		callback.activity.initViews();
-		if (AppConfig.getStorage().compress.startFlag == 1) {
+		// Applies the rise/fall colour scheme from the settings that were just loaded.
+		ViewGroupTestActivity.applyColorScheme(callback.activity);
+		if (AppConfig.getStorage().firstTimeState.firstTime == 1) {
 			Intent intent = new Intent(callback.activity, JMain.class);
 			Bundle bundle = new Bundle();
 			bundle.putString("start_flag", callback.activity.startFlag);

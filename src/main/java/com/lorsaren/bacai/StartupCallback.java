@@ -1,10 +1,10 @@
 package com.lorsaren.bacai;
 
-import com.util.AppConfig;
-import com.util.InitCallback;
+import com.app.util.AppConfig;
+import com.app.util.InitCallback;
 
 /**
- * Persists startFlag 1 so the next launch skips the help pages.
+ * Persists firstTime 1 so the next launch skips the help pages.
  */
 final class StartupCallback implements InitCallback {
 	final ViewPageEndListener listener;
@@ -15,7 +15,7 @@ final class StartupCallback implements InitCallback {
 
 	@Override
 	public final void initialize() {
-		AppConfig.getStorage().compress.startFlag = 1;
-		AppConfig.getStorage().compress.apply();
+		AppConfig.getStorage().firstTimeState.firstTime = 1;
+		AppConfig.getStorage().firstTimeState.save();
 	}
 }

@@ -1,6 +1,6 @@
 package com.lorsaren.bacai;
 
-import com.util.InitCallback;
+import com.app.util.InitCallback;
 
 /**
  * Saves the chosen stock into the search history off the UI thread.

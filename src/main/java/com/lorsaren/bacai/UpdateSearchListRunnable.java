@@ -12,6 +12,6 @@ final class UpdateSearchListRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		task.activity.refreshResultList();
+		SearchActivity.showSearchHistory(task.activity);
 	}
 }

@@ -9,8 +9,7 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.app.util.AppUtils;
-import com.app.BasicSession;
-import com.app.ThemeColors;
+import com.app.util.ThemeResources;
 import com.lorsaren.gzgj.R;
 
 /**
@@ -31,36 +30,36 @@ public class ViewGroupTestActivity extends Activity  {
     static void applyColorScheme(ViewGroupTestActivity activity) {
         Resources resources;
         int upArrowId;
-        // When redRise is true, rises are red and falls green, with clr_up and clr_down. Otherwise
+        // When hongzhangEnabled is true, rises are red and falls green, with clr_up and clr_down. Otherwise
         // every colour and background is swapped and the _hk arrows are used. These are static
-        // ThemeColors fields, so the change applies app-wide.
-        if (BasicSession.getInstance().config.redRise) {
-            ThemeColors.riseColor = activity.redColor;
-            ThemeColors.fallColor = activity.greenColor;
-            ThemeColors.riseAccentColor = activity.brownColor;
-            ThemeColors.fallAccentColor = activity.darkGreenColor;
-            ThemeColors.fallBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green);
-            ThemeColors.riseBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red);
-            ThemeColors.fallBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green_block);
-            ThemeColors.riseBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red_block);
-            ThemeColors.downArrow = activity.getResources().getDrawable(R.drawable.clr_down);
+        // ThemeResources fields, so the change applies app-wide.
+        if (com.app.util.AppConfig.getStorage().settingsState.hongzhangEnabled) {
+            ThemeResources.padding = activity.redColor;
+            ThemeResources.margin = activity.greenColor;
+            ThemeResources.innerPadding = activity.brownColor;
+            ThemeResources.innerMargin = activity.darkGreenColor;
+            ThemeResources.buttonDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_green);
+            ThemeResources.backgroundDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_red);
+            ThemeResources.borderDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_green_block);
+            ThemeResources.iconDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_red_block);
+            ThemeResources.pressedDrawable = activity.getResources().getDrawable(R.drawable.clr_down);
             resources = activity.getResources();
             upArrowId = R.drawable.clr_up;
         } else {
-            ThemeColors.riseColor = activity.greenColor;
-            ThemeColors.fallColor = activity.redColor;
-            ThemeColors.riseAccentColor = activity.darkGreenColor;
-            ThemeColors.fallAccentColor = activity.brownColor;
-            ThemeColors.fallBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red);
-            ThemeColors.riseBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green);
-            ThemeColors.fallBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_red_block);
-            ThemeColors.riseBlockBackground = activity.getResources().getDrawable(R.drawable.stocklist_bg_green_block);
-            ThemeColors.downArrow = activity.getResources().getDrawable(R.drawable.clr_down_hk);
+            ThemeResources.padding = activity.greenColor;
+            ThemeResources.margin = activity.redColor;
+            ThemeResources.innerPadding = activity.darkGreenColor;
+            ThemeResources.innerMargin = activity.brownColor;
+            ThemeResources.buttonDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_red);
+            ThemeResources.backgroundDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_green);
+            ThemeResources.borderDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_red_block);
+            ThemeResources.iconDrawable = activity.getResources().getDrawable(R.drawable.stocklist_bg_green_block);
+            ThemeResources.pressedDrawable = activity.getResources().getDrawable(R.drawable.clr_down_hk);
             resources = activity.getResources();
             upArrowId = R.drawable.clr_up_hk;
         }
         // The up arrow is resolved after the branch, from whichever id the branch chose.
-        ThemeColors.upArrow = resources.getDrawable(upArrowId);
+        ThemeResources.selectedDrawable = resources.getDrawable(upArrowId);
     }
 
 	@Override
@@ -70,7 +69,7 @@ public class ViewGroupTestActivity extends Activity  {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	// Language is set before super.onCreate and before any layout is inflated.
-    	AppUtils.setLanguage(this, TextMetrics.defaultSize);
+    	AppUtils.setLanguage(this, TextMetrics.sizeA);
     	
         super.onCreate(savedInstanceState);
         
@@ -106,11 +105,6 @@ public class ViewGroupTestActivity extends Activity  {
         // This listener is kept separately from the page listener that bindScrollView installs.
         // ScrollViewGroup calls both on every page change.
         scrollView.setScrollListener(new ViewPageEndListener(this));
-    }
-    
-    private static com.tencent.stat.b.b statTracker;
-    static {
-        statTracker = new com.tencent.stat.b.b("MTADemon");
     }
     
     @Override

@@ -8,11 +8,11 @@ import android.view.Window;
 import android.view.WindowManager;
 
 import com.app.util.AppUtils;
-import com.app.BasicSession;
+import com.app.util.AppConfig;
 import com.lorsaren.gzgj.R;
 
 /**
- * Pass-through screen: it sets the language and BasicSession, opens JMain, and finishes at once so
+ * Pass-through screen: it sets the language and AppConfig, opens JMain, and finishes at once so
  * it does not stay in the back stack.
  */
 public class ViewToJMainActivity extends Activity  {
@@ -24,7 +24,7 @@ public class ViewToJMainActivity extends Activity  {
     private int unchangedColor=0xff297312;
     @Override
     public void onCreate(Bundle savedInstanceState) {
-    	AppUtils.setLanguage(this, TextMetrics.defaultSize);
+    	AppUtils.setLanguage(this, TextMetrics.sizeA);
     	
         super.onCreate(savedInstanceState);
         
@@ -35,7 +35,7 @@ public class ViewToJMainActivity extends Activity  {
         
         setContentView(R.layout.viewbegin);
         // Initialized after the layout is set and before JMain starts.
-        BasicSession.init(this);
+        AppConfig.init(this);
         
         //get intent bundle
         Intent intent = getIntent();

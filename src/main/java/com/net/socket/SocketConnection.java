@@ -1,6 +1,6 @@
 package com.net.socket;
 
-import com.app.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.AppLog;
 import com.lorsaren.bacai.MessageSender;
@@ -93,12 +93,12 @@ public final class SocketConnection extends ConnectionThread {
 	 */
 	private boolean connectSocket() {
 		try {
-			AppLog.log("====打开连接====" + AppConfig.showNotice);
+			AppLog.debugLog.logDebug("====打开连接====" + AppConfig.showNotice);
 			// While showNotice is false no socket opens; the 5 s sleep and false return leave
 			// reconnecting set, so run polls every 5 seconds.
 			if (AppConfig.showNotice) {
 				close();
-				AppLog.log("IP--"+this.host+"sPort"+port);
+				AppLog.debugLog.logDebug("IP--"+this.host+"sPort"+port);
 				AppConfig.remoteAddress = host;
 				// Blocks until connected or throws; any previous socket was closed just above.
 				this.socket = new Socket(this.host, Integer.parseInt(this.port));
@@ -118,7 +118,7 @@ public final class SocketConnection extends ConnectionThread {
 			}
 		} catch (Exception e) {
 			this.listener.onMessage(MessageSender.activity.getString(R.string.data_connect_false), 0x555);
-			AppLog.log("打开连接失败,请确认网络信号是否稳定！");
+			AppLog.debugLog.logDebug("打开连接失败,请确认网络信号是否稳定！");
 			close();
 		}
 
@@ -312,7 +312,7 @@ public final class SocketConnection extends ConnectionThread {
 		// A loop that ends with keepAlive set restarts on a fresh thread at the current
 		// serverIndex, unless that index is past the end of hosts.
 		if (this.keepAlive) {
-			AppLog.log("=========進入重連==========");
+			AppLog.debugLog.logDebug("=========進入重連==========");
 			if ((this.hosts != null) && (this.ports != null)) {
 				if (this.hosts.length <= this.serverIndex) {
 					return;

@@ -52,7 +52,7 @@ public abstract class SocketSender {
                 this.connection.lock.wait();
             }
             catch(InterruptedException e) {
-                AppLog.log("等待NET连接的锁出错" + e.toString());
+                AppLog.debugLog.logDebug("等待NET连接的锁出错" + e.toString());
             }
         }
     }
@@ -69,7 +69,7 @@ public abstract class SocketSender {
         try {
             os = new ByteArrayOutputStream();
             bops2 = new DataOutputStream(os);
-            packet.writeTo(bops2);
+            packet.write(bops2);
             // Only the very first payload is kept in lastData; resendLast replays it after each
             // reconnect.
             if(this.firstSend) {
@@ -100,7 +100,7 @@ public abstract class SocketSender {
             }
             return result;
         } catch (Exception e) {
-            AppLog.log("转换数据失败--baseStructure " + e.toString());
+            AppLog.debugLog.logDebug("转换数据失败--baseStructure " + e.toString());
             return false;
         } finally {
             try {
@@ -111,7 +111,7 @@ public abstract class SocketSender {
                     os.close();
                 }
             } catch (Exception e1) {
-                AppLog.log("关闭流失败--baseStructure " + e1.toString());
+                AppLog.debugLog.logDebug("关闭流失败--baseStructure " + e1.toString());
             }
         }
     }
@@ -136,7 +136,7 @@ public abstract class SocketSender {
                 return this.connection.send(data);
             }
             catch(Exception e) {
-                AppLog.log("发送数据失败--date " + e.toString());
+                AppLog.debugLog.logDebug("发送数据失败--date " + e.toString());
                 return false;
             }
         }

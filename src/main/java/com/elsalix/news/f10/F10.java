@@ -1,5 +1,6 @@
 package com.elsalix.news.f10;
 
+import com.app.util.AppLog;
 import android.app.Activity;
 import android.os.Bundle;
 import android.os.Handler;
@@ -10,7 +11,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 
-import com.app.util.DebugLog;
 import com.elsalix.news.NewsDataPool;
 import com.elsalix.news.NewsList;
 import com.elsalix.news.NewsListener;
@@ -58,7 +58,7 @@ public abstract class F10 extends Activity
 	    	  }
     	} catch (Exception e) {
     		// A null or non-F10 current, or any other failure, is logged and ignored.
-    		DebugLog.logError("F10-Activity" ,
+    		AppLog.errorLog.logError("F10-Activity" ,
     				"在非F10 Activity生命周期内调用show()方法。");
     	}
     }
@@ -74,7 +74,7 @@ public abstract class F10 extends Activity
     			progressBar = null;
     		}
     	} catch (Exception e) {
-    		DebugLog.logError("F10-Activity" , "在非F10 Activity生命周期内调用hide()方法。");
+    		AppLog.errorLog.logError("F10-Activity" , "在非F10 Activity生命周期内调用hide()方法。");
     	}
     }
     

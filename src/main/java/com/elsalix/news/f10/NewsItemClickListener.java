@@ -23,7 +23,7 @@ final class NewsItemClickListener implements View.OnClickListener {
 	 */
 	@Override
 	public final void onClick( View _view ) {
-		AppLog.devLog.write( "点击了：" +item.getTitle() );
+		AppLog.devLog.logDev( "点击了：" +item.getPlainText() );
 		
 		NewsListListener.openNews( owner, view, position );
 	}

@@ -24,7 +24,7 @@ final class NewsListListener implements NewsListener {
 	}
 	
 	private void markItemRead( View _view, int _pos ) {
-		NewsList pool = group.pool.getList( 0 );
+		NewsList pool = group.pool.getChannel( 0 );
 		NewsItem item = pool.getItem( _pos );
 
 		TextView tv1 = (TextView)_view.findViewById( R.id.tvtitlecontent );
@@ -40,7 +40,7 @@ final class NewsListListener implements NewsListener {
 	// 打开新闻页，_pos 为 -1 时打开更多列表
 	static void openNews( NewsListListener owner, View _view, int _pos ) {
 		// A _pos of -1 opens the full list with no item extras. Otherwise _pos indexes
-		// group.pool.getList(0), not the list the rows were built from.
+		// group.pool.getChannel(0), not the list the rows were built from.
 		Intent intent = new Intent();
 		intent.setClass( owner.group, NewsPage.class);
 		intent.putExtra("f10_news_type",_pos);
@@ -52,21 +52,21 @@ final class NewsListListener implements NewsListener {
 
 		if( _pos != -1 ) {
 			// 从缓存中获取内容
-			NewsItem item = owner.group.pool.getList(0).getItem(_pos);
-			// This must be set before requestContent, because onContentUpdated takes the title and
+			NewsItem item = owner.group.pool.getChannel(0).getItem(_pos);
+			// This must be set before loadDetail, because onContentUpdated takes the title and
 			// time from detail.
 			owner.group.detail = item;
 
 			// 未获取内容，发送异步请求
 			if( item.getContent().equals("") ) {
-				owner.group.pool.requestContent( item );
+				owner.group.pool.loadDetail( item );
 				owner.markItemRead( _view, _pos );
 				// Nothing is started here when content is empty; the page opens when
 				// onContentUpdated fires.
 				return;
 			}
 
-			intent.putExtra("title", item.getTitle() );
+			intent.putExtra("title", item.getPlainText() );
 			intent.putExtra("time", item.getDate() );
 			intent.putExtra( "content", item.getContent() );
 
@@ -112,7 +112,7 @@ final class NewsListListener implements NewsListener {
 			TextView tv1 = (TextView)view.findViewById( R.id.tvtitlecontent );
 			TextView tv2 = (TextView)view.findViewById( R.id.tvtitletime );
 
-			tv1.setText( item.getTitle() );
+			tv1.setText( item.getPlainText() );
 			tv2.setText( item.getDate() );
 			tv1.setTextSize( 14.0f );
 
@@ -137,7 +137,7 @@ final class NewsListListener implements NewsListener {
 			}
 		}
 
-		group.showContentView();
+		NewsPageInGroup.postRefreshTask(group);
 	}
 
 	/**
@@ -156,7 +156,7 @@ final class NewsListListener implements NewsListener {
 		intent.putExtra("f10_news_code",group.code);
 
 		if( group.detail != null ) {
-			intent.putExtra("title", group.detail.getTitle() );
+			intent.putExtra("title", group.detail.getPlainText() );
 			intent.putExtra("time", group.detail.getDate() );
 		}
 

@@ -1,5 +1,6 @@
 package com.elsalix.news.f10;
 
+import com.app.util.AppLog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -15,7 +16,6 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.app.util.DevLog;
 import com.elsalix.news.NewsDetailView;
 import com.elsalix.news.NewsList;
 import com.elsalix.news.NewsListener;
@@ -62,7 +62,7 @@ public class NewsPage extends F10
              mat.appendReplacement(sb, replaceStr);
          }
          mat.appendTail(sb);
-         DevLog.logDebug(sb.toString());
+         AppLog.devLog.logDev(sb.toString());
          output = sb.toString();
        } catch (Exception ex) {
        }
@@ -103,11 +103,11 @@ public class NewsPage extends F10
             		  regex = "(\"chn_news\"\\:)\\s*\"(.+?)\"";
             		  str = maskContent(regex, str);
             	  }else{
-            		  DevLog.logDebug(str);
+            		  AppLog.devLog.logDev(str);
             	  }
                   
               }
-        	  DevLog.logDebug("更新新闻公告内容。");
+        	  AppLog.devLog.logDev("更新新闻公告内容。");
               // NONE matches no case and is ignored.
               return;
        }
@@ -142,7 +142,7 @@ public class NewsPage extends F10
 	   if(this.code.equals(code)==false){
 		   this.code = code;
 	   }
-	    list.getName();
+	    list.getPlainText();
 	    pool.requestPage(this.code, list);
    }
 

@@ -52,7 +52,7 @@ public class NewsPageInGroup extends NewsPage
       if(this.code.equals(code)==false){
           this.code = code;
       }
-      list.getName();
+      list.getPlainText();
       pool.requestPage(this.code, list);
    }
    

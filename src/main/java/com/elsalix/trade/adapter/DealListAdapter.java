@@ -70,21 +70,21 @@ public final class DealListAdapter extends BaseAdapter {
 			holder = new DlsBookHolder();
 			convertView = inflater
 					.inflate(R.layout.tradedeal_item2, null);
-			holder.nameView = (TextView) convertView
+			holder.firstText = (TextView) convertView
 					.findViewById(R.id.deal_name);
 
-			holder.numberView = (TextView) convertView
+			holder.secondText = (TextView) convertView
 					.findViewById(R.id.deal_number);
-			holder.priceView = (TextView) convertView
+			holder.thirdText = (TextView) convertView
 					.findViewById(R.id.deal_price);
-			holder.amountView = (TextView) convertView
+			holder.fourthText = (TextView) convertView
 					.findViewById(R.id.deal_amount);
-			holder.buttonView = (Button) convertView
+			holder.actionButton = (Button) convertView
 					.findViewById(R.id.buyorsell);
 
-			holder.timeView = (TextView) convertView
+			holder.fifthText = (TextView) convertView
 					.findViewById(R.id.deal_time);
-			holder.balanceView = (TextView) convertView
+			holder.sixthText = (TextView) convertView
 					.findViewById(R.id.deal_money);
 			convertView.setTag(holder);
 
@@ -106,12 +106,12 @@ public final class DealListAdapter extends BaseAdapter {
 		// the gb name.
 		if (configuration.locale.equals(Locale.TAIWAN))
 		{
-			holder.nameView.setText(stockIdString + "("
+			holder.firstText.setText(stockIdString + "("
 					+ (String) map.get("stock_namebig5") + ")");
 		}
 		else
 		{
-			holder.nameView.setText(stockIdString + "("
+			holder.firstText.setText(stockIdString + "("
 					+ (String) map.get("stock_namegb") + ")");
 			
 		}
@@ -119,12 +119,12 @@ public final class DealListAdapter extends BaseAdapter {
 		// Values other than B or S leave the button as the previous binding of this recycled row
 		// set it.
 		if ("B".equals(bs)) {
-			holder.buttonView.setText(context.getString(R.string.mairu));
-			holder.buttonView
+			holder.actionButton.setText(context.getString(R.string.mairu));
+			holder.actionButton
 					.setBackgroundResource(R.drawable.stocklist_bg_red);
 		} else if ("S".equals(bs)) {
-			holder.buttonView.setText(context.getString(R.string.maichu));
-			holder.buttonView
+			holder.actionButton.setText(context.getString(R.string.maichu));
+			holder.actionButton
 					.setBackgroundResource(R.drawable.stocklist_bg_green);
 		}
 
@@ -151,16 +151,16 @@ public final class DealListAdapter extends BaseAdapter {
 			+ ":" + time.substring(4, 6);
 		}
 		
-		holder.priceView.setText(AppUtils.formatDecimal(
+		holder.thirdText.setText(AppUtils.formatDecimalFixed(
 				(String) map.get("business_price"), 3));
-		holder.amountView.setText(AppUtils.formatDecimal(
+		holder.fourthText.setText(AppUtils.formatDecimalFixed(
 				(String) map.get("business_amount"), 0));
 		
-		holder.timeView.setText(dateString + " " + timeString);
-		holder.balanceView.setText(AppUtils.formatDecimal(
+		holder.fifthText.setText(dateString + " " + timeString);
+		holder.sixthText.setText(AppUtils.formatDecimalFixed(
 				(String) map.get("business_balance"), 3));
 		String currenyString = (String)map.get("money_type");
-		holder.numberView.setText(AppUtils.getCurrencyName(currenyString, context));
+		holder.secondText.setText(AppUtils.getCurrencyName(currenyString, context));
 		return convertView;
 	}
 }

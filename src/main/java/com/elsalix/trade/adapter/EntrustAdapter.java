@@ -68,26 +68,26 @@ public final class EntrustAdapter extends BaseAdapter {
 			holder = new DlsOrderHolder();
 			convertView = inflater
 					.inflate(R.layout.tradeweituo_item, null);
-			holder.nameView = (TextView) convertView
+			holder.firstText = (TextView) convertView
 					.findViewById(R.id.stock_name);
 
-			holder.stateView = (TextView) convertView
+			holder.secondText = (TextView) convertView
 					.findViewById(R.id.stock_state);
-			holder.priceView = (TextView) convertView
+			holder.thirdText = (TextView) convertView
 					.findViewById(R.id.stock_price);
-			holder.dealAmountView = (TextView) convertView
+			holder.fourthText = (TextView) convertView
 					.findViewById(R.id.stock_amount_deal);
-			holder.undealAmountView = (TextView) convertView
+			holder.fifthText = (TextView) convertView
 					.findViewById(R.id.stock_amount_undeal);
-			holder.amountView = (TextView) convertView
+			holder.sixthText = (TextView) convertView
 					.findViewById(R.id.stock_amount);
-			holder.idView = (TextView) convertView.findViewById(R.id.stock_id);
+			holder.seventhText = (TextView) convertView.findViewById(R.id.stock_id);
 
-			holder.timeView = (TextView) convertView
+			holder.eighthText = (TextView) convertView
 					.findViewById(R.id.stock_time);
-			holder.buyOrSellButton = (Button) convertView
+			holder.firstButton = (Button) convertView
 					.findViewById(R.id.buyorsell);
-			holder.detailButton = (Button) convertView
+			holder.secondButton = (Button) convertView
 					.findViewById(R.id.detail);
 
 			holder.rowLayout = (LinearLayout) convertView.findViewById(R.id.layout);
@@ -134,24 +134,24 @@ public final class EntrustAdapter extends BaseAdapter {
 		// Only an exact zh_TW locale picks the big5 name. All others use the gb name.
 		if (configuration.locale.equals(Locale.TAIWAN))
 		{
-			holder.nameView.setText(stockIdString + "("
+			holder.firstText.setText(stockIdString + "("
 					+ (String) map.get("stock_namebig5") + ")");
 		}
 		else
 		{
-			holder.nameView.setText(stockIdString + "("
+			holder.firstText.setText(stockIdString + "("
 					+ (String) map.get("stock_namegb") + ")");
 			
 		}
-		holder.stateView.setText(AppUtils
+		holder.secondText.setText(AppUtils
 				.getOrderStatusText((String) map.get("entrust_status")));
-		holder.priceView.setText(AppUtils.formatDecimalString(
+		holder.thirdText.setText(AppUtils.formatDecimalString(
 				(String) map.get("entrust_price"), 3));
-		holder.dealAmountView.setText(AppUtils.formatDecimal(
+		holder.fourthText.setText(AppUtils.formatDecimalFixed(
 				(String) map.get("business_amount"), 0));
-		holder.undealAmountView.setText(AppUtils.formatDecimal(undealString, 0));
-		holder.amountView.setText(amountString);
-		holder.idView.setText((String) map.get("entrust_no"));
+		holder.fifthText.setText(AppUtils.formatDecimalFixed(undealString, 0));
+		holder.sixthText.setText(amountString);
+		holder.seventhText.setText((String) map.get("entrust_no"));
 
 		String dateString = "";
 		String date = (String)map.get("init_date");
@@ -178,17 +178,17 @@ public final class EntrustAdapter extends BaseAdapter {
 	      timeString = dealTime.substring(0, 2) + ":" + dealTime.substring(2, 4)
 	          + ":" + dealTime.substring(4, 6);
 	    }
-	    holder.timeView.setText(timeString);
+	    holder.eighthText.setText(timeString);
 		// entrust_bs must not be null. Upper-casing makes "b" count as buy, and anything other
 		// than B, empty included, is shown as sell.
 		String bs = ((String) map.get("entrust_bs")).toUpperCase();
 		if ("B".equals(bs)) {
-			holder.buyOrSellButton.setText(context.getString(R.string.mairu));
-			holder.buyOrSellButton
+			holder.firstButton.setText(context.getString(R.string.mairu));
+			holder.firstButton
 					.setBackgroundResource(R.drawable.stocklist_bg_red);
 		} else {
-			holder.buyOrSellButton.setText(context.getString(R.string.maichu));
-			holder.buyOrSellButton
+			holder.firstButton.setText(context.getString(R.string.maichu));
+			holder.firstButton
 					.setBackgroundResource(R.drawable.stocklist_bg_green);
 		}
 		return convertView;

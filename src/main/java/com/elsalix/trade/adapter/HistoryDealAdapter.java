@@ -68,21 +68,21 @@ public final class HistoryDealAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new DlsDetailHolder();
 			convertView = inflater.inflate(R.layout.tradedeal_historyitem, null);
-			holder.nameView = (TextView) convertView
+			holder.firstText = (TextView) convertView
 					.findViewById(R.id.deal_name);
 
-			holder.numberView = (TextView) convertView
+			holder.secondText = (TextView) convertView
 					.findViewById(R.id.deal_number);
-			holder.priceView = (TextView) convertView
+			holder.thirdText = (TextView) convertView
 					.findViewById(R.id.deal_price);
-			holder.amountView = (TextView) convertView
+			holder.fourthText = (TextView) convertView
 					.findViewById(R.id.deal_amount);
-			holder.buttonView = (Button) convertView
+			holder.actionButton = (Button) convertView
 					.findViewById(R.id.buyorsell);
 
-			holder.timeView = (TextView) convertView
+			holder.fifthText = (TextView) convertView
 					.findViewById(R.id.deal_time);
-			holder.balanceView = (TextView) convertView
+			holder.sixthText = (TextView) convertView
 					.findViewById(R.id.deal_money);
 			convertView.setTag(holder);
 
@@ -100,24 +100,24 @@ public final class HistoryDealAdapter extends BaseAdapter {
 		// Only an exact zh_TW locale picks the big5 name. All others use the gb name.
 		if (configuration.locale.equals(Locale.TAIWAN))
 		{
-			holder.nameView.setText(stockIdString + "("
+			holder.firstText.setText(stockIdString + "("
 					+ (String) map.get("stock_namebig5") + ")");
 		}
 		else
 		{
-			holder.nameView.setText(stockIdString + "("
+			holder.firstText.setText(stockIdString + "("
 					+ (String) map.get("stock_namegb") + ")");
 			
 		}
 		String bs = (String) map.get("entrust_bs");
 		// Values other than B or S leave the button as the recycled row last had it.
 		if ("B".equals(bs)) {
-			holder.buttonView.setText(context.getString(R.string.mairu));
-			holder.buttonView
+			holder.actionButton.setText(context.getString(R.string.mairu));
+			holder.actionButton
 					.setBackgroundResource(R.drawable.stocklist_bg_red);
 		} else if ("S".equals(bs)) {
-			holder.buttonView.setText(context.getString(R.string.maichu));
-			holder.buttonView
+			holder.actionButton.setText(context.getString(R.string.maichu));
+			holder.actionButton
 					.setBackgroundResource(R.drawable.stocklist_bg_green);
 		}
 
@@ -130,18 +130,18 @@ public final class HistoryDealAdapter extends BaseAdapter {
 			dateString = date.substring(0,4)+"-"+date.substring(4,6)+"-"+date.substring(6,8);
 		}
 
-		holder.priceView.setText(AppUtils.formatDecimal(
+		holder.thirdText.setText(AppUtils.formatDecimalFixed(
 				(String) map.get("business_price"), 3));
-		holder.amountView.setText(AppUtils.formatDecimal(
+		holder.fourthText.setText(AppUtils.formatDecimalFixed(
 				(String) map.get("business_amount"), 0));
 		
 		// No business time is read here, so the row shows the date alone.
-		holder.timeView.setText(dateString);
-		holder.balanceView.setText(AppUtils.formatDecimal(
+		holder.fifthText.setText(dateString);
+		holder.sixthText.setText(AppUtils.formatDecimalFixed(
 				(String) map.get("business_balance"), 3));
 		// The number view gets business_no unchanged, not a currency name as in the deal list.
 		String currenyString = (String)map.get("business_no");
-		holder.numberView.setText(currenyString);
+		holder.secondText.setText(currenyString);
 		return convertView;
 	}
 }

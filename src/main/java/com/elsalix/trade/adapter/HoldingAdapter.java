@@ -63,16 +63,16 @@ public final class HoldingAdapter extends BaseAdapter {
 		{
 			holder = new DlsPriceHolder();
 			convertView = inflater.inflate(R.layout.tradehold_item, null);
-			holder.buyButton = (Button)convertView.findViewById(R.id.mairu);
-			holder.sellButton = (Button)convertView.findViewById(R.id.maichu);
+			holder.firstButton = (Button)convertView.findViewById(R.id.mairu);
+			holder.secondButton = (Button)convertView.findViewById(R.id.maichu);
 
-			holder.nameView = (TextView)convertView.findViewById(R.id.name);
-			holder.lastPriceView = (TextView)convertView.findViewById(R.id.xianjia);
-			holder.costView = (TextView)convertView.findViewById(R.id.chengben);
-			holder.marketValueView = (TextView)convertView.findViewById(R.id.shizhi);
-			holder.amountView = (TextView)convertView.findViewById(R.id.shuliang);
-			holder.dealableView = (TextView)convertView.findViewById(R.id.kejiaoyi);
-			holder.profitView = (TextView)convertView.findViewById(R.id.yingkui);
+			holder.firstText = (TextView)convertView.findViewById(R.id.name);
+			holder.secondText = (TextView)convertView.findViewById(R.id.xianjia);
+			holder.thirdText = (TextView)convertView.findViewById(R.id.chengben);
+			holder.fourthText = (TextView)convertView.findViewById(R.id.shizhi);
+			holder.fifthText = (TextView)convertView.findViewById(R.id.shuliang);
+			holder.sixthText = (TextView)convertView.findViewById(R.id.kejiaoyi);
+			holder.seventhText = (TextView)convertView.findViewById(R.id.yingkui);
 			convertView.setTag(holder);
 		}
 		else
@@ -92,19 +92,19 @@ public final class HoldingAdapter extends BaseAdapter {
 		// directly after the code.
 		if (configuration.locale.equals(Locale.TAIWAN))
 		{
-			holder.nameView.setText(stockIdString + "("
+			holder.firstText.setText(stockIdString + "("
 					+ (String) map.get("stock_namebig5") + ")");
 		}
 		else
 		{
-			holder.nameView.setText(stockIdString
+			holder.firstText.setText(stockIdString
 					+ (String)map.get("stock_namegb"));
 		}
 
 		// Listeners are replaced on every bind. Otherwise a recycled row would act on the position
 		// it showed before.
-		holder.buyButton.setOnClickListener(new HoldingBuyListener(this, position));
-		holder.sellButton.setOnClickListener(new HoldingSellListener(this, position));
+		holder.firstButton.setOnClickListener(new HoldingBuyListener(this, position));
+		holder.secondButton.setOnClickListener(new HoldingSellListener(this, position));
 
 		AppUtils.parseFloatSafe((String)map.get("income_balance"));
 		float lastPrice = AppUtils.
@@ -114,40 +114,40 @@ public final class HoldingAdapter extends BaseAdapter {
 		float closePrice = AppUtils.
 				parseFloatSafe((String)map.get("close_price"));
 
-		holder.costView.setText(AppUtils.formatWithDecimals(costPrice,3));
+		holder.thirdText.setText(AppUtils.formatFloatDigits(costPrice,3));
 
-		holder.lastPriceView.setText(AppUtils.formatDecimalString(
+		holder.secondText.setText(AppUtils.formatDecimalString(
 				(String)map.get("last_price"), 3));
 		// The last price is compared with the close price, and higher, lower and equal each get
 		// their own color.
 		if (lastPrice > closePrice)
 		{
-			holder.lastPriceView.setTextColor(ThemeResources.padding);
+			holder.secondText.setTextColor(ThemeResources.padding);
 		}
 		else if (lastPrice < closePrice)
 		{
-			holder.lastPriceView.setTextColor(ThemeResources.margin);
+			holder.secondText.setTextColor(ThemeResources.margin);
 		}
 		else
 		{
-			holder.lastPriceView.setTextColor(-7);
+			holder.secondText.setTextColor(-7);
 		}
 		// This must stay after the comparison, because a zero last or close price overrides its
 		// color with -7.
 		if (lastPrice == 0 || closePrice == 0)
 		{
-			holder.lastPriceView.setTextColor(-7);
+			holder.secondText.setTextColor(-7);
 		}
-		holder.marketValueView.setText(AppUtils.formatNumberString(
+		holder.fourthText.setText(AppUtils.formatNumberString(
 				(String)map.get("market_value"),2));
 
 		// If either format call throws, both amount views keep their old text, which on a recycled
 		// row belongs to another holding.
 		try
 		{
-			holder.amountView.setText(AppUtils.formatDecimal
+			holder.fifthText.setText(AppUtils.formatDecimalFixed
 					((String)map.get("current_amount"), 0));
-			holder.dealableView.setText(AppUtils.formatDecimal((String)map.get("enable_amount"), 0));
+			holder.sixthText.setText(AppUtils.formatDecimalFixed((String)map.get("enable_amount"), 0));
 		}
 		catch(Exception e)
 		{
@@ -160,20 +160,20 @@ public final class HoldingAdapter extends BaseAdapter {
 		if (dprofit > 0)
 		{
 			profitInfo = "+";
-			holder.profitView.setTextColor(ThemeResources.padding);
-			holder.profitView.setText(profitInfo + AppUtils.formatNumberString(
+			holder.seventhText.setTextColor(ThemeResources.padding);
+			holder.seventhText.setText(profitInfo + AppUtils.formatNumberString(
 					(String)map.get("income_balance"),2));
 		}
 		else if (dprofit < 0)
 		{
-			holder.profitView.setTextColor(ThemeResources.margin);
-			holder.profitView.setText(profitInfo + AppUtils.formatNumberString(
+			holder.seventhText.setTextColor(ThemeResources.margin);
+			holder.seventhText.setText(profitInfo + AppUtils.formatNumberString(
 					(String)map.get("income_balance"),2));
 		}
 		else
 		{
-			holder.profitView.setTextColor(-7);
-			holder.profitView.setText("0");
+			holder.seventhText.setTextColor(-7);
+			holder.seventhText.setText("0");
 		}
 		return convertView;
 	}

@@ -66,26 +66,26 @@ public final class WithdrawnAdapter extends BaseAdapter {
 
     // Child views are looked up once per inflated row and cached in the tag.
     if (convertView == null) {
-      holder = new DlsQuoteHolder();
+      holder = new DlsQuoteHolder(this, (byte) 0);
       convertView = inflater.inflate(R.layout.tradewithdrawn_item, null);
-      holder.tradeNumView = (TextView) convertView
+      holder.firstText = (TextView) convertView
           .findViewById(R.id.stock_name);
 
-      holder.stateView = (TextView) convertView.findViewById(R.id.stock_state);
-      holder.priceView = (TextView) convertView.findViewById(R.id.stock_price);
-      holder.dealAmountView = (TextView) convertView
+      holder.secondText = (TextView) convertView.findViewById(R.id.stock_state);
+      holder.thirdText = (TextView) convertView.findViewById(R.id.stock_price);
+      holder.fourthText = (TextView) convertView
           .findViewById(R.id.stock_amount_deal);
-      holder.undealAmountView = (TextView) convertView
+      holder.fifthText = (TextView) convertView
           .findViewById(R.id.stock_amount_undeal);
-      holder.amountView = (TextView) convertView
+      holder.sixthText = (TextView) convertView
           .findViewById(R.id.stock_amount);
-      holder.idView = (TextView) convertView.findViewById(R.id.stock_id);
+      holder.seventhText = (TextView) convertView.findViewById(R.id.stock_id);
 
-      holder.timeView = (TextView) convertView.findViewById(R.id.stock_time);
-      holder.buyOrSellButton = (Button) convertView
+      holder.eighthText = (TextView) convertView.findViewById(R.id.stock_time);
+      holder.actionButton = (Button) convertView
           .findViewById(R.id.buyorsell);
-      holder.gaidanView = (ImageView) convertView.findViewById(R.id.gaidan);
-      holder.chedanView = (ImageView) convertView.findViewById(R.id.chedan);
+      holder.firstIcon = (ImageView) convertView.findViewById(R.id.gaidan);
+      holder.secondIcon = (ImageView) convertView.findViewById(R.id.chedan);
       convertView.setTag(holder);
 
     } else
@@ -93,8 +93,8 @@ public final class WithdrawnAdapter extends BaseAdapter {
 
     
     // Both listeners are replaced on each bind so a recycled row acts on its current position.
-    holder.gaidanView.setOnClickListener(new WithdrawnModifyListener(this, position));
-    holder.chedanView.setOnClickListener(new WithdrawnCancelListener(this, position));
+    holder.firstIcon.setOnClickListener(new WithdrawnModifyListener(this, position));
+    holder.secondIcon.setOnClickListener(new WithdrawnCancelListener(this, position));
 
     Map<String, String> map = (Map<String, String>) items.get(position);
 
@@ -124,30 +124,30 @@ public final class WithdrawnAdapter extends BaseAdapter {
     // The modify icon shows only for exchange type "K", null included as not K. Both branches set
     // visibility because a recycled row may carry the other state.
     if(!"K".equals(exchange)){
-    	holder.gaidanView.setVisibility(View.GONE);
+    	holder.firstIcon.setVisibility(View.GONE);
     }else{
-    	holder.gaidanView.setVisibility(View.VISIBLE);
+    	holder.firstIcon.setVisibility(View.VISIBLE);
     }
     
     // Only an exact zh_TW locale picks the big5 name. All others use the gb name.
     if (configuration.locale.equals(Locale.TAIWAN)) {
-      holder.tradeNumView.setText(stockIdString + "("
+      holder.firstText.setText(stockIdString + "("
           + (String) map.get("stock_namebig5") + ")");
     } else {
-      holder.tradeNumView.setText(stockIdString + "("
+      holder.firstText.setText(stockIdString + "("
           + (String) map.get("stock_namegb") + ")");
     }
-    holder.stateView.setText(AppUtils.getOrderStatusText((String) map
+    holder.secondText.setText(AppUtils.getOrderStatusText((String) map
         .get("entrust_status")));
-    holder.priceView.setText(AppUtils.formatDecimalString(
+    holder.thirdText.setText(AppUtils.formatDecimalString(
         (String) map.get("entrust_price"), 3));
 
-    holder.dealAmountView.setText(AppUtils.formatDecimal(
+    holder.fourthText.setText(AppUtils.formatDecimalFixed(
         (String) map.get("business_amount"), 0));
-    holder.undealAmountView.setText(AppUtils.formatDecimal(undealString, 0));
-    holder.amountView.setText(AppUtils.formatDecimal(
+    holder.fifthText.setText(AppUtils.formatDecimalFixed(undealString, 0));
+    holder.sixthText.setText(AppUtils.formatDecimalFixed(
         (String) map.get("entrust_amount"), 0));
-    holder.idView.setText((String) map.get("entrust_no"));
+    holder.seventhText.setText((String) map.get("entrust_no"));
 
     String dateString = "";
     String date = (String) map.get("init_date");
@@ -174,17 +174,17 @@ public final class WithdrawnAdapter extends BaseAdapter {
       timeString = dealTime.substring(0, 2) + ":" + dealTime.substring(2, 4)
           + ":" + dealTime.substring(4, 6);
     }
-    holder.timeView.setText(timeString);
+    holder.eighthText.setText(timeString);
     // entrust_bs must not be null. Upper-casing makes "b" count as buy, and every other value is
     // shown as sell.
     String bs = ((String) map.get("entrust_bs")).toUpperCase();
     if ("B".equals(bs)) {
-      holder.buyOrSellButton.setText(context.getString(R.string.mairu));
-      holder.buyOrSellButton
+      holder.actionButton.setText(context.getString(R.string.mairu));
+      holder.actionButton
           .setBackgroundResource(R.drawable.stocklist_bg_red);
     } else {
-      holder.buyOrSellButton.setText(context.getString(R.string.maichu));
-      holder.buyOrSellButton
+      holder.actionButton.setText(context.getString(R.string.maichu));
+      holder.actionButton
           .setBackgroundResource(R.drawable.stocklist_bg_green);
     }
     return convertView;

@@ -270,7 +270,7 @@ public final class IndicatorSet {
             }
 
             double openPrice = quote.openPrice;
-            long timestamp = quote.barTime;
+            long timestamp = (long) quote.settlePrice;
             if (currentPrice <= 0.0) {
                 return false;
             } else if (quote.marketType == 0) {
@@ -303,8 +303,8 @@ public final class IndicatorSet {
                         this.data.entries[recordIndex].speed += bidVolume;
                     }
 
-                    // A lastMinute of 1 takes barTime; any other value stores openPrice cast to
-                    // long.
+                    // A lastMinute of 1 takes the open interest (settlePrice); any other value
+                    // stores openPrice. Both are cast to long.
                     if (lastMinute == 1) {
                         this.data.entries[recordIndex].timestamp = timestamp;
                     } else {
@@ -422,7 +422,7 @@ public final class IndicatorSet {
                 // record the bar index, drop to 0 when a new maxPrice, maxVolume or highPrice is
                 // reached, and are forced to 0 when isLatest is false.
                 if (lastIndex - 1 == updateThreshold) {
-                    this.data.turnover = this.data.entries[this.data.dateCount - 1].scale;
+                    this.data.prevClose = this.data.entries[this.data.dateCount - 1].scale;
                     this.data.changeRate = (double) recordIndex;
                     if (this.data.maxPrice < this.data.entries[this.data.dateCount - 1].originY) {
                         this.data.maxPrice = this.data.entries[this.data.dateCount - 1].originY;

@@ -40,8 +40,8 @@ public final class SessionMetrics {
             int nEnd = 0;
             int i = 0;
             for (i = 0; i < nSize; i++) {
-                nBegin = time.entries[i].startMinute;
-                nEnd = time.entries[i].endMinute;
+                nBegin = time.entries[i].low;
+                nEnd = time.entries[i].high;
                 nSumCount += Math.abs(nEnd - nBegin);
                 if (i == 0) {
                     nSumCount++;

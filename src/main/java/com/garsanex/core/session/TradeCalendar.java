@@ -77,8 +77,8 @@ public final class TradeCalendar {
         byte nTotal = data.entryCount;
 
         for (int i = 0; i < nTotal; i++) {
-            nBeignIdx = data.entries[i].startMinute;
-            nEndIdx = data.entries[i].endMinute;
+            nBeignIdx = data.entries[i].low;
+            nEndIdx = data.entries[i].high;
             for (int m = nBeignIdx; m < nEndIdx; m++) {
                 if (m >= swIdx && m >= endNum) {
                     if (m < nEndIdx && m >= nBeignIdx) {
@@ -110,8 +110,8 @@ public final class TradeCalendar {
         int nTotal = data.entryCount;
 
         for (int i = nTotal - 1; i >= 0; i--) {
-            nBeignIdx = data.entries[i].startMinute;
-            for (int m = data.entries[i].endMinute - 1; m >= nBeignIdx; m--) {
+            nBeignIdx = data.entries[i].low;
+            for (int m = data.entries[i].high - 1; m >= nBeignIdx; m--) {
                 if (m <= swIdx && m >= endNum) {
                     if (m <= swIdx && m >= nBeignIdx) {
                         nCount++;
@@ -371,7 +371,7 @@ public final class TradeCalendar {
             klineEndTime.fromDosDateTime(endTimeIs);
             TradeCalendar.fillDateTime(endTimeIs, klineEndTime);
             klineEndTime.clear();
-            AppLog.debugLog.log(klineEndTime.formatDateTime());
+            AppLog.debugLog.logDebug(klineEndTime.formatDateTime());
 
             long lastKLineEndTime = toEpochSeconds(klineEndTime);
 
@@ -434,8 +434,8 @@ public final class TradeCalendar {
                 wFocus = calendar.get(Calendar.WEEK_OF_YEAR);
 
                 int nFlag = 0;
-                AppLog.debugLog.log("year(" + yCuo + ") week(" + wCuo + ")--year(" + yFocus + ") week(" + wFocus + ")");
-                AppLog.debugLog.log("month(" + mCuo + ") month(" + mFocus + ")");
+                AppLog.debugLog.logDebug("year(" + yCuo + ") week(" + wCuo + ")--year(" + yFocus + ") week(" + wFocus + ")");
+                AppLog.debugLog.logDebug("month(" + mCuo + ") month(" + mFocus + ")");
                 if (yCuo == yFocus) {
                     if (wCuo == wFocus) {
                         nFlag = 0;
@@ -519,8 +519,8 @@ public final class TradeCalendar {
             int arraySesionCount = data.entries.length;
             int moring_start = data.startMinutes;
             // entries must be non-empty.
-            short noon_start = data.entries[0].startMinute;
-            short end_time = data.entries[arraySesionCount - 1].endMinute;
+            short noon_start = data.entries[0].low;
+            short end_time = data.entries[arraySesionCount - 1].high;
 
             session.startTime = curMdayTime;
             session.startTime += moring_start * 60;
@@ -550,10 +550,10 @@ public final class TradeCalendar {
             session.items = new Interval[arraySesionCount];
             for (int k = 0; k < arraySesionCount; k++) {
                 session.items[k] = new Interval();
-                short zuoqi_start_time1 = data.entries[k].startMinute;
+                short zuoqi_start_time1 = data.entries[k].low;
                 session.items[k].startTime = curMdayTime + zuoqi_start_time1 * 60;
 
-                short zuoqi_end_time1 = data.entries[k].endMinute;
+                short zuoqi_end_time1 = data.entries[k].high;
                 session.items[k].endTime = curMdayTime + zuoqi_end_time1 * 60;
 
                 if (isCCFX == 1) {

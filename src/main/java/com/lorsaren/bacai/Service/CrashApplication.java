@@ -12,8 +12,8 @@ public class CrashApplication extends Application {
 	private List activities = new LinkedList();
 
 	/**
-	 * Never returns the Application the system creates; it builds its own instance on the first
-	 * call and keeps it.
+	 * Returns the Application the system created (set in onCreate). Only before that does it
+	 * build its own instance.
 	 */
 	public static synchronized CrashApplication getInstance() {
 		if (null == instance)
@@ -44,6 +44,7 @@ public class CrashApplication extends Application {
 
 	public void onCreate() {
 		super.onCreate();
+		instance = this;
 		CrashHandler crashHandler = CrashHandler.getInstance();
 		crashHandler.init(getApplicationContext());
 	}

@@ -34,7 +34,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 	public final void uncaughtException(Thread paramThread, Throwable paramThrowable) {
 		if (this.logEnabled) {
 			String str = "CrashHandler";
-			AppLog.debugLog.error(str, "Error :自定义错误处理,异常处理逻辑@@@@@@ ");
+			AppLog.debugLog.logError(str, "Error :自定义错误处理,异常处理逻辑@@@@@@ ");
 			ErrorLogFile.writeLog("Error :自定义错误处理,异常处理逻辑@@@@@@ ", paramThrowable);
 		}
 		try {
@@ -43,7 +43,7 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
 		} catch (InterruptedException localInterruptedException) {
 			localInterruptedException.printStackTrace();
 		}
-		AppLog.debugLog.print("=========程序重启==============");
+		AppLog.debugLog.logDebug("=========程序重启==============");
 		if (PmService.notificationManager != null) {
 			PmService.notificationManager.cancelAll();
 		}

@@ -10,7 +10,7 @@ public class KillReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AppLog.debugLog.info("广播广播广播", "xxxxxxxxxxxxxxxx");
+		AppLog.debugLog.logDebug("广播广播广播", "xxxxxxxxxxxxxxxx");
 		// Any broadcast delivered here starts PmService; the intent's action is not checked.
 		Intent i = new Intent(context, PmService.class);
 		context.startService(i);

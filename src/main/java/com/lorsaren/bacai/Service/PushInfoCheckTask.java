@@ -8,7 +8,7 @@ final class PushInfoCheckTask extends TimerTask {
 	PmService service;
 
 	public final void run() {
-		AppLog.debugLog.info("run", "run");
+		AppLog.debugLog.logDebug("run", "run");
 		// The stored pushid, 0 if absent, is turned into a string and compared with
 		// service.pushId; a mismatch shows the push.
 		String str = "" + this.service.getSharedPreferences("strPushInfoType", 0).getInt("pushid", 0);

@@ -12,7 +12,7 @@ public class RebootDeviceReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		AppLog.debugLog.info("广播广播广播", "Reboot");
+		AppLog.debugLog.logDebug("广播广播广播", "Reboot");
 		//写入共享参数
 		SharedPreferences sp = context.getSharedPreferences("sharepreference", context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sp.edit();

@@ -29,7 +29,7 @@ final class AutoScrollTask extends TimerTask {
                 case 1:
                     // Horizontal snapping only applies when there are more columns than fit on
                     // screen.
-                    if (owner.state.columnTypes.length > TextMetrics.visibleColumns) {
+                    if (owner.state.columnTypes.length > TextMetrics.sizeU) {
                         // step is a third of the column width. Landing closer than that to a
                         // boundary snaps there in one run.
                         int step = owner.state.rowHeights[1] / 3;

@@ -33,12 +33,12 @@ final class DialogPageSelectListener
     }
     // Prev is hidden on the first page and next on the last. With zero or one message, both stay
     // hidden.
-    this.dialog.currentIndex = index;
+    this.dialog.pageIndex = index;
     this.dialog.prevButton.setVisibility(0);
     this.dialog.nextButton.setVisibility(0);
-    if (this.dialog.currentIndex == 0) {
+    if (this.dialog.pageIndex == 0) {
       this.dialog.prevButton.setVisibility(4);
-    } else if (this.dialog.currentIndex == this.dialog.msgGroup.getChildCount() - 1) {
+    } else if (this.dialog.pageIndex == this.dialog.msgGroup.getChildCount() - 1) {
       this.dialog.nextButton.setVisibility(4);
     }
     if ((this.dialog.msgCount == 0) || (this.dialog.msgCount == 1))

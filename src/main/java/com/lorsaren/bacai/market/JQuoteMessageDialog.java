@@ -15,7 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.app.session.MarketSession;
-import com.app.session.model.PushMessageRecord;
+import com.app.session.model.PushMessageInfo;
 import com.f.database.PushMessageDbHelper;
 import com.app.util.AppLog;
 import com.lorsaren.bacai.ActivityInterface;
@@ -106,7 +106,7 @@ public class JQuoteMessageDialog extends ActivityInterface
         // Each msgItems entry must be a String[] with the title at 0 and the body at 1. Pages are
         // appended to msgGroup, so callers empty it before a rebuild.
         msgCount = msgItems.size();
-        AppLog.logDebug("showNotification", "iMsgSize+" + msgCount);
+        AppLog.debugLog.logDebug("showNotification", "iMsgSize+" + msgCount);
         // Paging starts on the first page, so there is nothing before it. Next is shown only when
         // a second page exists.
         prevButton.setVisibility(View.INVISIBLE);
@@ -177,10 +177,10 @@ public class JQuoteMessageDialog extends ActivityInterface
             if (temp.size() > 0) {
                 for (int i = 0; i < temp.size(); i++) {
 
-                    Window.pushQueueExtra.add(new String[]{((PushMessageRecord) temp
-                        .get(i)).title,
+                    Window.pushQueueExtra.add(new String[]{((PushMessageInfo) temp
+                        .get(i)).infoTitle,
 
-                        ((PushMessageRecord) temp.get(i)).time + ((PushMessageRecord) temp.get(i)).content
+                        ((PushMessageInfo) temp.get(i)).createTime + ((PushMessageInfo) temp.get(i)).infoContent
                     });
                 }
                 // Runs only when records were read, after they have been copied into the session
@@ -213,10 +213,10 @@ public class JQuoteMessageDialog extends ActivityInterface
             if (temp.size() > 0) {
                 for (int i = 0; i < temp.size(); i++) {
 
-                    Window.pushQueue.add(new String[]{((PushMessageRecord) temp
-                        .get(i)).title,
+                    Window.pushQueue.add(new String[]{((PushMessageInfo) temp
+                        .get(i)).infoTitle,
 
-                        ((PushMessageRecord) temp.get(i)).time + ((PushMessageRecord) temp.get(i)).content
+                        ((PushMessageInfo) temp.get(i)).createTime + ((PushMessageInfo) temp.get(i)).infoContent
                     });
                 }
                 PushMessageDbHelper.getInstance(this).clearMessages();
@@ -275,18 +275,18 @@ public class JQuoteMessageDialog extends ActivityInterface
             // nothing, so one blank page is shown.
             case -1:
             case 424:
-                AppLog.logDebug("showNotification", "pushMsgPackets.size()" + pushMsgs.size());
+                AppLog.debugLog.logDebug("showNotification", "pushMsgPackets.size()" + pushMsgs.size());
                 if (pushMsgs.size() > 0) {
                     for (int i = 0; i < pushMsgs.size(); i++) {
-                        Window.pushQueue.add(new String[]{((PushMessageRecord) pushMsgs
-                            .get(i)).title,
+                        Window.pushQueue.add(new String[]{((PushMessageInfo) pushMsgs
+                            .get(i)).infoTitle,
 
-                            ((PushMessageRecord) pushMsgs.get(i)).time + "\n"
-                                + ((PushMessageRecord) pushMsgs.get(i)).content
+                            ((PushMessageInfo) pushMsgs.get(i)).createTime + "\n"
+                                + ((PushMessageInfo) pushMsgs.get(i)).infoContent
                         });
                     }
                 }
-                AppLog.logDebug("showNotification", "I_QUOTE_INFOCENTER");
+                AppLog.debugLog.logDebug("showNotification", "I_QUOTE_INFOCENTER");
                 this.acquireScreenWakeLock();
 
                 infoTab.setChecked(true);
@@ -302,14 +302,14 @@ public class JQuoteMessageDialog extends ActivityInterface
                     for (int i = 0; i < historyMsgs.size(); i++) {
 
                         // History entries keep only the content, with no time prefix.
-                        Window.pushQueueExtra.add(new String[]{((PushMessageRecord) historyMsgs
-                            .get(i)).title,
+                        Window.pushQueueExtra.add(new String[]{((PushMessageInfo) historyMsgs
+                            .get(i)).infoTitle,
 
-                            ((PushMessageRecord) historyMsgs.get(i)).content
+                            ((PushMessageInfo) historyMsgs.get(i)).infoContent
                         });
                     }
                 }
-                AppLog.logDebug("showNotification", "EMTHistory");
+                AppLog.debugLog.logDebug("showNotification", "EMTHistory");
                 warnTab.setChecked(true);
                 warnTab.setTextColor(this.getResources().getColor(R.color.hq_text_blue));
                 infoTab.setTextColor(Color.WHITE);
@@ -326,14 +326,14 @@ public class JQuoteMessageDialog extends ActivityInterface
         // Sent with iType 424 whatever msgType was.
         cIntent.putExtra("iType", 424);
         sendBroadcast(cIntent);
-        new LoadDataTask(this).execute();
+        new LoadDataTask(this, (byte) 0).execute();
         warnTab.setOnClickListener(new MessageDialogNoWarnListener(this));
         infoTab.setOnClickListener(new MessageDialogNoInfoListener(this));
         moreButton.setOnClickListener(new MessageDialogSubmitListener(this));
         closeButton.setOnClickListener(new MessageDialogCloseListener(this));
         prevButton.setOnClickListener(new MessageDialogPageBackListener(this));
         nextButton.setOnClickListener(new NextPageClickListener(this));
-        msgGroup.setPageListener(new DialogPageSelectListener(this));
+        msgGroup.setScrollListener(new DialogPageSelectListener(this));
     }
 
     @Override

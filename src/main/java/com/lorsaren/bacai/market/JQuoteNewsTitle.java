@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.app.session.MarketSession;
 import com.app.session.NewsListManager;
 import com.garsanex.model.GroupInfo;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
 import com.app.util.AppLog;
 import com.lorsaren.bacai.ActivityInterface;
@@ -89,7 +89,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
         cd.add(Calendar.HOUR_OF_DAY, 8);// 24小时制
         Date d = cd.getTime();
 
-        AppLog.log("front:" + d);
+        AppLog.debugLog.logDebug("front:" + d);
         return sDateFormat.format(d);
 
     }
@@ -110,7 +110,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
                 return;
             case R.id.btnnewstitlereflash:
                 // Refresh only shows a tip; no data is requested.
-                MessageSender.showTip("已刷新");
+                MessageSender.sendText("已刷新");
                 return;
             default:
                 return;
@@ -154,16 +154,16 @@ public class JQuoteNewsTitle extends ActivityInterface {
                 // items must be non-empty. A first-item time of "1970-01-01 00:00:00" means
                 // untimed rows, which get a number instead. With iType != -1 numbering starts at
                 // 2, so item 0 shows "2".
-                if (groupInfo.items[0].time.equals("1970-01-01 00:00:00")) {
+                if (groupInfo.items[0].note.equals("1970-01-01 00:00:00")) {
                     for (int i = 0; i < length; i++) {
                         rowMap = new HashMap();
                         rowMap.put("time", " ");
                         rowMap.put("content", (i + 1) + "　"
-                            + groupInfo.items[i].content);
+                            + groupInfo.items[i].label);
 
                         if (iType != -1) {
                             rowMap.put("content", (i + 2) + "　"
-                                + groupInfo.items[i].content);
+                                + groupInfo.items[i].label);
                         }
                         rowData.add(rowMap);
                     }
@@ -172,8 +172,8 @@ public class JQuoteNewsTitle extends ActivityInterface {
                         rowMap = new HashMap();
                         // Timed rows read "1、" followed by the time shifted by formatTime.
                         rowMap.put("time", (i + 1) + "、"
-                            + formatTime(groupInfo.items[i].time));
-                        rowMap.put("content", groupInfo.items[i].content);
+                            + formatTime(groupInfo.items[i].note));
+                        rowMap.put("content", groupInfo.items[i].label);
                         rowData.add(rowMap);
                     }
                 }
@@ -215,7 +215,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
                 newsListView.setVisibility(View.GONE);
                 textScroll.setVisibility(View.VISIBLE);
                 newsText = (TextView)findViewById(R.id.t_newstext);
-                newsText.setText(detailText);
+                newsText.setText(messageText);
                 newsText.invalidate();
                 MessageSender.sendCode(87);
                 break;
@@ -228,6 +228,8 @@ public class JQuoteNewsTitle extends ActivityInterface {
 
     TextView newsText = null;
     long lastTime = 0;
+    // InfoIndex of the last tapped news item.
+    int selectedNewsId;
 
     /**
      * Replaces the data and asks for a refresh; rows are rebuilt in handleCommand.
@@ -285,10 +287,10 @@ public class JQuoteNewsTitle extends ActivityInterface {
             contextArg = localBundle.getString("context");
         }
 
-        // A non-default iType counts only when newsMode is not 0; otherwise it is reset to -1 and
-        // numbering starts at 1. An empty title falls back to the my-stock label.
+        // A non-default iType counts only when currentView is not 0; otherwise it is reset to -1
+        // and numbering starts at 1. An empty title falls back to the my-stock label.
         if (iType != -1) {
-            if (AppConfig.getStorage().settings.newsMode == 0) {
+            if (AppConfig.getStorage().settingsState.currentView == 0) {
                 iType = -1;
             } else {
                 commodityButton.setVisibility(View.VISIBLE);

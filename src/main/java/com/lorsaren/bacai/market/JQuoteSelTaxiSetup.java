@@ -140,7 +140,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
         setup.moveBlock(setup.acquireScreenWakeLock(), true);
         int index = setup.acquireScreenWakeLock();
         if (index <= 0) {
-            DialogHelper.showToast(setup.getBaseContext(), setup.getString(R.string.taxisetup_first));
+            DialogHelper.showToastTop(setup.getBaseContext(), setup.getString(R.string.taxisetup_first));
             return;
         }
         // Names and visibility are swapped in step with blockOrder so the rows match what
@@ -161,7 +161,7 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
         int index = setup.acquireScreenWakeLock();
         // The last row cannot move down; moveBlock has already ignored it.
         if (index >= setup.blockNames.length - 1) {
-            DialogHelper.showToast(setup.getBaseContext(), setup.getString(R.string.taxtsetup_last));
+            DialogHelper.showToastTop(setup.getBaseContext(), setup.getString(R.string.taxtsetup_last));
             return;
         }
         String name = setup.blockNames[index];
@@ -234,8 +234,8 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
         blockList.setAdapter(blockAdapter);
 
         ((Button) findViewById(R.id.btnblockssetupback))
-            .setOnClickListener(new SetupBackClickListener(this));
+            .setOnClickListener(new TaxiSetupResetClickListener(this));
 
-        ((Button) findViewById(R.id.btnblockssetupsave)).setOnClickListener(new SetupSaveClickListener(this));
+        ((Button) findViewById(R.id.btnblockssetupsave)).setOnClickListener(new TaxiSetupSaveClickListener(this));
     }
 }

@@ -77,39 +77,39 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		switch(index)
 		{
 			case 0:
-				DialogHelper.showMessage(getBaseContext(),
+				DialogHelper.showToastTop(getBaseContext(),
 						getString(R.string.title_setup_mystock_title) + message);
-				AppConfig.getStorage().mystockTaxi.order = currentOrder;
-				AppConfig.getStorage().mystockTaxi.selected = selected;
-				AppConfig.getStorage().mystockTaxi.save();
+				AppConfig.getStorage().trafficState.allData = currentOrder;
+				AppConfig.getStorage().trafficState.focuData = selected;
+				AppConfig.getStorage().trafficState.save();
 				break;
 
 			case 1:
-				DialogHelper.showMessage(getBaseContext(), "\u671f\u8ca8\u62ac\u982d" + message);
-				AppConfig.getStorage().futureTaxi.order = currentOrder;
-				AppConfig.getStorage().futureTaxi.selected = selected;
-				AppConfig.getStorage().futureTaxi.save();
+				DialogHelper.showToastTop(getBaseContext(), "\u671f\u8ca8\u62ac\u982d" + message);
+				AppConfig.getStorage().onlineState.allLoad = currentOrder;
+				AppConfig.getStorage().onlineState.focu = selected;
+				AppConfig.getStorage().onlineState.save();
 				break;
 
 			case 2:
-				DialogHelper.showMessage(getBaseContext(), "\u80a1\u7968\u62ac\u982d" + message);
-				AppConfig.getStorage().stockTaxi.order = currentOrder;
-				AppConfig.getStorage().stockTaxi.selected = selected;
-				AppConfig.getStorage().stockTaxi.save();
+				DialogHelper.showToastTop(getBaseContext(), "\u80a1\u7968\u62ac\u982d" + message);
+				AppConfig.getStorage().lockState.allData = currentOrder;
+				AppConfig.getStorage().lockState.focuData = selected;
+				AppConfig.getStorage().lockState.save();
 				break;
 
 			case 3:
-				DialogHelper.showMessage(getBaseContext(), "\u5916\u532f\u62ac\u982d" + message);
-				AppConfig.getStorage().forexTaxi.order = currentOrder;
-				AppConfig.getStorage().forexTaxi.selected = selected;
-				AppConfig.getStorage().forexTaxi.save();
+				DialogHelper.showToastTop(getBaseContext(), "\u5916\u532f\u62ac\u982d" + message);
+				AppConfig.getStorage().foreignTaxis.allLoadData = currentOrder;
+				AppConfig.getStorage().foreignTaxis.focusData = selected;
+				AppConfig.getStorage().foreignTaxis.save();
 				break;
 
 			case 4:
-				DialogHelper.showMessage(getBaseContext(), "\u6307\u6578\u62ac\u982d" + message);
-				AppConfig.getStorage().indexTaxi.order = currentOrder;
-				AppConfig.getStorage().indexTaxi.selected = selected;
-				AppConfig.getStorage().indexTaxi.save();
+				DialogHelper.showToastTop(getBaseContext(), "\u6307\u6578\u62ac\u982d" + message);
+				AppConfig.getStorage().taxisStore.allLoadData = currentOrder;
+				AppConfig.getStorage().taxisStore.focusData = selected;
+				AppConfig.getStorage().taxisStore.save();
 				break;
 			default:
 				break;
@@ -203,52 +203,52 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 			case 0:
 				// A null stored order means this tab was never saved, so built-in defaults are
 				// used.
-				if(AppConfig.getStorage().mystockTaxi.order==null){
+				if(AppConfig.getStorage().trafficState.allData==null){
 					currentOrder = TradeConstants.getTradeFieldIds();
 					selectedCodes = TradeConstants.getBasicFieldIds();
 				}else{
-					currentOrder = AppConfig.getStorage().mystockTaxi.order;
-					selectedCodes = AppConfig.getStorage().mystockTaxi.selected;
+					currentOrder = AppConfig.getStorage().trafficState.allData;
+					selectedCodes = AppConfig.getStorage().trafficState.focuData;
 				}
 				break;
 
 			case 1:
-				if(AppConfig.getStorage().futureTaxi.order==null){
+				if(AppConfig.getStorage().onlineState.allLoad==null){
 					currentOrder = TradeConstants.getExtendedFieldIds();
 					selectedCodes = TradeConstants.getFullFieldIds();
 				}else{
-					currentOrder = AppConfig.getStorage().futureTaxi.order;
-					selectedCodes = AppConfig.getStorage().futureTaxi.selected;
+					currentOrder = AppConfig.getStorage().onlineState.allLoad;
+					selectedCodes = AppConfig.getStorage().onlineState.focu;
 				}
 				break;
 
 			case 2:
-				if(AppConfig.getStorage().stockTaxi.order==null){
+				if(AppConfig.getStorage().lockState.allData==null){
 					currentOrder = TradeConstants.getOrderFieldIds();
 					selectedCodes = TradeConstants.getCommonFieldIds();
 				}else{
-					currentOrder = AppConfig.getStorage().stockTaxi.order;
-					selectedCodes = AppConfig.getStorage().stockTaxi.selected;
+					currentOrder = AppConfig.getStorage().lockState.allData;
+					selectedCodes = AppConfig.getStorage().lockState.focuData;
 				}
 				break;
 
 			case 3:
-				if(AppConfig.getStorage().forexTaxi.order==null){
+				if(AppConfig.getStorage().foreignTaxis.allLoadData==null){
 					currentOrder = TradeConstants.getAltPushFieldIds();
 					selectedCodes = TradeConstants.getHoldFieldIds();
 				}else{
-					currentOrder = AppConfig.getStorage().forexTaxi.order;
-					selectedCodes = AppConfig.getStorage().forexTaxi.selected;
+					currentOrder = AppConfig.getStorage().foreignTaxis.allLoadData;
+					selectedCodes = AppConfig.getStorage().foreignTaxis.focusData;
 				}
 				break;
 
 			case 4:
-				if(AppConfig.getStorage().indexTaxi.order==null){
+				if(AppConfig.getStorage().taxisStore.allLoadData==null){
 					currentOrder = TradeConstants.getPushFieldIds();
 					selectedCodes = TradeConstants.getShortFieldIds();
 				}else{
-					currentOrder = AppConfig.getStorage().indexTaxi.order;
-					selectedCodes = AppConfig.getStorage().indexTaxi.selected;
+					currentOrder = AppConfig.getStorage().taxisStore.allLoadData;
+					selectedCodes = AppConfig.getStorage().taxisStore.focusData;
 				}
 				break;
 			default:
@@ -269,7 +269,7 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		int pos = acquireScreenWakeLock();
 		// Position 0 cannot move, and position 1 would swap into position 0, so both are refused.
 		if(pos <= 1){
-			DialogHelper.showMessage(getBaseContext(), "\u540d\u7a31\u4e0d\u63d0\u4f9b\u8a2d\u7f6e\uff01");
+			DialogHelper.showToastTop(getBaseContext(), "\u540d\u7a31\u4e0d\u63d0\u4f9b\u8a2d\u7f6e\uff01");
 			return;
 		}
 		byte moved = currentOrder[pos];
@@ -286,12 +286,12 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 		int pos = acquireScreenWakeLock();
 		int len = currentOrder.length;
 		if(pos <= 0){
-			DialogHelper.showMessage(getBaseContext(), "\u540d\u7a31\u4e0d\u63d0\u4f9b\u8a2d\u7f6e\uff01");
+			DialogHelper.showToastTop(getBaseContext(), "\u540d\u7a31\u4e0d\u63d0\u4f9b\u8a2d\u7f6e\uff01");
 			return;
 		}
 		// With 5 columns, position 4 is last and has nothing below it.
 		if(pos >= len - 1){
-			DialogHelper.showMessage(getBaseContext(), getString(R.string.taxtsetup_last));
+			DialogHelper.showToastTop(getBaseContext(), getString(R.string.taxtsetup_last));
 			return;
 		}
 		byte moved = currentOrder[pos];

@@ -19,14 +19,13 @@ import com.app.session.MarketSession;
 import com.app.session.TradeConstants;
 import com.app.session.TrendSync;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
-import com.garsanex.model.Symbol;
+import com.garsanex.model.PacketHead;
 import com.garsanex.model.SymbolEntry;
 import com.app.util.AppConfig;
 import com.app.util.FloatRect;
 import com.app.util.TextMeasure;
 import com.app.util.AppLog;
 import com.lorsaren.bacai.ActivityInterface;
-import com.lorsaren.bacai.DisplayUtil;
 import com.lorsaren.bacai.MessageSender;
 import com.lorsaren.bacai.TextMetrics;
 import com.lorsaren.gzgj.R;
@@ -45,7 +44,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
     // K线控制器
     public KlineView klineController = null;
     // 分时线控制器
-    public TrendView trendController = null;
+    public TimeSharingView trendController = null;
     public QuoteOverlayPainter timeSharingController = null;
     // 文本处理工具
     public TextMeasure fontHelper = null;
@@ -71,7 +70,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
     private int[] defaultIndexes = null;
     private int selectedIndex = 0;
     private String pendingTitle = null;
-    private Handler messageHandler = new QuoteMessageHandler(this);
+    private Handler messageHandler = new QuoteViewHandler(this);
     private static int defaultSpan = 80;
     static final Handler uiHandler = new Handler();
     private static int pendingMode = -1;
@@ -102,19 +101,19 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
         int textsize = 0;
         // Font size comes from the saved level. With scale 2.0, level 0 gives 32 px, 1 gives 24, 2
         // gives 28 and 3 gives 52. Any other level leaves textsize at 0.
-        if (state.settingsState.fontSizeLevel == 0)
+        if (state.settingsState.fontSize == 0)
             textsize = (int) (TextMetrics.scale * 16);
-        else if (state.settingsState.fontSizeLevel == 1)
+        else if (state.settingsState.fontSize == 1)
             textsize = (int) (TextMetrics.scale * 12);
-        else if (state.settingsState.fontSizeLevel == 2)
+        else if (state.settingsState.fontSize == 2)
             textsize = (int) (TextMetrics.scale * 14);
-        else if (state.settingsState.fontSizeLevel == 3)
+        else if (state.settingsState.fontSize == 3)
             textsize = (int) (TextMetrics.scale * 26);
         fontHelper = new TextMeasure(paint.getTypeface(), textsize);
         TextMeasure.applyTo(fontHelper, paint);
-        TextMetrics.fontSize = textsize;
-        TextMetrics.textHeight = fontHelper.getTextHeight();
-        TextMetrics.textSize = fontHelper.getTextSize();
+        TextMetrics.sizeO = textsize;
+        TextMetrics.sizeQ = fontHelper.getTextHeight();
+        TextMetrics.sizeP = fontHelper.getTextSize();
         context = paramContext;
         if (quoteData == null)
             quoteData = MarketSession.getInstance();
@@ -122,7 +121,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
         initControllers();
         quoteData = quoteData;
         SymbolEntry[] entries = quoteData.symbolEntries;
-        // Without symbol entries the method stops here, so the block and norm configs, the column
+        // Without symbol entries the method stops here, so the block and norm stores, the column
         // count and TradeConstants.marketCode are left untouched.
         if (entries == null)
             return;
@@ -137,13 +136,13 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
         // The saved block layout is reused only in offline mode, when it has exactly one name per
         // current entry and its codes are present. Otherwise the lists are rebuilt from the
         // entries and saved.
-        if (AppConfig.getStorage().blockConfig.names != null && AppConfig.offlineMode
-                && AppConfig.getStorage().blockConfig.names.length == i
-                && AppConfig.getStorage().blockConfig.codes != null) {
-            allCodes = AppConfig.getStorage().blockConfig.names;
-            defaultCodes = AppConfig.getStorage().blockConfig.codes;
-            allIndexes = AppConfig.getStorage().blockConfig.indexes;
-            defaultIndexes = AppConfig.getStorage().blockConfig.selectedIndexes;
+        if (AppConfig.getStorage().dialState.allLoadNames != null && AppConfig.offlineMode
+                && AppConfig.getStorage().dialState.allLoadNames.length == i
+                && AppConfig.getStorage().dialState.focuNames != null) {
+            allCodes = AppConfig.getStorage().dialState.allLoadNames;
+            defaultCodes = AppConfig.getStorage().dialState.focuNames;
+            allIndexes = AppConfig.getStorage().dialState.allLoadSorts;
+            defaultIndexes = AppConfig.getStorage().dialState.focuSorts;
         } else {
             // On rebuild, every entry keeps its own position as its index. The default selection
             // is the entries whose name equals one of the four default-stock strings, in entry
@@ -172,16 +171,16 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
             }
 
             allCodes = names;
-            AppConfig.getStorage().blockConfig.count = k;
-            AppConfig.getStorage().blockConfig.names = allCodes;
-            AppConfig.getStorage().blockConfig.codes = defaultCodes;
-            AppConfig.getStorage().blockConfig.indexes = allIndexes;
-            AppConfig.getStorage().blockConfig.selectedIndexes = defaultIndexes;
-            AppConfig.getStorage().blockConfig.save();
+            AppConfig.getStorage().dialState.focuLength = k;
+            AppConfig.getStorage().dialState.allLoadNames = allCodes;
+            AppConfig.getStorage().dialState.focuNames = defaultCodes;
+            AppConfig.getStorage().dialState.allLoadSorts = allIndexes;
+            AppConfig.getStorage().dialState.focuSorts = defaultIndexes;
+            AppConfig.getStorage().dialState.save();
         }
         // The default indicator lists are written whenever the names or selected indexes are
-        // missing or normCount is 0. Otherwise the saved lists replace the KlineView statics.
-        if (AppConfig.getStorage().normConfig.names == null || null == AppConfig.getStorage().normConfig.selectedIndexes || AppConfig.getStorage().normConfig.normCount == 0) {
+        // missing or the stored name count is 0. Otherwise the saved lists replace the KlineView statics.
+        if (AppConfig.getStorage().channelState.allLoadNames == null || null == AppConfig.getStorage().channelState.focuSorts || AppConfig.getStorage().channelState.allLoadLength == 0) {
             KlineView.chartTypeCodes = (new int[]{440, 441, 442, 443, 444, 447, 461, 462, 463, 464, 457, 445, 446, 448, 449, 450, 451, 452, 453, 454,
                     455, 456, 458, 459, 460});
             // klineTypeCodes[0] is read at the end of this method, so the selected list must not
@@ -189,25 +188,25 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
             KlineView.klineTypeCodes = (new int[]{440, 441, 442, 443, 444, 447, 457, 461, 462, 463, 464});
             String normCodes[] = {"VOL", "MACD", "KDJ", "DMA", "RSI", "BOLL", "SAR", "EMA", "SMA", "PBX", "MIKE"};
 
-            AppConfig.getStorage().normConfig.names = getResources().getStringArray(R.array.Norm);
-            AppConfig.getStorage().normConfig.codes = normCodes;
-            AppConfig.getStorage().normConfig.indexes = KlineView.chartTypeCodes;
-            AppConfig.getStorage().normConfig.selectedIndexes = KlineView.klineTypeCodes;
-            AppConfig.getStorage().normConfig.save();
+            AppConfig.getStorage().channelState.allLoadNames = getResources().getStringArray(R.array.Norm);
+            AppConfig.getStorage().channelState.focuNames = normCodes;
+            AppConfig.getStorage().channelState.allLoadSorts = KlineView.chartTypeCodes;
+            AppConfig.getStorage().channelState.focuSorts = KlineView.klineTypeCodes;
+            AppConfig.getStorage().channelState.save();
         } else {
-            KlineView.chartTypeCodes = AppConfig.getStorage().normConfig.indexes;
-            KlineView.klineTypeCodes = AppConfig.getStorage().normConfig.selectedIndexes;
+            KlineView.chartTypeCodes = AppConfig.getStorage().channelState.allLoadSorts;
+            KlineView.klineTypeCodes = AppConfig.getStorage().channelState.focuSorts;
         }
         stockCodes = names;
         // Layout has not run while the constructor executes, so the screen size is used until
         // viewHeight is set.
         if (viewHeight == 0) {
-            viewHeight = TextMetrics.screenHeight;
-            viewWidth = TextMetrics.screenWidth;
+            viewHeight = TextMetrics.sizeF;
+            viewWidth = TextMetrics.sizeE;
         }
         // Each column is five text sizes wide. For example, textSize 24 gives a 120 px span, so a
         // 1080 px view holds 9 columns.
-        int columnSpan = TextMetrics.textSize * 5;
+        int columnSpan = TextMetrics.sizeP * 5;
         columnCount = viewWidth / columnSpan;
 
         TradeConstants.marketCode = KlineView.klineTypeCodes[0];
@@ -301,14 +300,14 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                 ((Activity) context).getParent();
                 return;
             }
-            if (!klineController.cancelSelection()) {
+            if (!klineController.dismissCrosshair()) {
                 handleKeyAction(4);
                 return;
             }
             MessageSender.sendCode(87);
             return;
         }
-        if (!trendController.cancelSelection()) {
+        if (!trendController.consumePendingRefresh()) {
             openKline(10);
             return;
         }
@@ -325,14 +324,14 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
         if (i != 28672) {
             FloatRect bounds;
             if (i == 33792) {
-                bounds = new FloatRect(0.0F, 0.0F, TextMetrics.trendWidth, TextMetrics.trendHeight);
+                bounds = new FloatRect(0.0F, 0.0F, TextMetrics.sizeB, TextMetrics.sizeC);
                 viewBounds = bounds;
                 return;
             }
             if (i != 34816) {
                 if (i != 35072)
                     return;
-                bounds = new FloatRect(0.0F, 0.0F, TextMetrics.screenWidth, TextMetrics.klineHeight);
+                bounds = new FloatRect(0.0F, 0.0F, TextMetrics.sizeE, TextMetrics.sizeD);
                 viewBounds = bounds;
                 return;
             }
@@ -341,23 +340,23 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
         DisplayMetrics metrics = new DisplayMetrics();
         ((Activity) getContext()).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         TextMetrics.scale = metrics.density;
-        TextMetrics.screenWidth = metrics.widthPixels;
+        TextMetrics.sizeE = metrics.widthPixels;
         // contentHeight uses titleHeight as it stood before it is reloaded two lines down, so
         // reordering these lines changes the result.
-        TextMetrics.contentHeight = (TextMetrics.screenHeight = metrics.heightPixels) - TextMetrics.statusBarHeight - TextMetrics.titleHeight;
-        TextMetrics.toolbarHeight = DisplayUtil.dipToPx(getContext(), 55F);
-        TextMetrics.titleHeight = (int) getResources().getDimension(R.dimen.custom_title_height);
+        TextMetrics.sizeK = (TextMetrics.sizeF = metrics.heightPixels) - TextMetrics.sizeG - TextMetrics.sizeI;
+        TextMetrics.sizeL = ActivityInterface.dpToPx(getContext(), 55F);
+        TextMetrics.sizeI = (int) getResources().getDimension(R.dimen.custom_title_height);
         // Rows per page is the usable height divided by 1.5 × textHeight (integer maths). With
         // textHeight 40 each row is 60 px, so 1230 px of usable height gives 20 rows. A further 32
         // dp is kept free.
-        TextMetrics.rowsPerPage = (TextMetrics.screenHeight - TextMetrics.toolbarHeight - TextMetrics.footerHeight - TextMetrics.titleHeight - TextMetrics.statusBarHeight - DisplayUtil.dipToPx(getContext(), 32F)) / (TextMetrics.textHeight + TextMetrics.textHeight / 2);
-        i = TextMetrics.screenWidth;
-        if (TextMetrics.screenHeight > TextMetrics.screenWidth)
-            i = TextMetrics.screenHeight;
+        TextMetrics.sizeR = (TextMetrics.sizeF - TextMetrics.sizeL - TextMetrics.sizeN - TextMetrics.sizeI - TextMetrics.sizeG - ActivityInterface.dpToPx(getContext(), 32F)) / (TextMetrics.sizeQ + TextMetrics.sizeQ / 2);
+        i = TextMetrics.sizeE;
+        if (TextMetrics.sizeF > TextMetrics.sizeE)
+            i = TextMetrics.sizeF;
         // This uses the longer screen side and omits the 32 dp margin, so maxRowsPerPage is always
         // at least rowsPerPage.
-        TextMetrics.maxRowsPerPage = ((i - TextMetrics.toolbarHeight - TextMetrics.footerHeight - TextMetrics.titleHeight - TextMetrics.statusBarHeight) / (TextMetrics.textHeight + TextMetrics.textHeight / 2));
-        viewBounds = new FloatRect(0.0F, 0.0F, TextMetrics.screenWidth, (TextMetrics.screenHeight - TextMetrics.toolbarHeight - TextMetrics.statusBarHeight - TextMetrics.titleHeight));
+        TextMetrics.sizeS = ((i - TextMetrics.sizeL - TextMetrics.sizeN - TextMetrics.sizeI - TextMetrics.sizeG) / (TextMetrics.sizeQ + TextMetrics.sizeQ / 2));
+        viewBounds = new FloatRect(0.0F, 0.0F, TextMetrics.sizeE, (TextMetrics.sizeF - TextMetrics.sizeL - TextMetrics.sizeG - TextMetrics.sizeI));
     }
 
     /**
@@ -367,7 +366,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
      */
     public final void openKline(int index) {
         int count = quoteData.stockSource.size();
-        int rows = TextMetrics.rowsPerPage;
+        int rows = TextMetrics.sizeR;
         if (count >= rows)
             count = rows;
         quoteData.stockArray = new PhoneSymInfoAndQuoteRes[count];
@@ -403,7 +402,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                 return;
 
             case 33792:
-                trendController = new TrendView(quoteData, this, context);
+                trendController = new TimeSharingView(quoteData, this, context);
                 MessageSender.sendCode(89);
                 postRefresh();
                 return;
@@ -464,7 +463,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                             // The snapshot starts at the current page's first row. For example,
                             // page 2 with 20 rows per page requests from offset 40, for up to
                             // maxRowsPerPage rows.
-                            quoteData.requestTrendSnapshot(quoteData.currentStockIndex, quoteData.selectedMarket, (byte) quoteData.stockSource.sortKey, quoteData.stockSource.sortOrder, quoteData.stockSource.pageIndex * TextMetrics.rowsPerPage, TextMetrics.maxRowsPerPage, true);
+                            quoteData.requestTrendSnapshot(quoteData.currentStockIndex, quoteData.selectedMarket, (byte) quoteData.stockSource.sortKey, quoteData.stockSource.sortOrder, quoteData.stockSource.pageIndex * TextMetrics.sizeR, TextMetrics.sizeS, true);
                         } else
                             openStockDetail(quoteData.stockRow);
                     } else {
@@ -509,7 +508,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                 case 28672:
                 case 34816:
                     quoteData.saveCache();
-                    quoteData.sendQuoteRequest((Symbol) null);
+                    quoteData.sendQuoteRequest((PacketHead) null);
                     quoteData.stockSource.clearData();
                     quoteData.stockSource.pageIndex = 0;
                     quoteData.stockSource.pageOffset = 0;
@@ -552,7 +551,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                 case 21:
                     mode = quoteData.viewMode & 0xff00;
                     if (mode == 33792) {
-                        trendController.moveCursorLeft();
+                        trendController.showPreviousItem();
                     } else if (mode == 35072) {
                         klineController.scrollBack();
                     } else if (mode == 28672 || mode == 34816) {
@@ -563,7 +562,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                 case 22:
                     mode = quoteData.viewMode & 0xff00;
                     if (mode == 33792) {
-                        trendController.moveCursorRight();
+                        trendController.showNextItem();
                     } else if (mode == 35072) {
                         klineController.scrollForward();
                     } else if (mode == 28672 || mode == 34816) {
@@ -612,13 +611,13 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
 
     /**
      * Takes the same one-page snapshot as openKline, then switches to mode 33792. The TrendSync
-     * panel is created once and its session restarted on every call. An existing TrendView only
+     * panel is created once and its session restarted on every call. An existing TimeSharingView only
      * updates its layout.
      */
     public final void openTrend() {
         int count = quoteData.stockSource.size();
-        if (count >= TextMetrics.rowsPerPage)
-            count = TextMetrics.rowsPerPage;
+        if (count >= TextMetrics.sizeR)
+            count = TextMetrics.sizeR;
         quoteData.stockArray = new PhoneSymInfoAndQuoteRes[count];
         for (int i = 0; i < count; i++) {
             quoteData.stockArray[i] = new PhoneSymInfoAndQuoteRes();
@@ -634,7 +633,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
             quoteData.stockPanel.initSession();
         }
         if (trendController == null)
-            trendController = new TrendView(quoteData, this, context);
+            trendController = new TimeSharingView(quoteData, this, context);
         else
             trendController.updateLayout();
         quoteData.refreshCurrentView();
@@ -678,12 +677,12 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                     }
                     break;
                 case 37120:
-                    AppLog.logDebug("当前view是大力士", "当前view是大力士");
+                    AppLog.debugLog.logDebug("当前view是大力士", "当前view是大力士");
                     break;
                 //分时
                 case 33792:
                     if (trendController == null) {
-                        trendController = new TrendView(quoteData, this, context);
+                        trendController = new TimeSharingView(quoteData, this, context);
                     }
                     this.trendController.onDraw(c, p);
 

@@ -30,7 +30,7 @@ final class KLineNormCheckListener implements android.view.View.OnClickListener
 
 			String blockName = adapter.normSetup.normNames[index];
 
-			AppLog.logDebug("jquoteklinenormsetupiS", blockName);
+			AppLog.debugLog.logDebug("jquoteklinenormsetupiS", blockName);
 
 			boolean isCheck = ((CheckBox) paramView).isChecked();
 			int sLen = adapter.normSetup.selectedIds.length;

@@ -20,7 +20,7 @@ import android.widget.RadioGroup;
 import com.app.session.AppState;
 import com.app.session.ChartRenderer;
 import com.app.session.KLineCache;
-import com.app.session.KLineSettings;
+import com.app.session.TradeConstants;
 import com.app.session.MarketSession;
 import com.garsanex.core.session.IndicatorSet;
 import com.garsanex.model.CharacterData;
@@ -45,7 +45,7 @@ import com.lorsaren.gzgj.R;
  * K-line chart with a price pane, an indicator pane, seven period buttons, zoom buttons and a
  * touch crosshair with a value panel.
  */
-public final class KlineView extends ChartBase {
+public final class KlineView {
     /**
      * The static fields are shared by every instance, so the crosshair, its height and the
      * highlighted period carry over to a newly built view.
@@ -62,7 +62,7 @@ public final class KlineView extends ChartBase {
     public static int[] periodCodes = {20, 11, 10, 1, 4, 2, 5, 6, 3, 7, 8, 9, 12};
     public static int[] indicatorCodes = {10, 11, 20, 2, 5, 6, 3};
     /**
-     * Position i matches mainSetup.names[i] and radio id i in the indicator dialog.
+     * Position i matches channelState.allLoadNames[i] and radio id i in the indicator dialog.
      */
     public static int[] chartTypeCodes = {440, 441, 442, 443, 444, 447, 461, 462, 463, 464, 457, 445, 446, 448, 449,
             450, 451, 452, 453, 454, 455, 456, 458, 459, 460};
@@ -107,7 +107,7 @@ public final class KlineView extends ChartBase {
     private boolean isDraggingChart = false;
     private boolean touchEnabled = true;
     private boolean ignoreTouch = false;
-    private TextCellPainter textPainter = new TextCellPainter(null, TextMetrics.lineHeight);
+    private TextCellPainter textPainter = new TextCellPainter(null, TextMetrics.sizeQ);
     private boolean inDataRect = false;
     private boolean indicatorDialogRequested = false;
     private boolean periodDialogRequested = false;
@@ -143,7 +143,7 @@ public final class KlineView extends ChartBase {
      * by onTap.
      */
     private int swipeDirection = 0;
-    int kAverageIconRes = AppConfig.getStorage().indicatorSettings.showAverage ? R.drawable.icon_menu_kaverage_off
+    int kAverageIconRes = AppConfig.getStorage().pushState.showAverageLine ? R.drawable.icon_menu_kaverage_off
             : R.drawable.icon_menu_kaverage_on;
     private Context context;
     public FloatRect chartRect;
@@ -212,8 +212,8 @@ public final class KlineView extends ChartBase {
      * max 110, min 100, plot top 50, height 200 and crossY 150 give 110 − 100 · 0.05 = 105.
      */
     private String formatPriceAtY(double max, double min, int digits) {
-        double perPixel = (max - min) / mainChartLayout.plotRect.height();
-        return AppUtils.formatFloatDigits((float) (max - (crossY - mainChartLayout.plotRect.top) * perPixel), digits);
+        double perPixel = (max - min) / mainChartLayout.leftTop.height();
+        return AppUtils.formatFloatDigits((float) (max - (crossY - mainChartLayout.leftTop.top) * perPixel), digits);
     }
 
     /**
@@ -231,7 +231,7 @@ public final class KlineView extends ChartBase {
             case 35079:
             case 35080:
             case 35081:
-                return time.formatTime(false);
+                return time.formatShortDateTime(false);
             case 35082:
             case 35083:
             case 35084:
@@ -248,43 +248,43 @@ public final class KlineView extends ChartBase {
      */
     private void drawPriceAxis(Canvas canvas, Paint paint, double step, int digits, int flags, boolean main) {
         CharacterData symbolInfo = klineState.symbolInfo;
-        int sortType = MarketSession.setSortType(symbolInfo.marketType);
+        int sortType = MarketSession.setSortType(symbolInfo.grade);
         RenderState layout;
         if (main) {
             layout = this.mainChartLayout;
         } else {
             layout = subChartLayout;
             // Volume (code 440) labels have no decimals.
-            if (KLineSettings.subIndicator == 440) {
+            if (TradeConstants.marketCode == 440) {
                 digits = 0;
             }
             // For sort type 0, volume labels are divided by lotSize, treating zero or negative
             // sizes as 1. For example, a step of 50000 with lotSize 100 becomes 500.
-            if (sortType == 0 && KLineSettings.subIndicator == 440) {
-                short lotSize = symbolInfo.lotSize;
+            if (sortType == 0 && TradeConstants.marketCode == 440) {
+                short lotSize = symbolInfo.extra;
                 short divisor = lotSize <= 0 ? (short) 1 : lotSize;
                 KLineData data = chartData;
-                double subMin = data.subMin;
+                double subMin = data.minVolume;
                 double divisorValue = divisor;
-                data.subMin = subMin / divisorValue;
+                data.minVolume = subMin / divisorValue;
                 step /= divisorValue;
             }
         }
         if (layout != null) {
-            if (layout.gridYs == null) {
+            if (layout.xs == null) {
                 return;
             }
             paint.setColor(-8618884);
             double value;
             if (main) {
-                value = chartData.mainMin;
+                value = chartData.minPrice;
             } else {
-                value = chartData.subMin + step;
+                value = chartData.minVolume + step;
             }
             FloatRect cell = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
             textPainter.setCanvas(canvas);
             paint.setColor(-8618884);
-            for (int row = 0; row <= layout.rowCount; row++) {
+            for (int row = 0; row <= layout.mode; row++) {
                 if (main || row != 0) {
                     String text;
                     if (digits > 0) {
@@ -313,11 +313,11 @@ public final class KlineView extends ChartBase {
                     // Flag bit 8 allows row 1, and bit 0x10 allows row rowCount − 1. Both callers
                     // pass flags with both bits set (25 and 26). With rowCount 2 these name the
                     // same middle row.
-                    if ((row != 1 || (flags & 8) != 0) && (row != layout.rowCount - 1 || (flags & 0x10) != 0)) {
-                        int halfHeight = TextMetrics.lineHeight / 2;
-                        cell.left = layout.axisRect.left + 1.0F;
-                        cell.right = layout.axisRect.right - 1.0F;
-                        float gridY = layout.gridYs[row];
+                    if ((row != 1 || (flags & 8) != 0) && (row != layout.mode - 1 || (flags & 0x10) != 0)) {
+                        int halfHeight = TextMetrics.sizeQ / 2;
+                        cell.left = layout.rightTop.left + 1.0F;
+                        cell.right = layout.rightTop.right - 1.0F;
+                        float gridY = layout.xs[row];
                         float half = halfHeight;
                         cell.bottom = gridY + half;
                         cell.top = cell.bottom - half;
@@ -326,11 +326,11 @@ public final class KlineView extends ChartBase {
                         // rowCount 2, the sub pane therefore shows just one label: subMin + 2 ·
                         // step, which is subMax, at the top.
                         if (row == 0) {
-                            cell.bottom = layout.gridYs[row];
+                            cell.bottom = layout.xs[row];
                             textPainter.drawText(text, cell, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_BOTTOM, paint);
                         } else if (row == 2) {
-                            cell.bottom = cell.top + TextMetrics.lineHeight
-                                    - (int) ((float) TextMetrics.lineHeight * 0.382) + 2.0F;
+                            cell.bottom = cell.top + TextMetrics.sizeQ
+                                    - (int) ((float) TextMetrics.sizeQ * 0.382) + 2.0F;
                             textPainter.drawText(text, cell, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_TOP, paint);
                         } else if (main) {
                             cell.bottom -= 5.0F;
@@ -358,27 +358,27 @@ public final class KlineView extends ChartBase {
                 boxPaint.setTextSize(size);
                 TextMeasure textMeasure = new TextMeasure(boxPaint.getTypeface(), size);
                 TextMeasure.applyTo(textMeasure, boxPaint);
-                textPainter.lineHeight = textMeasure.getTextHeight();
+                textPainter.height = textMeasure.getTextHeight();
                 float right = chartRect.width();
                 float height = textMeasure.getTextHeight() + 1;
-                float left = right - TextMeasure.stringWidth("1.2345") - 2.0F;
+                float left = right - TextMeasure.textWidth("1.2345") - 2.0F;
                 if (atPlotLeft) {
-                    left = mainChartLayout.plotRect.left - 1.0F;
-                    right = left + TextMeasure.stringWidth("1.2345");
+                    left = mainChartLayout.leftTop.left - 1.0F;
+                    right = left + TextMeasure.textWidth("1.2345");
                 }
                 FloatRect box = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
                 // keep the box inside the main plot area
-                if (y + height > mainChartLayout.plotRect.bottom) {
+                if (y + height > mainChartLayout.leftTop.bottom) {
                     y = y - textMeasure.getTextHeight() - 2.0F;
                 }
                 canvas.drawBitmap(Bitmap.createScaledBitmap(BitmapFactory.decodeResource(context.getResources(),
-                        R.drawable.rightbox), TextMeasure.stringWidth("1.2345") + 2, textMeasure.getTextHeight() + 2,
+                        R.drawable.rightbox), TextMeasure.textWidth("1.2345") + 2, textMeasure.getTextHeight() + 2,
                         false), left, y, paint);
                 box.setBounds(left, y, right, height + y);
                 boxPaint.setColor(-16777216);
-                textPainter.drawText(text, box, TextCellPainter.ALIGN_HCENTER | TextCellPainter.ALIGN_VCENTER, boxPaint);
+                textPainter.drawText(text, box, TextCellPainter.ALIGN_CENTER, boxPaint);
                 // Puts back the line height that the smaller tag font replaced.
-                textPainter.lineHeight = TextMetrics.lineHeight;
+                textPainter.height = TextMetrics.sizeQ;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -392,9 +392,9 @@ public final class KlineView extends ChartBase {
      * indexOfChartType.
      */
     private void fillIndicatorGroup(RadioGroup group) {
-        mainIndicatorNames = AppConfig.getStorage().mainSetup.names;
-        int checkedIndex = indexOfChartType(KLineSettings.subIndicator);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TextMetrics.screenWidth * 3 / 5, -2);
+        mainIndicatorNames = AppConfig.getStorage().channelState.allLoadNames;
+        int checkedIndex = indexOfChartType(TradeConstants.marketCode);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TextMetrics.sizeE * 3 / 5, -2);
         for (int i = 0; i < mainIndicatorNames.length; i++) {
             RadioButton button = (RadioButton) LayoutInflater.from(context)
                     .inflate(R.layout.kline_zb_radiobutton_view, null);
@@ -406,7 +406,7 @@ public final class KlineView extends ChartBase {
             }
             group.addView(button);
         }
-        group.setOnCheckedChangeListener(new IndicatorCheckedListener(this));
+        group.setOnCheckedChangeListener(new PeriodCheckListener(this));
     }
 
     /**
@@ -420,30 +420,30 @@ public final class KlineView extends ChartBase {
         }
         // The row count is fixed at 2, which gives three grid lines: bottom, middle and top.
         // drawPriceAxis and drawSubChart's step both depend on this value.
-        layout.rowCount = 2;
+        layout.mode = 2;
         // A visibleCount of zero or less means no zoom level has been chosen yet, for example
         // after resetChart. In that case 8 px bars are used and the count is derived from the
         // width: a 400 px plot gives 50 bars.
         if (klineState.visibleCount <= 0) {
             this.barWidth = 8.0F;
-            klineState.visibleCount = (int) layout.plotRect.width() / 8;
+            klineState.visibleCount = (int) layout.leftTop.width() / 8;
         } else {
             // With a count already set, each bar gets an equal share of the width. For example,
             // 400 px / 100 bars = 4 px per slot.
-            this.barWidth = layout.plotRect.width() / klineState.visibleCount;
+            this.barWidth = layout.leftTop.width() / klineState.visibleCount;
         }
         if (this.barWidth < 1.0F) {
             this.barWidth = 1.0F;
         }
-        layout.barCount = klineState.visibleCount;
+        layout.layers = klineState.visibleCount;
         // With fewer than 10 bars the slot width is a sixteenth of the plot, so a tiny count does
         // not produce huge candles. For example, a 400 px plot gives 25 px slots.
-        if (layout.barCount < 10 || klineState.visibleCount < 10) {
-            this.barWidth = layout.plotRect.width() / 16.0F;
+        if (layout.layers < 10 || klineState.visibleCount < 10) {
+            this.barWidth = layout.leftTop.width() / 16.0F;
         }
         // Returns before the grid is built, so gridYs keeps its previous contents or stays null.
         // drawPriceAxis draws nothing while it is null.
-        if (layout.barCount <= 0) {
+        if (layout.layers <= 0) {
             return;
         }
         int row = 1;
@@ -451,13 +451,13 @@ public final class KlineView extends ChartBase {
         // from the left edge. The array holds barCount + 1 entries, and the extra last entry is
         // the plot's right edge.
         if (this.barWidth > 1.0F) {
-            int needed = layout.barCount + 1;
+            int needed = layout.layers + 1;
             // The array only grows. When it shrinks back, entries past barCount keep old positions
             // from an earlier layout.
-            if (needed > layout.barCapacity) {
-                layout.barXs = null;
-                layout.barXs = new float[needed];
-                layout.barCapacity = needed;
+            if (needed > layout.depth) {
+                layout.zs = null;
+                layout.zs = new float[needed];
+                layout.depth = needed;
             }
             float width = this.barWidth;
             float factor;
@@ -473,46 +473,46 @@ public final class KlineView extends ChartBase {
             // barGap and barHalfWidth are always equal. They are the body's extent to the left and
             // right of the bar centre.
             barGap = barHalfWidth = (bodyWidth < 3.0F ? 1.0F : bodyWidth) / 2.0F;
-            layout.barXs[0] = layout.plotRect.left + width / 2.0F;
-            for (int i = 1; i < layout.barCount; i++) {
-                layout.barXs[i] = layout.barXs[i - 1] + this.barWidth;
+            layout.zs[0] = layout.leftTop.left + width / 2.0F;
+            for (int i = 1; i < layout.layers; i++) {
+                layout.zs[i] = layout.zs[i - 1] + this.barWidth;
             }
-            layout.barXs[layout.barCount] = layout.plotRect.right;
+            layout.zs[layout.layers] = layout.leftTop.right;
         } else {
             // totalCount is raised to at least barCount + 1 so the positions cover every visible
             // bar.
-            if (klineState.totalCount < layout.barCount) {
-                klineState.totalCount = layout.barCount + 1;
+            if (klineState.totalCount < layout.layers) {
+                klineState.totalCount = layout.layers + 1;
             }
             int needed = klineState.totalCount + 1;
-            if (needed > layout.barCapacity) {
-                layout.barXs = null;
-                layout.barXs = new float[needed];
-                layout.barCapacity = needed;
+            if (needed > layout.depth) {
+                layout.zs = null;
+                layout.zs = new float[needed];
+                layout.depth = needed;
             }
-            float step = (layout.plotRect.width() - 2.0F) / (klineState.totalCount - 1);
-            layout.barXs[0] = layout.plotRect.left + 1.0F;
+            float step = (layout.leftTop.width() - 2.0F) / (klineState.totalCount - 1);
+            layout.zs[0] = layout.leftTop.left + 1.0F;
             for (int i = 1; i < klineState.totalCount; i++) {
-                layout.barXs[i] = layout.barXs[i - 1] + step;
-                if (layout.barXs[i] >= layout.plotRect.right) {
-                    layout.barXs[i] = layout.plotRect.right - 1.0F;
+                layout.zs[i] = layout.zs[i - 1] + step;
+                if (layout.zs[i] >= layout.leftTop.right) {
+                    layout.zs[i] = layout.leftTop.right - 1.0F;
                 }
             }
         }
-        layout.rowHeight = (int) (layout.plotRect.height() / layout.rowCount);
-        if (3 > layout.gridCapacity) {
-            layout.gridYs = null;
-            layout.gridYs = new float[3];
-            layout.gridCapacity = 3;
+        layout.style = (int) (layout.leftTop.height() / layout.mode);
+        if (3 > layout.width) {
+            layout.xs = null;
+            layout.xs = new float[3];
+            layout.width = 3;
         }
         // Grid y values run from bottom to top. For a plot from y 100 to y 300: gridYs = {300,
         // 200, 100}.
-        float rowStep = layout.plotRect.height() / layout.rowCount;
-        layout.gridYs[0] = layout.plotRect.bottom;
-        for (; row < layout.rowCount; row++) {
-            layout.gridYs[row] = layout.gridYs[row - 1] - rowStep;
+        float rowStep = layout.leftTop.height() / layout.mode;
+        layout.xs[0] = layout.leftTop.bottom;
+        for (; row < layout.mode; row++) {
+            layout.xs[row] = layout.xs[row - 1] - rowStep;
         }
-        layout.gridYs[layout.rowCount] = layout.plotRect.top;
+        layout.xs[layout.mode] = layout.leftTop.top;
     }
 
     /**
@@ -542,12 +542,12 @@ public final class KlineView extends ChartBase {
             int scale = 1;
             // scale is 10 to the power of the price precision. For example, precision 2 gives 100.
             // It is passed to the MA line drawer.
-            for (int i = 0; i < klineState.packet.precision; i++) {
+            for (int i = 0; i < klineState.packet.quoteFlagByte; i++) {
                 scale *= 10;
             }
-            float maxPrice = (float) chartData.mainMax;
-            float minPrice = (float) chartData.mainMin;
-            switch (KLineSettings.mainStyle) {
+            float maxPrice = (float) chartData.maxPrice;
+            float minPrice = (float) chartData.minPrice;
+            switch (TradeConstants.sessionCode) {
                 case 501:
                 case 502: {
                     KLineData data = chartData;
@@ -556,59 +556,59 @@ public final class KlineView extends ChartBase {
                     float rightHalf = barHalfWidth;
                     RenderState layout = this.mainChartLayout;
                     if (start < end && start >= 0) {
-                        float low = (float) data.mainMin;
-                        float high = (float) data.mainMax;
+                        float low = (float) data.minPrice;
+                        float high = (float) data.maxPrice;
                         FloatRect body = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
-                        paint.setColor(ThemeResources.textColorDown);
+                        paint.setColor(ThemeResources.margin);
                         for (int index = start; index < end; index++) {
                             // Bar index minus canvasStart gives the bar's slot in barXs.
                             int slot = index - start;
-                            if (slot >= layout.barXs.length) {
+                            if (slot >= layout.zs.length) {
                                 break;
                             }
                             if (width > 1.0F) {
-                                body.left = layout.barXs[slot] - leftHalf;
-                                body.right = layout.barXs[slot] + rightHalf;
+                                body.left = layout.zs[slot] - leftHalf;
+                                body.right = layout.zs[slot] + rightHalf;
                             } else {
-                                body.left = layout.barXs[slot] - width / 2.0F;
+                                body.left = layout.zs[slot] - width / 2.0F;
                                 body.right = body.left + width;
                             }
                             // Window slots past the last loaded bar stay empty.
-                            if (index < data.count) {
-                                float highY = ChartRenderer.valueToY(layout, (float) data.bars[index].high, low, high);
-                                float lowY = ChartRenderer.valueToY(layout, (float) data.bars[index].low, low, high)
+                            if (index < data.dateCount) {
+                                float highY = ChartRenderer.toPixelY(layout, (float) data.entries[index].originY, low, high);
+                                float lowY = ChartRenderer.toPixelY(layout, (float) data.entries[index].originZ, low, high)
                                         + 1.0F;
-                                body.top = ChartRenderer.valueToY(layout, (float) data.bars[index].open, low, high);
-                                body.bottom = ChartRenderer.valueToY(layout, (float) data.bars[index].close, low, high);
+                                body.top = ChartRenderer.toPixelY(layout, (float) data.entries[index].originX, low, high);
+                                body.bottom = ChartRenderer.toPixelY(layout, (float) data.entries[index].scale, low, high);
                                 body.normalize();
                                 // A flat bar gets a 1 px body so it stays visible.
                                 if (body.bottom == body.top) {
                                     body.bottom -= 1.0F;
                                 }
                                 int color;
-                                if (data.bars[index].open < data.bars[index].close) {
-                                    color = ThemeResources.textColorUp;
-                                } else if (data.bars[index].open == data.bars[index].close) {
+                                if (data.entries[index].originX < data.entries[index].scale) {
+                                    color = ThemeResources.padding;
+                                } else if (data.entries[index].originX == data.entries[index].scale) {
                                     color = -7;
                                 } else {
-                                    color = ThemeResources.textColorDown;
+                                    color = ThemeResources.margin;
                                 }
                                 paint.setColor(color);
-                                canvas.drawLine(layout.barXs[slot], highY, layout.barXs[slot], lowY, paint);
+                                canvas.drawLine(layout.zs[slot], highY, layout.zs[slot], lowY, paint);
                                 // A body 2 px or narrower is drawn as a line over the wick.
                                 if (body.right - body.left <= 2.0F) {
                                     paint.setColor(color);
-                                    canvas.drawLine(layout.barXs[slot], body.top, layout.barXs[slot], body.bottom, paint);
+                                    canvas.drawLine(layout.zs[slot], body.top, layout.zs[slot], body.bottom, paint);
                                 } else {
-                                    if (color == ThemeResources.textColorDown) {
+                                    if (color == ThemeResources.margin) {
                                         paint.setColor(-7);
                                         canvas.drawRect(body.left, body.top, body.right, body.bottom, paint);
-                                        paint.setColor(ThemeResources.textColorDown);
+                                        paint.setColor(ThemeResources.margin);
                                     } else {
                                         paint.setColor(color);
                                         // Style 501 fills rising bodies; 502 draws them as
                                         // outlines. The style is reset to FILL after every body.
-                                        switch (KLineSettings.mainStyle) {
+                                        switch (TradeConstants.sessionCode) {
                                             case 501:
                                                 paint.setStyle(Paint.Style.FILL);
                                                 break;
@@ -634,14 +634,14 @@ public final class KlineView extends ChartBase {
                 case 504: {
                     // close-price line
                     RenderState layout = this.mainChartLayout;
-                    int color = ThemeResources.textColorDown;
-                    TrackState[] bars = chartData.bars;
+                    int color = ThemeResources.margin;
+                    TrackState[] bars = chartData.entries;
                     double max = maxPrice;
-                    // Computed once when the instance is built; a later change to showAverage does
+                    // Computed once when the instance is built; a later change to showAverageLine does
                     // not update it.
                     double min = minPrice;
                     try {
-                        FloatRect plot = new FloatRect(layout.plotRect);
+                        FloatRect plot = new FloatRect(layout.leftTop);
                         // With equal max and min the scale is undefined, so the line is not drawn.
                         if (max == min) {
                             break;
@@ -659,11 +659,11 @@ public final class KlineView extends ChartBase {
                             }
                             // A close of Integer.MAX_VALUE marks a missing value. It breaks the
                             // line, and drawing starts again at the next real bar.
-                            if (bars[barIndex].close == 2.147483647E09) {
+                            if (bars[barIndex].scale == 2.147483647E09) {
                                 previousY = -1.0;
                                 continue;
                             }
-                            double y = plot.bottom - plot.height() * Math.abs(bars[barIndex].close - min)
+                            double y = plot.bottom - plot.height() * Math.abs(bars[barIndex].scale - min)
                                     / Math.abs(max - min);
                             if (y <= plot.top) {
                                 y = plot.top + 1.0F;
@@ -673,12 +673,12 @@ public final class KlineView extends ChartBase {
                             if (y < plot.bottom + 1.0F) {
                                 if (index > first) {
                                     int slot = index - first;
-                                    if (slot < layout.barXs.length - 1) {
+                                    if (slot < layout.zs.length - 1) {
                                         barIndex--;
-                                        if (bars[barIndex].close != 2.147483647E09) {
+                                        if (bars[barIndex].scale != 2.147483647E09) {
                                             if (previousY < 0.0) {
                                                 previousY = plot.bottom
-                                                        - plot.height() * (bars[barIndex].close - min) / (max - min) / 1.0;
+                                                        - plot.height() * (bars[barIndex].scale - min) / (max - min) / 1.0;
                                                 if (previousY <= plot.top) {
                                                     previousY = plot.top + 1.0F;
                                                 }
@@ -687,8 +687,8 @@ public final class KlineView extends ChartBase {
                                                 }
                                             }
                                             paint.setColor(color);
-                                            canvas.drawLine(layout.barXs[slot - 1], (float) previousY,
-                                                    layout.barXs[slot], (float) y, paint);
+                                            canvas.drawLine(layout.zs[slot - 1], (float) previousY,
+                                                    layout.zs[slot], (float) y, paint);
                                         }
                                     }
                                 }
@@ -707,38 +707,38 @@ public final class KlineView extends ChartBase {
                     float rightHalf = barHalfWidth;
                     RenderState layout = this.mainChartLayout;
                     if (start < end && start >= 0) {
-                        float low = (float) data.mainMin;
-                        float high = (float) data.mainMax;
+                        float low = (float) data.minPrice;
+                        float high = (float) data.maxPrice;
                         FloatRect body = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
-                        paint.setColor(ThemeResources.textColorDown);
+                        paint.setColor(ThemeResources.margin);
                         for (int index = start; index < end; index++) {
                             int slot = index - start;
-                            if (slot >= layout.barXs.length) {
+                            if (slot >= layout.zs.length) {
                                 break;
                             }
                             if (width > 1.0F) {
-                                body.left = layout.barXs[slot] - leftHalf;
-                                body.right = layout.barXs[slot] + rightHalf;
+                                body.left = layout.zs[slot] - leftHalf;
+                                body.right = layout.zs[slot] + rightHalf;
                             } else {
-                                body.left = layout.barXs[slot] - width / 2.0F;
+                                body.left = layout.zs[slot] - width / 2.0F;
                                 body.right = body.left + width;
                             }
-                            if (index < data.count) {
-                                float highY = ChartRenderer.valueToY(layout, (float) data.bars[index].high, low, high);
-                                float lowY = ChartRenderer.valueToY(layout, (float) data.bars[index].low, low, high)
+                            if (index < data.dateCount) {
+                                float highY = ChartRenderer.toPixelY(layout, (float) data.entries[index].originY, low, high);
+                                float lowY = ChartRenderer.toPixelY(layout, (float) data.entries[index].originZ, low, high)
                                         + 1.0F;
-                                body.top = ChartRenderer.valueToY(layout, (float) data.bars[index].open, low, high);
-                                body.bottom = ChartRenderer.valueToY(layout, (float) data.bars[index].close, low, high);
+                                body.top = ChartRenderer.toPixelY(layout, (float) data.entries[index].originX, low, high);
+                                body.bottom = ChartRenderer.toPixelY(layout, (float) data.entries[index].scale, low, high);
                                 body.normalize();
                                 if (body.bottom == body.top) {
                                     body.bottom -= 1.0F;
                                 }
-                                paint.setColor(ThemeResources.textColorUp);
+                                paint.setColor(ThemeResources.padding);
                                 // Style 505 fills from the high down to the body top in the up
                                 // colour, and from the body top down to the low in the down
                                 // colour.
                                 canvas.drawRect(body.left, highY, body.right, body.top, paint);
-                                paint.setColor(ThemeResources.textColorDown);
+                                paint.setColor(ThemeResources.margin);
                                 canvas.drawRect(body.left, body.top, body.right, lowY, paint);
                             }
                         }
@@ -749,13 +749,13 @@ public final class KlineView extends ChartBase {
                     break;
             }
             new IndicatorSet(chartData);
-            if (AppConfig.getStorage().indicatorSettings.showAverage) {
+            if (AppConfig.getStorage().pushState.showAverageLine) {
                 // maColors and AppState.recvBuckets are indexed per line, so each needs at least
                 // maCount entries.
-                for (int line = 0; line < chartData.maCount; line++) {
+                for (int line = 0; line < chartData.bollCount; line++) {
                     paint.setAntiAlias(true);
                     ChartRenderer.drawLinkedLines(canvas, paint, this.mainChartLayout, maColors[line],
-                            chartData.maLines[line], maxPrice, minPrice, start, end, AppState.recvBuckets[line], scale,
+                            chartData.priceSeries[line], maxPrice, minPrice, start, end, AppState.recvBuckets[line], scale,
                             false);
                 }
             }
@@ -774,8 +774,8 @@ public final class KlineView extends ChartBase {
      * shown from the right button.
      */
     private void fillPeriodGroup(RadioGroup group) {
-        int checkedIndex = indexOfMainIndicator(KLineSettings.mainStyle);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TextMetrics.screenWidth * 3 / 5, -2);
+        int checkedIndex = indexOfMainIndicator(TradeConstants.sessionCode);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(TextMetrics.sizeE * 3 / 5, -2);
         for (int i = 0; i < klineTypeNames.length; i++) {
             RadioButton button = (RadioButton) LayoutInflater.from(context)
                     .inflate(R.layout.kline_zb_radiobutton_view, null);
@@ -787,7 +787,7 @@ public final class KlineView extends ChartBase {
             }
             group.addView(button);
         }
-        group.setOnCheckedChangeListener(new KlineTypeCheckedListener(this));
+        group.setOnCheckedChangeListener(new ModeCheckListener(this));
     }
 
     /**
@@ -799,25 +799,25 @@ public final class KlineView extends ChartBase {
         Paint datePaint = new Paint();
         datePaint.setAntiAlias(true);
         datePaint.setTextSize(paint.getTextSize() - 8.0F);
-        if (chartData.count > 0) {
+        if (chartData.dateCount > 0) {
             int first = klineState.canvasStart;
             int last = klineState.canvasEnd;
             // The last date label is clamped to the last loaded bar when the window extends past
             // the data.
-            if (last >= chartData.count) {
-                last = chartData.count - 1;
+            if (last >= chartData.dateCount) {
+                last = chartData.dateCount - 1;
             }
-            if (first >= 0 && first < chartData.count && last >= 0 && last < chartData.count) {
+            if (first >= 0 && first < chartData.dateCount && last >= 0 && last < chartData.dateCount) {
                 FloatRect cell = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
-                cell.left = subChartLayout.plotRect.left + 1.0F;
-                cell.right = subChartLayout.plotRect.right - 1.0F;
+                cell.left = subChartLayout.leftTop.left + 1.0F;
+                cell.right = subChartLayout.leftTop.right - 1.0F;
                 cell.bottom = dateRect.bottom;
                 cell.top = chartRect.bottom - labelRowHeight - AppUtils.dpToPx(context, 16);
                 DosDateTime time = new DosDateTime();
-                time.fromDosDateTime((long) chartData.bars[first].time);
-                String firstLabel = formatTimeLabel(time, chartData.periodType);
-                time.fromDosDateTime((long) chartData.bars[last].time);
-                String lastLabel = formatTimeLabel(time, chartData.periodType);
+                time.fromDosDateTime((long) chartData.entries[first].index);
+                String firstLabel = formatTimeLabel(time, chartData.pointCount);
+                time.fromDosDateTime((long) chartData.entries[last].index);
+                String lastLabel = formatTimeLabel(time, chartData.pointCount);
                 datePaint.setColor(-8355712);
                 textPainter.setCanvas(canvas);
                 textPainter.drawText(firstLabel, cell, TextCellPainter.ALIGN_LEFT, datePaint);
@@ -828,25 +828,25 @@ public final class KlineView extends ChartBase {
             }
         }
         // The name shown is the entry at the indicator's position in chartTypeCodes, so
-        // mainSetup.names must follow the same order.
-        String name = AppConfig.getStorage().mainSetup.names[indexOfChartType(KLineSettings.subIndicator)];
+        // channelState.allLoadNames must follow the same order.
+        String name = AppConfig.getStorage().channelState.allLoadNames[indexOfChartType(TradeConstants.marketCode)];
         int nameWidth = TextMetrics.measureText(name.toString());
-        int boxWidth = (int) mainChartLayout.indicatorLabelRect.width();
-        int boxHeight = (int) mainChartLayout.indicatorLabelRect.height();
+        int boxWidth = (int) mainChartLayout.rightBottom.width();
+        int boxHeight = (int) mainChartLayout.rightBottom.height();
         int inset = (boxWidth - nameWidth) / 2;
         FloatRect nameRect = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
-        float boxLeft = mainChartLayout.indicatorLabelRect.left;
+        float boxLeft = mainChartLayout.rightBottom.left;
         float insetValue = inset;
-        float boxTop = mainChartLayout.indicatorLabelRect.top;
+        float boxTop = mainChartLayout.rightBottom.top;
         float boxHeightValue = boxHeight;
         nameRect.setBounds(boxLeft + insetValue, boxTop + (boxHeightValue - paint.getTextSize()) / 2.0F,
-                mainChartLayout.indicatorLabelRect.left + insetValue + nameWidth,
-                mainChartLayout.indicatorLabelRect.bottom - (boxHeightValue - paint.getTextSize()) / 2.0F);
+                mainChartLayout.rightBottom.left + insetValue + nameWidth,
+                mainChartLayout.rightBottom.bottom - (boxHeightValue - paint.getTextSize()) / 2.0F);
         paint.setColor(-7);
         // This text relies on the canvas set on textPainter earlier in drawChart; the setCanvas
         // call above runs only when dates are drawn.
-        textPainter.drawText(name, nameRect, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_VCENTER, paint);
-        String typeName = klineTypeNames[indexOfMainIndicator(KLineSettings.mainStyle)];
+        textPainter.drawText(name, nameRect, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_CENTER, paint);
+        String typeName = klineTypeNames[indexOfMainIndicator(TradeConstants.sessionCode)];
         int typeWidth = TextMetrics.measureText(typeName.toString());
         int typeBoxWidth = (int) rightButtonRect.width();
         int typeBoxHeight = (int) rightButtonRect.height();
@@ -860,11 +860,11 @@ public final class KlineView extends ChartBase {
                 rightButtonRect.left + typeInsetValue + typeWidth,
                 rightButtonRect.bottom - (typeBoxHeightValue - paint.getTextSize()) / 2.0F);
         paint.setColor(-7);
-        textPainter.drawText(typeName, typeRect, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_VCENTER, paint);
-        double step = (chartData.subMax - chartData.subMin) / subChartLayout.rowCount;
-        byte digits = klineState.packet.precision;
-        if (KLineSettings.subIndicator != 440) {
-            int subIndicator = KLineSettings.subIndicator;
+        textPainter.drawText(typeName, typeRect, TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_CENTER, paint);
+        double step = (chartData.maxVolume - chartData.minVolume) / subChartLayout.mode;
+        byte digits = klineState.packet.quoteFlagByte;
+        if (TradeConstants.marketCode != 440) {
+            int subIndicator = TradeConstants.marketCode;
         }
         int start = klineState.canvasStart;
         int end = klineState.canvasEnd + 1;
@@ -873,250 +873,250 @@ public final class KlineView extends ChartBase {
             chartData = klineState.getChartData();
         }
         IndicatorSet indicatorSet = new IndicatorSet(chartData);
-        int sortType = MarketSession.setSortType(klineState.symbolInfo.marketType);
+        int sortType = MarketSession.setSortType(klineState.symbolInfo.grade);
         // Each indicator's lines are computed on first use, when the first array is still null.
         // The loop bounds must not exceed colors (5 entries) or indicatorColors (6 entries).
-        switch (KLineSettings.subIndicator) {
+        switch (TradeConstants.marketCode) {
             case 440:
                 ChartRenderer.drawBars(canvas, paint, start, end, chartData, barWidth, barGap, barHalfWidth,
                         subChartLayout);
                 // Volume averages are scaled from 0 to subMax. For sort type 1, one more line from
                 // holdLines is scaled from 0 to holdMax on the same pane.
-                for (int i = 0; i < chartData.volumeLineCount; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.volumeLines[i],
-                            chartData.subMax, 0.0, start, end, AppState.recvBuckets[i], 1, false);
+                for (int i = 0; i < chartData.periodType; i++) {
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.ma10[i],
+                            chartData.maxVolume, 0.0, start, end, AppState.recvBuckets[i], 1, false);
                 }
                 if (sortType == 1) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, -65281, chartData.holdLines[0],
-                            chartData.holdMax, 0.0, start, end, AppState.recvBuckets[0], 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, -65281, chartData.ma5[0],
+                            chartData.highPrice, 0.0, start, end, AppState.recvBuckets[0], 1, false);
                 }
                 digits = 0;
                 break;
             case 441:
-                if (chartData.lines441[0] == null) {
-                    indicatorSet.compute441();
+                if (chartData.bollUpper[0] == null) {
+                    indicatorSet.computeWeightedTrend();
                 }
                 for (int i = 0; i < 3; i++) {
                     if (i <= 1) {
-                        ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines441[i],
-                                chartData.subMax, chartData.subMin, start, end, AppState.recvBuckets[i], 1, false);
+                        ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.bollUpper[i],
+                                chartData.maxVolume, chartData.minVolume, start, end, AppState.recvBuckets[i], 1, false);
                     } else {
-                        ChartRenderer.drawSignBars(canvas, paint, subChartLayout, colors[2], chartData.lines441[2],
-                                chartData.subMax, chartData.subMin, start, end);
+                        ChartRenderer.drawSignBars(canvas, paint, subChartLayout, colors[2], chartData.bollUpper[2],
+                                chartData.maxVolume, chartData.minVolume, start, end);
                     }
                 }
                 break;
             case 442:
                 digits = 2;
-                if (chartData.lines442[0] == null) {
-                    indicatorSet.compute442();
+                if (chartData.wrLine[0] == null) {
+                    indicatorSet.computeStochasticSmoothed();
                 }
                 for (int i = 0; i < 3; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines442[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.wrLine[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 443:
                 digits = 2;
-                if (chartData.lines443[0] == null) {
-                    indicatorSet.compute443();
+                if (chartData.rsi12[0] == null) {
+                    indicatorSet.computeMaCrossDiff();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines443[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.rsi12[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 444:
                 digits = 2;
-                if (chartData.lines444[0] == null) {
-                    indicatorSet.compute444();
+                if (chartData.ma20[0] == null) {
+                    indicatorSet.computeUpDownRatio();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines444[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.ma20[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 445:
-                if (chartData.lines445[0] == null) {
-                    indicatorSet.compute445();
+                if (chartData.ma60[0] == null) {
+                    indicatorSet.computeDeviationBands();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines445[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.ma60[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 446:
                 digits = 2;
-                if (chartData.lines446[0] == null) {
-                    indicatorSet.compute446();
+                if (chartData.bollLower[0] == null) {
+                    indicatorSet.computeMaDeviation();
                 }
                 for (int i = 0; i < 3; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines446[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.bollLower[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 447:
-                if (chartData.lines447[0] == null) {
-                    indicatorSet.compute447();
+                if (chartData.bollMid[0] == null) {
+                    indicatorSet.computeBollingerBands();
                 }
                 for (int i = 0; i < 3; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines447[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.bollMid[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 448:
-                if (chartData.lines448[0] == null) {
-                    indicatorSet.compute448();
+                if (chartData.ema26[0] == null) {
+                    indicatorSet.computeBullBearPower();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines448[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.ema26[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 449:
-                if (chartData.lines449[0] == null) {
-                    indicatorSet.compute449();
+                if (chartData.volumeSeries[0] == null) {
+                    indicatorSet.computeCommodityIndex();
                 }
-                ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[0], chartData.lines449[0],
-                        chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[0], chartData.volumeSeries[0],
+                        chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 break;
             case 450:
-                if (chartData.lines450[0] == null) {
-                    indicatorSet.compute450();
+                if (chartData.maFive[0] == null) {
+                    indicatorSet.computeRelativeStrength();
                 }
                 for (int i = 0; i < 5; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines450[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.maFive[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 451:
                 digits = 2;
-                if (chartData.lines451[0] == null) {
-                    indicatorSet.compute451();
+                if (chartData.maFour[0] == null) {
+                    indicatorSet.computeVolatilityRatio();
                 }
                 for (int i = 0; i < 4; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines451[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.maFour[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 452:
-                if (chartData.lines452[0] == null) {
-                    indicatorSet.compute452();
+                if (chartData.macdDea[0] == null) {
+                    indicatorSet.computeOscillatorSmooth();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines452[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.macdDea[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 453:
-                if (chartData.lines453[0] == null) {
-                    indicatorSet.compute453();
+                if (chartData.ema12[0] == null) {
+                    indicatorSet.computeMomentum();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines453[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.ema12[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 454:
-                if (chartData.lines454[0] == null) {
-                    indicatorSet.compute454();
+                if (chartData.macdDif[0] == null) {
+                    indicatorSet.computeCumulativeDelta();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines454[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.macdDif[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 455:
-                if (chartData.lines455[0] == null) {
-                    indicatorSet.compute455();
+                if (chartData.kdjK[0] == null) {
+                    indicatorSet.computeUpDayPercent();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines455[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.kdjK[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 456:
-                if (chartData.lines456[0] == null) {
-                    indicatorSet.compute456();
+                if (chartData.ma30[0] == null) {
+                    indicatorSet.computeRocWithSignal();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines456[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.ma30[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 457: {
-                if (chartData.lines457[0] == null) {
-                    indicatorSet.compute457();
+                if (chartData.cciLine[0] == null) {
+                    indicatorSet.computeTrailingBands();
                 }
-                int[] dotColors = {ThemeResources.textColorUp, ThemeResources.textColorDown};
-                double max = Math.max(chartData.subMax, chartData.mainMax);
-                double min = Math.max(chartData.subMin, chartData.mainMin);
+                int[] dotColors = {ThemeResources.padding, ThemeResources.margin};
+                double max = Math.max(chartData.maxVolume, chartData.maxPrice);
+                double min = Math.max(chartData.minVolume, chartData.minPrice);
                 ChartRenderer.drawOhlc(canvas, paint, subChartLayout, start, end, max, min, barWidth, barGap,
                         barHalfWidth, chartData);
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawDots(canvas, paint, subChartLayout, dotColors[i], chartData.lines457[i], max, min,
+                    ChartRenderer.drawDots(canvas, paint, subChartLayout, dotColors[i], chartData.cciLine[i], max, min,
                             start, end, barWidth);
                 }
                 break;
             }
             case 458:
-                if (chartData.lines458[0] == null) {
-                    indicatorSet.compute458();
+                if (chartData.kdjD[0] == null) {
+                    indicatorSet.computeRateOfChange();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines458[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.kdjD[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 459:
-                if (chartData.lines459[0] == null) {
-                    indicatorSet.compute459();
+                if (chartData.kdjJ[0] == null) {
+                    indicatorSet.computeRatioIndicator();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines459[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.kdjJ[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 460:
-                if (chartData.lines460[0] == null) {
-                    indicatorSet.compute460();
+                if (chartData.rsi6[0] == null) {
+                    indicatorSet.computeStochastic();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines460[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.rsi6[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 461:
-                if (chartData.lines461[0] == null) {
-                    indicatorSet.compute447();
+                if (chartData.lineTwo[0] == null) {
+                    indicatorSet.computeBollingerBands();
                 }
                 for (int i = 0; i < 2; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines461[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lineTwo[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 462:
-                if (chartData.lines462[0] == null) {
-                    indicatorSet.compute462();
+                if (chartData.lineThree[0] == null) {
+                    indicatorSet.computeSmoothedAverages();
                 }
                 for (int i = 0; i < 3; i++) {
-                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lines462[i],
-                            chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                    ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lineThree[i],
+                            chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             case 463:
-                if (chartData.lines463[0] == null) {
-                    indicatorSet.compute463();
+                if (chartData.lineSix[0] == null) {
+                    indicatorSet.computeMultiMa();
                 }
                 for (int i = 0; i < 6; i++) {
                     ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, indicatorColors[i],
-                            chartData.lines463[i], chartData.subMax, chartData.subMin, start, end, 0, 1, false);
+                            chartData.lineSix[i], chartData.maxVolume, chartData.minVolume, start, end, 0, 1, false);
                 }
                 break;
             default:
                 break;
         }
-        if (KLineSettings.subIndicator != 470) {
+        if (TradeConstants.marketCode != 470) {
             float textSize = paint.getTextSize();
             Paint axisPaint = new Paint();
             axisPaint.setAntiAlias(true);
@@ -1126,12 +1126,12 @@ public final class KlineView extends ChartBase {
             TextMeasure.applyTo(textMeasure, axisPaint);
             // The axis is drawn at labelTextSize. textPainter's line height is then reset to the
             // caller's paint size.
-            textPainter.lineHeight = textMeasure.getTextHeight();
+            textPainter.height = textMeasure.getTextHeight();
             drawPriceAxis(canvas, axisPaint, step, digits, 26, false);
             axisPaint.setTextSize(textSize);
             TextMeasure textMeasure2 = new TextMeasure(axisPaint.getTypeface(), (int) textSize);
             TextMeasure.applyTo(textMeasure2, axisPaint);
-            textPainter.lineHeight = textMeasure2.getTextHeight();
+            textPainter.height = textMeasure2.getTextHeight();
         }
     }
 
@@ -1181,48 +1181,48 @@ public final class KlineView extends ChartBase {
             }
             textPainter.setCanvas(canvas);
             CharacterData symbolInfo = this.klineState.symbolInfo;
-            int sortType = MarketSession.setSortType(symbolInfo.marketType);
+            int sortType = MarketSession.setSortType(symbolInfo.grade);
             String[] headerLabels = getHeaderLabels(sortType);
-            TrackState[] bars = chartData.bars;
+            TrackState[] bars = chartData.entries;
             FloatRect panel = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
             String[] values = new String[10];
             int[] colors = new int[10];
             paint.setColor(-16777216);
-            int rowHeight = TextMetrics.lineHeight - 4;
-            float barX = mainChartLayout.barXs[hoverIndex - this.klineState.canvasStart];
+            int rowHeight = TextMetrics.sizeQ - 4;
+            float barX = mainChartLayout.zs[hoverIndex - this.klineState.canvasStart];
             float lineX = barWidth > 3.0F ? barX - 1.0F : barX;
             paint.setColor(-7);
-            canvas.drawLine(lineX, mainChartLayout.plotRect.top, lineX, mainChartLayout.plotRect.bottom, paint);
-            canvas.drawLine(lineX, subChartLayout.plotRect.top, lineX, subChartLayout.plotRect.bottom, paint);
-            if (crossY < mainChartLayout.plotRect.top) {
-                crossY = mainChartLayout.plotRect.top;
+            canvas.drawLine(lineX, mainChartLayout.leftTop.top, lineX, mainChartLayout.leftTop.bottom, paint);
+            canvas.drawLine(lineX, subChartLayout.leftTop.top, lineX, subChartLayout.leftTop.bottom, paint);
+            if (crossY < mainChartLayout.leftTop.top) {
+                crossY = mainChartLayout.leftTop.top;
             }
-            if (crossY > mainChartLayout.plotRect.bottom) {
-                crossY = mainChartLayout.plotRect.bottom;
+            if (crossY > mainChartLayout.leftTop.bottom) {
+                crossY = mainChartLayout.leftTop.bottom;
             }
             // Stores the crosshair height as a fraction of the plot height. For example, plot top
             // 100, height 400 and crossY 200 give 0.25; relayout uses this value to place it
             // again.
-            landProportion = (crossY - mainChartLayout.plotRect.top) / mainChartLayout.plotRect.height();
-            canvas.drawLine(mainChartLayout.plotRect.left - 1.0F, crossY, 18.0F + mainChartLayout.plotRect.right,
+            landProportion = (crossY - mainChartLayout.leftTop.top) / mainChartLayout.leftTop.height();
+            canvas.drawLine(mainChartLayout.leftTop.left - 1.0F, crossY, 18.0F + mainChartLayout.leftTop.right,
                     crossY, paint);
             // A slot past the last loaded bar shows the cross lines but no panel.
-            if (hoverIndex >= chartData.count) {
+            if (hoverIndex >= chartData.dateCount) {
                 return;
             }
             panel.left = 1.0F;
-            panel.right = mainChartLayout.plotRect.left - 1.0F;
+            panel.right = mainChartLayout.leftTop.left - 1.0F;
             panel.top = this.titleRect.top + 1.0F;
             panel.bottom = panel.top + rowHeight * 15;
-            int time = bars[hoverIndex].time;
+            int time = bars[hoverIndex].index;
             DosDateTime shown = new DosDateTime();
             DosDateTime stamp = new DosDateTime();
             stamp.fromDosDateTime((long) time);
             // For the listed day-level period codes the panel shows a date. Here that is the last
             // two digits of the four-digit year followed by formatDate(false). Other periods show
             // a date part and the hour and minute.
-            if (chartData.periodType != 35082 && chartData.periodType != 35083 && chartData.periodType != 35092
-                    && chartData.periodType != 35084) {
+            if (chartData.pointCount != 35082 && chartData.pointCount != 35083 && chartData.pointCount != 35092
+                    && chartData.pointCount != 35084) {
                 String dateTime = AppUtils.convertGmtToLocal(stamp.formatDateTime());
                 values[0] = AppUtils.formatMonthDay(dateTime).substring(2, 3) + "/"
                         + AppUtils.extractHourMinute(dateTime);
@@ -1233,43 +1233,43 @@ public final class KlineView extends ChartBase {
                 values[0] = new StringBuffer().append(DosDateTime.padLeft(shown.year, 4)).toString().substring(2, 4)
                         + "/" + shown.formatDate(false);
             }
-            byte digits = this.klineState.packet.precision;
-            values[1] = AppUtils.formatFloatDigits((float) bars[hoverIndex].close, digits);
+            byte digits = this.klineState.packet.quoteFlagByte;
+            values[1] = AppUtils.formatFloatDigits((float) bars[hoverIndex].scale, digits);
             // The change is measured against the previous close. The first loaded bar has no
             // previous close, so it uses its own open. The price colours use the same reference.
             if (hoverIndex > 0) {
-                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].close - bars[hoverIndex - 1].close),
+                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].scale - bars[hoverIndex - 1].scale),
                         digits);
             } else {
-                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].close - bars[hoverIndex].open),
+                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].scale - bars[hoverIndex].originX),
                         digits);
             }
-            values[3] = AppUtils.formatFloatDigits((float) bars[hoverIndex].open, digits);
-            values[4] = AppUtils.formatFloatDigits((float) bars[hoverIndex].low, digits);
-            values[5] = AppUtils.formatFloatDigits((float) bars[hoverIndex].high, digits);
+            values[3] = AppUtils.formatFloatDigits((float) bars[hoverIndex].originX, digits);
+            values[4] = AppUtils.formatFloatDigits((float) bars[hoverIndex].originZ, digits);
+            values[5] = AppUtils.formatFloatDigits((float) bars[hoverIndex].originY, digits);
             if (sortType == 1) {
-                values[6] = String.valueOf((long) bars[hoverIndex].volume);
+                values[6] = String.valueOf((long) bars[hoverIndex].speed);
             } else {
-                values[6] = AppUtils.formatVolume(bars[hoverIndex].volume, 0, true, symbolInfo.lotSize);
+                values[6] = AppUtils.formatVolume(bars[hoverIndex].speed, 0, true, symbolInfo.extra);
             }
             if (sortType == 1) {
-                values[7] = AppUtils.formatVolume(bars[hoverIndex].amount, 0, true, 1);
+                values[7] = AppUtils.formatVolume(bars[hoverIndex].timestamp, 0, true, 1);
             } else {
-                values[7] = AppUtils.formatVolume(bars[hoverIndex].amount, digits, true, 1);
+                values[7] = AppUtils.formatVolume(bars[hoverIndex].timestamp, digits, true, 1);
             }
             colors[0] = -3872769;
-            float reference = (float) (hoverIndex > 0 ? bars[hoverIndex - 1].close : bars[hoverIndex].open);
-            colors[1] = colorForCompare((float) bars[hoverIndex].close, reference);
+            float reference = (float) (hoverIndex > 0 ? bars[hoverIndex - 1].scale : bars[hoverIndex].originX);
+            colors[1] = colorForCompare((float) bars[hoverIndex].scale, reference);
             colors[2] = colors[1];
-            colors[3] = colorForCompare((float) bars[hoverIndex].open, reference);
-            colors[4] = colorForCompare((float) bars[hoverIndex].low, reference);
-            colors[5] = colorForCompare((float) bars[hoverIndex].high, reference);
+            colors[3] = colorForCompare((float) bars[hoverIndex].originX, reference);
+            colors[4] = colorForCompare((float) bars[hoverIndex].originZ, reference);
+            colors[5] = colorForCompare((float) bars[hoverIndex].originY, reference);
             colors[6] = -14592;
             colors[7] = sortType == 1 ? -14592 : -16588044;
             colors[8] = -14592;
             colors[9] = -14592;
-            double max = chartData.mainMax;
-            double min = chartData.mainMin;
+            double max = chartData.maxPrice;
+            double min = chartData.minPrice;
             int row = 0;
             drawLabelBox(canvas, paint, formatPriceAtY(max, min, digits), crossY, false);
             paint.setColor(-12501184);
@@ -1287,7 +1287,7 @@ public final class KlineView extends ChartBase {
             valuePaint.setTextSize(labelTextSize);
             TextMeasure textMeasure = new TextMeasure(valuePaint.getTypeface(), labelTextSize);
             TextMeasure.applyTo(textMeasure, valuePaint);
-            textPainter.lineHeight = textMeasure.getTextHeight();
+            textPainter.height = textMeasure.getTextHeight();
             // Rows 1–7 draw their header, move down by rowHeight − 12, and then draw the value.
             // Row 0 (the time) has no header.
             while (row < 8) {
@@ -1295,8 +1295,8 @@ public final class KlineView extends ChartBase {
                     panel.bottom = panel.top + rowHeight - 12.0F;
                     paint.setTextSize(15.0F);
                     paint.setColor(-7);
-                    textPainter.drawLabel(headerLabels[row], panel,
-                            TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_VCENTER, paint);
+                    textPainter.drawText(headerLabels[row], panel,
+                            TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_CENTER, paint);
                     panel.top += (float) (rowHeight - 12);
                 }
                 float top = panel.top;
@@ -1304,7 +1304,7 @@ public final class KlineView extends ChartBase {
                 panel.bottom = top + rowHeightValue - 6.0F;
                 valuePaint.setTextSize(15.0F);
                 valuePaint.setColor(colors[row]);
-                textPainter.drawText(values[row], panel, TextCellPainter.ALIGN_RIGHT | TextCellPainter.ALIGN_VCENTER,
+                textPainter.drawText(values[row], panel, TextCellPainter.ALIGN_RIGHT | TextCellPainter.ALIGN_CENTER,
                         valuePaint);
                 row++;
                 panel.top += rowHeightValue;
@@ -1314,13 +1314,13 @@ public final class KlineView extends ChartBase {
             valuePaint.setTextSize(textSize);
             TextMeasure textMeasure2 = new TextMeasure(valuePaint.getTypeface(), (int) textSize);
             TextMeasure.applyTo(textMeasure2, valuePaint);
-            textPainter.lineHeight = textMeasure2.getTextHeight();
+            textPainter.height = textMeasure2.getTextHeight();
         }
     }
 
     private boolean isInSubChart(float x, float y) {
-        return x > subChartLayout.plotRect.left && x < subChartLayout.plotRect.right
-                && y > subChartLayout.plotRect.top && y < subChartLayout.plotRect.bottom;
+        return x > subChartLayout.leftTop.left && x < subChartLayout.leftTop.right
+                && y > subChartLayout.leftTop.top && y < subChartLayout.leftTop.bottom;
     }
 
     private static void selectIndicatorAt(int index) {
@@ -1338,30 +1338,30 @@ public final class KlineView extends ChartBase {
         if (hoverIndex >= this.klineState.canvasStart && hoverIndex <= this.klineState.canvasEnd) {
             textPainter.setCanvas(canvas);
             CharacterData symbolInfo = this.klineState.symbolInfo;
-            int sortType = MarketSession.setSortType(symbolInfo.marketType);
+            int sortType = MarketSession.setSortType(symbolInfo.grade);
             String[] headerLabels = getHeaderLabels(sortType);
-            TrackState[] bars = chartData.bars;
+            TrackState[] bars = chartData.entries;
             FloatRect panel = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
             String[] values = new String[10];
             int[] colors = new int[10];
             paint.setColor(-16777216);
-            int rowHeight = TextMetrics.lineHeight - 4;
-            float barX = mainChartLayout.barXs[hoverIndex - this.klineState.canvasStart];
+            int rowHeight = TextMetrics.sizeQ - 4;
+            float barX = mainChartLayout.zs[hoverIndex - this.klineState.canvasStart];
             float lineX = barWidth > 3.0F ? barX - 1.0F : barX;
             paint.setColor(-16777216);
-            canvas.drawLine(lineX, mainChartLayout.plotRect.top, lineX, mainChartLayout.plotRect.bottom, paint);
-            canvas.drawLine(lineX, subChartLayout.plotRect.top, lineX, subChartLayout.plotRect.bottom, paint);
-            if (crossY < mainChartLayout.plotRect.top) {
-                crossY = mainChartLayout.plotRect.top;
+            canvas.drawLine(lineX, mainChartLayout.leftTop.top, lineX, mainChartLayout.leftTop.bottom, paint);
+            canvas.drawLine(lineX, subChartLayout.leftTop.top, lineX, subChartLayout.leftTop.bottom, paint);
+            if (crossY < mainChartLayout.leftTop.top) {
+                crossY = mainChartLayout.leftTop.top;
             }
-            if (crossY > mainChartLayout.plotRect.bottom) {
-                crossY = mainChartLayout.plotRect.bottom;
+            if (crossY > mainChartLayout.leftTop.bottom) {
+                crossY = mainChartLayout.leftTop.bottom;
             }
-            landProportion = (crossY - mainChartLayout.plotRect.top) / mainChartLayout.plotRect.height();
-            AppLog.debugLog.print("Land-proportion--->" + landProportion);
-            canvas.drawLine(mainChartLayout.plotRect.left - 1.0F, crossY, 18.0F + mainChartLayout.plotRect.right,
+            landProportion = (crossY - mainChartLayout.leftTop.top) / mainChartLayout.leftTop.height();
+            AppLog.debugLog.logDebug("Land-proportion--->" + landProportion);
+            canvas.drawLine(mainChartLayout.leftTop.left - 1.0F, crossY, 18.0F + mainChartLayout.leftTop.right,
                     crossY, paint);
-            if (hoverIndex >= chartData.count) {
+            if (hoverIndex >= chartData.dateCount) {
                 return;
             }
             // the panel goes to the side opposite the crosshair
@@ -1371,68 +1371,68 @@ public final class KlineView extends ChartBase {
             // the right, the price tag moves to the plot's left edge.
             if (lineX > chartRect.width() / 2.0F) {
                 panel.left = 1.0F;
-                panel.right = mainChartLayout.plotRect.left * 17.0F / 10.0F;
+                panel.right = mainChartLayout.leftTop.left * 17.0F / 10.0F;
                 labelAtPlotLeft = false;
             } else {
                 panel.right = chartRect.right - 1.0F;
-                panel.left = panel.right - mainChartLayout.plotRect.left * 17.0F / 10.0F;
+                panel.left = panel.right - mainChartLayout.leftTop.left * 17.0F / 10.0F;
                 labelAtPlotLeft = true;
             }
             panel.top = titleRect.top + 1.0F;
             panel.bottom = panel.top + rowHeight * 8;
-            int time = bars[hoverIndex].time;
+            int time = bars[hoverIndex].index;
             DosDateTime shown = new DosDateTime();
             DosDateTime stamp = new DosDateTime();
             stamp.fromDosDateTime((long) time);
-            if (chartData.periodType != 35082 && chartData.periodType != 35083 && chartData.periodType != 35092
-                    && chartData.periodType != 35084) {
-                // Year 0 drops the year, so formatTime shows month, day, hour and minute.
+            if (chartData.pointCount != 35082 && chartData.pointCount != 35083 && chartData.pointCount != 35092
+                    && chartData.pointCount != 35084) {
+                // formatShortDateTime(true) shows month, day, hour and minute; the year is not shown.
                 shown.year = 0;
                 shown.month = stamp.month;
                 shown.day = stamp.day;
                 shown.hour = stamp.hour;
                 shown.minute = stamp.minute;
-                values[0] = shown.formatTime(true);
+                values[0] = shown.formatShortDateTime(true);
             } else {
                 shown.year = stamp.year;
                 shown.month = stamp.month;
                 shown.day = stamp.day;
                 values[0] = shown.formatDate(true);
             }
-            byte digits = this.klineState.packet.precision;
-            values[1] = AppUtils.formatFloatDigits((float) bars[hoverIndex].close, digits);
+            byte digits = this.klineState.packet.quoteFlagByte;
+            values[1] = AppUtils.formatFloatDigits((float) bars[hoverIndex].scale, digits);
             if (hoverIndex > 0) {
-                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].close - bars[hoverIndex - 1].close),
+                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].scale - bars[hoverIndex - 1].scale),
                         digits);
             } else {
-                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].close - bars[hoverIndex].open),
+                values[2] = AppUtils.formatFloatDigits((float) (bars[hoverIndex].scale - bars[hoverIndex].originX),
                         digits);
             }
-            values[3] = AppUtils.formatFloatDigits((float) bars[hoverIndex].open, digits);
-            values[4] = AppUtils.formatFloatDigits((float) bars[hoverIndex].low, digits);
-            values[5] = AppUtils.formatFloatDigits((float) bars[hoverIndex].high, digits);
+            values[3] = AppUtils.formatFloatDigits((float) bars[hoverIndex].originX, digits);
+            values[4] = AppUtils.formatFloatDigits((float) bars[hoverIndex].originZ, digits);
+            values[5] = AppUtils.formatFloatDigits((float) bars[hoverIndex].originY, digits);
             if (sortType == 1) {
-                values[6] = String.valueOf((long) bars[hoverIndex].volume);
+                values[6] = String.valueOf((long) bars[hoverIndex].speed);
             } else {
-                values[6] = AppUtils.formatVolume(bars[hoverIndex].volume, 0, true, symbolInfo.lotSize);
+                values[6] = AppUtils.formatVolume(bars[hoverIndex].speed, 0, true, symbolInfo.extra);
             }
             if (sortType == 1) {
-                values[7] = String.valueOf(bars[hoverIndex].amount);
+                values[7] = String.valueOf(bars[hoverIndex].timestamp);
             } else {
-                values[7] = AppUtils.formatVolume(bars[hoverIndex].amount, digits, true, 1);
+                values[7] = AppUtils.formatVolume(bars[hoverIndex].timestamp, digits, true, 1);
             }
             colors[0] = -3872769;
             float reference;
             if (hoverIndex > 0) {
-                reference = (float) bars[hoverIndex - 1].close;
+                reference = (float) bars[hoverIndex - 1].scale;
             } else {
-                reference = (float) bars[hoverIndex].open;
+                reference = (float) bars[hoverIndex].originX;
             }
-            colors[1] = colorForCompare((float) bars[hoverIndex].close, reference);
+            colors[1] = colorForCompare((float) bars[hoverIndex].scale, reference);
             colors[2] = colors[1];
-            colors[3] = colorForCompare((float) bars[hoverIndex].open, reference);
-            colors[4] = colorForCompare((float) bars[hoverIndex].low, reference);
-            colors[5] = colorForCompare((float) bars[hoverIndex].high, reference);
+            colors[3] = colorForCompare((float) bars[hoverIndex].originX, reference);
+            colors[4] = colorForCompare((float) bars[hoverIndex].originZ, reference);
+            colors[5] = colorForCompare((float) bars[hoverIndex].originY, reference);
             colors[6] = -11462;
             if (sortType == 1) {
                 colors[7] = -11462;
@@ -1441,8 +1441,8 @@ public final class KlineView extends ChartBase {
             }
             colors[8] = -11462;
             colors[9] = -11462;
-            double max = chartData.mainMax;
-            double min = chartData.mainMin;
+            double max = chartData.maxPrice;
+            double min = chartData.minPrice;
             int row = 0;
             drawLabelBox(canvas, paint, formatPriceAtY(max, min, digits), crossY, labelAtPlotLeft);
             paint.setColor(-16777216);
@@ -1459,19 +1459,19 @@ public final class KlineView extends ChartBase {
             valuePaint.setTextSize(16.0F);
             TextMeasure textMeasure = new TextMeasure(valuePaint.getTypeface(), 16);
             TextMeasure.applyTo(textMeasure, valuePaint);
-            textPainter.lineHeight = textMeasure.getTextHeight();
+            textPainter.height = textMeasure.getTextHeight();
             while (row < 8) {
                 if (row != 0) {
                     panel.bottom = panel.top + rowHeight;
                     paint.setColor(-16777216);
-                    textPainter.drawLabel(headerLabels[row], panel,
-                            TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_VCENTER, paint);
+                    textPainter.drawText(headerLabels[row], panel,
+                            TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_CENTER, paint);
                 }
                 float top = panel.top;
                 float rowHeightValue = rowHeight;
                 panel.bottom = top + rowHeightValue;
                 valuePaint.setColor(colors[row]);
-                textPainter.drawText(values[row], panel, TextCellPainter.ALIGN_RIGHT | TextCellPainter.ALIGN_VCENTER,
+                textPainter.drawText(values[row], panel, TextCellPainter.ALIGN_RIGHT | TextCellPainter.ALIGN_CENTER,
                         valuePaint);
                 row++;
                 panel.top += rowHeightValue;
@@ -1479,18 +1479,18 @@ public final class KlineView extends ChartBase {
             valuePaint.setTextSize(textSize);
             TextMeasure textMeasure2 = new TextMeasure(valuePaint.getTypeface(), (int) textSize);
             TextMeasure.applyTo(textMeasure2, valuePaint);
-            textPainter.lineHeight = textMeasure2.getTextHeight();
+            textPainter.height = textMeasure2.getTextHeight();
         }
     }
 
     private boolean isInLeftLabelRect(float x, float y) {
-        return x > mainChartLayout.indicatorLabelRect.left && x < mainChartLayout.indicatorLabelRect.right
-                && y > mainChartLayout.indicatorLabelRect.top && y < mainChartLayout.indicatorLabelRect.bottom;
+        return x > mainChartLayout.rightBottom.left && x < mainChartLayout.rightBottom.right
+                && y > mainChartLayout.rightBottom.top && y < mainChartLayout.rightBottom.bottom;
     }
 
     private boolean isInZoomInButton(float x, float y) {
-        return x > mainChartLayout.zoomInRect.left && x < mainChartLayout.zoomInRect.right
-                && y > mainChartLayout.zoomInRect.top && y < mainChartLayout.zoomInRect.bottom;
+        return x > mainChartLayout.innerRect.left && x < mainChartLayout.innerRect.right
+                && y > mainChartLayout.innerRect.top && y < mainChartLayout.innerRect.bottom;
     }
 
     /**
@@ -1499,7 +1499,7 @@ public final class KlineView extends ChartBase {
      * totalCount.
      */
     private void relayout() {
-        int headerHeight = TextMetrics.lineHeight + 2;
+        int headerHeight = TextMetrics.sizeQ + 2;
         int orientation = context.getResources().getConfiguration().orientation;
         float left = chartRect.left + AppUtils.dpToPx(context, 8);
         float right = chartRect.right - AppUtils.dpToPx(context, 8);
@@ -1509,7 +1509,7 @@ public final class KlineView extends ChartBase {
         float bottom = chartRect.bottom - 0.0F;
         float usableHeight = chartRect.height() - 0.0F - header;
         timeLabelWidth = TextMetrics.measureText("2007010") + 4;
-        labelRowHeight = TextMetrics.lineHeight;
+        labelRowHeight = TextMetrics.sizeQ;
         titleRect.setBounds(left, mainTop, right, mainTop);
         dateRect.setBounds(left, bottom - labelRowHeight, right, bottom);
         float plotTop = mainTop + 1.0F;
@@ -1517,37 +1517,37 @@ public final class KlineView extends ChartBase {
         // minus 20 px. Example: chartRect height 800, lineHeight 24, buttonHeight 72. That gives
         // mainTop = 98, usable = 774, and mainBottom = 98 + (774 − 48) · 2/3 − 20 = 562.
         float mainBottom = mainTop + (usableHeight - labelRowHeight * 2) * 2.0F / 3.0F - 20.0F;
-        mainChartLayout.frameRect.setBounds(left, plotTop, right, mainBottom);
-        FloatRect plotRect = mainChartLayout.plotRect;
+        mainChartLayout.leftBottom.setBounds(left, plotTop, right, mainBottom);
+        FloatRect plotRect = mainChartLayout.leftTop;
         // The plot starts 60 px in from the left to leave room for the axis labels, and ends 18 px
         // before the right edge. drawChart and the crosshair draw into that 18 px strip
         // (plotRect.right + 18).
         float plotLeft = left + 60.0F;
         float plotRight = right - 18.0F;
         plotRect.setBounds(plotLeft, plotTop, plotRight, mainBottom);
-        mainChartLayout.axisRect.setBounds(left, plotTop, timeLabelWidth, mainBottom);
+        mainChartLayout.rightTop.setBounds(left, plotTop, timeLabelWidth, mainBottom);
         // totalCount is half the plot width in pixels, so the densest zoom level spaces points
         // about 2 px apart. The main pane's computeBarPositions can raise it further.
-        klineState.totalCount = (int) (mainChartLayout.plotRect.width() / 2.0F);
+        klineState.totalCount = (int) (mainChartLayout.leftTop.width() / 2.0F);
         klineState.sequence = klineState.totalCount;
         // The main pane is laid out first. A zero visibleCount is replaced there, and the sub pane
         // then reuses that count.
         computeBarPositions(mainChartLayout);
         // Restores the crosshair to the same relative height it had before the resize.
-        crossY = landProportion * mainChartLayout.plotRect.height() + mainChartLayout.plotRect.top;
+        crossY = landProportion * mainChartLayout.leftTop.height() + mainChartLayout.leftTop.top;
         float subTop = mainBottom + 3.0F;
         float subBottom = bottom - labelRowHeight - AppUtils.dpToPx(context, 2);
-        subChartLayout.frameRect.setBounds(plotLeft, subTop, right, subBottom);
+        subChartLayout.leftBottom.setBounds(plotLeft, subTop, right, subBottom);
         // The sub plot begins one label row below its frame top, leaving that row for the
         // indicator name line. It also starts 1 px right of the main plot.
-        subChartLayout.plotRect.setBounds(1.0F + left + 60.0F, labelRowHeight + subTop, plotRight, subBottom);
-        subChartLayout.axisRect.setBounds(left, subTop, timeLabelWidth, subBottom);
+        subChartLayout.leftTop.setBounds(1.0F + left + 60.0F, labelRowHeight + subTop, plotRight, subBottom);
+        subChartLayout.rightTop.setBounds(left, subTop, timeLabelWidth, subBottom);
         computeBarPositions(subChartLayout);
     }
 
     private boolean isInZoomOutButton(float x, float y) {
-        return x > mainChartLayout.zoomOutRect.left && x < mainChartLayout.zoomOutRect.right
-                && y > mainChartLayout.zoomOutRect.top && y < mainChartLayout.zoomOutRect.bottom;
+        return x > mainChartLayout.outerRect.left && x < mainChartLayout.outerRect.right
+                && y > mainChartLayout.outerRect.top && y < mainChartLayout.outerRect.bottom;
     }
 
     /**
@@ -1559,9 +1559,9 @@ public final class KlineView extends ChartBase {
             return -7;
         }
         if (value < reference) {
-            return ThemeResources.textColorDown;
+            return ThemeResources.margin;
         }
-        return ThemeResources.textColorUp;
+        return ThemeResources.padding;
     }
 
     /**
@@ -1669,19 +1669,19 @@ public final class KlineView extends ChartBase {
                 // the session's search mode, and other periods use requestKLineData. Each request
                 // asks for the shortfall (visibleCount − barCount) of bars before the time of
                 // bars[0]. This path therefore expects at least one loaded bar.
-                if (KLineSettings.period == 7
-                        ? !this.dataService.requestMinuteLine(1, 120, 2, chartData.bars[0].time,
+                if (TradeConstants.klineType == 7
+                        ? !this.dataService.requestMinuteLine(1, 120, 2, chartData.entries[0].index,
                         cache.visibleCount - cache.barCount, 0)
-                        : KLineSettings.period == 8
-                        ? !this.dataService.requestMinuteLine(1, 240, 2, chartData.bars[0].time,
+                        : TradeConstants.klineType == 8
+                        ? !this.dataService.requestMinuteLine(1, 240, 2, chartData.entries[0].index,
                         cache.visibleCount - cache.barCount, 0)
-                        : KLineSettings.period == 9
+                        : TradeConstants.klineType == 9
                         ? !this.dataService.requestMinuteLine(1, this.dataService.currentSearchMode(), 2,
-                        chartData.bars[0].time, cache.visibleCount - cache.barCount, 0)
-                        : KLineSettings.period == 12
+                        chartData.entries[0].index, cache.visibleCount - cache.barCount, 0)
+                        : TradeConstants.klineType == 12
                         ? !this.dataService.requestMinuteLine(0, this.dataService.currentSearchMode(), 2,
-                        chartData.bars[0].time, cache.visibleCount - cache.barCount, 0)
-                        : !this.dataService.requestKLineData(chartData.periodType, 2, chartData.bars[0].time,
+                        chartData.entries[0].index, cache.visibleCount - cache.barCount, 0)
+                        : !this.dataService.requestKLineData(chartData.pointCount, 2, chartData.entries[0].index,
                         cache.visibleCount - cache.barCount, 0)) {
                     MessageSender.sendCode(87);
                 }
@@ -1726,19 +1726,19 @@ public final class KlineView extends ChartBase {
                 relayout();
                 MessageSender.sendCode(86);
                 boolean requested;
-                if (KLineSettings.period == 7) {
-                    requested = this.dataService.requestMinuteLine(1, 120, 2, chartData.bars[0].time, missing, 0);
-                } else if (KLineSettings.period == 8) {
-                    requested = this.dataService.requestMinuteLine(1, 240, 2, chartData.bars[0].time, missing, 0);
-                } else if (KLineSettings.period == 9) {
+                if (TradeConstants.klineType == 7) {
+                    requested = this.dataService.requestMinuteLine(1, 120, 2, chartData.entries[0].index, missing, 0);
+                } else if (TradeConstants.klineType == 8) {
+                    requested = this.dataService.requestMinuteLine(1, 240, 2, chartData.entries[0].index, missing, 0);
+                } else if (TradeConstants.klineType == 9) {
                     requested = this.dataService.requestMinuteLine(1, this.dataService.currentSearchMode(), 2,
-                            chartData.bars[0].time, missing, 0);
-                } else if (KLineSettings.period != 12) {
-                    requested = this.dataService.requestKLineData(chartData.periodType, 2, chartData.bars[0].time,
+                            chartData.entries[0].index, missing, 0);
+                } else if (TradeConstants.klineType != 12) {
+                    requested = this.dataService.requestKLineData(chartData.pointCount, 2, chartData.entries[0].index,
                             missing, 0);
                 } else {
                     requested = this.dataService.requestMinuteLine(0, this.dataService.currentSearchMode(), 2,
-                            chartData.bars[0].time, missing, 0);
+                            chartData.entries[0].index, missing, 0);
                 }
                 if (!requested) {
                     MessageSender.sendCode(87);
@@ -1809,12 +1809,12 @@ public final class KlineView extends ChartBase {
         // 3/5-width radio buttons.
         if (indicatorDialogRequested && !ignoreTouch) {
             indicatorDialog.show();
-            indicatorDialog.getWindow().setLayout(TextMetrics.screenWidth * 3 / 5, TextMetrics.screenHeight * 3 / 5);
+            indicatorDialog.getWindow().setLayout(TextMetrics.sizeE * 3 / 5, TextMetrics.sizeF * 3 / 5);
             return;
         }
         if (periodDialogRequested && !ignoreTouch) {
             periodDialog.show();
-            periodDialog.getWindow().setLayout(TextMetrics.screenWidth * 3 / 5, TextMetrics.screenHeight * 3 / 5);
+            periodDialog.getWindow().setLayout(TextMetrics.sizeE * 3 / 5, TextMetrics.sizeF * 3 / 5);
             return;
         }
         if (zoomInPressed && !ignoreTouch) {
@@ -1893,12 +1893,12 @@ public final class KlineView extends ChartBase {
             // the finger's height.
             if (!zoomInPressed && !zoomOutPressed && y < dateRect.bottom) {
                 touchActive = true;
-                hoverIndex = ChartRenderer.findSegment(x, mainChartLayout.barXs) + klineState.canvasStart;
+                hoverIndex = ChartRenderer.findSegment(x, mainChartLayout.zs) + klineState.canvasStart;
                 crossY = y;
                 if (chartData == null) {
                     return;
                 }
-                if (hoverIndex >= 0 && hoverIndex <= chartData.count && y >= dateRect.bottom) {
+                if (hoverIndex >= 0 && hoverIndex <= chartData.dateCount && y >= dateRect.bottom) {
                     return;
                 }
                 quoteView.postRefresh();
@@ -1929,7 +1929,7 @@ public final class KlineView extends ChartBase {
             // chartData is fetched again on every frame, so the draw helpers see the cache's
             // current data.
             chartData = klineState.getChartData();
-            paint.setColor(ThemeResources.backgroundColor);
+            paint.setColor(ThemeResources.highlightColor);
             canvas.drawRect(0.0F, 0.0F, dateRect.right, 8.0F + dateRect.bottom, paint);
             try {
                 synchronized (this) {
@@ -1941,19 +1941,19 @@ public final class KlineView extends ChartBase {
                     titlePaint.setTextSize(size);
                     TextMeasure textMeasure = new TextMeasure(titlePaint.getTypeface(), size);
                     TextMeasure.applyTo(textMeasure, titlePaint);
-                    textPainter.lineHeight = textMeasure.getTextHeight();
+                    textPainter.height = textMeasure.getTextHeight();
                     float width = chartRect.width();
                     float rowHeight = textMeasure.getTextHeight() + 2.0F;
                     StringBuffer buffer = new StringBuffer();
                     FloatRect cell = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
-                    float plotLeft = mainChartLayout.plotRect.left;
-                    byte digits = klineState.packet.precision;
+                    float plotLeft = mainChartLayout.leftTop.left;
+                    byte digits = klineState.packet.quoteFlagByte;
                     float spacing = TextMetrics.measureText("a.");
-                    String change = AppUtils.formatChange((float) chartData.latestPrice,
-                            (float) chartData.referencePrice, digits);
+                    String change = AppUtils.formatChange((float) chartData.prevClose,
+                            (float) chartData.open, digits);
                     cell.setBounds(0.0F, buttonHeight, width, buttonHeight + rowHeight);
                     String periodName = this.context.getString(R.string.kline_dayline);
-                    switch (KLineSettings.period) {
+                    switch (TradeConstants.klineType) {
                         case 1:
                             periodName = new StringBuilder("1")
                                     .append(this.context.getString(R.string.kline_minite)).toString();
@@ -2003,12 +2003,12 @@ public final class KlineView extends ChartBase {
                     new StringBuilder().append(this.context.getString(R.string.kline_nPrice)).append(" ");
                     cell.setBounds(plotLeft, buttonHeight, width, buttonHeight + rowHeight);
                     if (change.startsWith("+")) {
-                        titlePaint.setColor(ThemeResources.priceUpColor);
+                        titlePaint.setColor(ThemeResources.padding);
                         change.substring(1);
                     } else if (!change.startsWith("_")) {
                         titlePaint.setColor(-16777216);
                     } else {
-                        titlePaint.setColor(ThemeResources.priceDownColor);
+                        titlePaint.setColor(ThemeResources.margin);
                         change.substring(1);
                     }
                     cell.setBounds(plotLeft, buttonHeight, width, buttonHeight + rowHeight);
@@ -2020,27 +2020,27 @@ public final class KlineView extends ChartBase {
                         if (index < 0) {
                             index = 0;
                         }
-                        if (index > chartData.count - 1) {
-                            index = chartData.count - 1;
+                        if (index > chartData.dateCount - 1) {
+                            index = chartData.dateCount - 1;
                         }
                     } else {
-                        index = chartData.count - 1;
+                        index = chartData.dateCount - 1;
                     }
                     float ma1;
-                    if (chartData.maLines[0] != null) {
-                        ma1 = (float) chartData.maLines[0][index];
+                    if (chartData.priceSeries[0] != null) {
+                        ma1 = (float) chartData.priceSeries[0][index];
                     } else {
                         ma1 = 0.0F;
                     }
                     float ma2;
-                    if (chartData.maLines[1] != null) {
-                        ma2 = (float) chartData.maLines[1][index];
+                    if (chartData.priceSeries[1] != null) {
+                        ma2 = (float) chartData.priceSeries[1][index];
                     } else {
                         ma2 = 0.0F;
                     }
                     float ma3;
-                    if (chartData.maLines[2] != null) {
-                        ma3 = (float) chartData.maLines[2][index];
+                    if (chartData.priceSeries[2] != null) {
+                        ma3 = (float) chartData.priceSeries[2][index];
                     } else {
                         ma3 = 0.0F;
                     }
@@ -2073,9 +2073,9 @@ public final class KlineView extends ChartBase {
                     buffer.append(ma1Text);
                     cell.setBounds(plotLeft, buttonHeight, width, buttonHeight + rowHeight);
                     titlePaint.setColor(maColors[0]);
-                    if (AppConfig.getStorage().indicatorSettings.showAverage) {
+                    if (AppConfig.getStorage().pushState.showAverageLine) {
                         textPainter.drawText(buffer.toString(), cell,
-                                TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_VCENTER, titlePaint);
+                                TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_CENTER, titlePaint);
                     }
                     // Each MA label starts after the previous label's width plus the width of
                     // "a.".
@@ -2087,9 +2087,9 @@ public final class KlineView extends ChartBase {
                     buffer.append(ma2Text);
                     cell.setBounds(secondX, buttonHeight, width, buttonHeight + rowHeight);
                     titlePaint.setColor(maColors[1]);
-                    if (AppConfig.getStorage().indicatorSettings.showAverage) {
+                    if (AppConfig.getStorage().pushState.showAverageLine) {
                         textPainter.drawText(buffer.toString(), cell,
-                                TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_VCENTER, titlePaint);
+                                TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_CENTER, titlePaint);
                     }
                     float thirdX = secondX + TextMetrics.measureText(buffer.toString()) + spacing;
                     buffer.delete(0, buffer.length());
@@ -2097,11 +2097,11 @@ public final class KlineView extends ChartBase {
                             .append(":").append(ma3Text);
                     cell.setBounds(thirdX, buttonHeight, width, buttonHeight + rowHeight);
                     titlePaint.setColor(maColors[2]);
-                    if (AppConfig.getStorage().indicatorSettings.showAverage) {
+                    if (AppConfig.getStorage().pushState.showAverageLine) {
                         textPainter.drawText(thirdLabel.toString(), cell,
-                                TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_VCENTER, titlePaint);
+                                TextCellPainter.ALIGN_LEFT | TextCellPainter.ALIGN_CENTER, titlePaint);
                     }
-                    textPainter.lineHeight = TextMetrics.lineHeight;
+                    textPainter.height = TextMetrics.sizeQ;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2122,55 +2122,55 @@ public final class KlineView extends ChartBase {
                     ? BitmapFactory.decodeResource(this.context.getResources(), R.drawable.btn_zoom_down_normal)
                     : BitmapFactory.decodeResource(this.context.getResources(), R.drawable.btn_zoom_down_pressed);
             zoomOutBitmap = Bitmap.createScaledBitmap(zoomOutBitmap, zoomSize, zoomSize, false);
-            canvas.drawLine(mainChartLayout.plotRect.left - 1.0F, mainChartLayout.frameRect.top,
-                    mainChartLayout.plotRect.left - 1.0F, mainChartLayout.frameRect.bottom, paint);
-            canvas.drawLine(subChartLayout.plotRect.left - 1.0F, subChartLayout.plotRect.top,
-                    subChartLayout.plotRect.left - 1.0F, subChartLayout.plotRect.bottom, paint);
+            canvas.drawLine(mainChartLayout.leftTop.left - 1.0F, mainChartLayout.leftBottom.top,
+                    mainChartLayout.leftTop.left - 1.0F, mainChartLayout.leftBottom.bottom, paint);
+            canvas.drawLine(subChartLayout.leftTop.left - 1.0F, subChartLayout.leftTop.top,
+                    subChartLayout.leftTop.left - 1.0F, subChartLayout.leftTop.bottom, paint);
             paint.setAntiAlias(true);
-            canvas.drawLine(subChartLayout.plotRect.right - 1.0F + 18.0F, mainChartLayout.frameRect.top,
-                    subChartLayout.plotRect.right + 18.0F, mainChartLayout.frameRect.bottom, paint);
-            canvas.drawLine(subChartLayout.plotRect.right - 1.0F + 18.0F, subChartLayout.plotRect.top,
-                    subChartLayout.plotRect.right + 18.0F, subChartLayout.plotRect.bottom, paint);
-            canvas.drawLine(60.0F + mainChartLayout.frameRect.left, mainChartLayout.frameRect.top,
-                    mainChartLayout.frameRect.right, mainChartLayout.frameRect.top, paint);
-            float frameHeight = mainChartLayout.frameRect.height();
+            canvas.drawLine(subChartLayout.leftTop.right - 1.0F + 18.0F, mainChartLayout.leftBottom.top,
+                    subChartLayout.leftTop.right + 18.0F, mainChartLayout.leftBottom.bottom, paint);
+            canvas.drawLine(subChartLayout.leftTop.right - 1.0F + 18.0F, subChartLayout.leftTop.top,
+                    subChartLayout.leftTop.right + 18.0F, subChartLayout.leftTop.bottom, paint);
+            canvas.drawLine(60.0F + mainChartLayout.leftBottom.left, mainChartLayout.leftBottom.top,
+                    mainChartLayout.leftBottom.right, mainChartLayout.leftBottom.top, paint);
+            float frameHeight = mainChartLayout.leftBottom.height();
             paint.setPathEffect(effect);
             float halfFrame = frameHeight / 2.0F;
-            canvas.drawLine(mainChartLayout.plotRect.left, mainChartLayout.frameRect.top + halfFrame,
-                    mainChartLayout.frameRect.right, mainChartLayout.frameRect.top + halfFrame, paint);
+            canvas.drawLine(mainChartLayout.leftTop.left, mainChartLayout.leftBottom.top + halfFrame,
+                    mainChartLayout.leftBottom.right, mainChartLayout.leftBottom.top + halfFrame, paint);
             paint.setPathEffect(null);
-            canvas.drawLine(mainChartLayout.plotRect.left, mainChartLayout.frameRect.bottom,
-                    mainChartLayout.frameRect.right, mainChartLayout.frameRect.bottom, paint);
-            float subFrameHeight = subChartLayout.frameRect.height();
-            float lineHeight = TextMetrics.lineHeight;
-            canvas.drawBitmap(bottomBarBitmap, mainChartLayout.frameRect.left + 60.0F, mainChartLayout.frameRect.bottom,
+            canvas.drawLine(mainChartLayout.leftTop.left, mainChartLayout.leftBottom.bottom,
+                    mainChartLayout.leftBottom.right, mainChartLayout.leftBottom.bottom, paint);
+            float subFrameHeight = subChartLayout.leftBottom.height();
+            float lineHeight = TextMetrics.sizeQ;
+            canvas.drawBitmap(bottomBarBitmap, mainChartLayout.leftBottom.left + 60.0F, mainChartLayout.leftBottom.bottom,
                     paint);
             // The button rectangles are set here, before drawSubChart centres names in them and
             // before onTouchDown hit-tests them.
-            leftButtonRect.setBounds(mainChartLayout.plotRect.left, mainChartLayout.plotRect.bottom,
-                    mainChartLayout.plotRect.left + bottomBarBitmap.getWidth(), subChartLayout.plotRect.top);
-            mainChartLayout.indicatorLabelRect.setBounds(mainChartLayout.plotRect.left, mainChartLayout.frameRect.bottom,
-                    mainChartLayout.plotRect.left + bottomBarBitmap.getWidth(), subChartLayout.frameRect.top + lineHeight);
-            canvas.drawBitmap(bottomBarBitmap, mainChartLayout.frameRect.right - bottomBarBitmap.getWidth(),
-                    mainChartLayout.frameRect.bottom, paint);
-            rightButtonRect.setBounds(mainChartLayout.frameRect.right - bottomBarBitmap.getWidth(),
-                    mainChartLayout.plotRect.bottom, mainChartLayout.frameRect.right, subChartLayout.plotRect.top);
-            canvas.drawLine(subChartLayout.plotRect.left, subChartLayout.frameRect.top + lineHeight,
-                    subChartLayout.frameRect.right, subChartLayout.frameRect.top + lineHeight, paint);
+            leftButtonRect.setBounds(mainChartLayout.leftTop.left, mainChartLayout.leftTop.bottom,
+                    mainChartLayout.leftTop.left + bottomBarBitmap.getWidth(), subChartLayout.leftTop.top);
+            mainChartLayout.rightBottom.setBounds(mainChartLayout.leftTop.left, mainChartLayout.leftBottom.bottom,
+                    mainChartLayout.leftTop.left + bottomBarBitmap.getWidth(), subChartLayout.leftBottom.top + lineHeight);
+            canvas.drawBitmap(bottomBarBitmap, mainChartLayout.leftBottom.right - bottomBarBitmap.getWidth(),
+                    mainChartLayout.leftBottom.bottom, paint);
+            rightButtonRect.setBounds(mainChartLayout.leftBottom.right - bottomBarBitmap.getWidth(),
+                    mainChartLayout.leftTop.bottom, mainChartLayout.leftBottom.right, subChartLayout.leftTop.top);
+            canvas.drawLine(subChartLayout.leftTop.left, subChartLayout.leftBottom.top + lineHeight,
+                    subChartLayout.leftBottom.right, subChartLayout.leftBottom.top + lineHeight, paint);
             float halfSubFrame = subFrameHeight / 2.0F;
             float halfLine = lineHeight / 2.0F;
-            canvas.drawLine(subChartLayout.plotRect.left, subChartLayout.frameRect.top + halfSubFrame + halfLine,
-                    subChartLayout.frameRect.right, subChartLayout.frameRect.top + halfSubFrame + halfLine, paint);
-            canvas.drawLine(subChartLayout.frameRect.left, subChartLayout.frameRect.bottom,
-                    subChartLayout.plotRect.right + 18.0F, subChartLayout.frameRect.bottom, paint);
-            byte digits = klineState.packet.precision;
+            canvas.drawLine(subChartLayout.leftTop.left, subChartLayout.leftBottom.top + halfSubFrame + halfLine,
+                    subChartLayout.leftBottom.right, subChartLayout.leftBottom.top + halfSubFrame + halfLine, paint);
+            canvas.drawLine(subChartLayout.leftBottom.left, subChartLayout.leftBottom.bottom,
+                    subChartLayout.leftTop.right + 18.0F, subChartLayout.leftBottom.bottom, paint);
+            byte digits = klineState.packet.quoteFlagByte;
             // Integer.MAX_VALUE as mainMin marks an unset minimum and is replaced by 0 before the
             // step is computed.
-            if (chartData.mainMin == 2.147483647E09) {
-                chartData.mainMin = 0.0;
+            if (chartData.minPrice == 2.147483647E09) {
+                chartData.minPrice = 0.0;
             }
-            double step = (chartData.mainMax - chartData.mainMin) / mainChartLayout.rowCount;
-            if (chartData.axisFlag == 0.0 && !skipDraw) {
+            double step = (chartData.maxPrice - chartData.minPrice) / mainChartLayout.mode;
+            if (chartData.changeRate == 0.0 && !skipDraw) {
                 float textSize = paint.getTextSize();
                 Paint axisPaint = new Paint();
                 axisPaint.setAntiAlias(true);
@@ -2178,26 +2178,26 @@ public final class KlineView extends ChartBase {
                 axisPaint.setTextSize(labelTextSize);
                 TextMeasure textMeasure = new TextMeasure(axisPaint.getTypeface(), labelTextSize);
                 TextMeasure.applyTo(textMeasure, axisPaint);
-                textPainter.lineHeight = textMeasure.getTextHeight();
+                textPainter.height = textMeasure.getTextHeight();
                 drawPriceAxis(canvas, axisPaint, step, digits, 25, true);
                 axisPaint.setTextSize(textSize);
                 TextMeasure textMeasure2 = new TextMeasure(axisPaint.getTypeface(), (int) textSize);
                 TextMeasure.applyTo(textMeasure2, axisPaint);
-                textPainter.lineHeight = textMeasure2.getTextHeight();
+                textPainter.height = textMeasure2.getTextHeight();
             }
-            AppUtils.formatCode(klineState.packet.getCode());
+            AppUtils.decodeUtf8(klineState.packet.symbolInfo.code);
             Paint cyclePaint = new Paint();
             cyclePaint.setColor(-1);
             cyclePaint.setStrokeWidth(1.0F);
             cyclePaint.setStyle(Paint.Style.FILL);
-            canvas.drawBitmap(Bitmap.createScaledBitmap(cycleBgBitmap, (int) mainChartLayout.frameRect.width(),
-                    buttonHeight, true), mainChartLayout.frameRect.left, 2.0F, cyclePaint);
+            canvas.drawBitmap(Bitmap.createScaledBitmap(cycleBgBitmap, (int) mainChartLayout.leftBottom.width(),
+                    buttonHeight, true), mainChartLayout.leftBottom.left, 2.0F, cyclePaint);
             int cycle = KlineView.cycleIndex;
             // seven period buttons share the top bar
-            int cellWidth = (int) mainChartLayout.frameRect.width() / 7;
+            int cellWidth = (int) mainChartLayout.leftBottom.width() / 7;
             int cellHeight = buttonHeight - 1;
-            int margin = (int) mainChartLayout.frameRect.width() % 7 / 2;
-            int cellLeft = (int) mainChartLayout.frameRect.left + margin;
+            int margin = (int) mainChartLayout.leftBottom.width() % 7 / 2;
+            int cellLeft = (int) mainChartLayout.leftBottom.left + margin;
             int cellRight1 = cellLeft + cellWidth;
             periodRect1.setBounds(cellLeft, 1.0F, cellRight1 - 1, buttonHeight);
             int cellRight2 = cellRight1 + cellWidth;
@@ -2212,7 +2212,7 @@ public final class KlineView extends ChartBase {
             periodRect6.setBounds(cellRight5, 1.0F, cellRight6 - 1, buttonHeight);
             periodRect7.setBounds(cellRight6, 1.0F, cellRight6 + cellWidth - 1, buttonHeight);
             Paint cycleTextPaint = new Paint();
-            int cycleTextSize = (int) (TextMetrics.density * 16.0F);
+            int cycleTextSize = (int) (TextMetrics.scale * 16.0F);
             cycleTextPaint.setFlags(1);
             cycleTextPaint.setTextSize(cycleTextSize);
             cycleTextPaint.setColor(-8882056);
@@ -2223,7 +2223,7 @@ public final class KlineView extends ChartBase {
                     this.context.getResources().getDisplayMetrics());
             // The baseline sits at mid-cell plus half the font height, raised by 3 dp.
             int baseline = cellHeight / 2 + fontHeight / 2 - baselineOffset;
-            int textX1 = margin + textInset + ((int) mainChartLayout.frameRect.left + 2);
+            int textX1 = margin + textInset + ((int) mainChartLayout.leftBottom.left + 2);
             Bitmap selectedBitmap = Bitmap.createScaledBitmap(buttonBitmap, cellWidth + 2, cellHeight - 2, false);
             if (cycle == 0) {
                 cycleTextPaint.setColor(-1);
@@ -2298,33 +2298,33 @@ public final class KlineView extends ChartBase {
             // sits to its left with a 4 px gap. Both images are drawn 5 px up from their spot.
             // Zoom-in's hit rect starts 2 px right of its image, and zoom-out's hit rect extends
             // to just before zoom-in's image.
-            float zoomInLeft = mainChartLayout.plotRect.right - this.zoomInBitmap.getWidth();
-            float zoomInTop = mainChartLayout.plotRect.bottom - this.zoomInBitmap.getHeight();
+            float zoomInLeft = mainChartLayout.leftTop.right - this.zoomInBitmap.getWidth();
+            float zoomInTop = mainChartLayout.leftTop.bottom - this.zoomInBitmap.getHeight();
             float zoomOutLeft = zoomInLeft - this.zoomInBitmap.getWidth() - 4.0F;
-            float zoomOutTop = mainChartLayout.plotRect.bottom - this.zoomInBitmap.getHeight();
+            float zoomOutTop = mainChartLayout.leftTop.bottom - this.zoomInBitmap.getHeight();
             Bitmap zoomOut = zoomOutBitmap;
             float zoomOutX = zoomOutLeft - 5.0F;
             float zoomOutY = zoomOutTop - 5.0F;
             canvas.drawBitmap(zoomOut, zoomOutX, zoomOutY, paint);
-            FloatRect zoomOutRect = mainChartLayout.zoomOutRect;
+            FloatRect zoomOutRect = mainChartLayout.outerRect;
             float zoomInX = zoomInLeft - 2.0F;
-            zoomOutRect.setBounds(zoomOutX, zoomOutY, zoomInX, mainChartLayout.plotRect.bottom);
+            zoomOutRect.setBounds(zoomOutX, zoomOutY, zoomInX, mainChartLayout.leftTop.bottom);
             Bitmap zoomIn = this.zoomInBitmap;
             float zoomInY = zoomInTop - 5.0F;
             canvas.drawBitmap(zoomIn, zoomInX, zoomInY, paint);
-            mainChartLayout.zoomInRect.setBounds(zoomInLeft, zoomInY, mainChartLayout.plotRect.right,
-                    mainChartLayout.plotRect.bottom);
+            mainChartLayout.innerRect.setBounds(zoomInLeft, zoomInY, mainChartLayout.leftTop.right,
+                    mainChartLayout.leftTop.bottom);
             // The panes are drawn only when the data's period code has the same high byte (mask
             // 0xff00) as dataService.dataType. resetChart sets 35072, which is 0x8900. The period
             // codes 35073–35092 that formatTimeLabel handles fall in 0x8901–0x8914.
-            if ((chartData.periodType & 0xff00) == (dataService.dataType & 0xff00)) {
+            if ((chartData.pointCount & 0xff00) == (dataService.dataType & 0xff00)) {
                 MessageSender.sendCode(86);
                 drawMainIndicator(canvas, paint);
                 drawSubChart(canvas, paint);
                 MessageSender.sendCode(87);
                 // hoverIndex is clamped into the visible window first, because the info panels
                 // index barXs with hoverIndex − canvasStart.
-                if (touchActive && chartData.count > 0) {
+                if (touchActive && chartData.dateCount > 0) {
                     if (hoverIndex < klineState.canvasStart) {
                         hoverIndex = klineState.canvasStart;
                     }
@@ -2423,7 +2423,7 @@ public final class KlineView extends ChartBase {
                 quoteView.postRefresh();
                 return;
             }
-            if (klineState.canvasEnd < chartData.count + klineState.maxCount - 1) {
+            if (klineState.canvasEnd < chartData.dateCount + klineState.maxCount - 1) {
                 MessageSender.sendCode(87);
                 touchActive = false;
                 klineState.canvasStart++;
@@ -2500,9 +2500,9 @@ public final class KlineView extends ChartBase {
                         if (isInZoomOutButton(x, y)) {
                             return;
                         }
-                        hoverIndex = ChartRenderer.findSegment(x, mainChartLayout.barXs) + klineState.canvasStart;
+                        hoverIndex = ChartRenderer.findSegment(x, mainChartLayout.zs) + klineState.canvasStart;
                         crossY = y;
-                        if (hoverIndex >= 0 && hoverIndex <= chartData.count) {
+                        if (hoverIndex >= 0 && hoverIndex <= chartData.dateCount) {
                             if (y >= dateRect.bottom) {
                                 return;
                             }

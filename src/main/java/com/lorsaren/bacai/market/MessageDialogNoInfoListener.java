@@ -16,7 +16,7 @@ final class MessageDialogNoInfoListener implements android.view.View.OnClickList
         // Same reset as the warning tab: page 0 and an empty item list before the new content is
         // shown.
         dialog.pageIndex = 0;
-        dialog.msgGroup.setPage(dialog.pageIndex);
+        dialog.msgGroup.setCurrentPage(dialog.pageIndex);
         dialog.msgGroup.removeAllViews();
         dialog.msgItems.clear();
         dialog.acquireScreenWakeLock();

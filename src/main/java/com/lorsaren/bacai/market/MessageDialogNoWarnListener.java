@@ -16,7 +16,7 @@ final class MessageDialogNoWarnListener implements android.view.View.OnClickList
         // Returns to the first page and clears old items before history loads, so earlier messages
         // are not mixed in.
         dialog.pageIndex = 0;
-        dialog.msgGroup.setPage(dialog.pageIndex);
+        dialog.msgGroup.setCurrentPage(dialog.pageIndex);
         dialog.msgGroup.removeAllViews();
         dialog.msgItems.clear();
         dialog.loadHistoryMsgs();

@@ -10,7 +10,7 @@ final class MessageDialogPageBackListener implements android.view.View.OnClickLi
 
     public void onClick(View paramView) {
         dialog.pageIndex--;
-        dialog.msgGroup.setPage(dialog.pageIndex);
+        dialog.msgGroup.setCurrentPage(dialog.pageIndex);
         Button localButton;
         int visibility;
         // 4 is View.INVISIBLE. At page 0 the previous button is hidden but keeps its space; on

@@ -19,21 +19,21 @@ final class NewsItemClickListener
   public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
   {
     // Set even when the click is ignored.
-    JQuoteNewsTitle.requestMode = 3;
-    // Clicks within 800 ms of the previous one are ignored. lastClickTime still updates, so rapid
+    JQuoteNewsTitle.navState = 3;
+    // Clicks within 800 ms of the previous one are ignored. lastTime still updates, so rapid
     // taps keep extending the wait.
-    if (Math.abs(this.activity.lastClickTime - System.currentTimeMillis()) >= 800L)
+    if (Math.abs(this.activity.lastTime - System.currentTimeMillis()) >= 800L)
     {
-      this.activity.selectedPosition = position;
+      this.activity.selectedRow = position;
       this.activity.checkedFlags.set(position, true);
       
       this.activity.selectedNewsId = 
-        this.activity.newsData.items[position].newsId;
+        this.activity.groupInfo.items[position].code;
       MessageSender.sendCode(86);
       MarketSession.instance.newsManager
       
         .requestContent(position);
     }
-    this.activity.lastClickTime = System.currentTimeMillis();
+    this.activity.lastTime = System.currentTimeMillis();
   }
 }

@@ -18,9 +18,9 @@ final class NextPageClickListener
    */
   public final void onClick(View v)
   {
-    this.dialog.currentIndex++;
-    this.dialog.msgGroup.setCurrentPage(this.dialog.currentIndex);
-    if (this.dialog.currentIndex > this.dialog.msgCount) {
+    this.dialog.pageIndex++;
+    this.dialog.msgGroup.setCurrentPage(this.dialog.pageIndex);
+    if (this.dialog.pageIndex > this.dialog.msgCount) {
       this.dialog.nextButton.setVisibility(4);
     } else {
       this.dialog.prevButton.setVisibility(0);

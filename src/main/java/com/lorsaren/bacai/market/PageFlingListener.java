@@ -23,10 +23,10 @@ public final class PageFlingListener
     // A swipe counts only past 100 px horizontal travel at over 50 px/s. Right-to-left advances,
     // and left-to-right goes back but never below 0.
     if ((e1.getX() - e2.getX() > 100.0F) && (Math.abs(velocityX) > 50.0F)) {
-      this.dialog.currentIndex++;
+      this.dialog.pageIndex++;
     } else if ((e2.getX() - e1.getX() > 100.0F) && (Math.abs(velocityX) > 50.0F)) {
-      if (this.dialog.currentIndex > 0) {
-        this.dialog.currentIndex--;
+      if (this.dialog.pageIndex > 0) {
+        this.dialog.pageIndex--;
       } else {
         return true;
       }
@@ -34,7 +34,7 @@ public final class PageFlingListener
       // Every fling reports consumed, even one that changes no page.
       return true;
     }
-    this.dialog.msgGroup.setCurrentPage(this.dialog.currentIndex);
+    this.dialog.msgGroup.setCurrentPage(this.dialog.pageIndex);
     
     return true;
   }

@@ -58,7 +58,7 @@ public final class QuoteTouchHandler
         this.quoteData = session;
         state = this.quoteData.priceTable;
 
-        // The absolute first row is taken before initLayout and refreshRows, then split again by
+        // The absolute first row is taken before initLayout and refreshGrid, then split again by
         // pageRows. Example: pageNo 2, columnCount 11, pageOffset 3 gives 2*10+3 = 23; with
         // pageRows 10 that becomes pageNo 2, pageOffset 3.
         int startOffset = this.state.pageNo * (this.state.columnCount - 1) + this.state.pageOffset;
@@ -66,15 +66,15 @@ public final class QuoteTouchHandler
         state.grid = null;
 
 		// selectedRow is 1-based because row 0 is the header.
-		if (this.state.selectedRow >= TextMetrics.pageRows + 1)
+		if (this.state.selectedRow >= TextMetrics.sizeR + 1)
         {
             this.state.selectedRow = 1;
         }
 
         this.state.setPriceType(this.state.priceType);
-        this.state.refreshRows();
-        this.state.pageNo = startOffset / TextMetrics.pageRows;
-        this.state.pageOffset = startOffset % TextMetrics.pageRows;
+        this.state.refreshGrid();
+        this.state.pageNo = startOffset / TextMetrics.sizeR;
+        this.state.pageOffset = startOffset % TextMetrics.sizeR;
 
 		// 记录当前行情模式
         if (this.pageType == 0)
@@ -103,8 +103,8 @@ public final class QuoteTouchHandler
 
 			for (int index_col = 0; index_col < columns; ++index_col)
             {
-                grid.cells[oldIndex][index_col].content.setTextColor(-1);
-                grid.cells[newIndex][index_col].content.setTextColor(-12500671);
+                grid.cells[oldIndex][index_col].style.setBorderColor(-1);
+                grid.cells[newIndex][index_col].style.setBorderColor(-12500671);
             }
 		}
     }
@@ -118,8 +118,8 @@ public final class QuoteTouchHandler
         // least columnTypes.length cells.
         for (int col_idx = 1; col_idx < count; ++col_idx)
         {
-            table.cells[0][col_idx].content.setHighlighted(false);
-            table.cells[0][col_idx].content.setAlignment(TextCellPainter.ALIGN_RIGHT);
+            table.cells[0][col_idx].style.setBold(false);
+            table.cells[0][col_idx].style.setFontSize(TextCellPainter.ALIGN_RIGHT);
         }
 	}
 
@@ -139,7 +139,7 @@ public final class QuoteTouchHandler
 			boolean saved = false;
 			if (sorting)
 			{
-                this.state.saveState();
+                this.state.saveCacheState();
 				saved = true;
 			}
 
@@ -154,7 +154,7 @@ public final class QuoteTouchHandler
 				{
                     if (saved && !this.state.isDirty)
 					{
-                        this.state.saveSortCache();
+                        this.state.saveSortedCache();
 					}
                     this.state.pageNo = 0;
                     this.state.isRefreshing = false;
@@ -164,11 +164,11 @@ public final class QuoteTouchHandler
 					boolean requested;
                     if (this.state.loadState != 0 && this.state.loadState != 1)
 					{
-                        requested = this.quoteData.requestMarketQuote((short) 1, (byte) this.quoteData.sortOrder, 0, TextMetrics.fetchCount);
+                        requested = this.quoteData.requestMarketQuote((short) 1, (byte) this.quoteData.sortOrder, 0, TextMetrics.sizeS);
 					}
 					else
                     {
-                        requested = this.quoteData.requestMarketQuote(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.fetchCount);
+                        requested = this.quoteData.requestMarketQuote(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.sizeS);
 					}
 
 					if (requested)
@@ -181,8 +181,8 @@ public final class QuoteTouchHandler
 
 					for (int col_idx = 1; col_idx < count; ++col_idx)
 					{
-						grid.cells[0][col_idx].content.setHighlighted(false);
-						grid.cells[0][col_idx].content.setAlignment(TextCellPainter.ALIGN_RIGHT);
+						grid.cells[0][col_idx].style.setBold(false);
+						grid.cells[0][col_idx].style.setFontSize(TextCellPainter.ALIGN_RIGHT);
 					}
 				}
 			}
@@ -256,7 +256,7 @@ public final class QuoteTouchHandler
 
 							if (saved)
 							{
-                                this.state.saveSortCache();
+                                this.state.saveSortedCache();
 							}
 
                             this.state.pageNo = 0;
@@ -265,11 +265,11 @@ public final class QuoteTouchHandler
 							boolean requested;
                             if (this.state.loadState != 0 && this.state.loadState != 1)
 							{
-                                requested = this.quoteData.requestQuote((byte) 1, (byte) 1,  this.state.pageNo * TextMetrics.pageRows, TextMetrics.fetchCount);
+                                requested = this.quoteData.requestQuote((byte) 1, (byte) 1,  this.state.pageNo * TextMetrics.sizeR, TextMetrics.sizeS);
 							}
 							else
                             {
-                                requested = this.quoteData.requestMarketQuote(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.fetchCount);
+                                requested = this.quoteData.requestMarketQuote(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.sizeS);
 							}
 
 							if (requested)
@@ -287,7 +287,7 @@ public final class QuoteTouchHandler
                             this.state.pageNo = 0;
 							if (saved)
 							{
-                                this.state.saveSortCache();
+                                this.state.saveSortedCache();
 							}
 
                             this.state.hasHeader = true;
@@ -295,11 +295,11 @@ public final class QuoteTouchHandler
 							boolean requested;
                             if (this.state.loadState != 0 && this.state.loadState != 1)
 							{
-                                requested = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals, 0, TextMetrics.fetchCount);
+                                requested = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals, 0, TextMetrics.sizeS);
 							}
 							else
 							{
-                                requested = this.quoteData.requestDataPage(this.quoteData.sortType, this.quoteData.marketCode, (byte) this.state.topRow, this.state.decimals, 0, TextMetrics.fetchCount, true);
+                                requested = this.quoteData.requestDataPage(this.quoteData.sortType, this.quoteData.marketCode, (byte) this.state.topRow, this.state.decimals, 0, TextMetrics.sizeS, true);
 							}
 
 							if (requested)
@@ -308,8 +308,8 @@ public final class QuoteTouchHandler
 							}
 
 							this.resetColors(grid);
-                            grid.cells[0][colIdx].content.setHighlighted(true);
-                            grid.cells[0][colIdx].content.setAlignment(this.state.showGrid);
+                            grid.cells[0][colIdx].style.setBold(true);
+                            grid.cells[0][colIdx].style.setSelected(this.state.showGrid);
 						}
 					}
 				}
@@ -323,7 +323,7 @@ public final class QuoteTouchHandler
 	{
         // Row 1 is reselected unless the list fits on page 0, where paging leaves the selection
         // alone.
-        if ((this.state.pageNo + 1) * TextMetrics.pageRows < this.state.rowCount || this.state.pageNo != 0)
+        if ((this.state.pageNo + 1) * TextMetrics.sizeR < this.state.rowCount || this.state.pageNo != 0)
 		{
             this.state.selectedRow = 1;
 		}
@@ -332,7 +332,7 @@ public final class QuoteTouchHandler
         {
             // Past the last page it wraps to page 0. A single page only refreshes its rows and
             // sends no request.
-            if ((this.state.pageNo + 1) * TextMetrics.pageRows >= this.state.rowCount)
+            if ((this.state.pageNo + 1) * TextMetrics.sizeR >= this.state.rowCount)
             {
                 if (this.state.pageNo > 0)
                 {
@@ -341,7 +341,7 @@ public final class QuoteTouchHandler
                 }
                 else
                 {
-                    this.state.refreshRows();
+                    this.state.refreshGrid();
                     return true;
                 }
             }
@@ -352,16 +352,16 @@ public final class QuoteTouchHandler
             }
 
             // Cells are emptied and dataReady stays false until the response arrives.
-            this.state.clearCellValues();
+            this.state.clearGrid();
             this.state.dataReady = false;
             boolean ok;
             if (this.state.isRefreshing)
             {
-                ok = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals,this.state.pageNo * TextMetrics.pageRows, TextMetrics.fetchCount);
+                ok = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals,this.state.pageNo * TextMetrics.sizeR, TextMetrics.sizeS);
             }
             else
             {
-                ok = this.quoteData.requestQuote((byte) 1, (byte) 1,  this.state.pageNo * TextMetrics.pageRows, TextMetrics.fetchCount);
+                ok = this.quoteData.requestQuote((byte) 1, (byte) 1,  this.state.pageNo * TextMetrics.sizeR, TextMetrics.sizeS);
             }
             if (ok)
             {
@@ -382,7 +382,7 @@ public final class QuoteTouchHandler
 
             // Example: pageRows 10, pageOffset 0, pageNo 1 and 20 entries gives 20 <= 20, so it
             // wraps to page 0.
-            if (watchListSize <= (this.state.pageNo + 1) * TextMetrics.pageRows + this.quoteData.priceTable.pageOffset)
+            if (watchListSize <= (this.state.pageNo + 1) * TextMetrics.sizeR + this.quoteData.priceTable.pageOffset)
 			{
                 this.state.pageOffset = 0;
                 this.quoteData.saveCache();
@@ -394,7 +394,7 @@ public final class QuoteTouchHandler
                 this.state.pageNo ++;
             }
 
-            this.state.clearCellValues();
+            this.state.clearGrid();
             this.state.dataReady = false;
             if (this.state.loadPage(this.quoteData.watchList))
             {
@@ -406,7 +406,7 @@ public final class QuoteTouchHandler
             // The in-page offset is (pageNo*(columnCount-1)+pageOffset) % pageRows. Example:
             // pageNo 1, columnCount 11, pageRows 10, pageOffset 3 gives 3, so 20+3 = 23 >=
             // rowCount 23 wraps.
-            if ((this.state.pageNo + 1) * TextMetrics.pageRows + (this.state.pageNo * (this.state.columnCount - 1) + this.state.pageOffset) % TextMetrics.pageRows >= this.state.rowCount)
+            if ((this.state.pageNo + 1) * TextMetrics.sizeR + (this.state.pageNo * (this.state.columnCount - 1) + this.state.pageOffset) % TextMetrics.sizeR >= this.state.rowCount)
 			{
                 if (this.state.pageNo > 0)
 				{
@@ -416,7 +416,7 @@ public final class QuoteTouchHandler
 				}
 				else
                 {
-                    this.state.refreshRows();
+                    this.state.refreshGrid();
                     return true;
 				}
 			}
@@ -426,7 +426,7 @@ public final class QuoteTouchHandler
                 this.state.pageNo ++;
             }
 
-            this.state.clearCellValues();
+            this.state.clearGrid();
             this.state.dataReady = false;
             boolean requested;
             if (this.state.isRefreshing)
@@ -447,7 +447,7 @@ public final class QuoteTouchHandler
 				}
 
                 // The start row is pageNo*pageRows + pageOffset.
-                requested = this.quoteData.requestDataPage(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.pageRows + this.state.pageOffset, TextMetrics.fetchCount, true);
+                requested = this.quoteData.requestDataPage(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeR + this.state.pageOffset, TextMetrics.sizeS, true);
 			}
 			else
 			{
@@ -490,16 +490,16 @@ public final class QuoteTouchHandler
                     this.state.pageOffset = 0;
 				}
 
-                this.state.clearCellValues();
+                this.state.clearGrid();
                 this.state.dataReady = false;
 				boolean requested;
                 if (this.state.isRefreshing)
 				{
-                    requested = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.pageRows, TextMetrics.fetchCount);
+                    requested = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeR, TextMetrics.sizeS);
 				}
 				else
 				{
-                    requested = this.quoteData.requestQuote((byte) 1, (byte) 1, this.state.pageNo * TextMetrics.pageRows, TextMetrics.fetchCount);
+                    requested = this.quoteData.requestQuote((byte) 1, (byte) 1, this.state.pageNo * TextMetrics.sizeR, TextMetrics.sizeS);
 				}
 
 				if (requested)
@@ -524,7 +524,7 @@ public final class QuoteTouchHandler
                     this.state.pageNo = 0;
 				}
 
-                this.state.clearCellValues();
+                this.state.clearGrid();
                 this.state.dataReady = false;
                 if (this.state.loadPage(this.quoteData.watchList))
                 {
@@ -547,7 +547,7 @@ public final class QuoteTouchHandler
                 this.state.pageOffset = 0;
             }
 
-            this.state.clearCellValues();
+            this.state.clearGrid();
             this.state.dataReady = false;
 			boolean requested;
 			short marketKey;
@@ -566,7 +566,7 @@ public final class QuoteTouchHandler
                     marketKey = this.quoteData.marketCode;
 				}
 
-                requested = this.quoteData.requestDataPage(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.pageRows + this.state.pageOffset, TextMetrics.fetchCount, true);
+                requested = this.quoteData.requestDataPage(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeR + this.state.pageOffset, TextMetrics.sizeS, true);
 			}
 			else
 			{
@@ -710,7 +710,7 @@ public final class QuoteTouchHandler
 			{
                 // listHeight/pageRows is one row height, using integer division. Example:
                 // 600/10*1.5 = 90 px of vertical offset turns the page.
-                if (Math.abs(this.velocity) > TextMetrics.listHeight / TextMetrics.pageRows * 1.5)
+                if (Math.abs(this.velocity) > TextMetrics.sizeK / TextMetrics.sizeR * 1.5)
 				{
                     if (this.velocity > 0)
                     {
@@ -875,11 +875,11 @@ public final class QuoteTouchHandler
         if (this.state.isRefreshing)
 		{
             // Re-requests the current page without changing pageNo or the selection.
-            requested = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.fetchCount, TextMetrics.fetchCount);
+            requested = this.quoteData.requestQuote((byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeS, TextMetrics.sizeS);
 		}
 		else
         {
-            requested = this.quoteData.requestQuote((byte) 1, (byte) 1, this.state.pageNo * TextMetrics.pageRows, TextMetrics.fetchCount);
+            requested = this.quoteData.requestQuote((byte) 1, (byte) 1, this.state.pageNo * TextMetrics.sizeR, TextMetrics.sizeS);
 		}
 
 		if (requested)

@@ -17,16 +17,16 @@ final class RefreshClickListener
   
   public final void onClick(View v)
   {
-    // Shares lastClickTime with item clicks, so a refresh within 800 ms of an item tap is dropped.
-    if (Math.abs(this.activity.lastClickTime - System.currentTimeMillis()) >= 800L)
+    // Shares lastTime with item clicks, so a refresh within 800 ms of an item tap is dropped.
+    if (Math.abs(this.activity.lastTime - System.currentTimeMillis()) >= 800L)
     {
       MessageSender.sendCode(86);
       MarketSession.getInstance().newsManager
       
         .refresh();
-      JQuoteNewsTitle.requestMode = 2;
-      this.activity.titleAdapter.notifyDataSetChanged();
+      JQuoteNewsTitle.navState = 2;
+      this.activity.rowAdapter.notifyDataSetChanged();
     }
-    this.activity.lastClickTime = System.currentTimeMillis();
+    this.activity.lastTime = System.currentTimeMillis();
   }
 }

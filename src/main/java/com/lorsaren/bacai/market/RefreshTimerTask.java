@@ -9,10 +9,11 @@ import java.util.TimerTask;
 final class RefreshTimerTask extends TimerTask {
     @Override
     public void run() {
-        // Each tick does nothing unless host.dragging is true.
+        // Each tick does nothing unless host.dragging is true. A tick scrolls by the movement
+        // since the last one and clears dragging until the next touch move sets it again.
         if (host.dragging) {
-            host.updateOffset();
-            host.checkOffset();
+            QuoteTouchHandler.applyDrag(host);
+            QuoteTouchHandler.clearDragging(host);
             host.viewQuote.postRefresh();
         }
     }

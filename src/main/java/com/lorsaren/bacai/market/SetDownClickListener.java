@@ -17,6 +17,6 @@ final class SetDownClickListener implements View.OnClickListener
         // Records the clicked button on the host before moving; its id is the block id set in
         // getView.
         adapter.host.clickedView = v;
-        JQuoteTaxisTitleSetUp.moveBlockDown( adapter.host);
+        adapter.host.moveDown();
 	}
 }

@@ -17,6 +17,6 @@ final class SetUpClickListener implements View.OnClickListener
         // Records the clicked button on the host before moving; its id is the block id set in
         // getView.
         adapter.host.clickedView = v;
-        JQuoteTaxisTitleSetUp.moveBlockUp( this.adapter.host);
+        this.adapter.host.moveUp();
 	}
 }

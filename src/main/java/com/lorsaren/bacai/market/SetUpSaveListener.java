@@ -17,7 +17,7 @@ final class SetUpSaveListener implements android.view.View.OnClickListener {
         if (setUpView.moveCount == 0) {
             notice = setUpView.getString(R.string.norm_setup_nothing_change);
         }
-        setUpView.showMessage(notice);
+        SlidingBlockSetUp.saveBlocks(setUpView, notice);
         return;
     }
 

@@ -9,9 +9,9 @@ final class SlidingBlockDownListener implements android.view.View.OnClickListene
     }
 
     public final void onClick(View paramView) {
-        // Stores the clicked button, whose id is the row's block id, before downBlock is called.
+        // Stores the clicked button, whose id is the row's block id, before moveDown is called.
         adapter.setUp.selectedView = paramView;
-        adapter.setUp.downBlock();
+        SlidingBlockSetUp.moveDown(adapter.setUp);
         return;
     }
 

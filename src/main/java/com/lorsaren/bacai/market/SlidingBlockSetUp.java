@@ -60,15 +60,15 @@ public class SlidingBlockSetUp extends ActivityInterface{
 				}
 			}
 		}
-		// itemNames and itemIds are the arrays read from blockConfig in onCreate, so the moves
+		// itemNames and itemIds are the arrays read from dialState in onCreate, so the moves
 		// have already changed the stored arrays in memory; save persists them.
-		AppConfig.getStorage().blockConfig.names = setUp.itemNames;
-		AppConfig.getStorage().blockConfig.count = selectedCount;
-		AppConfig.getStorage().blockConfig.indexes = setUp.itemIds;
-		AppConfig.getStorage().blockConfig.selectedIndexes = orderedIds;
-		AppConfig.getStorage().blockConfig.codes = orderedNames;
-		AppConfig.getStorage().blockConfig.save();
-		DialogHelper.showMessage(setUp.getBaseContext(), message);
+		AppConfig.getStorage().dialState.allLoadNames = setUp.itemNames;
+		AppConfig.getStorage().dialState.focuLength = selectedCount;
+		AppConfig.getStorage().dialState.allLoadSorts = setUp.itemIds;
+		AppConfig.getStorage().dialState.focuSorts = orderedIds;
+		AppConfig.getStorage().dialState.focuNames = orderedNames;
+		AppConfig.getStorage().dialState.save();
+		DialogHelper.showToastTop(setUp.getBaseContext(), message);
 		setUp.finish();
 	}
 
@@ -79,7 +79,7 @@ public class SlidingBlockSetUp extends ActivityInterface{
 		int position = setUp.acquireScreenWakeLock();
 		// A position of 0 covers both the first row and no match.
 		if (position <= 0) {
-			DialogHelper.showMessage(setUp.getBaseContext(), setUp.getString(R.string.taxisetup_first));
+			DialogHelper.showToastTop(setUp.getBaseContext(), setUp.getString(R.string.taxisetup_first));
 			return;
 		}
 		String currentName = setUp.itemNames[position];
@@ -100,7 +100,7 @@ public class SlidingBlockSetUp extends ActivityInterface{
 		setUp.moveCount++;
 		int position = setUp.acquireScreenWakeLock();
 		if (position >= setUp.itemIds.length - 1) {
-			DialogHelper.showMessage(setUp.getBaseContext(), setUp.getString(R.string.taxtsetup_last));
+			DialogHelper.showToastTop(setUp.getBaseContext(), setUp.getString(R.string.taxtsetup_last));
 			return;
 		}
 		String currentName = setUp.itemNames[position];
@@ -147,11 +147,11 @@ public class SlidingBlockSetUp extends ActivityInterface{
 		listView = (ListView) findViewById(R.id.listblockssetup);
 		// originalNames and itemNames are the same array, so originalNames does not keep the order
 		// from before editing.
-		originalNames = AppConfig.getStorage().blockConfig.names;
-		itemIds = AppConfig.getStorage().blockConfig.indexes;
-		selectedIds = AppConfig.getStorage().blockConfig.selectedIndexes;
-		itemNames = AppConfig.getStorage().blockConfig.names;
-		selectedNames = AppConfig.getStorage().blockConfig.codes;
+		originalNames = AppConfig.getStorage().dialState.allLoadNames;
+		itemIds = AppConfig.getStorage().dialState.allLoadSorts;
+		selectedIds = AppConfig.getStorage().dialState.focuSorts;
+		itemNames = AppConfig.getStorage().dialState.allLoadNames;
+		selectedNames = AppConfig.getStorage().dialState.focuNames;
 
 				adapter = new SlidingBlockAdapter(this,this);
 				listView.setAdapter(adapter);

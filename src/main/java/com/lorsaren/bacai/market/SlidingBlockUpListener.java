@@ -9,9 +9,9 @@ final class SlidingBlockUpListener implements android.view.View.OnClickListener 
     }
 
     public final void onClick(View paramView) {
-        // Stores the clicked button, whose id is the row's block id, before upBlock is called.
+        // Stores the clicked button, whose id is the row's block id, before moveUp is called.
         adapter.setUp.selectedView = paramView;
-        adapter.setUp.upBlock();
+        SlidingBlockSetUp.moveUp(adapter.setUp);
         return;
     }
 

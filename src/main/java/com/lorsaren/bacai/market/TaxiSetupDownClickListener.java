@@ -14,8 +14,8 @@ final class TaxiSetupDownClickListener
   
   public final void onClick(View v)
   {
-    // Records the tapped button on the activity before moveBlockDown runs.
+    // Records the tapped button on the activity before moveDown runs.
     this.adapter.activity.clickedView = v;
-    JQuoteSelTaxiSetup.moveBlockDown(this.adapter.activity);
+    JQuoteSelTaxiSetup.moveDown(this.adapter.activity);
   }
 }

@@ -14,7 +14,7 @@ final class TaxiSetupResetClickListener
   
   public final void onClick(View v)
   {
-    // Delegates to refreshBlockList on the owning activity.
-    JQuoteSelTaxiSetup.refreshBlockList(this.activity);
+    // Delegates to closeSetup on the owning activity.
+    JQuoteSelTaxiSetup.closeSetup(this.activity);
   }
 }

@@ -14,8 +14,8 @@ final class TaxiSetupSaveClickListener
   
   public final void onClick(View v)
   {
-    // Saves the order first, so the refreshed list reflects the saved state.
-    JQuoteSelTaxiSetup.saveBlockOrder(this.activity);
-    JQuoteSelTaxiSetup.refreshBlockList(this.activity);
+    // Saves the order first, then closes the setup screen.
+    JQuoteSelTaxiSetup.saveSetup(this.activity);
+    JQuoteSelTaxiSetup.closeSetup(this.activity);
   }
 }

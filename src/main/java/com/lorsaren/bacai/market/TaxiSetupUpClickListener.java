@@ -14,8 +14,8 @@ final class TaxiSetupUpClickListener
   
   public final void onClick(View v)
   {
-    // Records the tapped button on the activity before moveBlockUp runs.
+    // Records the tapped button on the activity before moveUp runs.
     this.adapter.activity.clickedView = v;
-    JQuoteSelTaxiSetup.moveBlockUp(this.adapter.activity);
+    JQuoteSelTaxiSetup.moveUp(this.adapter.activity);
   }
 }

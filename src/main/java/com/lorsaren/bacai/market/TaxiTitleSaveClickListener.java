@@ -15,11 +15,11 @@ final class TaxiTitleSaveClickListener
   public final void onClick(View v)
   {
     String info = "保存成功，已生效！";
-    // A changeCount of 0 swaps in the no-change text. showSaveResult runs either way with the
+    // A changeCount of 0 swaps in the no-change text. saveTaxiTitle runs either way with the
     // current type.
     if (this.activity.changeCount == 0) {
       info = "未更改設置！";
     }
-    JQuoteTaxisTitleSetUp.showSaveResult(this.activity, this.activity.type, info);
+    this.activity.saveTaxiTitle(this.activity.type, info);
   }
 }

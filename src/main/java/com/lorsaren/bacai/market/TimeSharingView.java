@@ -29,7 +29,7 @@ import com.lorsaren.gzgj.R;
  * This view draws the intraday chart. It has a four-row price pane, a time strip, a two-row volume
  * pane, and a crosshair legend with a price tag.
  */
-public final class TimeSharingView extends QuoteChart {
+public final class TimeSharingView {
    private JViewQuote quoteView = null;
    MarketSession controller = null;
    TrendSync stockData = null;
@@ -72,7 +72,7 @@ public final class TimeSharingView extends QuoteChart {
    private static float priceRatio = 1.0F;
 
    public TimeSharingView(MarketSession session, JViewQuote view, Context context) {
-      this.textDrawer = new TextCellPainter(null, TextMetrics.lineHeight);
+      this.textDrawer = new TextCellPainter(null, TextMetrics.sizeQ);
       this.crossY = 0.0F;
       this.labelTextSize = 18;
       this.quoteView = view;
@@ -207,20 +207,20 @@ public final class TimeSharingView extends QuoteChart {
             float y = layout.xs[row];
             cell.left = this.chartRect.left + 1.0F;
             cell.right = layout.leftTop.left - 1.0F;
-            float halfLine = (float)(TextMetrics.lineHeight / 2);
+            float halfLine = (float)(TextMetrics.sizeQ / 2);
             cell.bottom = y + halfLine;
             cell.top = cell.bottom - halfLine;
-            String text = AppUtils.formatWithDecimals(value, decimals);
+            String text = AppUtils.formatFloatDigits(value, decimals);
             this.textDrawer.setCanvas(canvas);
             // Row 0 is the bottom line, so its text sits above y. Row 4 is the top line, so its
             // text hangs below y. This keeps both labels inside the pane.
             if(row == 0) {
                cell.bottom = y;
-               cell.top = y - (float)TextMetrics.lineHeight + 1.0F;
+               cell.top = y - (float)TextMetrics.sizeQ + 1.0F;
                this.textDrawer.drawTextIfReady(text, cell, TextCellPainter.ALIGN_RIGHT | TextCellPainter.ALIGN_FILL, paint);
             } else if(row == 4) {
                // With lineHeight 20 this gives y + 20 - 7 + 2 = y + 15.
-               cell.bottom = (float)TextMetrics.lineHeight + y - (float)((int)((float)TextMetrics.lineHeight * 0.382)) + 2.0F;
+               cell.bottom = (float)TextMetrics.sizeQ + y - (float)((int)((float)TextMetrics.sizeQ * 0.382)) + 2.0F;
                cell.top = y;
                this.textDrawer.drawTextIfReady(text, cell, TextCellPainter.ALIGN_RIGHT | TextCellPainter.ALIGN_TOP, paint);
             } else if(row == 2) {
@@ -248,8 +248,8 @@ public final class TimeSharingView extends QuoteChart {
          return;
       } else {
          if(maxValue > 0L) {
-            String text = AppUtils.formatLargeAmount(value, 0, true, this.stockData.sessionTable.volumeUnit);
-            int halfLine = TextMetrics.lineHeight / 2;
+            String text = AppUtils.formatLargeAmount(value, 0, true, this.stockData.sessionTable.extra);
+            int halfLine = TextMetrics.sizeQ / 2;
             if(value >= 0L) {
                cell = new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
                cell.left = this.chartRect.left + 1.0F;
@@ -284,7 +284,7 @@ public final class TimeSharingView extends QuoteChart {
          // maxPoints must be at least 2, because it divides by maxPoints - 1 and indexes maxPoints
          // - 2. For example, width 299 and 301 points give stepX = 300 / 300 = 1.
          float stepX = (layout.leftTop.width() + 1.0F) / (float)(this.stockData.maxPoints - 1);
-         AppLog.logDebug("jqdtQuoteDataTrend.iDataNumPerPage11", layout.leftTop.width() + "dd" + this.stockData.maxPoints);
+         AppLog.debugLog.logDebug("jqdtQuoteDataTrend.iDataNumPerPage11", layout.leftTop.width() + "dd" + this.stockData.maxPoints);
          layout.zs[0] = layout.leftTop.left + 1.0F;
 
          for(int index = 1; index < this.stockData.maxPoints; ++index) {
@@ -372,8 +372,8 @@ public final class TimeSharingView extends QuoteChart {
          // label.
          float rowHeight = (box.bottom - box.top) / 13.0F;
          paint.setTextSize(rowHeight);
-         float reference = trend.lowPrice;
-         byte decimals = this.stockData.pendingRecord.decimals;
+         float reference = trend.volumeLow;
+         byte decimals = this.stockData.pendingRecord.quoteFlagByte;
          int index = crosshairIndex;
          RangeCalculator.getInstance();
          int minutes = RangeCalculator.advanceBy((long)this.stockData.openTime, index, this.stockData.sessionTable);
@@ -402,7 +402,7 @@ public final class TimeSharingView extends QuoteChart {
          if(sortType == 1) {
             values[5] = String.valueOf(trend.volumeSeries[crosshairIndex]);
          } else {
-            values[5] = AppUtils.formatVolume(trend.volumeSeries[crosshairIndex], 0, true, this.stockData.sessionTable.volumeUnit);
+            values[5] = AppUtils.formatVolume(trend.volumeSeries[crosshairIndex], 0, true, this.stockData.sessionTable.extra);
          }
 
          if(sortType == 1) {
@@ -494,7 +494,7 @@ public final class TimeSharingView extends QuoteChart {
                labelRect.setBounds(labelLeft, labelY, labelRight, labelHeight + labelY);
                labelPaint.setColor(-16777216);
                this.textDrawer.drawTextIfReady(priceText, labelRect, TextCellPainter.ALIGN_CENTER | TextCellPainter.ALIGN_BOTTOM, labelPaint);
-               this.textDrawer.height = TextMetrics.lineHeight;
+               this.textDrawer.height = TextMetrics.sizeQ;
             }
          } catch (Exception e) {
             e.printStackTrace();
@@ -569,7 +569,7 @@ public final class TimeSharingView extends QuoteChart {
 
    /**
     * The only lasting effects of this method are pointing TextMeasure.sharedPaint at paint and
-    * leaving textDrawer.height at TextMetrics.lineHeight.
+    * leaving textDrawer.height at TextMetrics.sizeQ.
     */
    private void drawAxisLabels(Canvas canvas, Paint paint) {
       synchronized(this) {
@@ -586,14 +586,14 @@ public final class TimeSharingView extends QuoteChart {
          measure.getTextHeight();
          new FloatRect(0.0F, 0.0F, 0.0F, 0.0F);
          TextMeasure.sharedPaint = paint;
-         this.textDrawer.height = TextMetrics.lineHeight;
+         this.textDrawer.height = TextMetrics.sizeQ;
       }
    }
 
    private void drawPriceLines(Canvas canvas, Paint paint) {
       BarData trend = this.stockData.trendData;
       float base = this.basePrice;
-      byte decimals = this.stockData.pendingRecord.decimals;
+      byte decimals = this.stockData.pendingRecord.quoteFlagByte;
       paint.setColor(-8618884);
       float[] prices = trend.priceSeries;
       float[] averages = trend.timeSeries;
@@ -650,7 +650,7 @@ public final class TimeSharingView extends QuoteChart {
             this.drawVolumeAxis(canvas, paint, this.volumeLayout, this.maxVolume);
          }
 
-         this.drawTimeAxis(canvas, paint, this.stockData.openTime, this.stockData.closeTime, this.stockData.sessionTable.sessions);
+         this.drawTimeAxis(canvas, paint, this.stockData.openTime, this.stockData.closeTime, this.stockData.sessionTable.entries);
          if(this.dataCount != 0) {
             RenderState layout = this.volumeLayout;
             int count = this.dataCount;
@@ -773,7 +773,7 @@ public final class TimeSharingView extends QuoteChart {
       float top = this.chartRect.top + 10.0F;
       float bottom = this.chartRect.bottom;
       float innerHeight = this.chartRect.height() - 10.0F;
-      float lineHeight = (float)TextMetrics.lineHeight;
+      float lineHeight = (float)TextMetrics.sizeQ;
       float priceTop = top + 1.0F;
       // The price pane takes two thirds of the height left after the 10 px top margin and one text
       // line. For example, top 0 and height 310 with lineHeight 30 give a price pane from 11 to
@@ -831,13 +831,13 @@ public final class TimeSharingView extends QuoteChart {
       paint.setAntiAlias(true);
       if(this.stockData.trendData != null) {
          if(this.textDrawer == null) {
-            this.textDrawer = new TextCellPainter(canvas, TextMetrics.lineHeight);
+            this.textDrawer = new TextCellPainter(canvas, TextMetrics.sizeQ);
          }
 
          BarData trend = this.stockData.trendData;
          int count = this.stockData.pointCount;
-         new StringBuffer(AppUtils.formatValue(this.controller.currentQuote.getValue()));
-         this.period = RangeCalculator.getInstance().findBlock(this.controller.currentQuote.contract.id).period;
+         new StringBuffer(AppUtils.formatValue(this.controller.currentQuote.bidPrice1));
+         this.period = RangeCalculator.getInstance().findBlock(this.controller.currentQuote.symbolInfo.market).period;
          paint.setColor(ThemeResources.highlightColor);
          canvas.drawRect(0.0F, 0.0F, this.volumeRect.right, 8.0F + this.volumeRect.bottom, paint);
          paint.setColor(-13484468);
@@ -870,7 +870,7 @@ public final class TimeSharingView extends QuoteChart {
          if(trend.barFlags != this.controller.activeBarFlags) {
             this.drawPriceAxis(canvas, paint, this.priceLayout, this.basePrice, 0.0F, 0);
             this.drawVolumeAxis(canvas, paint, this.volumeLayout, 0L);
-            this.drawTimeAxis(canvas, paint, this.stockData.openTime, this.stockData.closeTime, this.stockData.sessionTable.sessions);
+            this.drawTimeAxis(canvas, paint, this.stockData.openTime, this.stockData.closeTime, this.stockData.sessionTable.entries);
             this.drawAxisLabels(canvas, paint);
             if(this.controller.overlay != null) {
                this.controller.overlay.primaryLine = null;
@@ -878,22 +878,22 @@ public final class TimeSharingView extends QuoteChart {
             }
 
             this.preClose = 0.0F;
-            this.stockData.trendData.lowPrice = 0.0F;
+            this.stockData.trendData.volumeLow = 0.0F;
          } else {
             // Drawing reads these fields rather than the trend itself, so they must be copied
             // before drawPriceLines runs.
             this.preClose = trend.volumeRatio;
             this.startTime = trend.volumeTime;
             this.dataCount = count;
-            this.basePrice = trend.highPrice;
-            this.highPrice = trend.closePrice;
-            this.lowPrice = trend.openPrice;
-            this.maxVolume = trend.openTime;
+            this.basePrice = trend.volumeHigh;
+            this.highPrice = trend.highValue;
+            this.lowPrice = trend.lowValue;
+            this.maxVolume = trend.timeFirst;
             this.drawPriceLines(canvas, paint);
             // startTime is reassigned between the two drawing passes, so price lines and the
             // crosshair scale use trend.volumeTime as their first index while volume bars and the
             // ratio line use trend.totalTime.
-            this.startTime = trend.totalTime;
+            this.startTime = trend.timeEnd;
             this.drawVolumeBars(canvas, paint);
             this.drawAxisLabels(canvas, paint);
             // The crosshair legend is drawn only while pendingRefresh is set. The static index is
@@ -982,7 +982,7 @@ public final class TimeSharingView extends QuoteChart {
                --this.controller.stockList.position;
             }
 
-            AppLog.logDebug("--22---", "----22--");
+            AppLog.debugLog.logDebug("--22---", "----22--");
             this.controller.showStock(this.controller.stockList.position - 1);
             return;
          }
@@ -995,7 +995,7 @@ public final class TimeSharingView extends QuoteChart {
                ++this.controller.stockList.position;
             }
 
-            AppLog.logDebug("--22---", "----22--");
+            AppLog.debugLog.logDebug("--22---", "----22--");
             this.controller.showStock(this.controller.stockList.position - 1);
             return;
          }

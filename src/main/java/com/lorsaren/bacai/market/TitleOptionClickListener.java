@@ -14,7 +14,7 @@ final class TitleOptionClickListener
   
   public final void onClick(View v)
   {
-    // Forwards the clicked view to the activity's onOptionClick.
-    this.activity.onOptionClick(v);
+    // Forwards the clicked view to the activity's title button handler.
+    JQuoteNewsTitle.handleTitleButtonClick(this.activity, v);
   }
 }

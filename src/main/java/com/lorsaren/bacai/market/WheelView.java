@@ -93,13 +93,13 @@ public class WheelView
       boolean valid = (this.adapter != null) && (this.adapter.getItemsCount() > 0) && ((this.cyclic) || ((index >= 0) && (index < this.adapter.getItemsCount())));
       if (!valid)
       {
-        this.layoutHelper.getCachedPlaceholder();
-        item = this.adapter.getPlaceholderView();
+        this.layoutHelper.getPendingView();
+        item = this.adapter.getEmptyView();
       }
       else
       {
-        this.layoutHelper.getCachedItem();
-        item = this.adapter.getItemView();
+        this.layoutHelper.getCachedView();
+        item = this.adapter.getLoadingView();
       }
     }
     else

@@ -11,6 +11,6 @@ final class ChildSetUpItemClickListener implements AdapterView.OnItemClickListen
 	}
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		JQuoteChildSetUp.access$1100(activity, view, i);
+		JQuoteChildSetUp.showOptionsPopup(activity, view, i);
 	}
 }

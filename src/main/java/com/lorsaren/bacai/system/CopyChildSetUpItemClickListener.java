@@ -11,6 +11,6 @@ final class CopyChildSetUpItemClickListener implements AdapterView.OnItemClickLi
 	}
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
-		CopyOfJQuoteChildSetUp.access$1100(activity, view, i);
+		CopyOfJQuoteChildSetUp.showOptionsPopup(activity, view, i);
 	}
 }

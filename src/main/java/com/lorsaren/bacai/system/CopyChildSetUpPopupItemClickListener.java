@@ -18,7 +18,7 @@ final class CopyChildSetUpPopupItemClickListener implements
 	@Override
 	public final void onItemClick(AdapterView adapterview, View view, int i, long l) {
 		owner.settings[index] = i;
-		CopyOfJQuoteChildSetUp.access$1000(owner, index, owner.settings);
+		CopyOfJQuoteChildSetUp.updateItem(owner, index, owner.settings);
 		owner.adapter.notifyDataSetChanged();
 		popup.dismiss();
 	}

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.MessageSender;
@@ -55,7 +55,7 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
     /**
      * The stored value is used directly as the column index, so it must stay below the row length,
      * e.g. fontSize 0–3. Row 1 is used only in the popup; the list text for row 1 comes from
-     * startupPageName.
+     * currentTitle.
      */
     String[][] itemOptions = { { "服务器   ", "客户端   " }, { "恢复默认:自选", "保留当前:" },
             { "显示   ", "不显示   " },
@@ -66,7 +66,7 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
     /**
      * 当前配置值
      */
-    private int[] settings = null;
+    int[] settings = null;
     private int[] savedSettings = null;
 
     private ListView listView;
@@ -93,19 +93,19 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         savedSettings = new int[5];
 
         // 初始化的时候，获取上一次设置的属性
-        settings[0] = AppConfig.getStorage().settingsState.savePosition;
-        settings[2] = AppConfig.getStorage().settingsState.showNotify;
-        settings[1] = AppConfig.getStorage().settingsState.startupPage;
+        settings[0] = AppConfig.getStorage().settingsState.saveType;
+        settings[2] = AppConfig.getStorage().settingsState.noticeFlag;
+        settings[1] = AppConfig.getStorage().settingsState.currentView;
         settings[3] = AppConfig.getStorage().settingsState.fontSize;
-        settings[4] = AppConfig.getStorage().settingsState.autoLogin;
+        settings[4] = AppConfig.getStorage().settingsState.enterType;
 
         // An untouched copy of the stored values. On save it is compared with settings to pick the
         // message.
-        savedSettings[0] = AppConfig.getStorage().settingsState.savePosition;
-        savedSettings[2] = AppConfig.getStorage().settingsState.showNotify;
-        savedSettings[1] = AppConfig.getStorage().settingsState.startupPage;
+        savedSettings[0] = AppConfig.getStorage().settingsState.saveType;
+        savedSettings[2] = AppConfig.getStorage().settingsState.noticeFlag;
+        savedSettings[1] = AppConfig.getStorage().settingsState.currentView;
         savedSettings[3] = AppConfig.getStorage().settingsState.fontSize;
-        savedSettings[4] = AppConfig.getStorage().settingsState.autoLogin;
+        savedSettings[4] = AppConfig.getStorage().settingsState.enterType;
 
         // 构造Adapter
         items = new ArrayList();
@@ -121,10 +121,10 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
             item.put("ItemExplain", itemExplains[i]);
             // 启动显示页面
             if (i == 1) {
-                if (AppConfig.getStorage().settingsState.startupPage == 1) {
-                    item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                if (AppConfig.getStorage().settingsState.currentView == 1) {
+                    item.put("ItemText", AppConfig.getStorage().settingsState.currentTitle + "   ");
                 } else {
-                    item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                    item.put("ItemText", AppConfig.getStorage().settingsState.currentTitle + "   ");
                 }
             } else {
                 // Throws ArrayIndexOutOfBoundsException if the stored value falls outside this
@@ -146,14 +146,14 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         
         //校正按钮
         checkButton = (Button) findViewById(R.id.button_check);
-        checkVisible = AppConfig.getStorage().settingsState.checkButtonVisible;
+        checkVisible = AppConfig.getStorage().settingsState.buttonCheck;
         // The check button is shown only when the stored flag is exactly 1; any other value hides
         // it.
         if (checkVisible == 1)
             checkButton.setVisibility(View.VISIBLE);
         else
             checkButton.setVisibility(View.GONE);
-        checkButton.setOnClickListener(new CopyCheckButtonClickListener(this));
+        checkButton.setOnClickListener(new CheckButtonClickListener(this));
         
         //保存
         final Button save = (Button) findViewById(R.id.btnsetupsave);
@@ -162,13 +162,13 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
 
         // 返回
         final Button back = (Button) findViewById(R.id.btnsetupback);
-        back.setOnClickListener(new CopySetupBackClickListener(CopyOfJQuoteChildSetUp.this));
+        back.setOnClickListener(new SetupBackClickListener(CopyOfJQuoteChildSetUp.this));
 
         // 设置返回按钮
         Button btnReturn = (Button) findViewById(R.id.btnCommodityName);
         btnReturn.setText("返回");
         btnReturn.setVisibility(View.VISIBLE);
-        btnReturn.setOnClickListener(new CopyReturnClickListener(this));
+        btnReturn.setOnClickListener(new ReturnClickListener(this));
     }
 
     /**
@@ -186,7 +186,7 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
             if (values[index] == 0) {
                 up.item.put("ItemText", "默认   ");
             } else {
-                up.item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                up.item.put("ItemText", AppConfig.getStorage().settingsState.currentTitle + "   ");
             }
         } else {
             up.item.put("ItemText", up.itemOptions[index][values[index]]);
@@ -216,15 +216,15 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         for (int i = 0; i < up.itemOptions[index].length; i++) {
             list.add(up.itemOptions[index][i]);
         }
-        if (index == 1 && !AppConfig.getStorage().settingsState.startupPageName
+        if (index == 1 && !AppConfig.getStorage().settingsState.currentTitle
                 .equals(up.getString(R.string.bottom_btn_default))) {
             // When a non-default startup page is stored, the second option gets the page name
             // appended after "保留当前:".
-            list.set(index, up.itemOptions[index][1] + AppConfig.getStorage().settingsState.startupPageName);
+            list.set(index, up.itemOptions[index][1] + AppConfig.getStorage().settingsState.currentTitle);
         }
         optionList.setAdapter(new ArrayAdapter(up, R.layout.innertext, list));
         optionList.setCacheColorHint(0);
-        optionList.setOnItemClickListener(new CopyPopupItemClickListener(up, index, window));
+        optionList.setOnItemClickListener(new CopyChildSetUpPopupItemClickListener(up, index, window));
     }
 
     @Override
@@ -256,19 +256,19 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
         }
 
         try {
-            AppConfig.getStorage().settingsState.savePosition = settings[0];
+            AppConfig.getStorage().settingsState.saveType = settings[0];
 
-            // startupPage is written only when the choice is 0; any other choice leaves the stored
+            // currentView is written only when the choice is 0; any other choice leaves the stored
             // page as it was.
             if (settings[1] == 0) {
-                AppConfig.getStorage().settingsState.startupPage = settings[1];
+                AppConfig.getStorage().settingsState.currentView = settings[1];
             }
-            // startupPageName is reset to the default label on every save, whatever was chosen.
-            AppConfig.getStorage().settingsState.startupPageName = getString(R.string.bottom_btn_default);
+            // currentTitle is reset to the default label on every save, whatever was chosen.
+            AppConfig.getStorage().settingsState.currentTitle = getString(R.string.bottom_btn_default);
 
             AppConfig.getStorage().settingsState.fontSize = settings[3];
-            AppConfig.getStorage().settingsState.autoLogin = settings[4];
-            AppConfig.getStorage().settingsState.showNotify = settings[2];
+            AppConfig.getStorage().settingsState.enterType = settings[4];
+            AppConfig.getStorage().settingsState.noticeFlag = settings[2];
 
             AppConfig.getStorage().settingsState.save();
         } catch (Exception e) {
@@ -292,7 +292,7 @@ public class CopyOfJQuoteChildSetUp extends ActivityInterface {
     protected void onPause() {
         // Leaving the screen hides the check button for the next visit, and the flag is persisted
         // at once.
-        AppConfig.getStorage().settingsState.checkButtonVisible = 0;
+        AppConfig.getStorage().settingsState.buttonCheck = 0;
         AppConfig.getStorage().settingsState.save();
         super.onPause();
     }

@@ -21,7 +21,7 @@ final class DownloadHandler extends Handler {
 		switch (message.what) {
 		case 2:
 			// 下载完成
-			AppLog.Logger2.info(owner.logTag, "\u4e0b\u8f7d\u6210\u529f");
+			AppLog.debugLog.logDebug(owner.logTag, "\u4e0b\u8f7d\u6210\u529f");
 
 			owner.titleHintView.setText(owner.getString(R.string.download_success));
 			owner.textView.setText("100%");
@@ -53,11 +53,11 @@ final class DownloadHandler extends Handler {
 
 		case 3:
 			// 下载暂停
-			AppLog.Logger2.info(owner.logTag, "\u4e0b\u8f7d\u6682\u505c");
+			AppLog.debugLog.logDebug(owner.logTag, "\u4e0b\u8f7d\u6682\u505c");
 			break;
 		case -1:
 			// 下载失败
-			AppLog.Logger2.info(owner.logTag, "\u4e0b\u8f7d\u5931\u8d25");
+			AppLog.debugLog.logDebug(owner.logTag, "\u4e0b\u8f7d\u5931\u8d25");
 			owner.textView.setClickable(true);
 			owner.titleHintView.setVisibility(View.VISIBLE);
 			if (message.arg1 == -2) {

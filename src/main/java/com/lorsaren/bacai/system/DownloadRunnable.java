@@ -23,11 +23,11 @@ final class DownloadRunnable implements Runnable {
     @Override
     public final void run() {
 		if (!Thread.interrupted()) {
-			AppLog.Logger2.debug(owner.logTag, "url=" + owner.url);
-			AppLog.Logger2.debug(owner.logTag, "fileName=" + owner.fileName);
+			AppLog.debugLog.logDebug(owner.logTag, "url=" + owner.url);
+			AppLog.debugLog.logDebug(owner.logTag, "fileName=" + owner.fileName);
 			owner.cancelled = false;
 
-			AppLog.Logger2.debug(owner.logTag, "loadFile");
+			AppLog.debugLog.logDebug(owner.logTag, "loadFile");
 
 			try {
 				File file = new File(Environment.getExternalStorageDirectory(),
@@ -36,7 +36,7 @@ final class DownloadRunnable implements Runnable {
 
 				if (downloadedSize > 0 && owner.getPercent() == 0) {
 					//新下载的文件，应该重新下载
-					AppLog.Logger2.info(owner.logTag,"====\u4e0b\u8f7d\u65f6=\u4e0d\u662f\u65ad\u70b9\u7eed\u4f20\u7684\u6587\u4ef6\uff0c\u5220\u6389====");
+					AppLog.debugLog.logDebug(owner.logTag,"====\u4e0b\u8f7d\u65f6=\u4e0d\u662f\u65ad\u70b9\u7eed\u4f20\u7684\u6587\u4ef6\uff0c\u5220\u6389====");
 					file.delete();
 					downloadedSize = 0;
 				}
@@ -47,7 +47,7 @@ final class DownloadRunnable implements Runnable {
 				int filesize = con.getContentLength();
 				if(downloadedSize>filesize&&filesize!=-1)
 				{
-					AppLog.Logger2.info(owner.logTag,"====\u4e0b\u8f7d\u65f6=\u6587\u4ef6\u4e0d\u540c\uff0c\u5220\u6389====");
+					AppLog.debugLog.logDebug(owner.logTag,"====\u4e0b\u8f7d\u65f6=\u6587\u4ef6\u4e0d\u540c\uff0c\u5220\u6389====");
 					file.delete();
 					downloadedSize= 0;
 				}
@@ -68,12 +68,12 @@ final class DownloadRunnable implements Runnable {
 				conn.setReadTimeout(1000 * 10);
 				conn.addRequestProperty("Range", "bytes=" + downloadedSize + "-"
 						+ filesize);
-				AppLog.Logger2.debug(owner.logTag, "-------------------------------"
+				AppLog.debugLog.logDebug(owner.logTag, "-------------------------------"
                         + conn.getRequestProperty("Range"));
 
 				InputStream is = conn.getInputStream();
 				RandomAccessFile raf = null;
-				AppLog.Logger2.debug(owner.logTag, "is==" + is);
+				AppLog.debugLog.logDebug(owner.logTag, "is==" + is);
 				final byte buf[] = new byte[0x800];
 				int readCounter;
 				File file2 = file;

@@ -21,10 +21,10 @@ final class FileItemClickListener implements AdapterView.OnItemClickListener {
 		activity.deleteButton.setVisibility(View.GONE);
 		String s = (String) ErrorLogFile.getCurrentFiles().get(i);
 		if (CheckActivity.statusJ == 1) {
-			activity.cacheFile = new File((new StringBuilder("/sdcard/zscf/error/")).append(s).toString());
+			activity.cacheFile = new File((new StringBuilder("/sdcard/gzgj/error/")).append(s).toString());
 		}
 		if (CheckActivity.statusJ == 2) {
-			activity.cacheFile = new File((new StringBuilder("/sdcard/zscf/trade/")).append(s).toString());
+			activity.cacheFile = new File((new StringBuilder("/sdcard/gzgj/trade/")).append(s).toString());
 		}
 		activity.infoText.setText(ErrorLogFile.readFile(activity.cacheFile));
 		activity.infoText.setVisibility(View.VISIBLE);

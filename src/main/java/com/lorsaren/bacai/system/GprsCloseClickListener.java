@@ -10,7 +10,7 @@ final class GprsCloseClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Both the open and close buttons make this same static call.
-        JQuoteGprs.acquireScreenWakeLock();
+        JQuoteGprs.clearStatistics();
     }
 
     final JQuoteGprs activity;

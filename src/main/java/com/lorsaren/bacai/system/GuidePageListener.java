@@ -10,7 +10,7 @@ final class GuidePageListener implements PageEndListener {
     }
     @Override
     public final void onPageEnd(int i) {
-        if (activity.scrollView.getCurrentScreen() > activity.scrollView.getChildCount() - 1) {
+        if (activity.scrollView.getCurrentPage() > activity.scrollView.getChildCount() - 1) {
             activity.finish();
             activity.slideInTransition();
         }

@@ -17,7 +17,7 @@ final class ItemCheckedListener implements CompoundButton.OnCheckedChangeListene
 			boolean flag) {
 		if (flag) {
 			adapter.activity.list.set(position, Boolean.valueOf(true));
-			AppLog.Logger2.info("getview", (new StringBuilder(String
+			AppLog.debugLog.logDebug("getview", (new StringBuilder(String
 					.valueOf(position))).toString());
 		} 
 		else

@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.widget.CheckBox;
 
 import com.app.session.AppState;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.MessageSender;
 import com.lorsaren.gzgj.R;
@@ -28,8 +28,8 @@ public class JHqLoginSetup extends ActivityInterface {
         setting = AppConfig.getStorage();
         setting.settingsState.load();
         // A stored flag of 0 means "don't hint again", so the box is checked exactly when
-        // noHintFlag is 0. load() runs first so the stored value is current.
-        AppConfig.pendingSave = (setting.settingsState.noHintFlag == 0) ? true : false;
+        // selectedServer is 0. load() runs first so the stored value is current.
+        AppConfig.pendingSave = (setting.settingsState.selectedServer == 0) ? true : false;
         noHintCheckBox.setChecked(AppConfig.pendingSave);
     }
 
@@ -46,12 +46,12 @@ public class JHqLoginSetup extends ActivityInterface {
                 AppConfig.pendingSave =false;
             }
             
-            // The comparison runs before noHintFlag is overwritten, so the message reports whether
-            // the choice changed.
-            int code = (hintFlag == setting.settingsState.noHintFlag ? R.string.login_setup_noting_change : R.string.login_setup_saved);
+            // The comparison runs before selectedServer is overwritten, so the message reports
+            // whether the choice changed.
+            int code = (hintFlag == setting.settingsState.selectedServer ? R.string.login_setup_noting_change : R.string.login_setup_saved);
             
             MessageSender.sendCode(code);
-            setting.settingsState.noHintFlag = hintFlag;
+            setting.settingsState.selectedServer = hintFlag;
             setting.settingsState.save();
             
             finish();

@@ -13,7 +13,7 @@ import android.widget.PopupWindow;
 import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.MessageSender;
@@ -71,7 +71,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
     /**
      * 当前配置值
      */
-    private int[] settings = null;
+    int[] settings = null;
     private int[] savedSettings = null;
 
     private ListView listView;
@@ -98,21 +98,21 @@ public class JQuoteChildSetUp extends ActivityInterface {
         savedSettings = new int[7];
 
         // 初始化的时候，获取上一次设置的属性
-        settings[0] = AppConfig.getStorage().settingsState.savePosition;
-        settings[2] = AppConfig.getStorage().settingsState.showNotify;
-        settings[1] = AppConfig.getStorage().settingsState.startupPage;
+        settings[0] = AppConfig.getStorage().settingsState.saveType;
+        settings[2] = AppConfig.getStorage().settingsState.noticeFlag;
+        settings[1] = AppConfig.getStorage().settingsState.currentView;
         settings[3] = AppConfig.getStorage().settingsState.fontSize;
-        settings[4] = AppConfig.getStorage().settingsState.autoLogin;
+        settings[4] = AppConfig.getStorage().settingsState.enterType;
         settings[5] = AppConfig.getStorage().settingsState.infoHint;
         settings[6] = AppConfig.getStorage().settingsState.warnHint;
 
         // An untouched copy of the stored values. On save it is compared with settings to pick the
         // message.
-        savedSettings[0] = AppConfig.getStorage().settingsState.savePosition;
-        savedSettings[2] = AppConfig.getStorage().settingsState.showNotify;
-        savedSettings[1] = AppConfig.getStorage().settingsState.startupPage;
+        savedSettings[0] = AppConfig.getStorage().settingsState.saveType;
+        savedSettings[2] = AppConfig.getStorage().settingsState.noticeFlag;
+        savedSettings[1] = AppConfig.getStorage().settingsState.currentView;
         savedSettings[3] = AppConfig.getStorage().settingsState.fontSize;
-        savedSettings[4] = AppConfig.getStorage().settingsState.autoLogin;
+        savedSettings[4] = AppConfig.getStorage().settingsState.enterType;
         savedSettings[5] = AppConfig.getStorage().settingsState.infoHint;
         savedSettings[6] = AppConfig.getStorage().settingsState.warnHint;
 
@@ -131,10 +131,10 @@ public class JQuoteChildSetUp extends ActivityInterface {
             // 启动显示页面
             if (i == 1) {
                 //已保存页面
-                if (AppConfig.getStorage().settingsState.startupPage == 1) {
-                    item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                if (AppConfig.getStorage().settingsState.currentView == 1) {
+                    item.put("ItemText", AppConfig.getStorage().settingsState.currentTitle + "   ");
                 } else {
-                    item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                    item.put("ItemText", AppConfig.getStorage().settingsState.currentTitle + "   ");
                 }
             } else {
                 // Throws ArrayIndexOutOfBoundsException if the stored value falls outside this
@@ -157,7 +157,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
         
         //校正按钮
         checkButton = (Button) findViewById(R.id.button_check);
-        checkVisible = AppConfig.getStorage().settingsState.checkButtonVisible;
+        checkVisible = AppConfig.getStorage().settingsState.buttonCheck;
         // The check button is shown only when the stored flag is exactly 1; any other value hides
         // it.
         if (checkVisible == 1)
@@ -197,7 +197,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
             if (values[index] == 0) {
                 up.item.put("ItemText", "默認   ");
             } else {
-                up.item.put("ItemText", AppConfig.getStorage().settingsState.startupPageName + "   ");
+                up.item.put("ItemText", AppConfig.getStorage().settingsState.currentTitle + "   ");
             }
         } else {
             up.item.put("ItemText", up.getString(up.itemOptionIds[index][values[index]]));
@@ -227,15 +227,15 @@ public class JQuoteChildSetUp extends ActivityInterface {
         for (int i = 0; i < up.itemOptionIds[index].length; i++) {
             list.add(up.getString(up.itemOptionIds[index][i]));
         }
-        if (index == 1 && !AppConfig.getStorage().settingsState.startupPageName
+        if (index == 1 && !AppConfig.getStorage().settingsState.currentTitle
                 .equals(up.getString(R.string.bottom_btn_default))) {
             // When a non-default startup page is stored, the second option text gets the page name
             // appended.
-            list.set(index, up.getString(up.itemOptionIds[index][1]) + AppConfig.getStorage().settingsState.startupPageName);
+            list.set(index, up.getString(up.itemOptionIds[index][1]) + AppConfig.getStorage().settingsState.currentTitle);
         }
         optionList.setAdapter(new ArrayAdapter(up, R.layout.innertext, list));
         optionList.setCacheColorHint(0);
-        optionList.setOnItemClickListener(new PopupItemClickListener(up, index, window));
+        optionList.setOnItemClickListener(new ChildSetUpPopupItemClickListener(up, index, window));
     }
 
     @Override
@@ -268,19 +268,19 @@ public class JQuoteChildSetUp extends ActivityInterface {
         String msg = getString(iSaveStatus);
 
         try {
-            AppConfig.getStorage().settingsState.savePosition = settings[0];
+            AppConfig.getStorage().settingsState.saveType = settings[0];
 
-            // startupPage is written only when the choice is 0; any other choice leaves the stored
+            // currentView is written only when the choice is 0; any other choice leaves the stored
             // page as it was.
             if (settings[1] == 0) {
-                AppConfig.getStorage().settingsState.startupPage = settings[1];
+                AppConfig.getStorage().settingsState.currentView = settings[1];
             }
-            // startupPageName is reset to the default label on every save, whatever was chosen.
-            AppConfig.getStorage().settingsState.startupPageName = getString(R.string.bottom_btn_default);
+            // currentTitle is reset to the default label on every save, whatever was chosen.
+            AppConfig.getStorage().settingsState.currentTitle = getString(R.string.bottom_btn_default);
 
             AppConfig.getStorage().settingsState.fontSize = settings[3];
-            AppConfig.getStorage().settingsState.autoLogin = settings[4];
-            AppConfig.getStorage().settingsState.showNotify = settings[2];
+            AppConfig.getStorage().settingsState.enterType = settings[4];
+            AppConfig.getStorage().settingsState.noticeFlag = settings[2];
             AppConfig.getStorage().settingsState.infoHint= settings[5];
             AppConfig.getStorage().settingsState.warnHint = settings[6];
 
@@ -306,7 +306,7 @@ public class JQuoteChildSetUp extends ActivityInterface {
     protected void onPause() {
         // Leaving the screen hides the check button for the next visit, and the flag is persisted
         // at once.
-        AppConfig.getStorage().settingsState.checkButtonVisible = 0;
+        AppConfig.getStorage().settingsState.buttonCheck = 0;
         AppConfig.getStorage().settingsState.save();
         super.onPause();
     }

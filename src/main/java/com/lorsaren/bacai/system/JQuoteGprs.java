@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.garsanex.model.GlobalState;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.AppUtils;
 import com.app.util.DialogHelper;
 import com.app.util.DosDateTime;
@@ -34,74 +34,74 @@ public class JQuoteGprs extends ActivityInterface {
      * command 38, which handleCommand answers by refreshing the figures.
      */
     public static void clearStatistics() {
-        AppConfig.getStorage().traffic.sentBytes = 0;
-        AppConfig.getStorage().traffic.historySentBytes = 0;
-        AppConfig.getStorage().traffic.receivedBytes = 0;
-        AppConfig.getStorage().traffic.historyReceivedBytes = 0;
-        AppConfig.getStorage().traffic.sentPackets = 0;
-        AppConfig.getStorage().traffic.historySentPackets = 0;
-        AppConfig.getStorage().traffic.receivedPackets = 0;
-        AppConfig.getStorage().traffic.historyReceivedPackets = 0;
-        AppConfig.getStorage().traffic.dropCount = 0;
-        AppConfig.getStorage().traffic.historyDropCount = 0;
+        AppConfig.getStorage().dataUsageState.sendGprsCount = 0;
+        AppConfig.getStorage().dataUsageState.sendGprsHistory = 0;
+        AppConfig.getStorage().dataUsageState.receiveGprsCount = 0;
+        AppConfig.getStorage().dataUsageState.receiveGprsHistory = 0;
+        AppConfig.getStorage().dataUsageState.sendDataCount = 0;
+        AppConfig.getStorage().dataUsageState.sendDataCountHistory = 0;
+        AppConfig.getStorage().dataUsageState.receiveDataCount = 0;
+        AppConfig.getStorage().dataUsageState.receiveDataCountHistory = 0;
+        AppConfig.getStorage().dataUsageState.disconnectionCount = 0;
+        AppConfig.getStorage().dataUsageState.disconnectionCountHistory = 0;
         // updateDisplay reads this field as a DOS date-time, so it is reset to that form here
         // rather than to milliseconds.
-        AppConfig.getStorage().traffic.historyStartTime = GlobalState.lastValue;
-        AppConfig.getStorage().traffic.historyOnTime = 0L;
-        AppConfig.getStorage().traffic.currentOnTime = System.currentTimeMillis();
+        AppConfig.getStorage().dataUsageState.historyStartTime = GlobalState.lastValue;
+        AppConfig.getStorage().dataUsageState.historyOnlineTime = 0L;
+        AppConfig.getStorage().dataUsageState.lastSaveTime = System.currentTimeMillis();
         // Runs after every field above has been reset, so it sees the zeroed values.
-        AppConfig.getStorage().traffic.saveHistory(0, 0, 0, 0, 0, true);
-        MessageSender.send(38);
+        AppConfig.getStorage().dataUsageState.accumulate(0, 0, 0, 0, 0, true);
+        MessageSender.sendCode(38);
     }
 
     private void updateDisplay() {
         // Shifting right by 10 divides by 1024 and rounds down, so 1023 bytes shows as 0kb.
-        int sentKb = AppConfig.getStorage().traffic.sentBytes >> 10;
+        int sentKb = AppConfig.getStorage().dataUsageState.sendGprsCount >> 10;
         // Addition binds tighter than >>, so the sum is shifted. 1500 + 600 = 2100 bytes shows as
         // 2kb, while shifting each part first would give 1 + 0 = 1kb.
-        int totalSentKb = AppConfig.getStorage().traffic.historySentBytes + AppConfig.getStorage().traffic.sentBytes >> 10;
+        int totalSentKb = AppConfig.getStorage().dataUsageState.sendGprsHistory + AppConfig.getStorage().dataUsageState.sendGprsCount >> 10;
         this.sentDataText.setText(sentKb + "kb / " + totalSentKb + "kb");
-        int receivedKb = AppConfig.getStorage().traffic.receivedBytes >> 10;
-        int totalReceivedKb = AppConfig.getStorage().traffic.receivedBytes + AppConfig.getStorage().traffic.historyReceivedBytes >> 10;
+        int receivedKb = AppConfig.getStorage().dataUsageState.receiveGprsCount >> 10;
+        int totalReceivedKb = AppConfig.getStorage().dataUsageState.receiveGprsCount + AppConfig.getStorage().dataUsageState.receiveGprsHistory >> 10;
         this.receivedDataText.setText(receivedKb + "kb / " + totalReceivedKb + "kb");
-        int sentPackets = AppConfig.getStorage().traffic.sentPackets;
-        int totalSentPackets = AppConfig.getStorage().traffic.sentPackets + AppConfig.getStorage().traffic.historySentPackets;
+        int sentPackets = AppConfig.getStorage().dataUsageState.sendDataCount;
+        int totalSentPackets = AppConfig.getStorage().dataUsageState.sendDataCount + AppConfig.getStorage().dataUsageState.sendDataCountHistory;
         this.sentPackageText.setText(sentPackets + " / " + totalSentPackets);
-        int receivedPackets = AppConfig.getStorage().traffic.receivedPackets;
-        int totalReceivedPackets = AppConfig.getStorage().traffic.receivedPackets + AppConfig.getStorage().traffic.historyReceivedPackets;
+        int receivedPackets = AppConfig.getStorage().dataUsageState.receiveDataCount;
+        int totalReceivedPackets = AppConfig.getStorage().dataUsageState.receiveDataCount + AppConfig.getStorage().dataUsageState.receiveDataCountHistory;
         this.receivedPackageText.setText(receivedPackets + " / " + totalReceivedPackets);
         TextView textView = this.historyStartText;
         DosDateTime DosDateTime = new DosDateTime();
         // A zero start time has never been set, so GlobalState.lastValue is shown instead.
-        DosDateTime.fromDosDateTime(AppConfig.getStorage().traffic.historyStartTime == 0L ? GlobalState.lastValue : AppConfig.getStorage().traffic.historyStartTime);
+        DosDateTime.fromDosDateTime(AppConfig.getStorage().dataUsageState.historyStartTime == 0L ? GlobalState.lastValue : AppConfig.getStorage().dataUsageState.historyStartTime);
         // Month and day are padded to two digits, so month 3 shows as "03".
         textView.setText(new StringBuffer().append(DosDateTime.year).append("-").append(AppUtils.padLeft(DosDateTime.month, 2)).append("-").append(AppUtils.padLeft(DosDateTime.day, 2)).append(" ").append(DosDateTime.formatTime()).toString());
         TextView textView1 = this.currentOnlineText;
         // Milliseconds since the session began, split into days, hours and minutes. 90,061,000 ms
         // = 86,400,000 + 3,600,000 + 60,000 + 1,000, shown as 1 day, 1 hour, 1 minute. Seconds are
         // dropped.
-        long onlineTime = System.currentTimeMillis() - AppConfig.getStorage().traffic.currentOnTime;
+        long onlineTime = System.currentTimeMillis() - AppConfig.getStorage().dataUsageState.lastSaveTime;
         AppConfig.getStorage();
         textView1.setText(new StringBuffer().append(onlineTime / 86400000).append("天").append((onlineTime % 86400000) / 3600000).append(getString(R.string.gprs_hours)).append((onlineTime % 86400000) % 3600000 / 60000).append("分").toString());
         TextView textView2 = this.historyOnlineText;
         // This is measured again rather than reusing onlineTime, so it can be a few milliseconds
         // later than the session row.
-        long currentTimeMillis = System.currentTimeMillis() - AppConfig.getStorage().traffic.currentOnTime;
+        long currentTimeMillis = System.currentTimeMillis() - AppConfig.getStorage().dataUsageState.lastSaveTime;
         AppConfig.getStorage();
         // Total online time is the stored history plus the running session.
-        long j = AppConfig.getStorage().traffic.historyOnTime + currentTimeMillis;
+        long j = AppConfig.getStorage().dataUsageState.historyOnlineTime + currentTimeMillis;
         // overflow or a negative stored total falls back to the current session
         if (j < currentTimeMillis) {
             // Only a negative stored history is written back as zero. An overflowing sum just
             // falls back to the session figure for this display.
-            if (AppConfig.getStorage().traffic.historyOnTime < 0) {
-                AppConfig.getStorage().traffic.historyOnTime = 0;
+            if (AppConfig.getStorage().dataUsageState.historyOnlineTime < 0) {
+                AppConfig.getStorage().dataUsageState.historyOnlineTime = 0;
             }
             j = currentTimeMillis;
         }
         textView2.setText(new StringBuffer().append(j / 86400000).append("天").append((j % 86400000) / 3600000).append(getString(R.string.gprs_hours)).append((j % 86400000) % 3600000 / 60000).append("分").toString());
-        int dropCount = AppConfig.getStorage().traffic.dropCount;
-        int totalDropCount = AppConfig.getStorage().traffic.dropCount + AppConfig.getStorage().traffic.historyDropCount;
+        int dropCount = AppConfig.getStorage().dataUsageState.disconnectionCount;
+        int totalDropCount = AppConfig.getStorage().dataUsageState.disconnectionCount + AppConfig.getStorage().dataUsageState.disconnectionCountHistory;
         this.dropLineText.setText(dropCount + " / " + totalDropCount);
     }
 

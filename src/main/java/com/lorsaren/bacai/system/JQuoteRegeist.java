@@ -6,7 +6,7 @@ import android.widget.ListView;
 import android.widget.SimpleAdapter;
 
 import com.app.session.MarketSession;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.CompanyInfo;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.gzgj.R;

@@ -25,7 +25,7 @@ public class JQuoteSendMessage$SMSReceiver extends BroadcastReceiver {
 		// the SmsManager failure codes.
 		int resultCode = this.getResultCode();
 
-		if (intentString.equals("lab.sample.sms.send")) {
+		if (intentString.equals("lab.demo.sms.send")) {
 			switch (resultCode) {
 				case -1: // Activity.RESULT_OK
 					// A duration of 1 is Toast.LENGTH_LONG.
@@ -44,7 +44,7 @@ public class JQuoteSendMessage$SMSReceiver extends BroadcastReceiver {
 			}
 		} else {
 			// Broadcasts with other actions are ignored.
-			if (intentString.equals("lab.sample.sms.delivery")) {
+			if (intentString.equals("lab.demo.sms.delivery")) {
 				switch (resultCode) {
 					case -1: // Activity.RESULT_OK
 						Toast.makeText(activity.getBaseContext(), R.string.regist_accapt, 1).show();

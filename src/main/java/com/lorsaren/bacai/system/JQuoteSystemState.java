@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.app.session.MarketSession;
-import com.util.AppConfig;
+import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.gzgj.R;
@@ -52,7 +52,7 @@ public class JQuoteSystemState extends ActivityInterface {
             for (int i = 0; i < length; i++) {
                 stringBuffer.append("\n");
                 // mark the trade server currently in use
-                stringBuffer.append((AppConfig.updating && AppConfig.getStorage().tradeConfig.serverIndex == i) ? "★" : "\t");
+                stringBuffer.append((AppConfig.updating && AppConfig.getStorage().configState.autoConnect == i) ? "★" : "\t");
                 stringBuffer.append(MarketSession.getInstance().tradeServerNames[i]).append(" : ").append("\n\t\t").append(MarketSession.getInstance().tradeServerAddresses[i]);
             }
             str = stringBuffer.toString();
@@ -63,7 +63,7 @@ public class JQuoteSystemState extends ActivityInterface {
         boolean autoReconnect = AppConfig.autoReconnect;
         ((TextView) findViewById(R.id.txtSystemState)).setText(str);
         ((Button) findViewById(R.id.btngoupok)).setOnClickListener(new GprsOpenClickListener(this));
-        ((Button) findViewById(R.id.btngoupback)).setOnClickListener(new Segment(this));
+        ((Button) findViewById(R.id.btngoupback)).setOnClickListener(new SystemStateBackClickListener(this));
         Button button = (Button) findViewById(R.id.btnCommodityName);
         button.setText("返回");
         button.setVisibility(View.VISIBLE);

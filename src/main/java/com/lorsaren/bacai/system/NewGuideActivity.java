@@ -50,6 +50,6 @@ public class NewGuideActivity extends ActivityInterface {
 		
 		// Bound only after all guide images have been added to the scroll view.
 		pageControl.bindScrollView(scrollView);
-		scrollView.setPageListener(new GuidePageListener(this));
+		scrollView.setScrollListener(new GuidePageListener(this));
 	}
 }

@@ -14,9 +14,9 @@ final class RefreshClickListener implements View.OnClickListener {
 	public final void onClick(View view) {
 		String filePath = null;
 		if (CheckActivity.statusL == 1)
-			filePath = "/sdcard/zscf/error";
+			filePath = "/sdcard/gzgj/error";
 		if (CheckActivity.statusL == 2)
-			filePath = "/sdcard/zscf/trade";
+			filePath = "/sdcard/gzgj/trade";
 		ErrorLogFile.deleteSelected(activity.list, filePath);
 		activity.optionListView.setAdapter(new FileListAdapter(activity));
 	}

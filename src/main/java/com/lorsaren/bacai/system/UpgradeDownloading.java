@@ -120,17 +120,17 @@ public class UpgradeDownloading extends ActivityInterface {
                 , tmpFileName);
         if (tmpDownloadedFile.exists()) {
             if (tmpDownloadedFile.length() == this.getFileLength()) {
-            	AppLog.Logger2.info(logTag,"====\u6587\u4ef6\u5df2\u5b58\u5728====");
+            	AppLog.debugLog.logDebug(logTag,"====\u6587\u4ef6\u5df2\u5b58\u5728====");
                 return true;
             } else {
             	//文件不同，断点续传
-            	AppLog.Logger2.info(logTag,"====\u6587\u4ef6\u5df2\u5b58\u5728\uff0c\u4f46\u4e0d\u540c====");
-            	AppLog.Logger2.info(logTag,"====getPercent===="+getPercent());
+            	AppLog.debugLog.logDebug(logTag,"====\u6587\u4ef6\u5df2\u5b58\u5728\uff0c\u4f46\u4e0d\u540c====");
+            	AppLog.debugLog.logDebug(logTag,"====getPercent===="+getPercent());
             	
             	if(getPercent() == 0 || getPercent() == 100)
             	{
             		//重头开始
-            		AppLog.Logger2.info(logTag,"====\u4e0d\u662f\u65ad\u70b9\u7eed\u4f20\u7684\u6587\u4ef6\uff0c\u5220\u6389====");
+            		AppLog.debugLog.logDebug(logTag,"====\u4e0d\u662f\u65ad\u70b9\u7eed\u4f20\u7684\u6587\u4ef6\uff0c\u5220\u6389====");
             		tmpDownloadedFile.delete();
             	}
                 return false;
@@ -201,7 +201,7 @@ public class UpgradeDownloading extends ActivityInterface {
         super.handleCommand(msgType);
         switch (msgType) {
             case 0:
-            	DialogHelper.showToastTop(this, promptText);
+            	DialogHelper.showToastTop(this, messageText);
                 break;
         }
     }

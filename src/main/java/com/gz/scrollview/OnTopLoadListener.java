@@ -1,0 +1,5 @@
+package com.gz.scrollview;
+
+public interface OnTopLoadListener {
+    void onTopLoad();
+}
