@@ -182,11 +182,11 @@ public final class ConnectionManager extends SocketSender implements Runnable {
 		if (!warned) {
 			// Two high-byte states of stateFlags route code 81 to MessageSender. Otherwise it goes
 			// to groupPage when one is set.
-			if ((this.session.stateFlags & 0xff00) == 34816
-					|| (this.session.stateFlags & 0xff00) == 28672) {
+			if ((this.session.viewMode & 0xff00) == 34816
+					|| (this.session.viewMode & 0xff00) == 28672) {
 				MessageSender.sendCode(81);
 			} else if (this.session.groupPage != null) {
-				this.session.groupPage.handleCode(81);
+				this.session.groupPage.sendMessage(81);
 			}
 			warned = true;
 		}

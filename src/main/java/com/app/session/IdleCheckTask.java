@@ -21,7 +21,7 @@ final class IdleCheckTask extends TimerTask
 			owner.disconnect();
 			owner.lastActivity = System.currentTimeMillis();
 			owner.stopHeartbeat();
-			owner.reconnect();
+			owner.restart();
 		}
 	}
 }

@@ -352,15 +352,15 @@ public final class KLineCache {
                 int idx = MarketSession.setSortType(stockInfo.grade);
 
                 IndicatorSet indicatorSet = new IndicatorSet(chartData);
-                indicatorSet.appendOrUpdateBar(barCount, host.klineQuote, idx, canvasEnd, capacity, sequence, this.fullLoad, AppState.sendBuckets, host.getCustomPeriod(), reqResult);
+                indicatorSet.appendOrUpdateBar(barCount, host.klineQuote, idx, canvasEnd, capacity, sequence, this.fullLoad, AppState.sendBuckets, host.currentSearchMode(), reqResult);
                 // Runs after appendOrUpdateBar so the range covers the changed series.
                 updateIndicatorRange();
-                this.host.view.refresh(16);
+                this.host.groupPage.sendMessage(16);
                 MessageSender.sendCode(6);
                 MessageSender.sendCode(89);
                 ret = true;
             }
-            this.host.view.refresh(89);
+            this.host.groupPage.sendMessage(89);
             if (flag) {
                 return ret;
             }
@@ -387,7 +387,7 @@ public final class KLineCache {
         int idx = header.pubHead.id;
         int oldBarCount = barCount;
         PriceSummary[] cache = new PriceSummary[dataLength];
-        TradeCalendar.setPrecision(packet.quoteFlagByte);
+        TradeCalendar.pow10(packet.quoteFlagByte);
         for (i = 0; i < dataLength; i++) {
             cache[i] = new PriceSummary();
             cache[i].read(stream);
@@ -523,8 +523,8 @@ public final class KLineCache {
         }
         // selectPeriod computes the active indicator first, and for 440 it already runs
         // recalcRange, so recalcRange is called here only for the others.
-        selectPeriod(ChartConfig.indicator);
-        if (ChartConfig.indicator != 440) {
+        selectPeriod(TradeConstants.marketCode);
+        if (TradeConstants.marketCode != 440) {
             recalcRange();
         }
         MessageSender.sendCode(87);
@@ -551,7 +551,7 @@ public final class KLineCache {
         int idx = header.pubHead.id;
         int oldBarCount = barCount;
         PriceSummary[] cache = new PriceSummary[dataLength];
-        TradeCalendar.setPrecision(packet.quoteFlagByte);
+        TradeCalendar.pow10(packet.quoteFlagByte);
         for (i = 0; i < dataLength; ++i) {
             cache[i] = new PriceSummary();
             cache[i].read(stream);
@@ -677,8 +677,8 @@ public final class KLineCache {
         } else if (dataLength > 1) {
             initCanvasPos(this.barCount, true);
         }
-        selectPeriod(ChartConfig.indicator);
-        if (ChartConfig.indicator != 440) {
+        selectPeriod(TradeConstants.marketCode);
+        if (TradeConstants.marketCode != 440) {
             recalcRange();
         }
         MessageSender.sendCode(87);
@@ -694,7 +694,7 @@ public final class KLineCache {
      * range into the display range.
      */
     private void updateIndicatorRange() {
-        switch (ChartConfig.indicator) {
+        switch (TradeConstants.marketCode) {
             case 440: {
                 // Volume is widened by both volume lines and interest by its one line.
                 double[] range = this.computeRange(chartData.ma10, 2);
@@ -1055,7 +1055,7 @@ public final class KLineCache {
      * recalcRange and later updates already see the new one.
      */
     public final void selectPeriod(int period) {
-        ChartConfig.indicator = period;
+        TradeConstants.marketCode = period;
         IndicatorSet ind = new IndicatorSet(chartData);
         switch (period) {
             case 440: {
@@ -1375,18 +1375,18 @@ public final class KLineCache {
                     // The rest use a plain request. All start from the time of the last cached
                     // bar.
                     if (klineType == 7) {
-                        host.requestMultiKLine(1, 120, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
+                        host.requestMinuteLine(1, 120, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else if (klineType == 8) {
-                        host.requestMultiKLine(1, 240, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
+                        host.requestMinuteLine(1, 240, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else if (klineType == 9) {
-                        host.requestMultiKLine(1, host.getCustomPeriod(), 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
+                        host.requestMinuteLine(1, host.currentSearchMode(), 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else if (klineType == 12) {
-                        host.requestMultiKLine(0, host.getCustomPeriod(), 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
+                        host.requestMinuteLine(0, host.currentSearchMode(), 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     } else {
-                        host.requestKLine(klineType, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
+                        host.requestKLineData(klineType, 0, chartData.entries[barCount - 1].index, GlobalState.lastValue, 1);
                     }
                 }
-                host.view.refresh(16);
+                host.groupPage.sendMessage(16);
                 MessageSender.sendCode(6);
                 MessageSender.sendCode(89);
                 fromCache = true;
@@ -1399,10 +1399,10 @@ public final class KLineCache {
             if (fromCache) {
                 // The order is the reverse of readKLines: the range is recomputed before the
                 // indicator. For 440, selectPeriod runs recalcRange itself.
-                if (ChartConfig.indicator != 440) {
+                if (TradeConstants.marketCode != 440) {
                     recalcRange();
                 }
-                selectPeriod(ChartConfig.indicator);
+                selectPeriod(TradeConstants.marketCode);
             }
             return fromCache;
         }
@@ -1426,27 +1426,27 @@ public final class KLineCache {
                     if (this.readKLines(stream, header)) {
                         this.dataReady = true;
                         MessageSender.sendCode(6);
-                        this.host.view.refresh(89);
+                        this.host.groupPage.sendMessage(89);
                         PacketHead[] groups = new PacketHead[1];
                         groups[0] = new PacketHead();
                         groups[0].copyFrom(this.packet.symbolInfo);
                         boolean checkFlag = AppUtils.shouldCheckFlag((int) this.packet.symbolType);
-                        this.host.requestQuotes(groups, 1, checkFlag);
+                        this.host.sendTrendRequest(groups, 1, checkFlag);
                     }
                     // Sent whether or not the bars were accepted.
-                    this.host.view.refresh(882);
+                    this.host.groupPage.sendMessage(882);
                     MessageSender.sendCode(87);
                 } else if (header.pubHead.type == 156) {
                     AppLog.debugLog.logDebug("接收多日多分钟KLine成功...." + System.currentTimeMillis());
                     if (this.readMultiDayKLines(stream, header)) {
                         this.dataReady = true;
                         MessageSender.sendCode(6);
-                        this.host.view.refresh(89);
+                        this.host.groupPage.sendMessage(89);
                         PacketHead[] groups = new PacketHead[1];
                         groups[0] = new PacketHead();
                         groups[0].copyFrom(this.packet.symbolInfo);
                         boolean checkFlag = AppUtils.shouldCheckFlag((int) this.packet.symbolType);
-                        this.host.requestQuotes(groups, 1, checkFlag);
+                        this.host.sendTrendRequest(groups, 1, checkFlag);
                     }
                     MessageSender.sendCode(87);
                 } else if (header.pubHead.type == 250) {
@@ -1482,10 +1482,10 @@ public final class KLineCache {
                             this.host.currentQuote.copyFrom(phoneSymInfoAndQuoteRes);
                         }
                     } while (!flag);
-                    this.host.view.refresh(16);
-                    this.host.view.refresh(882);
+                    this.host.groupPage.sendMessage(16);
+                    this.host.groupPage.sendMessage(882);
                     MessageSender.sendCode(6);
-                    this.host.view.refresh(89);
+                    this.host.groupPage.sendMessage(89);
                     temp.removeAllElements();
                 }
             }

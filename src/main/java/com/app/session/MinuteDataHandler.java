@@ -55,8 +55,8 @@ public final class MinuteDataHandler {
 
     public final void init() {
         this.currentRecord = new PhoneSymInfoAndQuoteRes();
-        if (this.owner.currentRecord != null) {
-            this.currentRecord.copyFrom(this.owner.currentRecord);
+        if (this.owner.currentQuote != null) {
+            this.currentRecord.copyFrom(this.owner.currentQuote);
         }
 
         this.stockInfo = RangeCalculator.getInstance().findBlock(this.currentRecord.symbolInfo.market);
@@ -72,8 +72,8 @@ public final class MinuteDataHandler {
         TradeConstants.tradeTypeCode = this.minutesPerDay;
         this.minuteCount = 0;
         this.pageIndex = 0;
-        if (this.owner.latestRecord == null) {
-            this.owner.latestRecord = new PhoneSymInfoAndQuoteRes();
+        if (this.owner.currentQuote == null) {
+            this.owner.currentQuote = new PhoneSymInfoAndQuoteRes();
         }
 
     }
@@ -90,7 +90,7 @@ public final class MinuteDataHandler {
                     this.currentRecord = new PhoneSymInfoAndQuoteRes();
                 }
 
-                this.currentRecord.copyFrom(this.owner.currentRecord);
+                this.currentRecord.copyFrom(this.owner.currentQuote);
                 int finished = 0;
                 int remaining = header.originalLen - 15;
                 if (remaining == 0) {
@@ -107,8 +107,8 @@ public final class MinuteDataHandler {
 
                     if (pushed.symbolInfo.isSameSymbol(this.currentRecord.symbolInfo)) {
                         this.currentRecord.copyPartialFrom(pushed);
-                        MarketSession.getInstance().currentRecord.copyPartialFrom(pushed);
-                        MarketSession.getInstance().latestRecord.copyPartialFrom(pushed);
+                        MarketSession.getInstance().currentQuote.copyPartialFrom(pushed);
+                        MarketSession.getInstance().currentQuote.copyPartialFrom(pushed);
                         MessageSender.sendCode(89);
                     }
                 }
@@ -137,10 +137,10 @@ public final class MinuteDataHandler {
 
                 for (index = 0; index < size; ++index) {
                     PhoneSymInfoAndQuoteRes record = (PhoneSymInfoAndQuoteRes) records.elementAt(index);
-                    if (record.symbolInfo.isSameSymbol(this.owner.currentRecord.symbolInfo)) {
-                        this.owner.latestRecord.copyFrom(record);
-                        this.owner.currentRecord = new PhoneSymInfoAndQuoteRes();
-                        this.owner.currentRecord.copyFrom(record);
+                    if (record.symbolInfo.isSameSymbol(this.owner.currentQuote.symbolInfo)) {
+                        this.owner.currentQuote.copyFrom(record);
+                        this.owner.currentQuote = new PhoneSymInfoAndQuoteRes();
+                        this.owner.currentQuote.copyFrom(record);
                         this.currentRecord = new PhoneSymInfoAndQuoteRes();
                         this.currentRecord.copyFrom(record);
                     }
@@ -183,7 +183,7 @@ public final class MinuteDataHandler {
 
     public final void requestTickPush() {
         if (this.currentRecord == null) {
-            PhoneSymInfoAndQuoteRes sessionRecord = MarketSession.getInstance().currentRecord;
+            PhoneSymInfoAndQuoteRes sessionRecord = MarketSession.getInstance().currentQuote;
             this.currentRecord = new PhoneSymInfoAndQuoteRes();
             this.currentRecord.copyFrom(sessionRecord);
         }
@@ -200,7 +200,7 @@ public final class MinuteDataHandler {
             this.tickSnapshot = new PhoneSymInfoAndQuoteRes();
         }
 
-        this.tickSnapshot.copyFrom(this.owner.currentRecord);
+        this.tickSnapshot.copyFrom(this.owner.currentQuote);
         TradeCalendar.pow10(this.tickSnapshot.quoteFlagByte);
         RangeCalculator.getInstance();
         PositionEntry position = new PositionEntry();
@@ -302,7 +302,7 @@ public final class MinuteDataHandler {
             this.tickSnapshot = new PhoneSymInfoAndQuoteRes();
         }
 
-        this.tickSnapshot.copyFrom(this.owner.currentRecord);
+        this.tickSnapshot.copyFrom(this.owner.currentQuote);
         byte flagByte = this.tickSnapshot.quoteFlagByte;
         LoginData tickPacket = new LoginData();
         int packetCount = (header.originalLen - 15) / 38;

@@ -28,7 +28,7 @@ public final class NewsListManager
     public GroupInfo currentList;
     public Vector listStack;
     private int currentIndex;
-    private String currentContent;
+    String currentContent;
     public final int pageSize = 20;
     public boolean hasMore;
     public int itemCount;

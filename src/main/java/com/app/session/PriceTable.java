@@ -6,6 +6,7 @@ import com.garsanex.core.session.TradeCalendar;
 import com.grid.CellStyle;
 import com.grid.GridTable;
 import com.elsalix.framework.HomeFramework;
+import com.garsanex.cache.QuoteCache;
 import com.net.socket.ErrorLogFile;
 import com.garsanex.model.CharacterData;
 import com.garsanex.model.LoginData;
@@ -85,14 +86,14 @@ public final class PriceTable {
 
     /**
      * Applies a pushed quote batch to the selected symbol. currentPacket is refreshed from
-     * owner.latestQuote first, so matching uses the latest quote. It returns true for an empty
+     * owner.currentQuote first, so matching uses the latest quote. It returns true for an empty
      * payload, and otherwise only if some record matched.
      */
     private boolean onQuotePush(DataInputStream stream, QuoteClientHead head) {
         if (currentPacket == null){
             currentPacket = new PhoneSymInfoAndQuoteRes();
         }
-        currentPacket.copyFrom(owner.latestQuote);
+        currentPacket.copyFrom(owner.currentQuote);
 
         int remainingLen = head.originalLen - 15;
         boolean found = false;
@@ -115,8 +116,8 @@ public final class PriceTable {
                 }
                 if (quote.symbolInfo.isSameSymbol(currentPacket.symbolInfo)) {
                     currentPacket.copyPartialFrom(quote);
-                    MarketSession.getInstance().latestQuote.copyPartialFrom(quote);
-                    MarketSession.getInstance().watchStocks.updateQuote(quote);
+                    MarketSession.getInstance().currentQuote.copyPartialFrom(quote);
+                    QuoteCache.instance.updateQuote(quote);
                     MessageSender.sendCode(89);
                     found = true;
                 }
@@ -185,7 +186,7 @@ public final class PriceTable {
     public final void requestData() {
         if (currentPacket == null) {
             PhoneSymInfoAndQuoteRes latest = MarketSession
-                    .getInstance().latestQuote;
+                    .getInstance().currentQuote;
             currentPacket = new PhoneSymInfoAndQuoteRes();
             currentPacket.copyFrom(latest);
         }
@@ -255,7 +256,7 @@ public final class PriceTable {
                         this.detailPacket = new PhoneSymInfoAndQuoteRes();
                     }
 
-                    this.detailPacket.copyFrom(owner.latestQuote);
+                    this.detailPacket.copyFrom(owner.currentQuote);
                     TradeCalendar.pow10(this.detailPacket.quoteFlagByte);
 
                     CharacterData outSymbolInfo = RangeCalculator
@@ -427,13 +428,13 @@ public final class PriceTable {
                     for (int j = 0; j < sliceSize; j++) {
                         item = (PhoneSymInfoAndQuoteRes) vector.elementAt(j);
                         AppLog.debugLog.logDebug("-----------",  AppUtils.decodeSwappedString(item.getLocalizedBytes()));
-                        AppLog.debugLog.logDebug("+++++++++",  AppUtils.decodeSwappedString(owner.latestQuote.getLocalizedBytes()));
-                        // The matching record replaces owner.latestQuote and currentPacket with
-                        // fresh copies and is stored in watchStocks.
-                        if (item.symbolInfo.isSameSymbol(owner.latestQuote.symbolInfo)) {
-                            owner.watchStocks.putQuote(item);
-                            owner.latestQuote = new PhoneSymInfoAndQuoteRes();
-                            owner.latestQuote.copyFrom(item);
+                        AppLog.debugLog.logDebug("+++++++++",  AppUtils.decodeSwappedString(owner.currentQuote.getLocalizedBytes()));
+                        // The matching record replaces owner.currentQuote and currentPacket with
+                        // fresh copies and is stored in the quote cache.
+                        if (item.symbolInfo.isSameSymbol(owner.currentQuote.symbolInfo)) {
+                            QuoteCache.instance.putQuote(item);
+                            owner.currentQuote = new PhoneSymInfoAndQuoteRes();
+                            owner.currentQuote.copyFrom(item);
                             currentPacket = new PhoneSymInfoAndQuoteRes();
                             currentPacket.copyFrom(item);
                         }

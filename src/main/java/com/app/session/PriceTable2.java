@@ -2,8 +2,8 @@ package com.app.session;
 
 import com.grid.GridCell;
 import com.grid.GridTable;
-import com.garsanex.model.ContractInfo;
-import com.garsanex.model.ContractRegistry;
+import com.garsanex.model.CharacterData;
+import com.garsanex.model.RangeCalculator;
 import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.QuoteClientHead;
 import com.garsanex.model.RawRecord;
@@ -176,7 +176,7 @@ public final class PriceTable2 {
         }
         // When the high byte of requestType is 28672, page replies are ignored; that request type
         // is filled by the service 153 branch below.
-        if ((screen.requestType & 0xff00) == 28672) {
+        if ((screen.viewMode & 0xff00) == 28672) {
           MessageSender.sendCode(87);
           return true;
         }
@@ -231,7 +231,7 @@ public final class PriceTable2 {
             }
             // For request type 34816 the top-of-table array rawPrices is updated too. m is checked
             // against both rawPrices.length and rows.length, so the two arrays may differ in size.
-            if ((screen.requestType & 0xff00) == 34816) {
+            if ((screen.viewMode & 0xff00) == 34816) {
               for (int k = 0; k < size; k++) {
                 tempRow.copyPartialFrom((PhoneSymInfoAndQuoteRes) vt.elementAt(k));
                 for (int m = 0; m < count; m++) {
@@ -252,8 +252,8 @@ public final class PriceTable2 {
         MessageSender.sendCode(886);
         MessageSender.sendCode(881);
         MessageSender.sendCode(87);
-      } else if (header.pubHead.type == 153 && (screen.requestType & 0xff00) == 28672
-          || header.pubHead.type == 153 && (screen.requestType & 0xff00) == 34816) {
+      } else if (header.pubHead.type == 153 && (screen.viewMode & 0xff00) == 28672
+          || header.pubHead.type == 153 && (screen.viewMode & 0xff00) == 34816) {
         if (screen.waitingService != header.pubHead.type) {
           return true;
         }
@@ -267,7 +267,7 @@ public final class PriceTable2 {
         dataReady = true;
         MessageSender.sendCode(87);
         // Only request type 28672 copies the new rows into the watch list.
-        if ((screen.requestType & 0xff00) == 28672) {
+        if ((screen.viewMode & 0xff00) == 28672) {
           updateCache(rows);
         }
       }
@@ -305,35 +305,35 @@ public final class PriceTable2 {
           cols = AppConfig.getStorage().onlineState.focu;
           break;
         }
-        cols = ColumnDefs.defaultColumns();
+        cols = TradeConstants.getFullFieldIds();
         break;
       case 1:
       case 4:
       case 6:
       case 7:
         cols = AppConfig.getStorage().lockState.focuData != null
-            ? AppConfig.getStorage().lockState.focuData : ColumnDefs.secondColumns();
+            ? AppConfig.getStorage().lockState.focuData : TradeConstants.getCommonFieldIds();
         break;
       case 2:
         cols = AppConfig.getStorage().foreignTaxis.focusData != null
-            ? AppConfig.getStorage().foreignTaxis.focusData : ColumnDefs.thirdColumns();
+            ? AppConfig.getStorage().foreignTaxis.focusData : TradeConstants.getHoldFieldIds();
         break;
       case 3:
       case 10:
         cols = AppConfig.getStorage().taxisStore.focusData != null
-            ? AppConfig.getStorage().taxisStore.focusData : ColumnDefs.fourthColumns();
+            ? AppConfig.getStorage().taxisStore.focusData : TradeConstants.getShortFieldIds();
         break;
       default:
         if (AppConfig.getStorage().onlineState.focu != null) {
           cols = AppConfig.getStorage().onlineState.focu;
           break;
         }
-        cols = ColumnDefs.defaultColumns();
+        cols = TradeConstants.getFullFieldIds();
         break;
       }
     } else {
       cols = AppConfig.getStorage().trafficState.focuData != null
-          ? AppConfig.getStorage().trafficState.focuData : ColumnDefs.customColumns();
+          ? AppConfig.getStorage().trafficState.focuData : TradeConstants.getBasicFieldIds();
     }
     columnTypes = cols;
     // One width per column, used by buildGrid when not all columns fit. initLayout must have run
@@ -488,7 +488,7 @@ public final class PriceTable2 {
       // realTimeQuote is replaced by a new object on each packet. It is filled only while
       // AppConfig.updating is set and a row matches selectedQuote, so selectedQuote must be
       // non-null whenever updating is set.
-      if((screen.requestType & 0xff00)==28672)
+      if((screen.viewMode & 0xff00)==28672)
       {
     	  rows = null;
     	  screen.realTimeQuote = null;
@@ -508,7 +508,7 @@ public final class PriceTable2 {
       	  start ++;
         }
       }
-      else if((screen.requestType & 0xff00)==34816)
+      else if((screen.viewMode & 0xff00)==34816)
       {
     	  // rawPrices keeps the parsed records as they are, while rows gets separately filled
     	  // objects, so the two arrays never share elements.
@@ -680,7 +680,7 @@ public final class PriceTable2 {
       }
       // Push is requested unless the user ID is "0".
       boolean push = !"0".equals(com.elsalix.network.AppConfig.userId);
-      screen.requestQuotes(toCps(rows), 0, push);
+      screen.sendTrendRequest(toCps(rows), 0, push);
     }
     return true;
   }
@@ -765,13 +765,13 @@ public final class PriceTable2 {
     int count = columnTypes.length;
     for (int k = 0; k < count; k++) {
       grid.cells[0][k].style.setTextColor(-16777216);
-      grid.cells[0][k].style.setText(MessageSender.activity.getString(ColumnDefs.titleIds[columnTypes[k]]));
+      grid.cells[0][k].style.setText(MessageSender.activity.getString(TradeConstants.quoteColumnTitles[columnTypes[k]]));
       // With only two columns, column 1 is also the last, so the ">" form replaces the "<" form.
       if (k == 1) {
-        grid.cells[0][k].style.setText("<" + MessageSender.activity.getString(ColumnDefs.titleIds[columnTypes[k]]));
+        grid.cells[0][k].style.setText("<" + MessageSender.activity.getString(TradeConstants.quoteColumnTitles[columnTypes[k]]));
       }
       if (k == count - 1) {
-        grid.cells[0][k].style.setText(MessageSender.activity.getString(ColumnDefs.titleIds[columnTypes[k]]) + ">");
+        grid.cells[0][k].style.setText(MessageSender.activity.getString(TradeConstants.quoteColumnTitles[columnTypes[k]]) + ">");
       }
       // Headers of the custom layout (8888) are never sortable or sort-marked.
       if (mapFieldType(columnTypes[k]) != -1 && priceType != 8888) {
@@ -852,12 +852,12 @@ public final class PriceTable2 {
         e.printStackTrace();
       }
       byte digits = quote.quoteFlagByte;
-      // Rows whose market has no ContractInfo are left as they were.
-      ContractInfo info = ContractRegistry.getInstance().find(quote.symbolInfo.market);
+      // Rows whose market has no block descriptor are left as they were.
+      CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
       if (info != null) {
         // 计算涨跌的基准价
         float base;
-        if (MarketSession.getPriceMode(info.exchangeType) == 1) {
+        if (MarketSession.setSortType(info.grade) == 1) {
           base = quote.askPrice4;
           if (base == 0.0F) {
             base = quote.askPrice3;
@@ -869,7 +869,7 @@ public final class PriceTable2 {
           }
         }
         // lotSize divides the volume columns below, so it must be non-zero.
-        short lot = info.lotSize;
+        short lot = info.extra;
         // Cases that end in continue set the cell text themselves. Cases that break fall through
         // to the shared setText at the end of the loop. The default case leaves the cell
         // unchanged.
@@ -1220,14 +1220,14 @@ public final class PriceTable2 {
     int length = rows.length;
     PacketHead[] symbols = new PacketHead[length];
     for (int k = 0; k < length; k++) {
-      QuoteCache.getInstance();
+      QuoteCache.initialize();
       symbols[k] = new PacketHead();
       // Symbols go into new Symbol objects, so the cache does not hold the row objects.
       symbols[k].copyFrom(rows[k].symbolInfo);
     }
     if (cachedRefresh) {
       cacheLocked = true;
-      QuoteCache.instance.saveSorted(screen.marketId, symbols, this.pageNo, rowCount, cachedTopRow, cachedOrder);
+      QuoteCache.instance.putPriceCache(screen.marketId, symbols, this.pageNo, rowCount, cachedTopRow, cachedOrder);
       return;
     }
     QuoteCache.instance.productInfo.putPackets(screen.marketId, symbols, this.pageNo, rowCount, TextMetrics.sizeR);

@@ -1,8 +1,10 @@
 package com.app.session;
 
+import com.garsanex.model.DataBlock;
 import com.garsanex.model.StatBlock;
 import com.net.socket.Packet;
 import com.net.socket.SocketSender;
+import com.app.util.AppConfig;
 import com.app.util.AppLog;
 import com.app.util.AppUtils;
 
@@ -50,6 +52,23 @@ public final class ProxyClient extends SocketSender implements Runnable
 		reconnectTimer = new Timer();
 		reconnectTask = new ProxyReconnectTask(this);
 		reconnectTimer.schedule(reconnectTask, 60000L);// 分钟定时器
+	}
+
+	/**
+	 * Asks the push proxy at AppConfig.backupHost:backupPort for the push server's address. The
+	 * request is the push login body under minor 0x01, with major = body length as in the proxy's
+	 * reply; the connect and send run on a new thread, so the caller is not blocked.
+	 */
+	public final void connect()
+	{
+		serverIps = new String[] { AppConfig.backupHost };
+		serverPorts = new String[] { AppConfig.backupPort };
+		DataBlock request = new DataBlock();
+		request.data = AppUtils.buildLoginPayload();
+		request.stats.minor = 0x01;
+		request.stats.major = request.data.length;
+		pendingRequest = request;
+		new Thread(this).start();
 	}
 
 	/**

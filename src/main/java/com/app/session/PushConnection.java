@@ -166,8 +166,9 @@ public final class PushConnection extends SocketSender implements Runnable
 		{
 			lock = length;
 			manager.onMessage(temp, stats);
-			// If handling the message closed the connection, false is returned.
-			if(closed)
+			// False ends the read loop when the connection is marked closed (ConnectionThread.closed,
+			// which nothing in this tree sets yet).
+			if(connection.closed)
 				return false;
 		}
 		return true;

@@ -228,6 +228,8 @@ public final class PushManager
 					// value throws, and the catch sets type back to 1.
 					type = Integer.parseInt((String) pushJson.get("info_type"));
 					int infoId = (Integer.parseInt((String) pushJson.get("info_id")));
+					// The info id is the message id used for the dedup check, the ack and DATAID.
+					messageId = infoId;
 
 					pushMessage = new PushMessageInfo(type, infoId, (String) pushJson.get("title"), (String) pushJson.get("content"),
 							(String) pushJson.get("create_time"), (String) pushJson.get("info_type_name"), 0);

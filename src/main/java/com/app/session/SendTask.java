@@ -25,8 +25,8 @@ final class SendTask implements Runnable {
 		// With logging off, nothing is sent and the refresh task is not restarted.
 		if (!AppConfig.logEnabled)
 			return;
-		if (this.owner.connManager.connection == null) {
-			this.owner.connManager.close();
+		if (this.owner.connectionManager.connection == null) {
+			this.owner.connectionManager.close();
 			this.owner.loginDone = false;
 		}
 		this.owner.cancelRefreshTimer();
@@ -42,7 +42,7 @@ final class SendTask implements Runnable {
 			this.writer.write(output);
 			// A rejected send posts code 87 and clears loginDone. A thrown exception only clears
 			// loginDone.
-			if (!this.owner.connManager.send(byteOut.toByteArray())) {
+			if (!this.owner.connectionManager.send(byteOut.toByteArray())) {
 				MessageSender.sendCode(87);
 				this.owner.loginDone = false;
 			}

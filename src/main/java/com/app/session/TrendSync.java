@@ -83,16 +83,16 @@ public final class TrendSync {
                 finished = true;
             }
             if (quoteData.symbolInfo.isSameSymbol(pendingRecord.symbolInfo)) {
-                owner.latestQuote.copyPartialFrom(quoteData);
-                final PhoneSymInfoAndQuoteRes inf = owner.latestQuote;
+                owner.currentQuote.copyPartialFrom(quoteData);
+                final PhoneSymInfoAndQuoteRes inf = owner.currentQuote;
                 if (pointCount <= 0) {
                     pointCount = 1;
                 }
                 apply:
                 if (inf != null) {
-                    final PhoneSymInfoAndQuoteRes infoCopy = owner.latestQuote;
+                    final PhoneSymInfoAndQuoteRes infoCopy = owner.currentQuote;
                     infoCopy.copyPartialFrom(inf);
-                    owner.latestQuote.copyPartialFrom(inf);
+                    owner.currentQuote.copyPartialFrom(inf);
                     final int timeFlag = infoCopy.priceFlagA;
                     final DosDateTime mt = new DosDateTime();
                     mt.fromDosDateTime(timeFlag);
@@ -107,7 +107,7 @@ public final class TrendSync {
                             now -= 1440;
                         }
                     }
-                    float price = owner.latestQuote.bidPrice1;
+                    float price = owner.currentQuote.bidPrice1;
                     if (price == 0) {
                         if (pointCount <= 0) {
                             update_flag = true;
@@ -239,9 +239,9 @@ public final class TrendSync {
                         if (trendData.volumeTime < 0) {
                             trendData.volumeTime = 0;
                         }
-                        owner.groupPage.notifyChange(9);
+                        owner.groupPage.sendMessage(9);
                         MessageSender.sendCode(6);
-                        owner.groupPage.notifyChange(89);
+                        owner.groupPage.sendMessage(89);
                         update_flag = true;
                         continue;
                     } else {
@@ -251,7 +251,7 @@ public final class TrendSync {
                 update_flag = false;
             }
         }
-        owner.groupPage.notifyChange(89);
+        owner.groupPage.sendMessage(89);
         return update_flag;
     }
 
@@ -348,8 +348,8 @@ public final class TrendSync {
                 sync.refreshTimer.schedule(sync.refreshTask, 120000L, 1000L);
             }
         }
-        sync.owner.groupPage.notifyChange(9);
-        sync.owner.groupPage.notifyChange(6);
+        sync.owner.groupPage.sendMessage(9);
+        sync.owner.groupPage.sendMessage(6);
     }
 
     public final void initSession() {
@@ -405,8 +405,8 @@ public final class TrendSync {
         this.lastMinute = 0;
         this.trendData = new BarData(
                 TradeConstants.tradeTypeCode);
-        if (this.owner.latestQuote == null) {
-            this.owner.latestQuote = new PhoneSymInfoAndQuoteRes();
+        if (this.owner.currentQuote == null) {
+            this.owner.currentQuote = new PhoneSymInfoAndQuoteRes();
         }
     }
 
@@ -458,16 +458,16 @@ public final class TrendSync {
                             }
                         }
                         if (temp != null) {
-                            this.owner.latestQuote = temp;
+                            this.owner.currentQuote = temp;
                         }
                     } else {
                         if (temp != null && trend != null) {
                             if (count > 0) {
                                 this.pendingRecord = null;
-                                this.owner.latestQuote = null;
+                                this.owner.currentQuote = null;
                                 this.trendData = null;
                                 this.pendingRecord = record;
-                                this.owner.latestQuote = temp;
+                                this.owner.currentQuote = temp;
                                 this.trendData = trend;
                                 this.pointCount = count;
                                 this.tradeDate = date;
@@ -483,7 +483,7 @@ public final class TrendSync {
                                                 this.closeTime, 1);
                                     }
                                 }
-                                this.owner.groupPage.notifyChange(9);
+                                this.owner.groupPage.sendMessage(9);
                                 MessageSender.sendCode(6);
                                 MessageSender.sendCode(89);
                                 ret = true;
@@ -491,7 +491,7 @@ public final class TrendSync {
                         }
                     }
                 } else if (temp != null) {
-                    this.owner.latestQuote = temp;
+                    this.owner.currentQuote = temp;
                 }
             }
             return ret;
@@ -645,7 +645,7 @@ public final class TrendSync {
                             this.trendData = null;
                             this.trendData = new BarData(
                                     TradeConstants.tradeTypeCode);
-                            this.trendData.barFlags = owner.statusFlags;
+                            this.trendData.barFlags = owner.viewMode;
                             pointCount = Math.min(itemcount, this.trendData.volumeSeries.length);
                             this.trendData.volumeLow = ltemp;
                             this.trendData.timeMiddle = 0;
@@ -678,9 +678,9 @@ public final class TrendSync {
                             this.trendData.volumeRatio = trendData.priceSeries[pointCount - 1];
                         }
                     }
-                    this.owner.groupPage.notifyChange(9);
-                    this.owner.groupPage.notifyChange(882);
-                    this.owner.groupPage.notifyChange(6);
+                    this.owner.groupPage.sendMessage(9);
+                    this.owner.groupPage.sendMessage(882);
+                    this.owner.groupPage.sendMessage(6);
                     ret = true;
                 }
 
@@ -731,7 +731,7 @@ public final class TrendSync {
                 for (int i = 0; i < len; i++) {
                     phone = (PhoneSymInfoAndQuoteRes) v.elementAt(i);
                     if (phone.symbolInfo.isSameSymbol(this.owner.currentQuote.symbolInfo)) {
-                        this.owner.latestQuote.copyFrom(phone);
+                        this.owner.currentQuote.copyFrom(phone);
                         this.owner.currentQuote = new PhoneSymInfoAndQuoteRes();
                         this.owner.currentQuote.copyFrom(phone);
                         AppLog.debugLog.logDebug("实时推送copy数据", AppUtils.decodeSwappedString(owner.currentQuote.bookKeyBid));
@@ -739,7 +739,7 @@ public final class TrendSync {
                         this.pendingRecord.copyFrom(phone);
                     }
                 }
-                owner.groupPage.notifyChange(89);
+                owner.groupPage.sendMessage(89);
                 v.removeAllElements();
                 return true;
             } else if (head.pubHead.type == 251) {
@@ -790,7 +790,7 @@ public final class TrendSync {
         if (this.pendingRecord != null) {
             if (this.pendingRecord.symbolInfo.code != null) {
                 this.pendingRecord.copyFrom(MarketSession.getInstance().currentQuote);
-                if (!AppUtils.decodeSwappedString(owner.latestQuote.getLocalizedBytes()).equals("")) {
+                if (!AppUtils.decodeSwappedString(owner.currentQuote.getLocalizedBytes()).equals("")) {
                     QuoteCache.initialize();
                 }
 
@@ -889,7 +889,7 @@ public final class TrendSync {
                     }
                     try {
                         String userId = AppUtils.bytesToString(pendingRecord.symbolInfo.code);
-                        if (userId.equals(disSymbol[1]) && owner.statusFlags == 33792) {
+                        if (userId.equals(disSymbol[1]) && owner.viewMode == 33792) {
                             AppLog.debugLog.logDebug("Upgrade", "==已清理走势1==");
                             initSession();
                             MessageSender.sendCode(6);
@@ -906,7 +906,7 @@ public final class TrendSync {
         tmptnt = TradeCalendar.toEpochSeconds(tnt);
         final long offset = tmptnt + lastMinute * 60;
         if (pendingRecord != null && !isContains
-                && this.isTimeInSession(offset, pendingRecord) && owner.statusFlags == 33792) {
+                && this.isTimeInSession(offset, pendingRecord) && owner.viewMode == 33792) {
             AppLog.debugLog.logDebug("Upgrade", "==已清理走势2==");
             this.initSession();
             MessageSender.sendCode(6);

@@ -14,11 +14,11 @@ final class TrendTask extends TimerTask {
 	@Override
 	public final void run() {
 
-		// Trend data is appended only while stateFlags equals exactly 33792. Any other state skips
+		// Trend data is appended only while viewMode equals exactly 33792. Any other state skips
 		// this tick.
-		if (this.owner.owner.stateFlags == 33792) {
+		if (this.owner.owner.viewMode == 33792) {
 			AppLog.debugLog.logDebug("增加走势...");
-			this.owner.appendTrend();
+			TrendSync.fillToCurrentMinute(this.owner);
 		}
 	}
 }

@@ -36,6 +36,7 @@ public final class AppConfig {
     public static boolean initialized;
     public static boolean paused;
     public static boolean updating;
+    public static boolean tradePageVisible;
     public static String token;
     public static int mode;
     public static String locale;

@@ -27,18 +27,18 @@ final class ChildClickListener implements ExpandableListView.OnChildClickListene
 			int groupPosition, int childPosition, long id)
 	{
 		// 更新选择位置
-		outer.dataManager.detailState.selectedRow = childPosition + 1;
+		outer.dataManager.priceTable2.selectedRow = childPosition + 1;
 
 		// 更新基本行情数组
 		int total = ((PhoneSymInfoAndQuoteRes[]) outer.groupData.get(groupPosition)).length;
 		// New objects are filled with copyFrom, so the detail state holds neither the group's
 		// array nor its entries.
-		outer.dataManager.detailState.stockArray = new PhoneSymInfoAndQuoteRes[total];
+		outer.dataManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[total];
 		PhoneSymInfoAndQuoteRes[] array = (PhoneSymInfoAndQuoteRes[]) outer.groupData.get(groupPosition);
 		for (int i = 0; i < total; ++i)
 		{
-			outer.dataManager.detailState.stockArray[i] = new PhoneSymInfoAndQuoteRes();
-			outer.dataManager.detailState.stockArray[i].copyFrom(array[i]);
+			outer.dataManager.priceTable2.rows[i] = new PhoneSymInfoAndQuoteRes();
+			outer.dataManager.priceTable2.rows[i].copyFrom(array[i]);
 		}
 
 		// Called only after stockArray and selectedRow are both set.

@@ -27,7 +27,7 @@ final class GZMyStockLoginCallback implements InitCallback {
         this.owner.page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
         // The cleanup runs after the new activity is started and before exitApp is called.
         this.owner.page.dataManager2.clear();
-        MarketSession.session = null;
+        MarketSession.instance = null;
         CrashApplication.getInstance().exitApp();
     }
 }

@@ -117,20 +117,20 @@ public class GZMyStockPage extends TableActivity {
 		dataManager2.sendQuoteRequest(null);
 		// selectedRow is 1-based, so 0 is bumped to the first row. A defaultIndex other than -1
 		// overrides it.
-		if(dataManager2.quoteData.selectedRow ==0){
-			dataManager2.quoteData.selectedRow = 1;
+		if(dataManager2.priceTable2.selectedRow ==0){
+			dataManager2.priceTable2.selectedRow = 1;
 		}
 		if(defaultIndex !=-1){
-			dataManager2.quoteData.selectedRow = defaultIndex+1;
+			dataManager2.priceTable2.selectedRow = defaultIndex+1;
 		}
 		if(dataManager2.watchList == null || dataManager2.watchList.size() ==0){
 			clearRows();
 			homeFramework.titleView.setText(getString(R.string.title_btn_mystock)+"[0]");
-			dataManager2.quoteData.selectedRow = 0;
+			dataManager2.priceTable2.selectedRow = 0;
 		}
 		
-		dataManager2.requestFlags = 28672;
-		dataManager2.quoteData.setPriceType(8888);
+		dataManager2.viewMode = 28672;
+		dataManager2.priceTable2.setPriceType(8888);
 		
 		if(com.app.util.AppConfig.getStorage().trafficState.focuData == null){
 			columnTypes = TradeConstants.getBasicFieldIds();
@@ -249,7 +249,7 @@ public class GZMyStockPage extends TableActivity {
 	public final void onRowSelected (int row) {
         // selectedRow is 1-based, and 0 means nothing is selected, as set when the watch list is
         // empty.
-        dataManager2.quoteData.selectedRow = (row + 1);
+        dataManager2.priceTable2.selectedRow = (row + 1);
 	}
 	
 	@Override
@@ -365,7 +365,7 @@ public class GZMyStockPage extends TableActivity {
 				clearRows();
 				return;
 			}
-			int rowCount = dataManager2.quoteData.rows.length;
+			int rowCount = dataManager2.priceTable2.rows.length;
 			// A response whose row count differs from the page sent is ignored, and the table
 			// keeps its old rows.
 			if(rowCount!=pageQuotes.length){
@@ -375,7 +375,7 @@ public class GZMyStockPage extends TableActivity {
 	        	currentQuotes= new PhoneSymInfoAndQuoteRes[rowCount];
 	   	       	for (int i = 0; i < rowCount; i++)
 		         {
-	   	       		PhoneSymInfoAndQuoteRes currRow = dataManager2.quoteData.rows[i];
+	   	       		PhoneSymInfoAndQuoteRes currRow = dataManager2.priceTable2.rows[i];
 	   	       		boolean isMatch = false;
 	   	       		
 	   	       		for (int j = 0; j < pageQuotes.length; j++)

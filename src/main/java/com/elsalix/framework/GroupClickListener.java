@@ -26,7 +26,7 @@ final class GroupClickListener implements ExpandableListView.OnGroupClickListene
 		{
 			outer.currentGroup = position;
 			MarketSession.getInstance();
-			MarketSession.instance.requestMarketData(
+			MarketSession.instance.requestSortedQuotes(
 					(byte) ((SymbolEntry) outer.marketItems.get(position)).status,
 					((SymbolEntry) outer.marketItems.get(position)).marketCode,
 					(byte) 1, (byte) 1, 0, 5, false);

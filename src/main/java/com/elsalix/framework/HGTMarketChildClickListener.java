@@ -21,13 +21,13 @@ final class HGTMarketChildClickListener implements ExpandableListView.OnChildCli
     public boolean onChildClick(final ExpandableListView expandableListView, final View childView,
                                 final int groupPosition, final int childPosition, final long l) {
         // Selection position is one-based, so the first child in a group is position 1.
-        this.page.dataManager.selection.position = childPosition + 1;
+        this.page.dataManager.priceTable2.selectedRow = childPosition + 1;
         final int stockCount = ((PhoneSymInfoAndQuoteRes[]) this.page.groupQuotes.get(groupPosition)).length;
-        this.page.dataManager.selection.stocks = new PhoneSymInfoAndQuoteRes[stockCount];
+        this.page.dataManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[stockCount];
         final PhoneSymInfoAndQuoteRes[] pp = (PhoneSymInfoAndQuoteRes[]) this.page.groupQuotes.get(groupPosition);
         for (int i = 0; i < stockCount; ++i) {
-            this.page.dataManager.selection.stocks[i] = new PhoneSymInfoAndQuoteRes();
-            this.page.dataManager.selection.stocks[i].copyFrom(pp[i]);
+            this.page.dataManager.priceTable2.rows[i] = new PhoneSymInfoAndQuoteRes();
+            this.page.dataManager.priceTable2.rows[i].copyFrom(pp[i]);
         }
         this.page.dataManager.currentStock();
         final Intent intent = new Intent(this.page, StockDetailPage.class);

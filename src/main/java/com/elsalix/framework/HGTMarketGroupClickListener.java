@@ -26,10 +26,10 @@ final class HGTMarketGroupClickListener implements ExpandableListView.OnGroupCli
             this.page.selectedGroup = groupPosition;
             HGTMarketPage.prepareGroup(this.page);
             HGTMarketPage.showGroupLoading(this.page);
-            this.page.dataManager.selection.mode = 2;
+            this.page.dataManager.priceTable2.loadState = 2;
             MarketSession.getInstance();
             // The status is narrowed to a byte, so only its low eight bits are sent.
-            MarketSession.session.requestGroupQuotes((byte) ((SymbolEntry) this.page.groups.get(groupPosition)).status, ((SymbolEntry) this.page.groups.get(groupPosition)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
+            MarketSession.instance.requestSortedQuotes((byte) ((SymbolEntry) this.page.groups.get(groupPosition)).status, ((SymbolEntry) this.page.groups.get(groupPosition)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
             this.page.expandStates.put(groupPosition, true);
         }
         // Every other group is marked closed, so expandStates shows at most one open group.

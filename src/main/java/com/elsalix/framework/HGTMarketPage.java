@@ -14,6 +14,7 @@ import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.garsanex.model.SymbolEntry;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
+import com.lorsaren.bacai.MessageSender;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.gzgj.R;
 
@@ -111,7 +112,7 @@ public class HGTMarketPage extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		dataManager.requestFlags = 34816;
+		dataManager.viewMode = 34816;
 		((QuotationMainPage)getParent()).stopRefresh();
 		// userId "0" requests the data once directly, while other users rely on the parent's
 		// periodic refresh.
@@ -124,10 +125,10 @@ public class HGTMarketPage extends BaseActivity {
 	
 	public final void acquireScreenWakeLock () {
 		if (groups.size() > 0) {
-			dataManager.quoteData.isRefreshing = true;
+			dataManager.priceTable2.isRefreshing = true;
 			// Requests the block list for the selected group. Group 0 is marked expanded on the
 			// first load, and other groups keep their current list state.
-			MarketSession.blockRequester.requestBlockList((byte)(((SymbolEntry)groups.get(selectedGroup)).status), ((SymbolEntry)groups.get(selectedGroup)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
+			MarketSession.instance.requestSortedQuotes((byte)(((SymbolEntry)groups.get(selectedGroup)).status), ((SymbolEntry)groups.get(selectedGroup)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
 			
 			if ((selectedGroup == 0 && firstExpand) || marketList.isGroupExpanded(selectedGroup)) {
 				expandStates.put(selectedGroup, true);
@@ -139,6 +140,21 @@ public class HGTMarketPage extends BaseActivity {
 		}
 	}
 
+	/**
+	 * Called by the group click before the group's quotes are requested: flags the request the
+	 * same way acquireScreenWakeLock does.
+	 */
+	static void prepareGroup(HGTMarketPage page) {
+		page.dataManager.priceTable2.isRefreshing = true;
+	}
+
+	/**
+	 * Shows the loading indicator for the group request; the list reply hides it (87).
+	 */
+	static void showGroupLoading(HGTMarketPage page) {
+		MessageSender.sendCode(86);
+	}
+
 	@Override
 	public final void handleCommand(int command) {
 		super.handleCommand(command);
@@ -148,11 +164,11 @@ public class HGTMarketPage extends BaseActivity {
 		switch (command) {
 			case 885 :
 				
-				int validRows = dataManager.quoteData.rows.length;
+				int validRows = dataManager.priceTable2.rows.length;
 				if(validRows>0){
 					// The response is dropped when the first row's block is known but is not level
 					// 2 with rank 2016, since it belongs to another list.
-					CharacterData block = RangeCalculator.getInstance().findBlock(dataManager.quoteData.rows[0].symbolType);
+					CharacterData block = RangeCalculator.getInstance().findBlock(dataManager.priceTable2.rows[0].symbolType);
 					if (null != block && (block.level != 2 || block.rank != 2016)){
 						return;
 					}
@@ -160,7 +176,7 @@ public class HGTMarketPage extends BaseActivity {
 				// An empty response stores an empty array for the group rather than leaving null.
 				currentChildren = new PhoneSymInfoAndQuoteRes[validRows];
 				for (int i = 0; i < validRows; i++) {
-					PhoneSymInfoAndQuoteRes current = dataManager.quoteData.rows[i];
+					PhoneSymInfoAndQuoteRes current = dataManager.priceTable2.rows[i];
 					
 					currentChildren[i] = new PhoneSymInfoAndQuoteRes();
 					currentChildren[i].copyFrom(current);
@@ -172,11 +188,11 @@ public class HGTMarketPage extends BaseActivity {
 					marketList.expandGroup(0);
 					firstExpand = false;
 				}
-				dataManager.sendCommand(8003);
+				dataManager.requestIndexBlock(8003);
 				break;
 				
 			case 886 :
-				hgtQuotes = dataManager.quoteData.rawPrices;
+				hgtQuotes = dataManager.priceTable2.rawPrices;
 				if(hgtQuotes!=null){
 					byte allHGTs = 1;
 					for (int i = 0; i < hgtQuotes.length; i++) {
@@ -218,7 +234,7 @@ public class HGTMarketPage extends BaseActivity {
 				break;
 				
 			case 14200:
-				dataManager.sendCommand(8003);
+				dataManager.requestIndexBlock(8003);
 				break;
 	    }		
 	}

@@ -28,10 +28,10 @@ final class HKMarketGroupClickListener implements ExpandableListView.OnGroupClic
             this.page.selectedGroup = groupPosition;
             HKMarketPage.showGroupLoading(this.page);
             HKMarketPage.prepareGroup(this.page);
-            this.page.quoteService.selection.mode = 2;
+            this.page.quoteService.priceTable2.loadState = 2;
             MarketSession.getInstance();
             // The status is narrowed to a byte, so only its low eight bits are sent.
-            MarketSession.session.requestGroupQuotes((byte) ((SymbolEntry) this.page.marketItems.get(groupPosition)).status, ((SymbolEntry) this.page.marketItems.get(groupPosition)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
+            MarketSession.instance.requestSortedQuotes((byte) ((SymbolEntry) this.page.marketItems.get(groupPosition)).status, ((SymbolEntry) this.page.marketItems.get(groupPosition)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
             this.page.expandedStates.put(groupPosition, true);
         }
         // Every other group is marked closed, so expandedStates shows at most one open group.

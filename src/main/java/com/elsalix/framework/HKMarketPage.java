@@ -16,6 +16,7 @@ import com.app.util.AppLog;
 import com.app.util.AppUtils;
 import com.lorsaren.bacai.ActivityInterface;
 import com.lorsaren.bacai.BaseActivity;
+import com.lorsaren.bacai.MessageSender;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.gzgj.R;
 
@@ -54,7 +55,7 @@ public class HKMarketPage extends BaseActivity {
 	 */
 	public final void requestMarketData() {
 		if (marketItems.size() > 0) {
-			quoteService.quoteData.requestPending = true;
+			quoteService.priceTable2.isRefreshing = true;
 			MarketSession.instance.requestSortedQuotes(
 					(byte) ((SymbolEntry) marketItems.get(selectedGroup)).status,
 					((SymbolEntry) marketItems.get(selectedGroup)).marketCode, (byte) 1, (byte) 1,
@@ -79,7 +80,7 @@ public class HKMarketPage extends BaseActivity {
 		super.handleCommand(cmd);
 		switch (cmd) {
 		case 885:
-			PhoneSymInfoAndQuoteRes[] marketQuotes = quoteService.quoteData.quotes;
+			PhoneSymInfoAndQuoteRes[] marketQuotes = quoteService.priceTable2.rows;
 
 			int size = marketQuotes.length;
 			if (size > 0) {
@@ -113,7 +114,7 @@ public class HKMarketPage extends BaseActivity {
 			// array.
 			PhoneSymInfoAndQuoteRes[] showedQuote = new PhoneSymInfoAndQuoteRes[size];
 			for (int i = 0; i < size; i++) {
-				PhoneSymInfoAndQuoteRes quote = quoteService.quoteData.quotes[i];
+				PhoneSymInfoAndQuoteRes quote = quoteService.priceTable2.rows[i];
 				showedQuote[i] = new PhoneSymInfoAndQuoteRes();
 				showedQuote[i].copyFrom(quote);
 			}
@@ -132,10 +133,10 @@ public class HKMarketPage extends BaseActivity {
 			AppLog.devLog.logDev("请求发送：JQuoteConst.MARKET_HK");
 			// Every list reply that is accepted sends request 8001. Case 14200 sends the same
 			// request.
-			quoteService.sendRequest(8001);
+			quoteService.requestIndexBlock(8001);
 			break;
 		case 886:
-			indexQuotes = quoteService.quoteData.indexQuotes;
+			indexQuotes = quoteService.priceTable2.rawPrices;
 			if (indexQuotes != null) {
 				boolean isAbnormal = false;
 				// If any non-null index quote has a symbolType other than 2005, nothing on the top
@@ -253,7 +254,7 @@ public class HKMarketPage extends BaseActivity {
 			}
 			break;
 		case 14200:
-			quoteService.sendRequest(8001);
+			quoteService.requestIndexBlock(8001);
 			break;
 		}
 	}
@@ -265,6 +266,21 @@ public class HKMarketPage extends BaseActivity {
 
 	public final void resetRefreshFlag() {
 		refreshPending = false;
+	}
+
+	/**
+	 * Called by the group click before the group's quotes are requested: flags the pending
+	 * request the same way requestMarketData does.
+	 */
+	static void prepareGroup(HKMarketPage page) {
+		page.quoteService.priceTable2.isRefreshing = true;
+	}
+
+	/**
+	 * Shows the loading indicator for the group request; the list reply hides it (87).
+	 */
+	static void showGroupLoading(HKMarketPage page) {
+		MessageSender.sendCode(86);
 	}
 
 	@Override
@@ -347,14 +363,14 @@ public class HKMarketPage extends BaseActivity {
 	@Override
 	protected void onPause() {
 		super.onPause();
-		quoteService.subscribe((PacketHead) null);
+		quoteService.sendQuoteRequest((PacketHead) null);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// The session object is shared between pages, so this value is set again on every resume.
-		quoteService.pushType = 34816;
+		quoteService.viewMode = 34816;
 		((QuotationMainPage) getParent()).stopRefresh();
 		// When userId is "0", a single direct request is made. Otherwise the parent's periodic
 		// refresh is started.

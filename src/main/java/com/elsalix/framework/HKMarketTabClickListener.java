@@ -21,15 +21,15 @@ final class HKMarketTabClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.layout_left: {
-                this.page.quoteService.selection.position = 1;
+                this.page.quoteService.priceTable2.selectedRow = 1;
                 break;
             }
             case R.id.layout_midel: {
-                this.page.quoteService.selection.position = 2;
+                this.page.quoteService.priceTable2.selectedRow = 2;
                 break;
             }
             case R.id.layout_right: {
-                this.page.quoteService.selection.position = 3;
+                this.page.quoteService.priceTable2.selectedRow = 3;
                 break;
             }
         }
@@ -38,18 +38,18 @@ final class HKMarketTabClickListener implements View.OnClickListener {
             return;
         }
         // indexQuotes must hold at least three entries, and all three go into the selection.
-        this.page.quoteService.selection.stocks = new PhoneSymInfoAndQuoteRes[3];
+        this.page.quoteService.priceTable2.rows = new PhoneSymInfoAndQuoteRes[3];
         for (int stockIndex = 0; stockIndex < 3; ++stockIndex) {
-            this.page.quoteService.selection.stocks[stockIndex] = new PhoneSymInfoAndQuoteRes();
-            this.page.quoteService.selection.stocks[stockIndex].copyFrom(this.page.indexQuotes[stockIndex]);
+            this.page.quoteService.priceTable2.rows[stockIndex] = new PhoneSymInfoAndQuoteRes();
+            this.page.quoteService.priceTable2.rows[stockIndex].copyFrom(this.page.indexQuotes[stockIndex]);
         }
-        if (this.page.quoteService.selectedStock == null) {
-            this.page.quoteService.selectedStock = new PhoneSymInfoAndQuoteRes();
+        if (this.page.quoteService.selectedQuote == null) {
+            this.page.quoteService.selectedQuote = new PhoneSymInfoAndQuoteRes();
         }
         // position - 1 turns the one-based position back into an array index; for example, the
         // middle tile gives index 1.
-        this.page.quoteService.selectedStock.copyFrom(this.page.indexQuotes[this.page.quoteService.selection.position - 1]);
-        this.page.quoteService.detailQuote.copyFrom(this.page.indexQuotes[this.page.quoteService.selection.position - 1]);
+        this.page.quoteService.selectedQuote.copyFrom(this.page.indexQuotes[this.page.quoteService.priceTable2.selectedRow - 1]);
+        this.page.quoteService.currentQuote.copyFrom(this.page.indexQuotes[this.page.quoteService.priceTable2.selectedRow - 1]);
         final Intent intent = new Intent(this.page, StockDetailPage.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(67108864);

@@ -82,7 +82,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 		case 885:
 			MessageSender.sendCode(87);
 			updating = true;
-			int size = quoteService.quoteData.quotes.length;
+			int size = quoteService.priceTable2.rows.length;
 			// Replies that are empty or larger than a page are ignored, and the table keeps its
 			// previous rows.
 			if (size == 0) {
@@ -97,7 +97,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 			quoteBeans = new PhoneSymInfoAndQuoteRes[pageSize];
 
 			for (int i = 0; i < size; i++) {
-				PhoneSymInfoAndQuoteRes quote = quoteService.quoteData.quotes[i];
+				PhoneSymInfoAndQuoteRes quote = quoteService.priceTable2.rows[i];
 				quoteBeans[i] = new PhoneSymInfoAndQuoteRes();
 				quoteBeans[i].copyFrom(quote);
 			}
@@ -216,7 +216,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 			if (!updating) {
 				updating = true;
 
-				setData(MarketSession.getInstance().quoteData.quotes, true);
+				setData(MarketSession.getInstance().priceTable2.rows, true);
 
 				updating = false;
 			}
@@ -270,11 +270,11 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 		// Before currentStock and the detail page run, the shared session quotes are rebuilt from
 		// this page's rows, including any null slots.
 		int size = quoteBeans.length;
-		quoteService.quoteData.quotes = new PhoneSymInfoAndQuoteRes[size];
+		quoteService.priceTable2.rows = new PhoneSymInfoAndQuoteRes[size];
 
 		for (int i = 0; i < size; i++) {
-			quoteService.quoteData.quotes[i] = new PhoneSymInfoAndQuoteRes();
-			quoteService.quoteData.quotes[i].copyFrom(quoteBeans[i]);
+			quoteService.priceTable2.rows[i] = new PhoneSymInfoAndQuoteRes();
+			quoteService.priceTable2.rows[i].copyFrom(quoteBeans[i]);
 		}
 		quoteService.currentStock();
 		Intent intent = new Intent(HQGoodsListPage.this, StockDetailPage.class);
@@ -289,7 +289,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 			MarketSession.instance.requestBlockQuotes(menuId, (byte) blockId,
 					pageIndex * pageSize, pageSize);
 		} else {
-			quoteService.quoteData.requestPending = true;
+			quoteService.priceTable2.isRefreshing = true;
 			MarketSession.instance.requestSortedQuotes((byte) blockId,
 					menuId, (byte) PriceTable2.mapFieldType(numItem),
 					(byte) whichButton, pageIndex * pageSize, pageSize, true);
@@ -322,7 +322,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 	@Override
 	public final void onRowSelected(int index) {
 		// Stored one-based: row 0 is saved as 1.
-		quoteService.quoteData.selectedRow = index + 1;
+		quoteService.priceTable2.selectedRow = index + 1;
 	}
 
 	@Override
@@ -373,7 +373,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 		super.onCreate(savedInstanceState);
 		CrashApplication.getInstance().addActivity(this);
 		quoteService = MarketSession.getInstance();
-		quoteService.pushType = 34816;
+		quoteService.viewMode = 34816;
 		titleView = (TextView) findViewById(R.id.title_view);
 		Intent intent = getIntent();
 		titleText = intent.getStringExtra("title");

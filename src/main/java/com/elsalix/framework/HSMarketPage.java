@@ -58,8 +58,8 @@ public class HSMarketPage extends BaseActivity {
         // marketEntries.get(currentIndex) would throw on an empty list, so no request is sent when
         // no market entries were found.
         if (marketEntries.size() > 0) {
-            quoteManager.marketData.updated = true;
-            MarketSession.quoteRequester.requestTopQuotes((byte) ((SymbolEntry) marketEntries
+            quoteManager.priceTable2.isRefreshing = true;
+            MarketSession.instance.requestSortedQuotes((byte) ((SymbolEntry) marketEntries
                     .get(currentIndex)).status,
                     ((SymbolEntry) marketEntries.get(currentIndex)).marketCode,
                     (byte) 1, (byte) 1,
@@ -89,8 +89,8 @@ public class HSMarketPage extends BaseActivity {
                 // Only the first entry's block decides. If a block is found and its level is not
                 // 20, the message is ignored: no auto-expand and no index request. A null block,
                 // or an empty entries array, goes on as normal.
-                if (quoteManager.marketData.entries.length > 0) {
-                    CharacterData block = RangeCalculator.getInstance().findBlock(quoteManager.marketData.entries[0].symbolType);
+                if (quoteManager.priceTable2.rows.length > 0) {
+                    CharacterData block = RangeCalculator.getInstance().findBlock(quoteManager.priceTable2.rows[0].symbolType);
                     if (block != null && block.level != 20) {
                         return;
                     }
@@ -107,7 +107,7 @@ public class HSMarketPage extends BaseActivity {
                 break;
 
             case 886:
-                quotes = quoteManager.marketData.latestQuotes;
+                quotes = quoteManager.priceTable2.rawPrices;
 
                 if (quotes != null) {
 
@@ -219,13 +219,13 @@ public class HSMarketPage extends BaseActivity {
         super.onCreate(in);
         CrashApplication.getInstance().addActivity(this);
         quoteManager = MarketSession.getInstance();
-        quoteManager.requestFlags = 34816;
+        quoteManager.viewMode = 34816;
         // 根据码表构造数据 目前只需要A股数据
         if (marketEntries == null) {
             marketEntries = new ArrayList();
         }
-        if (quoteManager.symbols != null) {
-            for (SymbolEntry entry : quoteManager.symbols) {
+        if (quoteManager.symbolEntries != null) {
+            for (SymbolEntry entry : quoteManager.symbolEntries) {
                 // Only symbols with categoryCode 20 are listed.
                 if (entry.categoryCode == 20) {//沪深两市
                     marketEntries.add(entry);
@@ -280,7 +280,7 @@ public class HSMarketPage extends BaseActivity {
         super.onResume();
         // The session is a shared instance, so the flags are set again on every resume rather than
         // only in onCreate.
-        quoteManager.requestFlags = 34816;
+        quoteManager.viewMode = 34816;
         ((QuotationMainPage) getParent()).stopRefresh();
         ((QuotationMainPage) getParent()).startRefresh();
     }

@@ -274,7 +274,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
         AppConfig.riskAccepted = false;
         AppConfig.timeout = 0;
 
-        MarketSession.sharedInstance.resetSearch();
+        MarketSession.instance.resetSearch();
         AppConfig.updating = false;
         sessionState.loggedIn = false;
         sessionState.connection.disconnect();
@@ -376,7 +376,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
                 if (dataManager.currentStock() == null) {
                     exchangeName = "";
                 } else {
-                    exchangeName = AppUtils.getExchangeCode((int) dataManager.selectedStock.marketType);
+                    exchangeName = AppUtils.getExchangeCode((int) dataManager.selectedQuote.marketType);
                     if ("".equals(exchangeName)) {
                         Toast.makeText(this, getString(R.string.trade_forbidden), Toast.LENGTH_SHORT).show();
                         isAeralbeTo = false;
@@ -385,7 +385,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
                     TradeAccount info = dataManager.buildStockInfo();
                     sessionState.setPendingOrder(info);
 
-                    exchangeName = AppUtils.getExchangeCode((int) dataManager.selectedStock.marketType);
+                    exchangeName = AppUtils.getExchangeCode((int) dataManager.selectedQuote.marketType);
                 }
                 // With no current stock, exchangeType is set to the empty string before the trade
                 // screens open.
@@ -682,7 +682,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
 
         // pushMode holds -1 while the helpers below are created and becomes 28672 only once all of
         // them exist.
-        dataManager.pushMode = -1;
+        dataManager.viewMode = -1;
 
         // Each helper is created only if missing. MarketSession is shared, so existing instances
         // survive when this activity is created again.
@@ -710,7 +710,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
             dataManager.newsListManager = new NewsListManager(dataManager);
         }
 
-        dataManager.pushMode = 28672;
+        dataManager.viewMode = 28672;
 
         currentTab = "SelfSelectedStockPage";
         tabContent.removeAllViews();

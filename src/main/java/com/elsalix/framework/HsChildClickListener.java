@@ -17,17 +17,17 @@ final class HsChildClickListener implements ExpandableListView.OnChildClickListe
     @Override
     public final boolean onChildClick(ExpandableListView listView, View view, int i, int j, long l) {
         // selectedIndex is 1-based: the first child (j = 0) becomes 1.
-        page.quoteManager.state.selectedIndex = j + 1;
+        page.quoteManager.priceTable2.selectedRow = j + 1;
         // Expects the group's slot to already hold its quote array.
         int k = ((PhoneSymInfoAndQuoteRes[]) page.groupPlaceholders.get(i)).length;
         // The whole group is copied into session stocks, not just the tapped row, as new objects
         // so the page's own arrays stay unchanged.
-        page.quoteManager.state.stocks = new PhoneSymInfoAndQuoteRes[k];
+        page.quoteManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[k];
         PhoneSymInfoAndQuoteRes groupStocks[] = ((PhoneSymInfoAndQuoteRes[]) page.groupPlaceholders.get(i));
         for (int j1 = 0; j1 < k; j1++) {
-            page.quoteManager.state.stocks[j1] = new PhoneSymInfoAndQuoteRes();
-            page.quoteManager.state.stocks[j1].copyFrom(groupStocks[j1]);
-            AppLog.debugLog.logDebug("mListView.setOnChildClickListener", AppUtils.decodeSwappedString(page.quoteManager.state.stocks[j1].getLocalizedBytes()));
+            page.quoteManager.priceTable2.rows[j1] = new PhoneSymInfoAndQuoteRes();
+            page.quoteManager.priceTable2.rows[j1].copyFrom(groupStocks[j1]);
+            AppLog.debugLog.logDebug("mListView.setOnChildClickListener", AppUtils.decodeSwappedString(page.quoteManager.priceTable2.rows[j1].getLocalizedBytes()));
         }
 
         // Runs only after stocks and selectedIndex are both set.

@@ -16,8 +16,8 @@ final class HsGroupClickListener implements ExpandableListView.OnGroupClickListe
         // Only a collapsed group, one about to expand, selects itself and requests its quotes.
         if (!page.marketList.isGroupExpanded(index)) {
             page.currentIndex = index;
-            page.quoteManager.state.panelType = 2;
-            MarketSession.instance.requestQuoteData((byte) ((SymbolEntry) page.marketEntries.get(index)).status, ((SymbolEntry) page.marketEntries.get(index)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
+            page.quoteManager.priceTable2.loadState = 2;
+            MarketSession.instance.requestSortedQuotes((byte) ((SymbolEntry) page.marketEntries.get(index)).status, ((SymbolEntry) page.marketEntries.get(index)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
         }
         // Returning false leaves the click unconsumed, so the list still expands or collapses the
         // group.

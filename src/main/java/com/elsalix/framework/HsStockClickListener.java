@@ -21,13 +21,13 @@ final class HsStockClickListener
             default:
                 break;
             case R.id.layout_left:
-                page.quoteManager.state.selectedIndex = 1;
+                page.quoteManager.priceTable2.selectedRow = 1;
                 break;
             case R.id.layout_midel:
-                page.quoteManager.state.selectedIndex = 2;
+                page.quoteManager.priceTable2.selectedRow = 2;
                 break;
             case R.id.layout_right:
-                page.quoteManager.state.selectedIndex = 3;
+                page.quoteManager.priceTable2.selectedRow = 3;
                 break;
         }
 
@@ -36,19 +36,19 @@ final class HsStockClickListener
             return;
         }
         // Always copies exactly three quotes, so quotes must hold at least three entries.
-        page.quoteManager.state.stocks = new PhoneSymInfoAndQuoteRes[3];
+        page.quoteManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[3];
         for (int i = 0; i < 3; i++) {
-            page.quoteManager.state.stocks[i] = new PhoneSymInfoAndQuoteRes();
-            page.quoteManager.state.stocks[i].copyFrom(page.quotes[i]);
+            page.quoteManager.priceTable2.rows[i] = new PhoneSymInfoAndQuoteRes();
+            page.quoteManager.priceTable2.rows[i].copyFrom(page.quotes[i]);
         }
-        // selectedStock is created on first use and reused afterwards. currentDetail must already
+        // selectedStock is created on first use and reused afterwards. currentQuote must already
         // exist.
-        if (page.quoteManager.selectedStock == null) {
-            page.quoteManager.selectedStock = new PhoneSymInfoAndQuoteRes();
+        if (page.quoteManager.selectedQuote == null) {
+            page.quoteManager.selectedQuote = new PhoneSymInfoAndQuoteRes();
         }
         // Index minus one: the right tile (3) copies quotes[2].
-        page.quoteManager.selectedStock.copyFrom(page.quotes[(page.quoteManager.state.selectedIndex - 1)]);
-        page.quoteManager.currentDetail.copyFrom(page.quotes[(page.quoteManager.state.selectedIndex - 1)]);
+        page.quoteManager.selectedQuote.copyFrom(page.quotes[(page.quoteManager.priceTable2.selectedRow - 1)]);
+        page.quoteManager.currentQuote.copyFrom(page.quotes[(page.quoteManager.priceTable2.selectedRow - 1)]);
 
         Intent intent = new Intent(page, StockDetailPage.class);
         intent.setFlags(0x4000000);

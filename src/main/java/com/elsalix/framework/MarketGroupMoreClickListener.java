@@ -22,7 +22,7 @@ final class MarketGroupMoreClickListener implements View.OnClickListener
     public void onClick(final View view) {
         // Clears the shared selection's stocks before anything else, even when groups is null and
         // no page opens.
-        MarketSession.getInstance().selection.stocks = null;
+        MarketSession.getInstance().priceTable2.rows = null;
         if (this.adapter.groups != null) {
             final SymbolEntry symbolEntry = (SymbolEntry)this.adapter.groups.get(this.groupPosition);
             final String name = symbolEntry.name;

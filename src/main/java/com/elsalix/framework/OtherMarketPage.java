@@ -36,9 +36,9 @@ public class OtherMarketPage extends ActivityInterface {
 		// currentGroup is reset to 0 so that handleCommand stores the reply in the first group's
 		// slot. The pending flag is set before the request goes out.
 		if (marketItems.size() > 0) {
-			dataManager.reply.pending = true;
+			dataManager.priceTable2.isRefreshing = true;
 			currentGroup = 0;
-			MarketSession.instance.requestQuoteList(
+			MarketSession.instance.requestSortedQuotes(
 					(byte) ((SymbolEntry) marketItems.get(currentGroup)).status,
 					((SymbolEntry) marketItems.get(currentGroup)).marketCode,
 					(byte) 1,
@@ -54,11 +54,11 @@ public class OtherMarketPage extends ActivityInterface {
 		super.handleCommand(cmd);
 		switch (cmd) {
 			case 885:{
-				int count = this.dataManager.reply.stocks.length;
+				int count = this.dataManager.priceTable2.rows.length;
 				PhoneSymInfoAndQuoteRes[] datas = new PhoneSymInfoAndQuoteRes[count];
 
 				for (int i = 0; i < count; i++) {
-					PhoneSymInfoAndQuoteRes item = this.dataManager.reply.stocks[i];
+					PhoneSymInfoAndQuoteRes item = this.dataManager.priceTable2.rows[i];
 					datas[i] = new PhoneSymInfoAndQuoteRes();
 					datas[i].copyFrom(item);
 				}
@@ -119,7 +119,7 @@ public class OtherMarketPage extends ActivityInterface {
 	protected void onResume() {
 		super.onResume();
 
-		this.dataManager.pushFlags = 34816;
+		this.dataManager.viewMode = 34816;
 		// groupData is built only once, so a direct request is sent only on the first resume.
 		// Later refreshes arrive through acquireScreenWakeLock.
 		if (this.groupData == null) {

@@ -310,7 +310,7 @@ public class QuotationMainPage extends GZGroupPage {
 		super.onResume();
 		HomeFramework parent = (HomeFramework) getParent();
 		parent.subTitleView.setVisibility(View.GONE);
-		this.dataManager.reply.pageIndex = 0;
+		this.dataManager.priceTable2.pageNo = 0;
 
 		// The current child page's onResume is called directly here, so its request logic runs
 		// each time the group resumes.

@@ -48,8 +48,8 @@ public class SGTMarketPage extends BaseActivity {
 	 * */
 	public final void acquireScreenWakeLock() {
 		if (this.groups.size() > 0) {
-			this.dataManager.reply.pending = true;
-			MarketSession.instance.requestQuoteList(
+			this.dataManager.priceTable2.isRefreshing = true;
+			MarketSession.instance.requestSortedQuotes(
 					(byte) ((SymbolEntry) this.groups.get(this.currentGroup)).status,
 					((SymbolEntry) this.groups.get(this.currentGroup)).marketCode,
 					(byte) 1,
@@ -80,13 +80,13 @@ public class SGTMarketPage extends BaseActivity {
 		super.handleCommand(cmd);
 		switch (cmd) {
 			case 885:{
-				int count = this.dataManager.reply.stocks.length;
+				int count = this.dataManager.priceTable2.rows.length;
 	
 				// A non-empty reply is checked by its first stock's block. If that block is found
 				// but is not level 2 and rank 2017, the whole reply is ignored and nothing is
 				// stored or requested.
 				if (count > 0) {
-					CharacterData sg = RangeCalculator.getInstance().findBlock(dataManager.reply.stocks[0].symbolType);
+					CharacterData sg = RangeCalculator.getInstance().findBlock(dataManager.priceTable2.rows[0].symbolType);
 					if (sg!=null && (sg.level != 2 || sg.rank != 2017)) {
 						
 						return;
@@ -96,7 +96,7 @@ public class SGTMarketPage extends BaseActivity {
 				PhoneSymInfoAndQuoteRes[] datas = new PhoneSymInfoAndQuoteRes[count];
 	
 				for (int i = 0; i < count; i++) {
-					PhoneSymInfoAndQuoteRes item = this.dataManager.reply.stocks[i];
+					PhoneSymInfoAndQuoteRes item = this.dataManager.priceTable2.rows[i];
 					datas[i] = new PhoneSymInfoAndQuoteRes();
 					datas[i].copyFrom(item);
 				}
@@ -118,7 +118,7 @@ public class SGTMarketPage extends BaseActivity {
 			case 886: {
 				// The statistics are only stored here, and the limit and value text views are not
 				// updated.
-				this.marketStats = this.dataManager.reply.statList;
+				this.marketStats = this.dataManager.priceTable2.rawPrices;
 			}
 			break;
 			case 14200: {
@@ -199,7 +199,7 @@ public class SGTMarketPage extends BaseActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		this.dataManager.pushFlags = 34816;
+		this.dataManager.viewMode = 34816;
 		QuotationMainPage parent = (QuotationMainPage) getParent();
 		parent.stopRefresh();
 		// For user "0" a single request is sent directly, and otherwise the parent's timer

@@ -24,18 +24,18 @@ final class SGTMarketPageChildClickListener implements ExpandableListView.OnChil
     @Override
     public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long l) {
         // 进入详情
-        page.dataManager.selection.index = childPosition + 1;
+        page.dataManager.priceTable2.selectedRow = childPosition + 1;
 
         // 当前股票
         final int length = ((PhoneSymInfoAndQuoteRes[]) page.childData.get(groupPosition)).length;
         // Sized to the group's child array. An empty group gives a zero-length selection.
-        page.dataManager.selection.stocks = new PhoneSymInfoAndQuoteRes[length];
+        page.dataManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[length];
         final PhoneSymInfoAndQuoteRes[] currentStocks = (PhoneSymInfoAndQuoteRes[]) page.childData.get(groupPosition);
         for (int it = 0; it < length; it++) {
             // Each slot gets a new object filled by copyFrom rather than a reference to the list's
             // entry.
-            page.dataManager.selection.stocks[it] = new PhoneSymInfoAndQuoteRes();
-            page.dataManager.selection.stocks[it].copyFrom(currentStocks[it]);
+            page.dataManager.priceTable2.rows[it] = new PhoneSymInfoAndQuoteRes();
+            page.dataManager.priceTable2.rows[it].copyFrom(currentStocks[it]);
         }
         page.dataManager.currentStock();
 

@@ -25,8 +25,8 @@ final class SGTMarketPageGroupClickListener implements ExpandableListView.OnGrou
             page.currentGroup = groupPosition;
 
             // Selection mode is set before the request is sent.
-            page.dataManager.selection.mode = 0x2;
-            MarketSession.instance.requestGroupStocks(
+            page.dataManager.priceTable2.loadState = 0x2;
+            MarketSession.instance.requestSortedQuotes(
                     (byte) ((SymbolEntry) page.groups.get(groupPosition)).status,
                     ((SymbolEntry) page.groups.get(groupPosition)).marketCode,
                     (byte) 1, (byte) 1, 0, 10, false

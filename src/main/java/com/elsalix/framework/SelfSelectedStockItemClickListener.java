@@ -21,7 +21,7 @@ final class SelfSelectedStockItemClickListener implements ItemClickCallback {
         // 进入详情页
         final StockEntry entry = (StockEntry) page.displayItems.get(index);
         // Uses the entry's own index, not its display position, stored 1-based.
-        MarketSession.getInstance().selection.index = entry.getIndex() + 1;
+        MarketSession.getInstance().priceTable2.selectedRow = entry.getIndex() + 1;
         // Must follow the index assignment so currentStock works on the new selection.
         MarketSession.getInstance().currentStock();
 

@@ -434,7 +434,7 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 		if (displayStocks == null) {
 			return;
 		}
-		PhoneSymInfoAndQuoteRes[] quotes = dataManager.priceTable.rows;
+		PhoneSymInfoAndQuoteRes[] quotes = dataManager.priceTable2.rows;
 		int quoteSize = quotes.length;
 		// The incoming table must have exactly as many rows as are on screen; any other count is
 		// taken as a response for a different list and ignored.
@@ -699,7 +699,7 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 			loadStocks(sortField, sortOrder);
 		}
 
-		dataManager.pushFlags = 28672;
-		dataManager.priceTable.setPriceType(8888);
+		dataManager.viewMode = 28672;
+		dataManager.priceTable2.setPriceType(8888);
 	}
 }

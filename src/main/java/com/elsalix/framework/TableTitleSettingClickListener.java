@@ -36,18 +36,18 @@ final class TableTitleSettingClickListener implements View.OnClickListener {
                 return;
             }
         } else {
-            if (activity.dataManager.selection.stocks == null) {
+            if (activity.dataManager.priceTable2.rows == null) {
                 return;
             }
 
-            if (activity.dataManager.selection != null) {
-                if (activity.dataManager.selection.stocks.length > 0) {
+            if (activity.dataManager.priceTable2 != null) {
+                if (activity.dataManager.priceTable2.rows.length > 0) {
                     // The sort type is taken from the block of the first selected stock. An empty
                     // stocks array leaves the old sortType in place.
                     byte blockType = RangeCalculator.getInstance().findBlock(
-                            activity.dataManager.selection.stocks[0].
+                            activity.dataManager.priceTable2.rows[0].
                                     symbolInfo.market).grade;
-                    activity.dataManager.selection.sortType = blockType;
+                    activity.dataManager.priceTable2.priceType = blockType;
                 }
             }
         }
@@ -56,8 +56,8 @@ final class TableTitleSettingClickListener implements View.OnClickListener {
             dataType = 0;
         } else {
             // A null selection maps to -1 and so to the default case.
-            int sortType = activity.dataManager.selection != null
-                    ? activity.dataManager.selection.sortType
+            int sortType = activity.dataManager.priceTable2 != null
+                    ? activity.dataManager.priceTable2.priceType
                     : -1;
             // Mapping: 1, 4, 6, 7 give 2; 8888 gives 0; 3 and 10 give 4; 2 gives 3; anything else
             // gives 1. For example, sortType 7 gives iType 2.

@@ -20,15 +20,15 @@ final class USMarketChildClickListener implements ExpandableListView.OnChildClic
     @Override
     public boolean onChildClick(final ExpandableListView expandableListView, final View childView, final int groupPosition, final int childPosition, final long l) {
         // Selection position is one-based, so the first child in a group is position 1.
-        this.page.quoteManager.selection.position = childPosition + 1;
+        this.page.quoteManager.priceTable2.selectedRow = childPosition + 1;
         final int stockCount = ((PhoneSymInfoAndQuoteRes[]) this.page.groupData.get(groupPosition)).length;
-        this.page.quoteManager.selection.stocks = new PhoneSymInfoAndQuoteRes[stockCount];
+        this.page.quoteManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[stockCount];
         final PhoneSymInfoAndQuoteRes[] pp = (PhoneSymInfoAndQuoteRes[]) this.page.groupData.get(groupPosition);
         // Fresh objects are filled with copyFrom rather than storing the list's own entries in the
         // selection.
         for (int i = 0; i < stockCount; ++i) {
-            this.page.quoteManager.selection.stocks[i] = new PhoneSymInfoAndQuoteRes();
-            this.page.quoteManager.selection.stocks[i].copyFrom(pp[i]);
+            this.page.quoteManager.priceTable2.rows[i] = new PhoneSymInfoAndQuoteRes();
+            this.page.quoteManager.priceTable2.rows[i].copyFrom(pp[i]);
         }
         this.page.quoteManager.currentStock();
         final Intent intent = new Intent(this.page, StockDetailPage.class);

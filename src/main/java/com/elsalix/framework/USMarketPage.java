@@ -59,8 +59,8 @@ public class USMarketPage extends BaseActivity {
      */
     public final void acquireScreenWakeLock() {
         if (marketGroups.size() > 0) {
-            quoteManager.state.changed = true;
-            MarketSession.instance.requestQuoteData(
+            quoteManager.priceTable2.isRefreshing = true;
+            MarketSession.instance.requestSortedQuotes(
                     (byte) ((SymbolEntry) marketGroups.get(selectedGroup)).status,
                     ((SymbolEntry) marketGroups.get(selectedGroup)).marketCode, (byte) 1, (byte) 1, 0, 10, false);
         }
@@ -73,10 +73,10 @@ public class USMarketPage extends BaseActivity {
             case 885:
                 // An empty stocks array still passes the check below and replaces the group's rows
                 // with an empty array.
-                int quoteCount = quoteManager.state.stocks.length;
+                int quoteCount = quoteManager.priceTable2.rows.length;
                 boolean skipUpdate = false;
                 if (quoteCount > 0) {
-                    CharacterData entry = RangeCalculator.getInstance().findBlock(quoteManager.state.stocks[0].symbolType);
+                    CharacterData entry = RangeCalculator.getInstance().findBlock(quoteManager.priceTable2.rows[0].symbolType);
                     // A reply whose first symbol's block has a level other than 40 belongs
                     // elsewhere and is dropped. A symbol with no block at all is accepted.
                     if ((entry != null) && (entry.level != 40)) {
@@ -90,7 +90,7 @@ public class USMarketPage extends BaseActivity {
                 // instances, which later replies overwrite.
                 PhoneSymInfoAndQuoteRes[] stocks = new PhoneSymInfoAndQuoteRes[quoteCount];
                 for (int j = 0; j < quoteCount; j++) {
-                    PhoneSymInfoAndQuoteRes src = quoteManager.state.stocks[j];
+                    PhoneSymInfoAndQuoteRes src = quoteManager.priceTable2.rows[j];
                     stocks[j] = new PhoneSymInfoAndQuoteRes();
                     stocks[j].copyFrom(src);
                 }
@@ -109,7 +109,7 @@ public class USMarketPage extends BaseActivity {
                 break;
             case 886:
                 // The tiles keep a reference to the session's array rather than a copy.
-                topQuotes = quoteManager.state.topStocks;
+                topQuotes = quoteManager.priceTable2.rawPrices;
                 if (topQuotes == null) {
                     return;
                 }
@@ -216,7 +216,7 @@ public class USMarketPage extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        quoteManager.pushFlags = 34816;
+        quoteManager.viewMode = 34816;
 
         ((QuotationMainPage) getParent()).stopRefresh();
         if ("0".equals(AppConfig.branchCode))

@@ -24,11 +24,11 @@ final class USMarketPageGroupClickListener implements ExpandableListView.OnGroup
     public boolean onGroupClick(ExpandableListView listView, View view, int groupPosition, long id) {
         if (!page.listView.isGroupExpanded(groupPosition)) {
             page.selectedGroup = groupPosition;
-            page.quoteManager.selection.mode = 0x2;
+            page.quoteManager.priceTable2.loadState = 0x2;
 
             // Called only for its effect. The request then goes through the static instance field.
             MarketSession.getInstance();
-            MarketSession.instance.requestGroupStocks(
+            MarketSession.instance.requestSortedQuotes(
                     (byte) ((SymbolEntry) page.marketGroups.get(groupPosition)).status,
                     ((SymbolEntry) page.marketGroups.get(groupPosition)).marketCode,
                     (byte) 1, (byte) 1, 0, 10, false

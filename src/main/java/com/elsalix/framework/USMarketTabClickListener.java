@@ -21,15 +21,15 @@ final class USMarketTabClickListener implements View.OnClickListener {
     public void onClick(final View view) {
         switch (view.getId()) {
             case R.id.layout_left: {
-                this.page.quoteManager.selection.position = 1;
+                this.page.quoteManager.priceTable2.selectedRow = 1;
                 break;
             }
             case R.id.layout_midel: {
-                this.page.quoteManager.selection.position = 2;
+                this.page.quoteManager.priceTable2.selectedRow = 2;
                 break;
             }
             case R.id.layout_right: {
-                this.page.quoteManager.selection.position = 3;
+                this.page.quoteManager.priceTable2.selectedRow = 3;
                 break;
             }
         }
@@ -38,18 +38,18 @@ final class USMarketTabClickListener implements View.OnClickListener {
             return;
         }
         // topQuotes must hold at least three entries, and all three go into the selection.
-        this.page.quoteManager.selection.stocks = new PhoneSymInfoAndQuoteRes[3];
+        this.page.quoteManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[3];
         for (int stockIndex = 0; stockIndex < 3; ++stockIndex) {
-            this.page.quoteManager.selection.stocks[stockIndex] = new PhoneSymInfoAndQuoteRes();
-            this.page.quoteManager.selection.stocks[stockIndex].copyFrom(this.page.topQuotes[stockIndex]);
+            this.page.quoteManager.priceTable2.rows[stockIndex] = new PhoneSymInfoAndQuoteRes();
+            this.page.quoteManager.priceTable2.rows[stockIndex].copyFrom(this.page.topQuotes[stockIndex]);
         }
-        if (this.page.quoteManager.selectedStock == null) {
-            this.page.quoteManager.selectedStock = new PhoneSymInfoAndQuoteRes();
+        if (this.page.quoteManager.selectedQuote == null) {
+            this.page.quoteManager.selectedQuote = new PhoneSymInfoAndQuoteRes();
         }
         // position - 1 turns the one-based position back into an array index; for example, the
         // right tile gives index 2.
-        this.page.quoteManager.selectedStock.copyFrom(this.page.topQuotes[this.page.quoteManager.selection.position - 1]);
-        this.page.quoteManager.detailQuote.copyFrom(this.page.topQuotes[this.page.quoteManager.selection.position - 1]);
+        this.page.quoteManager.selectedQuote.copyFrom(this.page.topQuotes[this.page.quoteManager.priceTable2.selectedRow - 1]);
+        this.page.quoteManager.currentQuote.copyFrom(this.page.topQuotes[this.page.quoteManager.priceTable2.selectedRow - 1]);
         final Intent intent = new Intent(this.page, StockDetailPage.class);
         // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
         intent.setFlags(67108864);

@@ -161,7 +161,7 @@ public class EditStockWarningPage extends ActivityInterface
     		
     		case 1158:
     		{
-    			MessageSender.sendCode(resultMessage);
+    			MessageSender.sendText(messageText);
     			break;
     		}    
     	} 
@@ -392,7 +392,7 @@ public class EditStockWarningPage extends ActivityInterface
             stockName = getIntent().getStringExtra("name");
             classId = getIntent().getStringExtra("classid");
             // New warnings have no stored prices or valid day, so the fields start empty.
-            fillQuote(warnManager.currentStock);
+            fillQuote(warnManager.currentQuote);
         }
         
         AppLog.debugLog.logDebug( (new StringBuilder()).append("==\u5E02\u573A==").append(market).toString());

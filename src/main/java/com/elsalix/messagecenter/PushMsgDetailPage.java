@@ -103,9 +103,9 @@ public class PushMsgDetailPage extends ActivityInterface
     case 873:
       // The session's pushInfo replaces the intent values, and the title here has no type-name
       // prefix.
-      title = dataManager.pushInfo.title;
-      content2 = dataManager.pushInfo.content;
-      infoId2 = dataManager.pushInfo.infoId;
+      title = dataManager.pushInfo.infoTitle;
+      content2 = dataManager.pushInfo.infoContent;
+      infoId2 = String.valueOf(dataManager.pushInfo.infoId);
       
       if (!DataIdDbHelper
         .getInstance(this).hasDataId(infoId2)) {

@@ -205,7 +205,7 @@ public final void onNewsLoaded(NewsList list , String key, String content)
 		   // information.
 		   newsItems = parser.parseNewsList(key, content);
 	   }
-	   catch (JSONException e){
+	   catch (Exception e){
 		   e.printStackTrace();
 	   }
 	   for (NewsItem item: newsItems){

@@ -134,18 +134,18 @@ public final class NewsDetailView {
 	}
 
 	static void openStockDetail(NewsDetailView view, PhoneSymInfoAndQuoteRes quote) {
-		view.dataManager.quoteRequest.quoteCount = 1;
-		view.dataManager.quoteRequest.quotes = null;
-		view.dataManager.quoteRequest.quotes = new PhoneSymInfoAndQuoteRes[1];
-		view.dataManager.quoteRequest.quotes[0] = new PhoneSymInfoAndQuoteRes();
-		view.dataManager.quoteRequest.quotes[0].copyFrom(quote);
+		view.dataManager.priceTable2.selectedRow = 1;
+		view.dataManager.priceTable2.rows = null;
+		view.dataManager.priceTable2.rows = new PhoneSymInfoAndQuoteRes[1];
+		view.dataManager.priceTable2.rows[0] = new PhoneSymInfoAndQuoteRes();
+		view.dataManager.priceTable2.rows[0].copyFrom(quote);
 		view.dataManager.currentQuote = null;
 		view.dataManager.currentQuote = new PhoneSymInfoAndQuoteRes();
 		view.dataManager.currentQuote.copyFrom(quote);
-		if (view.dataManager.selectedQuote == null) {
-			view.dataManager.selectedQuote = new PhoneSymInfoAndQuoteRes();
+		if (view.dataManager.currentQuote == null) {
+			view.dataManager.currentQuote = new PhoneSymInfoAndQuoteRes();
 		}
-		view.dataManager.selectedQuote.copyFrom(quote);
+		view.dataManager.currentQuote.copyFrom(quote);
 
 		Intent intent = new Intent(view.context, StockDetailPage.class);
 		intent.setFlags(67108864);

@@ -66,9 +66,9 @@ public class NewsPagerActivity extends ActivityInterface
 
 			case 83:
 			case 84:
-				if (newsConfig.varieties != null && newsConfig.varieties.length > 0)  {
+				if (newsConfig.searchResults != null && newsConfig.searchResults.length > 0)  {
 
-					this.newsConfig.quoteSubscriber.subscribeByteQuote(this.newsConfig.varieties);
+					this.newsConfig.quoteService.subscribeByteQuote(this.newsConfig.searchResults);
 				}
 				break;
 			case 22:
@@ -118,7 +118,7 @@ public class NewsPagerActivity extends ActivityInterface
 	@Override
 	protected void onCreate(final Bundle savedInstanceState)
 	{
-		isPortrait = true;
+		noTitle = true;
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.new_news_layout);
 		

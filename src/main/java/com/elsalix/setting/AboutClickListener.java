@@ -11,8 +11,8 @@ final class AboutClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        // finish() runs before afterFinish(), in that order.
+        // finish() runs before slideInTransition(), in that order.
         activity.finish();
-        activity.afterFinish();
+        activity.slideInTransition();
     }
 }

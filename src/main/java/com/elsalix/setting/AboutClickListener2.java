@@ -11,8 +11,8 @@ final class AboutClickListener2 implements View.OnClickListener {
 
 	@Override
 	public final void onClick(final View v) {
-		// Requests finish first, then runs afterFinish on the same activity.
+		// Requests finish first, then runs slideInTransition on the same activity.
 		activity.finish();
-		activity.afterFinish();
+		activity.slideInTransition();
 	}
 }

@@ -44,8 +44,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		// unless it is empty.
 		if( this.settings.marketOpen ) {
 			settings.hkTime= "2400";
-			if( !"".equals( configManager.usaTime ) ) {
-				settings.usaTime = configManager.usaTime;
+			if( !"".equals( configManager.smartAddress ) ) {
+				settings.usaTime = configManager.smartAddress;
 			}
 		}
 

@@ -43,7 +43,7 @@ public class UpdateActivity extends BaseActivity implements View.OnClickListener
             try {
                 // Any failure here is only logged, e.g. a URL that cannot be parsed or no activity
                 // able to view it.
-                Uri uri = Uri.parse(MarketSession.getInstance().downloadUrl);
+                Uri uri = Uri.parse(MarketSession.getInstance().updateUrl);
                 startActivity(new Intent(Intent.ACTION_VIEW, uri));
             } catch (Exception e) {
                 e.printStackTrace();

@@ -65,7 +65,7 @@ public class ZiTiActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        con = true;
+        noTitle = true;
         super.onCreate(savedInstanceState);
         CrashApplication.getInstance().addActivity(this);
         // The intent must carry an Integer "requestCode" extra; if extras are missing, this

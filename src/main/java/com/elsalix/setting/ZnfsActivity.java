@@ -61,7 +61,7 @@ public class ZnfsActivity extends BaseActivity implements View.OnClickListener {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        con = true;
+        noTitle = true;
         super.onCreate(savedInstanceState);
         CrashApplication.getInstance().addActivity(this);
         setContentView(com.lorsaren.gzgj.R.layout.activity_setting_znfs);

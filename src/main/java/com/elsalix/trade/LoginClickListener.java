@@ -32,12 +32,12 @@ final class LoginClickListener implements View.OnClickListener {
         // SET IP INFO
         String IP = "";
         String port = "";
-        // The same index picks the IP and the port, so portList must be at least as long as
-        // ipList.
+        // The spinner lists tradeServerNames; the same index picks the "host:port" entry of
+        // tradeServerAddresses.
         int num = page.serverSpinner.getSelectedItemPosition();
-        if (page.sessionInfo.ipList != null && page.sessionInfo.ipList.length > 0) {
-            IP = page.sessionInfo.ipList[num];
-            port = page.sessionInfo.portList[num];
+        if (page.marketSession.tradeServerAddresses != null && page.marketSession.tradeServerAddresses.length > 0) {
+            IP = page.marketSession.tradeServerAddresses[num].split(":")[0];
+            port = page.marketSession.tradeServerAddresses[num].split(":")[1];
             page.serverIp = IP;
             page.serverPort = port;
         }
@@ -72,12 +72,8 @@ final class LoginClickListener implements View.OnClickListener {
         } else {
             // Set before onLogin.
             HomeFramework.instance.sessionState.firstLogin = true;
+            // onLogin connects to the chosen server and sends the login (function 201).
             HomeFramework.instance.sessionState.onLogin(login);
-
-            // Connects here only when tradeType is false.
-            if (!page.sessionInfo.tradeType) {
-                page.sessionInfo.connectTask.connect();
-            }
 
             final String message = page.getString(R.string.trade_yanzheng);
             page.statusText.setText(message);

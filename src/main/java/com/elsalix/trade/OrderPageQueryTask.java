@@ -12,7 +12,7 @@ final class OrderPageQueryTask implements Runnable {
 		this.page.resetOrderForm(false);
 		this.page.tradeController.queryCode = this.page.codeBuffer
 				.toString().trim();
-		this.page.tradeController.queryStock(this.page.codeBuffer
+		this.page.tradeController.searchByInput(this.page.codeBuffer
 				.toString());
 	}
 }

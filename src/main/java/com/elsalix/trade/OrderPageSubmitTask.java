@@ -8,12 +8,11 @@ final class OrderPageSubmitTask implements Runnable {
 	}
 
 	public final void run() {
-		// The code is trimmed and upper-cased both for queryCode and for requestStock, which gets
-		// no extra bytes.
+		// The code is trimmed and upper-cased both for queryCode and for the search.
 		this.page.resetOrderForm(false);
 		this.page.tradeController.queryCode = this.page.codeBuffer
 				.toString().trim().toUpperCase();
-		this.page.tradeController.requestStock(this.page.codeBuffer
-				.toString().trim().toUpperCase(), "".getBytes());
+		this.page.tradeController.searchByInput(this.page.codeBuffer
+				.toString().trim().toUpperCase());
 	}
 }

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.app.session.MarketSession;
 import com.app.session.TradeConstants;
-import com.app.session.QuoteRequest;
+import com.garsanex.model.PacketHead;
 import com.brilaria.session.TradeSession;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.trade.adapter.HoldingAdapter;
@@ -126,7 +126,7 @@ public class TradeHoldPage extends BaseActivity {
 			TradeConstants.isOrderPushed = false;
 			TradeConstants.isHoldPushed = true;
 			tradeSession.orderResult = (HashMap<String, String>) data;
-			marketSession.sendQuoteRequest((QuoteRequest) null);
+			marketSession.sendQuoteRequest((PacketHead) null);
 			// emptyText carries the side to the page that opens: "S" here, "B" for a buy.
 			TradeSession.emptyText = "S";
 			((TradeMainPage)getParent()).viewPager.setCurrentItem(2);
@@ -135,7 +135,7 @@ public class TradeHoldPage extends BaseActivity {
 			TradeConstants.isOrderPushed = false;
 			TradeConstants.isHoldPushed = true;
 			// Unlike the sell branch, the quote request goes out before orderResult is set.
-			marketSession.sendQuoteRequest((QuoteRequest) null);
+			marketSession.sendQuoteRequest((PacketHead) null);
 			tradeSession.orderResult = (HashMap<String, String>) data;
 			TradeSession.emptyText = "B"; 
 			((TradeMainPage)getParent()).viewPager.setCurrentItem(2);

@@ -12,6 +12,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -377,6 +378,9 @@ public class TradeLoginPage extends ActivityInterface implements View.OnClickLis
 		loginTypeView.setText(loginTypes[8]);
 		tradeSession.accountType = 8;
 		loginTypeView.setOnClickListener(new NoOpClickListener(this));
+		// The trade servers from the auth reply; LoginClickListener takes the address at the chosen index.
+		if (marketSession.tradeServerNames != null)
+			serverSpinner.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, marketSession.tradeServerNames));
 		serverSpinner.setSelection(0);
 		AppConfig.selectedIndex = 9;
 

@@ -1205,7 +1205,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                 TradeSession.exchangeType = exchangeType;
                 tradeData.updateStockAccountForExchange(exchangeType);
                 stockCode = (String) tradeData.orderResult.get("stock_code");
-                tradeController.userCode = stockCode;
+                tradeController.queryCode = stockCode;
                 tradeController.searchByInput(stockCode);
                 resetOrderForm(false);
                 changePriceLabel.setText(getString(R.string.trade_order_changeprice));
@@ -1278,7 +1278,7 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                 tradeData.updateStockAccountForExchange(TradeSession.exchangeType);
                 tradeData.requestHoldingByCode((String) tradeData.orderResult.get("stock_code"));
                 stockCode = (String) tradeData.orderResult.get("stock_code");
-                tradeController.userCode = stockCode;
+                tradeController.queryCode = stockCode;
                 tradeController.searchByInput(stockCode);
                 resetOrderForm(false);
                 bigOpenView.setText(AppUtils.formatNumberString((String) tradeData.orderResult.get("enable_amount"),5));
@@ -1400,9 +1400,9 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
                 // quoteArray[0] is copied into three separate objects so the page's stock, the
                 // trend quote and the detail quote are filled from the same record.
-                selectedStock.copyFrom(tradeController.quoteArray[0]);
-                tradeController.trendQuote.copyFrom(tradeController.quoteArray[0]);
-                tradeController.detailQuote.copyFrom(tradeController.quoteArray[0]);
+                selectedStock.copyFrom(tradeController.searchResults[0]);
+                tradeController.trendQuote.copyFrom(tradeController.searchResults[0]);
+                tradeController.detailQuote.copyFrom(tradeController.searchResults[0]);
 
                 // Search clicks are ignored while codeWatchEnabled is false; access$1300 sets it
                 // back to true.

@@ -126,9 +126,9 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
      */
     public final void acquireScreenWakeLock() {
         MessageSender.sendCode(86);
-        this.appData.tickList.refresh();
+        this.appData.priceTable.requestData();
         this.appData.requestNewsList();
-        this.appData.requestDetailAlt();
+        this.appData.requestDetail();
         this.appData.requestNameDetail();
     }
 
@@ -176,12 +176,12 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                                 // A new adapter is built on every update. The field is nulled
                                 // right after, so the activity keeps no reference to it.
                                 buyGridAdapter = new DlsGridAdapter(this, this, this.buyGridItems);
-                                this.buyGrid.a(this.buyGridAdapter);
+                                this.buyGrid.setAdapter(this.buyGridAdapter);
                                 this.buyGridAdapter = null;
                             }
                             if (this.sellGridItems != null) {
                                 sellGridAdapter = new DlsGridAdapter(this, this, this.sellGridItems);
-                                this.sellGrid.a(this.sellGridAdapter);
+                                this.sellGrid.setAdapter(this.sellGridAdapter);
                                 this.sellGridAdapter = null;
                             }
                             return;
@@ -215,7 +215,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                     return;
                 }
                 // A null tickArray leaves the previous tick list on screen.
-                TickData[] tickArray = MarketSession.getInstance().tickList.tickArray;
+                TickData[] tickArray = MarketSession.getInstance().priceTable.prices;
                 if (tickArray != null) {
                     this.detailAdapter = new DlsDetailAdapter(this, this, tickArray);
                     this.detailList.setAdapter(this.detailAdapter);
@@ -244,7 +244,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                     return;
                 }
                 // stockData is overwritten in place, and every view below reads from this copy.
-                this.stockData.copyFrom(this.appData.selectedQuote);
+                this.stockData.copyFrom(this.appData.currentQuote);
 
                 byte quoteFlagByte = this.stockData.quoteFlagByte;
                 final CharacterData blockInfo = RangeCalculator.getInstance().findBlock(this.stockData.symbolInfo.market);
@@ -343,7 +343,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
     @Override
     protected final void initTitleBar(final ActivityInterface activityInterface) {
         // onResume sets this same 37120 code again.
-        MarketSession.getInstance().requestCode = 37120;
+        MarketSession.getInstance().viewMode = 37120;
         this.setContentView(R.layout.activity_dls);
         super.initTitleBar(activityInterface);
     }
@@ -391,16 +391,16 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
         this.wholeLayout.setOnTouchListener(new DealSwipeListener(this));
         final DlsToggleListener onItemClickListener = new DlsToggleListener(this);
         // ColorDrawable(0) is fully transparent.
-        this.buyGrid.a(new ColorDrawable(0));
-        this.sellGrid.a(new ColorDrawable(0));
+        this.buyGrid.setSelector(new ColorDrawable(0));
+        this.sellGrid.setSelector(new ColorDrawable(0));
         // Both grids get the same DlsToggleListener instance, but each grid gets its own touch
         // listener.
-        this.buyGrid.a(onItemClickListener);
-        this.sellGrid.a(onItemClickListener);
+        this.buyGrid.setOnItemClickListener(onItemClickListener);
+        this.sellGrid.setOnItemClickListener(onItemClickListener);
         this.buyGrid.setOnTouchListener(new DlsPressListener(this));
-        this.buyGrid.a(new DlsScrollStateListener(this));
+        this.buyGrid.setOnScrollListener(new DlsScrollStateListener(this));
         this.sellGrid.setOnTouchListener(new DlsReleaseListener(this));
-        this.sellGrid.a(new DlsModeListener(this));
+        this.sellGrid.setOnScrollListener(new DlsModeListener(this));
         this.quoteView = new JViewQuote(this);
         this.appData = MarketSession.getInstance();
         // stockData starts empty, and splitQuotes runs before the adapters are built. Its new bid
@@ -445,16 +445,16 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
     @Override
     protected void onRestart() {
         super.onRestart();
-        MarketSession.instance.requestNewsSwitch(true);
+        MarketSession.instance.requestNewsList();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         MessageSender.sendCode(86);
-        MarketSession.getInstance().requestCode = 37120;
+        MarketSession.getInstance().viewMode = 37120;
         this.getParent();
-        // currentMode is static on StockDetailPage and gets the same 37120 code as requestCode.
+        // currentMode is static on StockDetailPage and gets the same 37120 code as viewMode.
         StockDetailPage.currentMode = 37120;
         // Without a current quote, only code 87 is sent and the stock button is not updated.
         if (MarketSession.getInstance().currentQuote == null) {
@@ -463,7 +463,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
             // When the alert flag is set, the name view and the stored view are restored and the
             // flag cleared, and no data is re-requested.
             if (isAlertShowing) {
-                this.codeNameView.setText(AppUtils.decodeSwappedString(MarketSession.getInstance().stockName.getName()));
+                this.codeNameView.setText(AppUtils.decodeSwappedString(MarketSession.getInstance().currentQuote.getLocalizedBytes()));
                 MarketSession.getInstance().restoreView();
                 isAlertShowing = false;
             } else if (MarketSession.getInstance().currentQuote != null) {
@@ -471,7 +471,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                 // quoteList. For example, 30 quotes with sizeR 20 fill 20 entries, and
                 // pendingFlagCode gets that count.
                 if (MarketSession.getInstance().stockArray == null) {
-                    int quoteCount = MarketSession.getInstance().quoteList.size();
+                    int quoteCount = MarketSession.getInstance().priceTable2.getDisplayedCount();
                     int maxQuotes = TextMetrics.sizeR;
                     if (quoteCount >= maxQuotes) {
                         quoteCount = maxQuotes;
@@ -479,14 +479,14 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                     MarketSession.getInstance().stockArray = new PhoneSymInfoAndQuoteRes[quoteCount];
                     for (int i = 0; i < quoteCount; ++i) {
                         MarketSession.getInstance().stockArray[i] = new PhoneSymInfoAndQuoteRes();
-                        MarketSession.getInstance().stockArray[i].copyFrom(MarketSession.getInstance().quoteList.quotes[i]);
+                        MarketSession.getInstance().stockArray[i].copyFrom(MarketSession.getInstance().priceTable2.rows[i]);
                     }
                     ActivityInterface.pendingFlagCode = quoteCount;
                 }
                 this.appData.groupPage.sendMessage(86);
-                this.appData.tickList.refresh();
+                this.appData.priceTable.requestData();
                 this.appData.requestNewsList();
-                this.appData.requestDetailAlt();
+                this.appData.requestDetail();
                 this.appData.requestNameDetail();
             }
             // Runs after either branch whenever a current quote exists.

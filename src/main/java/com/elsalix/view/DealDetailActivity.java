@@ -48,7 +48,7 @@ public class DealDetailActivity
    */
   public static void acquireScreenWakeLock()
   {
-    MarketSession.getInstance().tickCache.refresh();
+    MarketSession.getInstance().minuteHandler.init();
     MarketSession.getInstance().requestDetail();
   }
   
@@ -79,14 +79,14 @@ public class DealDetailActivity
       case 89: 
         // When trading is not allowed for the base stock, the parent resets its display and no
         // field below is touched.
-        if (!AppUtils.isMarketAccessible(this.quoteManager.baseStock))
+        if (!AppUtils.isMarketAccessible(this.quoteManager.currentQuote))
         {
           ((StockDetailPage)getParent()).initData();
         }
         else
         {
-          // The header is read from this local copy, taken from quoteStock on every update.
-          this.stockInfo.copyFrom(this.quoteManager.quoteStock);
+          // The header is read from this local copy, taken from currentQuote on every update.
+          this.stockInfo.copyFrom(this.quoteManager.currentQuote);
           CharacterData localObject = RangeCalculator.getInstance().findBlock(this.stockInfo.symbolInfo.market);
           if (localObject == null) {
             return;
@@ -102,7 +102,7 @@ public class DealDetailActivity
           float currentPrice;
           // Grade type 1 uses askPrice4 as the reference price and falls back to askPrice3 when it
           // is zero. Other grades do the reverse. It is 0 only when both are zero.
-          if (MarketSession.getGradeType(localObject.grade) == 1)
+          if (MarketSession.setSortType(localObject.grade) == 1)
           {
             currentPrice = this.stockInfo.askPrice4;
             if (currentPrice == 0.0F) {
@@ -223,13 +223,13 @@ public class DealDetailActivity
       case 4098: 
         // Code 87 goes to the group page before any check, even when the list is not rebuilt.
         this.quoteManager.groupPage.sendMessage(87);
-        if (!AppUtils.isMarketAccessible(this.quoteManager.quoteStock))
+        if (!AppUtils.isMarketAccessible(this.quoteManager.currentQuote))
         {
           return;
         }
         else
         {
-          TickData[] localObject = MarketSession.getInstance().tickCache.ticks;
+          TickData[] localObject = MarketSession.getInstance().minuteHandler.items;
           // With no ticks, the previous rows and adapters stay as they were.
           if (localObject == null)
           {
@@ -255,7 +255,7 @@ public class DealDetailActivity
             } else if (localObject[i].tickFlagB == 1) {
               direction = "+";
             }
-            AppUtils.formatChange(localObject[i].tickPrice, MarketSession.getInstance().tickCache.prevClose, MarketSession.getInstance().tickCache.priceInfo.decimalDigits).substring(1);
+            AppUtils.formatChange(localObject[i].tickPrice, MarketSession.getInstance().minuteHandler.currentRecord.askPrice3, MarketSession.getInstance().minuteHandler.currentRecord.quoteFlagByte).substring(1);
             // The price is shown with String.valueOf, without the decimal formatting used
             // elsewhere.
             String priceStr = String.valueOf(localObject[i].tickPrice);
@@ -279,13 +279,13 @@ public class DealDetailActivity
   {
     super.initTitleBar(paramActivityInterface);
     // The page code is set before the layout is inflated. onResume sets it again.
-    MarketSession.getInstance().pageCode = 36608;
+    MarketSession.getInstance().viewMode = 36608;
     setContentView(R.layout.new_dealdetail);
   }
   
   /**
    * The lists and the container share the parent's gesture listener. stockInfo starts as a copy of
-   * baseStock, until code 89 copies quoteStock.
+   * currentQuote, and code 89 copies it again.
    */
   public void onCreate(Bundle paramBundle)
   {
@@ -303,7 +303,7 @@ public class DealDetailActivity
     this.rightAdapter = new DealDetailPrevAdapter(this, this);
     this.quoteManager = MarketSession.getInstance();
     this.stockInfo = new PhoneSymInfoAndQuoteRes();
-    this.stockInfo.copyFrom(this.quoteManager.baseStock);
+    this.stockInfo.copyFrom(this.quoteManager.currentQuote);
   }
   
   public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent)
@@ -327,7 +327,7 @@ public class DealDetailActivity
     super.onResume();
     // On every resume the session and StockDetailPage.currentMode both get 36608. The price scale is
     // loaded before new data is requested.
-    MarketSession.getInstance().pageCode = 36608;
+    MarketSession.getInstance().viewMode = 36608;
     AppLog.debugLog.logDebug("----------------", "JQuoteConst.I_STOCK_PRICE");
     StockDetailPage.currentMode = 36608;
     loadPriceScale();

@@ -25,30 +25,30 @@ final class DealSwipeListener implements View.OnTouchListener {
             this.startX = (int) event.getRawX();
             this.lastX = this.startX;
         } else if (event.getAction() == 1) {
-            int count = this.activity.appData.priceTable.rows.length;
-            int curPos = this.activity.appData.priceTable.selectedRow;
+            int count = this.activity.appData.priceTable2.rows.length;
+            int curPos = this.activity.appData.priceTable2.selectedRow;
             this.lastX = (int) event.getRawX();
             int calcX = this.lastX - this.startX;
             // Right wraps row 1 to count. With count 5, row 1 becomes 5 and showStock receives 4.
             if (this.startX != -1 && calcX > 40) {
                 AppLog.debugLog.logDebug("往右滑动", "往右滑动");
-                if (this.activity.appData.priceTable.selectedRow <= 1) {
-                    this.activity.appData.priceTable.selectedRow = count;
+                if (this.activity.appData.priceTable2.selectedRow <= 1) {
+                    this.activity.appData.priceTable2.selectedRow = count;
                 } else {
-                    PriceTable2 priceTable2 = this.activity.appData.priceTable;
+                    PriceTable2 priceTable2 = this.activity.appData.priceTable2;
                     priceTable2.selectedRow--;
                 }
                 // showStock runs on the touch thread here and receives the 0-based index.
-                this.activity.appData.showStock(this.activity.appData.priceTable.selectedRow - 1);
+                this.activity.appData.showStock(this.activity.appData.priceTable2.selectedRow - 1);
             } else if (this.startX != -1 && calcX < -40) {
                 AppLog.debugLog.logDebug("往左滑动", "往左滑动");
                 if (curPos >= count) {
-                    this.activity.appData.priceTable.selectedRow = 1;
+                    this.activity.appData.priceTable2.selectedRow = 1;
                 } else {
-                    PriceTable2 priceTable22 = this.activity.appData.priceTable;
+                    PriceTable2 priceTable22 = this.activity.appData.priceTable2;
                     priceTable22.selectedRow++;
                 }
-                this.activity.appData.showStock(this.activity.appData.priceTable.selectedRow - 1);
+                this.activity.appData.showStock(this.activity.appData.priceTable2.selectedRow - 1);
             }
         }
         return false;

@@ -72,7 +72,7 @@ final class DlsDetailAdapter extends BaseAdapter {
         holder.priceText.setText(AppUtils.formatQuantity(buyPriceStr, 1, false, 0));
         // Price is formatted with the current quote's decimals. The first character of the result
         // is not shown.
-        String buyAmountStr = AppUtils.formatNumber(this.items[position].tickPrice, MarketSession.getInstance().currentQuote.quoteFlagByte, 3);
+        String buyAmountStr = AppUtils.formatChange(this.items[position].tickPrice, MarketSession.getInstance().currentQuote.askPrice3, MarketSession.getInstance().currentQuote.quoteFlagByte);
         holder.amountText.setText(buyAmountStr.substring(1));
         // Colour is reset first because the row may be recycled. Text is not reset, so a flagB
         // other than 0, 1 or 2 keeps the recycled text.

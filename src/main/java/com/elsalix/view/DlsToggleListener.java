@@ -1,9 +1,12 @@
 package com.elsalix.view;
 
+import android.view.View;
+import android.widget.AdapterView;
+
 /**
  * Toggles the grid sort between name and code, then rebuilds the grids.
  */
-final class DlsToggleListener implements com.jess.ui.w {
+final class DlsToggleListener implements AdapterView.OnItemClickListener {
     final DLSActivity activity;
 
     DlsToggleListener(DLSActivity dLSActivity) {
@@ -11,7 +14,7 @@ final class DlsToggleListener implements com.jess.ui.w {
     }
 
     @Override
-    public final void a() {
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         this.activity.sortByName = !this.activity.sortByName;
         if (this.activity.sortByName) {
             // sortField is the HashMap key DlsGridAdapter reads for every cell, so changing it
@@ -25,12 +28,12 @@ final class DlsToggleListener implements com.jess.ui.w {
         if (this.activity.buyGridItems != null) {
             this.activity.buyGridAdapter = null;
             this.activity.buyGridAdapter = new DlsGridAdapter(this.activity, this.activity, this.activity.buyGridItems);
-            this.activity.buyGrid.a(this.activity.buyGridAdapter);
+            this.activity.buyGrid.setAdapter(this.activity.buyGridAdapter);
         }
         if (this.activity.sellGridItems != null) {
             this.activity.buyGridAdapter = null;
             this.activity.sellGridAdapter = new DlsGridAdapter(this.activity, this.activity, this.activity.sellGridItems);
-            this.activity.sellGrid.a(this.activity.sellGridAdapter);
+            this.activity.sellGrid.setAdapter(this.activity.sellGridAdapter);
         }
     }
 }

@@ -23,6 +23,6 @@ final class MainJumpCallback implements InitCallback {
 	    parentListener.page.startActivity(localIntent);
 	    parentListener.page.overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
 	    CrashApplication.getInstance().exitApp();
-	    parentListener.page.session.disconnect();
+	    parentListener.page.session.closeSession();
 	}
 }

@@ -38,8 +38,8 @@ final class PageSwipeListener implements View.OnTouchListener {
             this.lastX = this.startX;
             return true;
         } else if (event.getAction() == 1) {
-            int count = this.page.session.priceTable.rows.length;
-            int curPos = this.page.session.priceTable.selectedRow;
+            int count = this.page.session.priceTable2.rows.length;
+            int curPos = this.page.session.priceTable2.selectedRow;
             this.lastX = (int) event.getRawX();
             int calcX = this.lastX - this.startX;
             // startX stays -1 until this view sees a down, so an up with no recorded down is
@@ -49,10 +49,10 @@ final class PageSwipeListener implements View.OnTouchListener {
                 this.page.prepareStockSwitch();
                 // Right swipe wraps from row 1 to the last row. With count 5, row 1 becomes 5 and
                 // showStock receives 4.
-                if (this.page.session.priceTable.selectedRow <= 1) {
-                    this.page.session.priceTable.selectedRow = count;
+                if (this.page.session.priceTable2.selectedRow <= 1) {
+                    this.page.session.priceTable2.selectedRow = count;
                 } else {
-                    this.page.session.priceTable.selectedRow--;
+                    this.page.session.priceTable2.selectedRow--;
                 }
                 // The current content is frozen into mirrorImage. The mirror animates out while
                 // the real view animates in with the new stock.
@@ -80,9 +80,9 @@ final class PageSwipeListener implements View.OnTouchListener {
                 // Left swipe wraps from the last row to row 1. With count 5, row 5 becomes 1 and
                 // showStock receives 0.
                 if (curPos >= count) {
-                    this.page.session.priceTable.selectedRow = 1;
+                    this.page.session.priceTable2.selectedRow = 1;
                 } else {
-                    this.page.session.priceTable.selectedRow++;
+                    this.page.session.priceTable2.selectedRow++;
                 }
                 BitmapDrawable curBmp2 = this.page.captureDrawable(this.page.scrollView);
                 this.page.mirrorImage.setVisibility(0);

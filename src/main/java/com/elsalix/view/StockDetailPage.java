@@ -48,7 +48,7 @@ import com.elsalix.trade.TradeLoginPage;
 import com.elsalix.trade.TradeMainPage;
 import com.elsalix.widget.CustomAlertDialog;
 import com.elsalix.widget.F10FrameLayout;
-import com.lorsaren.bacai.ChartMetrics;
+import com.lorsaren.bacai.TextMetrics;
 import com.lorsaren.bacai.SearchActivity;
 import com.lorsaren.bacai.Service.CrashApplication;
 import com.lorsaren.bacai.market.JViewQuote;
@@ -349,13 +349,13 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             marketType = AppUtils.mapByteCode(info.grade);
         }
         if (marketType == 4) {
-            ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
-            ChartMetrics.detailHeight = dpToPx(indexHeightDp);
+            TextMetrics.sizeB = TextMetrics.sizeE - dpToPx(16);
+            TextMetrics.sizeC = dpToPx(indexHeightDp);
         } else {
-            ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(stockOffsetDp);
-            ChartMetrics.detailHeight = dpToPx(stockHeightDp);
+            TextMetrics.sizeB = TextMetrics.sizeE - dpToPx(stockOffsetDp);
+            TextMetrics.sizeC = dpToPx(stockHeightDp);
             if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
-                ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
+                TextMetrics.sizeB = TextMetrics.sizeE - dpToPx(16);
             }
         }
         LinearLayout layout;
@@ -517,7 +517,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             initData();
             return;
         }
-        quote.copyFrom(session.selectedQuote);
+        quote.copyFrom(session.currentQuote);
         CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
         if (info == null) {
             return;
@@ -532,7 +532,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 titleLocked = false;
             }
         }
-        int quoteStyle = MarketSession.getQuoteStyle(info.grade);
+        int quoteStyle = MarketSession.setSortType(info.grade);
         float basePrice;
         if (quoteStyle == 1) {
             basePrice = quote.askPrice4;
@@ -746,7 +746,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                     AppLog.debugLog.logDebug("\u5de6\u53f3\u5207\u6362\u5546\u54c1", "MESSAGE_GZ_CHANGEVIEW");
                                     updateWatchButton();
                                     quote.copyFrom(session.currentQuote);
-                                    if ((session.mode & 0xff00) == 33792) {
+                                    if ((session.viewMode & 0xff00) == 33792) {
                                         initData();
                                         titleView.setText(AppUtils.decodeSwappedString(session.currentQuote.getLocalizedBytes()));
                                         subTitleView.setText(AppUtils.decodeUtf8(session.currentQuote.symbolInfo.code));
@@ -754,7 +754,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                     updateNoticeViews();
                                     findViewById(!AppUtils.isMarketAccessible(session.currentQuote) ? R.id.kx_btn
                                             : R.id.fs_btn).performClick();
-                                    if (MarketSession.getInstance().mode != 33792) {
+                                    if (MarketSession.getInstance().viewMode != 33792) {
                                         return;
                                     }
                                     updateLayoutForMarket();
@@ -809,7 +809,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                             }
                             AppLog.debugLog.logDebug("\u5de6\u53f3\u5207\u6362\u5546\u54c1\u5237\u65b0\u5b8c\u6210",
                                     "\u5de6\u53f3\u5207\u6362\u5546\u54c1\u5237\u65b0\u5b8c\u6210");
-                            session.currentPage.sendMessage(87);
+                            session.groupPage.sendMessage(87);
                             return;
                         }
                         refreshQuote();
@@ -1041,7 +1041,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             }
         } else {
             AppLog.debugLog.logDebug("\u8d70\u52bf\u5237\u65b0", "\u8d70\u52bf\u5237\u65b0");
-            int modeGroup = MarketSession.getInstance().mode & 0xff00;
+            int modeGroup = MarketSession.getInstance().viewMode & 0xff00;
             if (modeGroup != 33792) {
                 if (modeGroup != 35072) {
                     return;
@@ -1151,7 +1151,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             DialogHelper.showToastTop(this, getString(R.string.trade_forbidden));
             return false;
         }
-        TradeAccount account = session.getTradeAccount();
+        TradeAccount account = session.buildStockInfo();
         if (account == null) {
             return false;
         }
@@ -1171,6 +1171,14 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
             startActivity(intent);
         }
         return true;
+    }
+
+    /**
+     * Called on each swipe before the row changes: shows the loading indicator until the new
+     * stock has been refreshed (87 on MESSAGE_GZ_CHANGEVIEW).
+     */
+    public final void prepareStockSwitch() {
+        sendMessage(86);
     }
 
     public final BitmapDrawable captureDrawable(View view) {
@@ -1200,7 +1208,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     }
 
     public final void switchMode(int mode) {
-        session.currentPage.sendMessage(86);
+        session.groupPage.sendMessage(86);
         if (mode != 33792) {
             if (mode != 35072) {
                 if (mode != 36608) {
@@ -1208,7 +1216,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                         return;
                     }
                     currentMode = 37120;
-                    session.mode = 37120;
+                    session.viewMode = 37120;
                     Activity currentActivity = localActivityManager.getCurrentActivity();
                     if (currentActivity instanceof DLSActivity) {
                         ((DLSActivity) currentActivity).acquireScreenWakeLock();
@@ -1220,12 +1228,12 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                 return;
             }
             currentMode = 35072;
-            session.mode = 35072;
+            session.viewMode = 35072;
             kxView.openKline(TradeConstants.klineType);
             return;
         }
         currentMode = 33792;
-        session.mode = 33792;
+        session.viewMode = 33792;
         fsView.openTrend();
     }
 
@@ -1334,31 +1342,33 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         super.onCreate(bundle);
         CrashApplication.getInstance().addActivity(this);
         session = MarketSession.getInstance();
-        if (session.selectedQuote != null) {
-            quote.copyFrom(session.selectedQuote);
+        if (session.currentQuote != null) {
+            quote.copyFrom(session.currentQuote);
         }
         currentMode = 33792;
         tradeSession = HomeFramework.instance.sessionState;
-        session.currentPage = this;
+        session.groupPage = this;
         localActivityManager = getLocalActivityManager();
         CharacterData info = RangeCalculator.getInstance().findBlock(quote.symbolInfo.market);
         if (info != null) {
             marketType = AppUtils.mapByteCode(info.grade);
         }
+        // Read by JViewQuote.updateViewport when the charts are inflated below: sizeB and sizeC are
+        // the trend chart's width and height, sizeD is the K-line height.
         if (marketType == 4) {
-            ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
-            ChartMetrics.detailHeight = dpToPx(indexHeightDp);
+            TextMetrics.sizeB = TextMetrics.sizeE - dpToPx(16);
+            TextMetrics.sizeC = dpToPx(indexHeightDp);
         } else {
-            ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(stockOffsetDp);
-            ChartMetrics.detailHeight = dpToPx(stockHeightDp);
+            TextMetrics.sizeB = TextMetrics.sizeE - dpToPx(stockOffsetDp);
+            TextMetrics.sizeC = dpToPx(stockHeightDp);
             if ("0".equals(AppConfig.userId) && AppUtils.isHkMarketCode(session.currentQuote.symbolType)) {
-                ChartMetrics.fsHeight = ChartMetrics.screenHeight - dpToPx(16);
+                TextMetrics.sizeB = TextMetrics.sizeE - dpToPx(16);
             }
         }
-        ChartMetrics.indexDetailHeight = dpToPx(indexHeightDp);
+        TextMetrics.sizeD = dpToPx(indexHeightDp);
         setContentView(R.layout.new_stock_detail_page);
         instance = this;
-        session.mode = 33792;
+        session.viewMode = 33792;
         inflater = LayoutInflater.from(this);
         mirrorImage = (ImageView) findViewById(R.id.iv_mirror);
         chartContainer = (LinearLayout) findViewById(R.id.chart_container);
@@ -1538,7 +1548,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
         }
         updateNoticeViews();
         if (getIntent().getBooleanExtra("isbyyourself", false)) {
-            session.selectIndex(session.listState.size - 1);
+            session.showStock(session.priceTable2.selectedRow - 1);
         }
         AppUtils.runInBackground(new StockDetailCallback(this));
     }
@@ -1554,7 +1564,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
     @Override
     protected void onResume() {
         super.onResume();
-        session.currentPage = this;
+        session.groupPage = this;
         initData();
         int mode = currentMode;
         int i1 = 33792;

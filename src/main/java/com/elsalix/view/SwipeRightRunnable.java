@@ -12,6 +12,6 @@ final class SwipeRightRunnable extends Thread {
 
     @Override
     public final void run() {
-        this.owner.page.session.showStock(this.owner.page.session.priceTable.selectedRow - 1);
+        this.owner.page.session.showStock(this.owner.page.session.priceTable2.selectedRow - 1);
     }
 }

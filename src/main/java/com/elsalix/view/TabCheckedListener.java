@@ -73,10 +73,10 @@ final class TabCheckedListener
 		detailPage.topLayout
 			.addView(detailPage.chartContainer);
 
-		// The static currentMode and the session chartType are set to the same value before the
+		// The static currentMode and the session viewMode are set to the same value before the
 		// display is reset. Keep them in step.
 		StockDetailPage.currentMode = 33792;
-		detailPage.session.chartType = 33792;
+		detailPage.session.viewMode = 33792;
 		detailPage.initData();
 		detailPage.switchMode(33792);
 		break;
@@ -103,7 +103,7 @@ final class TabCheckedListener
 			.setTextColor(Color.WHITE);
 		detailPage.chartContainer.removeAllViews();
 
-		detailPage.session.chartType = 35072;
+		detailPage.session.viewMode = 35072;
 		StockDetailPage.currentMode = 35072;
 		// A new kline layout is inflated on each selection and replaces the previous
 		// klineContainer and klineQuoteView.
@@ -133,10 +133,10 @@ final class TabCheckedListener
 	  // Otherwise a toast appears, and the styling and chart mode stay as they were.
 	  case R.id.dls_btn:
 		// only available for these market ids
-		if ((MarketSession.getInstance().currentStock().marketInfo.marketId == 2002)
-			|| (MarketSession.getInstance().currentStock().marketInfo.marketId == 2003)
-			|| (MarketSession.getInstance().currentStock().marketInfo.marketId == 2004)
-			|| (MarketSession.getInstance().currentStock().marketInfo.marketId == 2000))
+		if ((MarketSession.getInstance().currentQuote.symbolInfo.market == 2002)
+			|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2003)
+			|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2004)
+			|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2000))
 		{
 		  detailPage.dlsButton
 			  .setBackgroundResource(
@@ -163,7 +163,7 @@ final class TabCheckedListener
 		  // fills it alone.
 		  detailPage.topLayout.removeAllViews();
 
-		  detailPage.session.chartType = 37120;
+		  detailPage.session.viewMode = 37120;
 		  StockDetailPage.currentMode = 37120;
 		  detailPage.headerLayout = (RelativeLayout) detailPage.inflater
 			  .inflate(R.layout.activity_dls, null);
@@ -230,7 +230,7 @@ final class TabCheckedListener
 			  .removeAllViews();
 		  detailPage.topLayout
 			  .addView(detailPage.topDetailLayout);
-		  detailPage.session.chartType = 36608;
+		  detailPage.session.viewMode = 36608;
 		  StockDetailPage.currentMode = 36608;
 		  detailPage.initData();
 
@@ -254,7 +254,7 @@ final class TabCheckedListener
 			  .removeAllViews();
 		  detailPage.topLayout
 			  .addView(detailPage.topDetailLayout);
-		  detailPage.session.chartType = 36608;
+		  detailPage.session.viewMode = 36608;
 		  StockDetailPage.currentMode = 36608;
 		  detailPage.initData();
 

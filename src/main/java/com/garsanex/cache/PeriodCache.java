@@ -125,6 +125,28 @@ public final class PeriodCache {
 		this.trend = packet;
 	}
 
+	/**
+	 * Keeps copies of a full quote as the quote data and the last quote.
+	 */
+	public final void setQuote(PhoneSymInfoAndQuoteRes packet) {
+		this.quote = new PhoneSymInfoAndQuoteRes();
+		this.quote.copyFrom(packet);
+		this.lastQuote = new PhoneSymInfoAndQuoteRes();
+		this.lastQuote.copyFrom(packet);
+	}
+
+	/**
+	 * Merges the fields a push carries into both stored quotes.
+	 */
+	public final void updateQuote(PhoneSymInfoAndQuoteRes packet) {
+		if (this.quote != null) {
+			this.quote.copyPartialFrom(packet);
+		}
+		if (this.lastQuote != null) {
+			this.lastQuote.copyPartialFrom(packet);
+		}
+	}
+
 	public final PhoneSymInfoAndQuoteRes getQuoteData() {
 		return this.quote;
 	}

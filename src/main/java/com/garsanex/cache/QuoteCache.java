@@ -124,6 +124,32 @@ public final class QuoteCache {
 	}
 
 	/**
+	 * Stores a copy of a full quote (a snapshot) under its market and code, as the item's quote
+	 * data and its last quote.
+	 */
+	public final void putQuote(PhoneSymInfoAndQuoteRes quote) {
+		if (quote == null) {
+			return;
+		}
+		StockCache group = getGroup((short) quote.symbolInfo.market, true);
+		group.putQuote(new String(quote.symbolInfo.code), quote);
+	}
+
+	/**
+	 * Merges a partial quote (a push) into the stored quote of its symbol; unknown symbols are
+	 * left out.
+	 */
+	public final void updateQuote(PhoneSymInfoAndQuoteRes quote) {
+		if (quote == null) {
+			return;
+		}
+		StockCache group = getGroup((short) quote.symbolInfo.market, false);
+		if (group != null) {
+			group.updateQuote(new String(quote.symbolInfo.code), quote);
+		}
+	}
+
+	/**
 	 * Same lookup as findQuote but returns the item's quote data instead of its last quote.
 	 */
 	public final PhoneSymInfoAndQuoteRes findKLine(PacketHead symbol) {

@@ -169,6 +169,22 @@ public final class StockCache {
 		this.type = type;
 	}
 
+	public final void putQuote(String code, PhoneSymInfoAndQuoteRes quote) {
+		PeriodCache item = findItem(code, true);
+		if (item == null) {
+			return;
+		}
+		item.setQuote(quote);
+	}
+
+	public final void updateQuote(String code, PhoneSymInfoAndQuoteRes quote) {
+		PeriodCache item = findItem(code, false);
+		if (item == null) {
+			return;
+		}
+		item.updateQuote(quote);
+	}
+
 	public final PhoneSymInfoAndQuoteRes getLatestQuote(String code) {
 		PeriodCache item = findItem(code, false);
 		if (item == null) {

@@ -201,7 +201,7 @@ public abstract class ActivityInterface extends Activity
     // The flags are set before the controller is built or refreshed, so it sees them. The
     // controller is created on the first 88 only, and later calls just refresh it.
     case 88:
-      this.quoteView.quoteData.displayFlags = 34816;
+      this.quoteView.quoteData.viewMode = 34816;
       if (this.quoteView.listController == null)
       {
         this.quoteView.listController = new QuoteTouchHandler(this.quoteView.quoteData, this.quoteView);

@@ -23,7 +23,7 @@ final class AddZxClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		adapter.activity.stockQuery.addToWatchList(adapter.activity.stockQuery.stockList[position]);
+		adapter.activity.stockQuery.addToWatchList(adapter.activity.stockQuery.searchResults[position]);
 		label.setVisibility(0);
 		button.setVisibility(8);
 	}

@@ -130,10 +130,10 @@ public class BaseActivity extends ActivityInterface
 	  {
 	   
 		// With no taxisList nothing is shown at all.
-		if (MarketSession.getInstance().taxisList == null)
+		if (MarketSession.getInstance().rgzList == null)
 	        return;
 		
-		AppLog.debugLog.logDebug("赋值kk", AppUtils.bytesToString(MarketSession.getInstance().currentInfo.symbolInfo.code) + "代码");
+		AppLog.debugLog.logDebug("赋值kk", AppUtils.bytesToString(MarketSession.getInstance().currentQuote.symbolInfo.code) + "代码");
 		MarketSession.getInstance().loadCurrentStocks();
 		MarketSession.getInstance();
 	

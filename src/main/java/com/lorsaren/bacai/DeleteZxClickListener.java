@@ -23,7 +23,7 @@ final class DeleteZxClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		adapter.activity.stockQuery.removeFromWatch(adapter.activity.stockQuery.stockList[position]);
+		adapter.activity.stockQuery.removeFromWatch(adapter.activity.stockQuery.searchResults[position]);
 		label.setVisibility(8);
 		button.setVisibility(0);
 	}

@@ -4,7 +4,7 @@ import com.net.socket.ErrorLogFile;
 import com.app.util.InitCallback;
 
 /**
- * Removes old error log files, then opens page 0.
+ * Removes old error log files, then marks the app as running (hasLeftApp 0; exitApp sets 1).
  */
 final class ErrorLogCleanupTask implements InitCallback {
 	final JMain activity;
@@ -15,13 +15,13 @@ final class ErrorLogCleanupTask implements InitCallback {
 
 	@Override
 	public final void initialize() {
-		// Cleanup failures are logged and ignored, so launchPage always runs.
+		// Cleanup failures are logged and ignored, so setDisplayMode always runs.
 		try {
 			ErrorLogFile.deleteOldFiles(1);
 			ErrorLogFile.deleteOldFiles(2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		JMain.launchPage(0);
+		JMain.setDisplayMode(0);
 	}
 }

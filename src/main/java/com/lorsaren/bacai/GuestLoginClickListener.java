@@ -29,17 +29,17 @@ final class GuestLoginClickListener implements View.OnClickListener {
             main.launchedFromInfo = true;
             String userid = main.getString(R.string.user_account_delay);
             String pwd = main.getString(R.string.user_password_delay);
-            main.dataService.loginAccount = userid;
-            main.dataService.loginPassword = pwd;
+            main.dataService.loginCode = userid;
+            main.dataService.accountName = pwd;
             // The util AppConfig copies are set from dataService, so the login call below uses
             // exactly these values.
-            com.app.util.AppConfig.account = main.dataService.loginAccount;
-            com.app.util.AppConfig.password = main.dataService.loginPassword;
+            com.app.util.AppConfig.account = main.dataService.loginCode;
+            com.app.util.AppConfig.password = main.dataService.accountName;
             AppConfig.branchCode = "0";
             AppConfig.userId = "0";
             AppConfig.isOffline = true;
             AppConfig.isDebugMode = false;
-            main.dataService.loginHandler.login(com.app.util.AppConfig.account, com.app.util.AppConfig.password);
+            main.dataService.connection.login(com.app.util.AppConfig.account, com.app.util.AppConfig.password);
         }
 
         // Mode 1 is saved in both branches.

@@ -17,8 +17,8 @@ final class LocalModeClickListener implements View.OnClickListener {
         main.initialized = true;
         main.launchedFromInfo = false;
         main.showServerErrors = true;
-        main.dataService.loginHandler.refresh();
-        main.dataService.pageHandler.refresh();
+        main.dataService.connection.refresh();
+        main.dataService.connectionManager.refresh();
 
         main.loginTable.setVisibility(android.view.View.VISIBLE);
         main.selectServerTable.setVisibility(android.view.View.GONE);

@@ -17,8 +17,8 @@ final class RefreshClickListener implements View.OnClickListener {
         main.initialized = true;
         main.launchedFromInfo = false;
         main.showServerErrors = true;
-        main.dataService.loginHandler.refresh();
-        main.dataService.pageHandler.refresh();
+        main.dataService.connection.refresh();
+        main.dataService.connectionManager.refresh();
         LoginRequestTask authSessionTask = new LoginRequestTask(main, (byte) 0);
         authSessionTask.execute(new Void[0]);
     }

@@ -10,14 +10,14 @@ final class ResetStateClickListener implements android.view.View.OnClickListener
 	}
 
 	/**
-	 * Unlike ShowListClickListener, this closes the trade connection too and leaves panel
+	 * Unlike ShowListClickListener, this closes the auth server connection too and leaves panel
 	 * visibility unchanged.
 	 */
 	public final void onClick(final View paramView) {
 		this.main.initialized = true;
 		this.main.launchedFromInfo = false;
 		this.main.showServerErrors = false;
-		this.main.dataService.quoteConnection.close();
-		this.main.dataService.tradeConnection.close();
+		this.main.dataService.connectionManager.close();
+		this.main.dataService.connection.close();
 	}
 }

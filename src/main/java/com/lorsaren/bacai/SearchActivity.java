@@ -110,7 +110,7 @@ public class SearchActivity extends ActivityInterface implements View.OnClickLis
             String keyword = activity.searchEdit.getText().toString().trim();
             if (!"".equals(keyword)) {
                 activity.historyView.setVisibility(View.GONE);
-                activity.stockQuery.search(keyword);
+                activity.stockQuery.searchByInput(keyword);
             }
             return;
         }

@@ -18,23 +18,23 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
 		// The selection index is 1-based; position 0 becomes 1.
-		activity.stockQuery.selection.index = position + 1;
-		int stockCount = activity.stockQuery.stockList.length;
+		activity.stockQuery.priceTable2.selectedRow = position + 1;
+		int stockCount = activity.stockQuery.searchResults.length;
 		// The whole result list is copied into fresh objects through copyFrom, so later changes to
 		// stockList need not reach the selection.
-		activity.stockQuery.selection.items = new PhoneSymInfoAndQuoteRes[stockCount];
+		activity.stockQuery.priceTable2.rows = new PhoneSymInfoAndQuoteRes[stockCount];
 		for (int i = 0; i < stockCount; i++) {
-			activity.stockQuery.selection.items[i] = new PhoneSymInfoAndQuoteRes();
-			activity.stockQuery.selection.items[i].copyFrom(activity.stockQuery.stockList[i]);
+			activity.stockQuery.priceTable2.rows[i] = new PhoneSymInfoAndQuoteRes();
+			activity.stockQuery.priceTable2.rows[i].copyFrom(activity.stockQuery.searchResults[i]);
 		}
 		// selected must be filled before the background save, because StockSelectCallback reads
 		// it.
-		activity.stockQuery.selected = null;
-		activity.stockQuery.selected = new PhoneSymInfoAndQuoteRes();
-		activity.stockQuery.selected.copyFrom(activity.stockQuery.stockList[position]);
-		if (activity.stockQuery.lastSelected == null)
-			activity.stockQuery.lastSelected = new PhoneSymInfoAndQuoteRes();
-		activity.stockQuery.lastSelected.copyFrom(activity.stockQuery.stockList[position]);
+		activity.stockQuery.currentQuote = null;
+		activity.stockQuery.currentQuote = new PhoneSymInfoAndQuoteRes();
+		activity.stockQuery.currentQuote.copyFrom(activity.stockQuery.searchResults[position]);
+		if (activity.stockQuery.selectedQuote == null)
+			activity.stockQuery.selectedQuote = new PhoneSymInfoAndQuoteRes();
+		activity.stockQuery.selectedQuote.copyFrom(activity.stockQuery.searchResults[position]);
 
 		AppUtils.runInBackground(new StockSelectCallback(this));
 

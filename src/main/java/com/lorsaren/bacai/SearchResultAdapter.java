@@ -96,8 +96,8 @@ final class SearchResultAdapter extends BaseAdapter {
 		AppUtils.setMarketIcon(holder.icon, marketSuffix);
 		// Visibility 8 is GONE and 0 is VISIBLE. A watched stock shows only delete, any other only
 		// add.
-		if (activity.stockQuery.stockList != null)
-			if (!activity.stockQuery.hasStock(activity.stockQuery.stockList[position])) {
+		if (activity.stockQuery.searchResults != null)
+			if (!activity.stockQuery.hasStock(activity.stockQuery.searchResults[position])) {
 				holder.deleteButton.setVisibility(8);
 				holder.addButton.setVisibility(0);
 			} else {

@@ -15,7 +15,7 @@ final class ShowListClickListener implements android.view.View.OnClickListener {
 		this.main.showServerErrors = false;
 		// Only the quote connection is closed; the trade connection stays open. The login panel is
 		// shown again.
-		this.main.dataService.quoteConnection.close();
+		this.main.dataService.connectionManager.close();
 		this.main.loginTable.setVisibility(0);
 		this.main.selectServerTable.setVisibility(8);
 		this.main.loggingInTable.setVisibility(8);

@@ -27,7 +27,7 @@ final class StockButtonClickListener implements View.OnClickListener {
 			activity.updateStockButton();
 		} else if (v.getId() == R.id.stock_btn_rgz) {
 			// With no rgz stocks loaded, a refresh is flagged instead of showing the dialog.
-			if (MarketSession.getInstance().rgzStocks != null)
+			if (MarketSession.getInstance().rgzList != null)
 				activity.showRgzDialog();
 			else
 				BaseActivity.needsRefresh = true;

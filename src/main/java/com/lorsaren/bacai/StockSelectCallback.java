@@ -14,7 +14,7 @@ final class StockSelectCallback implements InitCallback {
 
 	@Override
 	public final void initialize() {
-		SearchActivity.saveSearchHistory(itemClickListener.activity.stockQuery.selected,
+		SearchActivity.saveSearchHistory(itemClickListener.activity.stockQuery.currentQuote,
 				itemClickListener.activity.historyList, itemClickListener.activity);
 	}
 }

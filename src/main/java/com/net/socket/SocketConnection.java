@@ -119,7 +119,7 @@ public final class SocketConnection extends ConnectionThread {
 		} catch (Exception e) {
 			this.listener.onMessage(MessageSender.activity.getString(R.string.data_connect_false), 0x555);
 			AppLog.debugLog.logDebug("打开连接失败,请确认网络信号是否稳定！");
-			close();
+			reconnect();
 		}
 
 		return this.connected;

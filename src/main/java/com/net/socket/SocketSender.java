@@ -165,6 +165,15 @@ public abstract class SocketSender {
         }
     }
 
+    /**
+     * Drops the connection for good: with connected2 set it is not reconnected and no close()
+     * follows. The next connect starts afresh.
+     */
+    public final void refresh() {
+        this.connected2 = true;
+        disconnect();
+    }
+
     public void sendHandlerMessage() {
         Message msg = new Message();
         this.handler.sendMessage(msg);

@@ -333,8 +333,6 @@ public final class IndicatorSet {
                         double[] tempArr0 = this.data.priceSeries[0];
                         double[] tempArr1 = this.data.priceSeries[1];
                         double[] tempArr2 = this.data.priceSeries[2];
-                        double[] tempArr3 = this.data.priceSeries[3];
-                        double[] tempArr4 = this.data.priceSeries[4];
                         double[] tempArr5 = this.data.ma10[0];
                         double[] tempArr6 = this.data.ma10[1];
 
@@ -343,7 +341,7 @@ public final class IndicatorSet {
                         // After the increment, lastIndex - 2 values are copied, one fewer than the
                         // bars before the append. fillPeriodAverages later rewrites every
                         // priceSeries row below bollCount, and fillVolumeAverages every ma10 row
-                        // with a positive period. Only priceSeries rows 0 to 4 and ma10 rows 0 and
+                        // with a positive period. Only priceSeries rows 0 to 2 and ma10 rows 0 and
                         // 1 are grown here.
                         System.arraycopy(tempArr0, 0, this.data.priceSeries[0], 0, lastIndex - 2);
 
@@ -354,14 +352,6 @@ public final class IndicatorSet {
                         this.data.priceSeries[2] = null;
                         this.data.priceSeries[2] = new double[lastIndex];
                         System.arraycopy(tempArr2, 0, this.data.priceSeries[2], 0, lastIndex - 2);
-
-                        this.data.priceSeries[3] = null;
-                        this.data.priceSeries[3] = new double[lastIndex];
-                        System.arraycopy(tempArr3, 0, this.data.priceSeries[3], 0, lastIndex - 2);
-
-                        this.data.priceSeries[4] = null;
-                        this.data.priceSeries[4] = new double[lastIndex];
-                        System.arraycopy(tempArr4, 0, this.data.priceSeries[4], 0, lastIndex - 2);
 
                         this.data.ma10[0] = null;
                         this.data.ma10[0] = new double[lastIndex];

@@ -106,7 +106,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
                     title.titleText = title.getString(R.string.title_news);
                     navState = 3;
                 }
-                MarketSession.getInstance().listNavigator.goBack();
+                MarketSession.getInstance().newsListManager.goBack();
                 return;
             case R.id.btnnewstitlereflash:
                 // Refresh only shows a tip; no data is requested.
@@ -310,9 +310,9 @@ public class JQuoteNewsTitle extends ActivityInterface {
 
         // Reloads from cache only when the stack has a list, using the item count of its first
         // group.
-        if (MarketSession.instance.listNavigator.listStack.size() > 0) {
-            MarketSession.instance.listNavigator.loadCachedList(2,
-                ((GroupInfo) MarketSession.instance.listNavigator.listStack.elementAt(0)).items.length);
+        if (MarketSession.instance.newsListManager.listStack.size() > 0) {
+            MarketSession.instance.newsListManager.loadCachedList(2,
+                ((GroupInfo) MarketSession.instance.newsListManager.listStack.elementAt(0)).items.length);
         }
 
         newsListView.setAdapter(rowAdapter);
@@ -341,7 +341,7 @@ public class JQuoteNewsTitle extends ActivityInterface {
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             newsText.setText("");
             navState = 4;
-            MarketSession.getInstance().listNavigator.goBack();
+            MarketSession.getInstance().newsListManager.goBack();
             return true;
         }
         return super.onKeyDown(keyCode, event);

@@ -124,10 +124,10 @@ public class JQuoteSelTaxiSetup extends ActivityInterface {
                 MessageSender.sendCode(R.string.taxisetup_empty_mystock);
                 return;
             }
-            setup.quoteState.marketView.reset();
-            setup.quoteState.marketView.postCommand(8888);
-            setup.quoteState.marketView.selectedIndex = 0;
-            setup.quoteState.refreshWatchList(true);
+            setup.quoteState.priceTable2.release();
+            setup.quoteState.priceTable2.setPriceType(8888);
+            setup.quoteState.priceTable2.selectedRow = 0;
+            setup.quoteState.loadWatchPage(true);
             setup.quoteState.cachedWatchData = null;
             MessageSender.sendCode(86);
             MessageSender.sendCode(R.string.taxisetup_success);

@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
-import com.app.session.QuoteManager;
+import com.app.session.MarketSession;
 import com.app.session.TradeConstants;
 import com.app.util.AppConfig;
 import com.app.util.DialogHelper;
@@ -117,9 +117,9 @@ public class JQuoteTaxisTitleSetUp extends ActivityInterface {
 
 		// Reloads the quote list after storing, so it picks up the new columns before this screen
 		// closes.
-		QuoteManager.getInstance().quoteList.reset();
-		QuoteManager.getInstance().quoteList.load(QuoteManager.getInstance().quoteList.currentType);
-		QuoteManager.getInstance().quoteList.refresh();
+		MarketSession.getInstance().priceTable2.clearGrid();
+		MarketSession.getInstance().priceTable2.setPriceType(MarketSession.getInstance().priceTable2.priceType);
+		MarketSession.getInstance().priceTable2.refreshGrid();
 		finish();
 	}
 

@@ -222,16 +222,16 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
         if (quoteData.watchList.size() == 0) {
             MessageSender.sendText("当前没有自选！");
             MessageSender.sendCode(87);
-            MarketSession.getInstance().stockSource.enabled = false;
+            MarketSession.getInstance().priceTable2.isEmpty = true;
             MarketSession.getInstance().activeSymbol = null;
             postRefresh();
         } else {
-            MarketSession.getInstance().stockSource.enabled = true;
+            MarketSession.getInstance().priceTable2.isEmpty = false;
         }
         // Dropping the kline controller after deactivating time sharing makes the next openKline
         // build a new KlineView.
         if (klineController != null) {
-            quoteData.timeSharing.active = false;
+            quoteData.kLineCache.dataReady = false;
             klineController = null;
         }
         quoteData.viewMode = 28672;
@@ -241,14 +241,14 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
             listController.refreshMode();
         // With clearCache set, the list restarts from page 0 with no rows held.
         if (clearCache) {
-            quoteData.stockSource.pageIndex = 0;
-            quoteData.stockSource.clearData();
+            quoteData.priceTable2.pageNo = 0;
+            quoteData.priceTable2.clearGrid();
         }
-        if (quoteData.stockSource != null)
-            quoteData.stockSource.requestFrom(8888);
+        if (quoteData.priceTable2 != null)
+            quoteData.priceTable2.setPriceType(8888);
         quoteData.viewMode = 28672;
-        if (quoteData.stockSource != null)
-            quoteData.stockSource.records = null;
+        if (quoteData.priceTable2 != null)
+            quoteData.priceTable2.rows = null;
         quoteData.loadWatchPage(false);
     }
 
@@ -262,17 +262,17 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
      */
     private void openStockDetail(int index) {
         quoteData.saveCache();
-        if (quoteData.stockSource.pendingRefresh)
-            quoteData.stockSource.pendingRefresh = false;
+        if (quoteData.priceTable2.isRefreshing)
+            quoteData.priceTable2.isRefreshing = false;
         if (klineController != null)
-            quoteData.timeSharing.active = false;
+            quoteData.kLineCache.dataReady = false;
         quoteData.viewMode = 34816;
         short market;
         if (index == -2)
             market = 0;
         else
             market = quoteData.symbolEntries[index].marketCode;
-        quoteData.selectedMarket = market;
+        quoteData.marketCode = market;
         quoteData.activeSymbol = null;
         if (listController == null)
             listController = new QuoteTouchHandler(quoteData, this);
@@ -365,14 +365,14 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
      * that many entries. An existing KlineView is reused, but its chart is reset.
      */
     public final void openKline(int index) {
-        int count = quoteData.stockSource.size();
+        int count = quoteData.priceTable2.getDisplayedCount();
         int rows = TextMetrics.sizeR;
         if (count >= rows)
             count = rows;
         quoteData.stockArray = new PhoneSymInfoAndQuoteRes[count];
         for (rows = 0; rows < count; rows++) {
             quoteData.stockArray[rows] = new PhoneSymInfoAndQuoteRes();
-            quoteData.stockArray[rows].copyFrom(quoteData.stockSource.records[rows]);
+            quoteData.stockArray[rows].copyFrom(quoteData.priceTable2.rows[rows]);
         }
 
         ActivityInterface.pendingFlagCode = count;
@@ -408,7 +408,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                 return;
 
             case 36608:
-                quoteData.sessionCache.loadSession(quoteData.sessionCache.sessionKey);
+                quoteData.priceTable.setStock(quoteData.currentQuote, (short) -1);
                 timeSharingController = new QuoteOverlayPainter(quoteData, this);
                 postRefresh();
                 return;
@@ -416,8 +416,8 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
             case 35072:
                 klineController = new KlineView(quoteData, this, context);
                 klineController.resetChart();
-                quoteData.timeSharing.applyMode(quoteData.timeSharing.mode, true);
-                quoteData.timeSharing.refresh();
+                quoteData.kLineCache.initCanvasPos(quoteData.kLineCache.barCount, true);
+                quoteData.kLineCache.recalcRange();
                 MessageSender.sendCode(89);
                 postRefresh();
                 return;
@@ -450,11 +450,11 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                     // 1 goes to the market list, via a snapshot request if hasTrend is set,
                     // otherwise by reloading the detail for stockRow. Any other value goes to mode
                     // 34816 with a list resync.
-                    if (quoteData.stockSource.trendMode == 0) {
-                        quoteData.stockSource.trendMode = 0;
+                    if (quoteData.priceTable2.loadState == 0) {
+                        quoteData.priceTable2.loadState = 0;
                         openQuoteList(false);
-                    } else if (quoteData.stockSource.trendMode == 1) {
-                        if (quoteData.stockSource.hasTrend) {
+                    } else if (quoteData.priceTable2.loadState == 1) {
+                        if (quoteData.priceTable2.isRefreshing) {
                             quoteData.saveCache();
                             quoteData.viewMode = 34816;
                             if (listController == null)
@@ -463,7 +463,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                             // The snapshot starts at the current page's first row. For example,
                             // page 2 with 20 rows per page requests from offset 40, for up to
                             // maxRowsPerPage rows.
-                            quoteData.requestTrendSnapshot(quoteData.currentStockIndex, quoteData.selectedMarket, (byte) quoteData.stockSource.sortKey, quoteData.stockSource.sortOrder, quoteData.stockSource.pageIndex * TextMetrics.sizeR, TextMetrics.sizeS, true);
+                            quoteData.requestSortedQuotes(quoteData.sortType, quoteData.marketCode, (byte) quoteData.priceTable2.sortKey, quoteData.priceTable2.sortOrder, quoteData.priceTable2.pageNo * TextMetrics.sizeR, TextMetrics.sizeS, true);
                         } else
                             openStockDetail(quoteData.stockRow);
                     } else {
@@ -474,7 +474,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                         listController.syncRequest();
                     }
                     if (klineController != null)
-                        quoteData.timeSharing.active = false;
+                        quoteData.kLineCache.dataReady = false;
                     break;
 
                 case 36608:
@@ -509,9 +509,9 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                 case 34816:
                     quoteData.saveCache();
                     quoteData.sendQuoteRequest((PacketHead) null);
-                    quoteData.stockSource.clearData();
-                    quoteData.stockSource.pageIndex = 0;
-                    quoteData.stockSource.pageOffset = 0;
+                    quoteData.priceTable2.clearGrid();
+                    quoteData.priceTable2.pageNo = 0;
+                    quoteData.priceTable2.pageOffset = 0;
                     break;
             }
             postRefresh();
@@ -538,7 +538,7 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
                         if (listController.active) {
                             // A page index below 0 after prevPage is not requested; only 87 is
                             // sent.
-                            if (quoteData.stockSource.pageIndex < 0)
+                            if (quoteData.priceTable2.pageNo < 0)
                                 MessageSender.sendCode(87);
                             else
                                 quoteData.requestCurrentPage();
@@ -615,13 +615,13 @@ public class JViewQuote extends View implements DialogInterface.OnClickListener,
      * updates its layout.
      */
     public final void openTrend() {
-        int count = quoteData.stockSource.size();
+        int count = quoteData.priceTable2.getDisplayedCount();
         if (count >= TextMetrics.sizeR)
             count = TextMetrics.sizeR;
         quoteData.stockArray = new PhoneSymInfoAndQuoteRes[count];
         for (int i = 0; i < count; i++) {
             quoteData.stockArray[i] = new PhoneSymInfoAndQuoteRes();
-            quoteData.stockArray[i].copyFrom(quoteData.stockSource.records[i]);
+            quoteData.stockArray[i].copyFrom(quoteData.priceTable2.rows[i]);
         }
 
         ActivityInterface.pendingFlagCode = count;

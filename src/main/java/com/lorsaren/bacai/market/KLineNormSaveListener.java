@@ -19,7 +19,8 @@ final class KLineNormSaveListener implements android.view.View.OnClickListener {
             return;
         }
         String notice = normSetup.getString(R.string.norm_setup_save_success);
-        // changeCount of zero means no checkbox was clicked, so the no-change text is used.
+        // changeCount of zero means no checkbox was clicked and no row moved, so the no-change
+        // text is used.
         if (normSetup.changeCount == 0) {
             notice = normSetup.getString(R.string.norm_setup_nothing_change);
         }

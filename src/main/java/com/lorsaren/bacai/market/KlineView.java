@@ -165,7 +165,7 @@ public final class KlineView {
         this.quoteView = quoteView;
         this.context = context;
         this.dataService = dataService;
-        this.klineState = dataService.klineCache;
+        this.klineState = dataService.kLineCache;
         this.chartRect = new FloatRect(quoteView.viewBounds);
         // The resource array replaces the inline names. Its order must match mainIndicatorCodes.
         this.klineTypeNames = context.getResources().getStringArray(R.array.klinetype);
@@ -761,7 +761,7 @@ public final class KlineView {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            dataService.klineCache.initCanvasPos(dataService.klineCache.barCount, true);
+            dataService.kLineCache.initCanvasPos(dataService.kLineCache.barCount, true);
             relayout();
             klineState.recalcRange();
             quoteView.postRefresh();
@@ -1088,7 +1088,7 @@ public final class KlineView {
                 break;
             case 461:
                 if (chartData.lineTwo[0] == null) {
-                    indicatorSet.computeBollingerBands();
+                    indicatorSet.computeMovingAverages();
                 }
                 for (int i = 0; i < 2; i++) {
                     ChartRenderer.drawLinkedLines(canvas, paint, subChartLayout, colors[i], chartData.lineTwo[i],
@@ -1754,7 +1754,7 @@ public final class KlineView {
      * default 8 px bars.
      */
     public final void resetChart() {
-        dataService.dataType = 35072;
+        dataService.viewMode = 35072;
         if (!klineState.paused) {
             klineState.visibleCount = 0;
         }
@@ -1766,8 +1766,8 @@ public final class KlineView {
      * swipe comes first, then the dialogs, zoom, the period buttons, and finally the crosshair.
      */
     public final void onTap(float x, float y) {
-        int length = dataService.stockState.stocks.length;
-        int selectedIndex = dataService.stockState.selectedIndex;
+        int length = dataService.priceTable2.rows.length;
+        int selectedIndex = dataService.priceTable2.selectedRow;
         System.currentTimeMillis();
         if (length > 0) {
             int direction = this.swipeDirection;
@@ -1775,11 +1775,11 @@ public final class KlineView {
             // selectedIndex runs from 1 to length and wraps at both ends. The detail page is then
             // started again and the current activity finishes, so context must be an Activity.
             if (direction == 256) {
-                dataService.feedback.send(86);
+                dataService.groupPage.sendMessage(86);
                 if (selectedIndex <= 1) {
-                    dataService.stockState.selectedIndex = length;
+                    dataService.priceTable2.selectedRow = length;
                 } else {
-                    dataService.stockState.selectedIndex--;
+                    dataService.priceTable2.selectedRow--;
                 }
                 this.swipeDirection = 0;
                 Intent intent = new Intent(context, StockDetailPage.class);
@@ -1790,11 +1790,11 @@ public final class KlineView {
                 return;
             }
             if (direction == 4096) {
-                dataService.feedback.send(86);
+                dataService.groupPage.sendMessage(86);
                 if (selectedIndex >= length) {
-                    dataService.stockState.selectedIndex = 1;
+                    dataService.priceTable2.selectedRow = 1;
                 } else {
-                    dataService.stockState.selectedIndex++;
+                    dataService.priceTable2.selectedRow++;
                 }
                 this.swipeDirection = 0;
                 Intent intent = new Intent(context, StockDetailPage.class);
@@ -2315,9 +2315,9 @@ public final class KlineView {
             mainChartLayout.innerRect.setBounds(zoomInLeft, zoomInY, mainChartLayout.leftTop.right,
                     mainChartLayout.leftTop.bottom);
             // The panes are drawn only when the data's period code has the same high byte (mask
-            // 0xff00) as dataService.dataType. resetChart sets 35072, which is 0x8900. The period
+            // 0xff00) as dataService.viewMode. resetChart sets 35072, which is 0x8900. The period
             // codes 35073–35092 that formatTimeLabel handles fall in 0x8901–0x8914.
-            if ((chartData.pointCount & 0xff00) == (dataService.dataType & 0xff00)) {
+            if ((chartData.pointCount & 0xff00) == (dataService.viewMode & 0xff00)) {
                 MessageSender.sendCode(86);
                 drawMainIndicator(canvas, paint);
                 drawSubChart(canvas, paint);
@@ -2378,7 +2378,7 @@ public final class KlineView {
      */
     public final void onTouchDown(float x, float y) {
         // Without a host the press is ignored, and the flags keep their earlier values.
-        if (dataService.host == null) {
+        if (dataService.groupPage == null) {
             return;
         }
         pressX = x;

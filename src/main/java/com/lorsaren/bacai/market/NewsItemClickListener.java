@@ -30,9 +30,9 @@ final class NewsItemClickListener
       this.activity.selectedNewsId = 
         this.activity.groupInfo.items[position].code;
       MessageSender.sendCode(86);
-      MarketSession.instance.newsManager
+      MarketSession.instance.newsListManager
       
-        .requestContent(position);
+        .openItem(position);
     }
     this.activity.lastTime = System.currentTimeMillis();
   }

@@ -29,13 +29,13 @@ public final class QuoteOverlayPainter
 	{
 		try
 		{
-            if (this.quoteData.latestTrade.getValue() != null)
+            if (this.quoteData.priceTable.prices != null)
 			{
                 // One buffer is reused across frames and emptied at the start of each draw.
                 text.delete(0, this.text.length());
-                text.append(AppUtils.formatVolumeString( this.quoteData.latestTrade.getValue()));
-                // Returning here also skips the drawable step below, which dereferences trendInfo.
-                if (quoteData.trendInfo == null)
+                text.append(AppUtils.formatVolumeString(String.valueOf(this.quoteData.priceTable.prices[this.quoteData.priceTable.prices.length - 1].tickBid)));
+                // Returning here also skips the drawable step below, which dereferences priceTable.
+                if (quoteData.priceTable == null)
                 {
                     this.viewQuote.getContext();
                     return;
@@ -44,18 +44,18 @@ public final class QuoteOverlayPainter
                 // 追加日期 月/日
                 text.append("  ");
 				DosDateTime dosDate = new DosDateTime();
-                // trendInfo.time is read as a DOS date-time. Month and day are padded to width 2,
+                // priceTable.totalVolume is read as a DOS date-time. Month and day are padded to width 2,
                 // giving for example 03/07.
-                dosDate.fromDosDateTime((long) ( this.quoteData.trendInfo.time));
+                dosDate.fromDosDateTime((long) ( this.quoteData.priceTable.totalVolume));
                 text.append(AppUtils.padLeft(dosDate.month, 2));
 				text.append("/");
                 text.append(AppUtils.padLeft(dosDate.day, 2));
 			}
 
             this.viewQuote.getContext();
-            if (this.quoteData.trendInfo.getDrawable() != null)
+            if (this.quoteData.priceTable.getTable() != null)
 			{
-                this.quoteData.trendInfo.getDrawable().draw(canvas, paint);
+                this.quoteData.priceTable.getTable().draw(canvas, paint);
 			}
 		}
 		catch (Exception e)

@@ -56,7 +56,7 @@ public final class QuoteTouchHandler
         // 初始化成员变量
         this.viewQuote = viewQuote;
         this.quoteData = session;
-        state = this.quoteData.priceTable;
+        state = this.quoteData.priceTable2;
 
         // The absolute first row is taken before initLayout and refreshGrid, then split again by
         // pageRows. Example: pageNo 2, columnCount 11, pageOffset 3 gives 2*10+3 = 23; with
@@ -81,7 +81,7 @@ public final class QuoteTouchHandler
         {
             // pageType is always 0 here. Only the high byte of modeCode is kept; refreshMode
             // compares against it.
-            this.pageType = this.quoteData.modeCode & '\uff00';
+            this.pageType = this.quoteData.viewMode & '\uff00';
         }
 	}
 
@@ -164,11 +164,11 @@ public final class QuoteTouchHandler
 					boolean requested;
                     if (this.state.loadState != 0 && this.state.loadState != 1)
 					{
-                        requested = this.quoteData.requestMarketQuote((short) 1, (byte) this.quoteData.sortOrder, 0, TextMetrics.sizeS);
+                        requested = this.quoteData.requestBlockQuotes((short) 1, (byte) this.quoteData.sortOrder, 0, TextMetrics.sizeS);
 					}
 					else
                     {
-                        requested = this.quoteData.requestMarketQuote(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.sizeS);
+                        requested = this.quoteData.requestBlockQuotes(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.sizeS);
 					}
 
 					if (requested)
@@ -269,7 +269,7 @@ public final class QuoteTouchHandler
 							}
 							else
                             {
-                                requested = this.quoteData.requestMarketQuote(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.sizeS);
+                                requested = this.quoteData.requestBlockQuotes(this.quoteData.marketCode, this.quoteData.sortType, 0, TextMetrics.sizeS);
 							}
 
 							if (requested)
@@ -299,7 +299,7 @@ public final class QuoteTouchHandler
 							}
 							else
 							{
-                                requested = this.quoteData.requestDataPage(this.quoteData.sortType, this.quoteData.marketCode, (byte) this.state.topRow, this.state.decimals, 0, TextMetrics.sizeS, true);
+                                requested = this.quoteData.requestSortedQuotes(this.quoteData.sortType, this.quoteData.marketCode, (byte) this.state.topRow, this.state.decimals, 0, TextMetrics.sizeS, true);
 							}
 
 							if (requested)
@@ -368,7 +368,7 @@ public final class QuoteTouchHandler
                  MessageSender.sendCode(86);
             }
         }
-        else if ((this.quoteData.modeCode & '\uff00') == 28672)
+        else if ((this.quoteData.viewMode & '\uff00') == 28672)
 		{
 			int watchListSize;
             if (this.quoteData.watchList != null)
@@ -382,7 +382,7 @@ public final class QuoteTouchHandler
 
             // Example: pageRows 10, pageOffset 0, pageNo 1 and 20 entries gives 20 <= 20, so it
             // wraps to page 0.
-            if (watchListSize <= (this.state.pageNo + 1) * TextMetrics.sizeR + this.quoteData.priceTable.pageOffset)
+            if (watchListSize <= (this.state.pageNo + 1) * TextMetrics.sizeR + this.quoteData.priceTable2.pageOffset)
 			{
                 this.state.pageOffset = 0;
                 this.quoteData.saveCache();
@@ -447,7 +447,7 @@ public final class QuoteTouchHandler
 				}
 
                 // The start row is pageNo*pageRows + pageOffset.
-                requested = this.quoteData.requestDataPage(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeR + this.state.pageOffset, TextMetrics.sizeS, true);
+                requested = this.quoteData.requestSortedQuotes(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeR + this.state.pageOffset, TextMetrics.sizeS, true);
 			}
 			else
 			{
@@ -508,7 +508,7 @@ public final class QuoteTouchHandler
 				}
 			}
 		}
-		else if ((this.quoteData.modeCode & '\uff00') == 28672)
+		else if ((this.quoteData.viewMode & '\uff00') == 28672)
 		{
 			if (this.state.pageNo <= 0 && (this.state.pageNo != 0 || this.state.pageOffset <= 0))
 			{
@@ -566,7 +566,7 @@ public final class QuoteTouchHandler
                     marketKey = this.quoteData.marketCode;
 				}
 
-                requested = this.quoteData.requestDataPage(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeR + this.state.pageOffset, TextMetrics.sizeS, true);
+                requested = this.quoteData.requestSortedQuotes(sortType, marketKey, (byte) this.state.topRow, this.state.decimals, this.state.pageNo * TextMetrics.sizeR + this.state.pageOffset, TextMetrics.sizeS, true);
 			}
 			else
 			{
@@ -658,17 +658,17 @@ public final class QuoteTouchHandler
 	{
         // When the high byte of modeCode has changed since last seen, paging returns to row 1 of
         // page 0.
-        if (this.pageType != 0 && (this.pageType & '\uff00') != (this.quoteData.modeCode & '\uff00'))
+        if (this.pageType != 0 && (this.pageType & '\uff00') != (this.quoteData.viewMode & '\uff00'))
 		{
             this.state.selectedRow = 1;
             this.state.pageNo = 0;
             this.state.pageOffset = 0;
-            this.pageType = this.quoteData.modeCode & '\uff00';
+            this.pageType = this.quoteData.viewMode & '\uff00';
 		}
 
         // In mode 34816, a new marketCode also resets paging. tickCount holds the last marketCode
         // seen.
-        if (this.pageType != 0 && (this.quoteData.modeCode & '\uff00') == 34816 && this.state.tickCount !=  this.quoteData.marketCode)
+        if (this.pageType != 0 && (this.quoteData.viewMode & '\uff00') == 34816 && this.state.tickCount !=  this.quoteData.marketCode)
 		{
             this.state.pageNo = 0;
             this.state.pageOffset = 0;
@@ -684,7 +684,7 @@ public final class QuoteTouchHandler
         if (!this.enabled)
 		{
 		}
-		else if ((MarketSession.getInstance().modeCode & '\uff00') == 28672 && MarketSession.getInstance().watchList.size() == 0)
+		else if ((MarketSession.getInstance().viewMode & '\uff00') == 28672 && MarketSession.getInstance().watchList.size() == 0)
 		{
 		}
 		else

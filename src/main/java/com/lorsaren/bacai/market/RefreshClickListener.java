@@ -21,9 +21,9 @@ final class RefreshClickListener
     if (Math.abs(this.activity.lastTime - System.currentTimeMillis()) >= 800L)
     {
       MessageSender.sendCode(86);
-      MarketSession.getInstance().newsManager
+      MarketSession.getInstance().newsListManager
       
-        .refresh();
+        .loadMore();
       JQuoteNewsTitle.navState = 2;
       this.activity.rowAdapter.notifyDataSetChanged();
     }

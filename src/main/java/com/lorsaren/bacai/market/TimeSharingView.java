@@ -836,8 +836,8 @@ public final class TimeSharingView {
 
          BarData trend = this.stockData.trendData;
          int count = this.stockData.pointCount;
-         new StringBuffer(AppUtils.formatValue(this.controller.currentQuote.bidPrice1));
-         this.period = RangeCalculator.getInstance().findBlock(this.controller.currentQuote.symbolInfo.market).period;
+         new StringBuffer(AppUtils.formatWithUnit(this.controller.currentQuote.bidPrice1));
+         this.period = RangeCalculator.getInstance().findBlock(this.controller.currentQuote.symbolInfo.market).grade;
          paint.setColor(ThemeResources.highlightColor);
          canvas.drawRect(0.0F, 0.0F, this.volumeRect.right, 8.0F + this.volumeRect.bottom, paint);
          paint.setColor(-13484468);
@@ -867,7 +867,7 @@ public final class TimeSharingView {
          this.priceLayout.leftTop.width();
          // When the bar flags differ from the session's, only empty axes are drawn. The overlay
          // lines are cleared, and preClose and trend lowPrice are reset to 0.
-         if(trend.barFlags != this.controller.activeBarFlags) {
+         if(trend.barFlags != this.controller.viewMode) {
             this.drawPriceAxis(canvas, paint, this.priceLayout, this.basePrice, 0.0F, 0);
             this.drawVolumeAxis(canvas, paint, this.volumeLayout, 0L);
             this.drawTimeAxis(canvas, paint, this.stockData.openTime, this.stockData.closeTime, this.stockData.sessionTable.entries);
@@ -934,7 +934,7 @@ public final class TimeSharingView {
     */
    public final void showPreviousItem() {
       if(this.stockData.trendData != null) {
-         if(this.stockData.trendData.barFlags == this.controller.activeBarFlags) {
+         if(this.stockData.trendData.barFlags == this.controller.viewMode) {
             ++this.tabIndex;
             if(this.tabIndex > 2) {
                this.tabIndex = 0;
@@ -953,7 +953,7 @@ public final class TimeSharingView {
     */
    public final void showNextItem() {
       if(this.stockData.trendData != null) {
-         if(this.stockData.trendData.barFlags == this.controller.activeBarFlags) {
+         if(this.stockData.trendData.barFlags == this.controller.viewMode) {
             --this.tabIndex;
             if(this.tabIndex < 0) {
                this.tabIndex = 2;
@@ -971,32 +971,32 @@ public final class TimeSharingView {
     * fling wraps from 1 to length, and a leftward fling wraps from length to 1.
     */
    public final void handleFling() {
-      int length = this.controller.stockList.items.length;
-      int position = this.controller.stockList.position;
+      int length = this.controller.priceTable2.rows.length;
+      int position = this.controller.priceTable2.selectedRow;
       if(length > 0) {
          if(this.flingDirection == 256) {
-            this.controller.groupPage.handleAction(86);
+            this.controller.groupPage.sendMessage(86);
             if(position <= 1) {
-               this.controller.stockList.position = length;
+               this.controller.priceTable2.selectedRow = length;
             } else {
-               --this.controller.stockList.position;
+               --this.controller.priceTable2.selectedRow;
             }
 
             AppLog.debugLog.logDebug("--22---", "----22--");
-            this.controller.showStock(this.controller.stockList.position - 1);
+            this.controller.showStock(this.controller.priceTable2.selectedRow - 1);
             return;
          }
 
          if(this.flingDirection == 4096) {
-            this.controller.groupPage.handleAction(86);
+            this.controller.groupPage.sendMessage(86);
             if(position >= length) {
-               this.controller.stockList.position = 1;
+               this.controller.priceTable2.selectedRow = 1;
             } else {
-               ++this.controller.stockList.position;
+               ++this.controller.priceTable2.selectedRow;
             }
 
             AppLog.debugLog.logDebug("--22---", "----22--");
-            this.controller.showStock(this.controller.stockList.position - 1);
+            this.controller.showStock(this.controller.priceTable2.selectedRow - 1);
             return;
          }
       }

@@ -119,7 +119,7 @@ public class JQuoteRegeist extends ActivityInterface {
         AppConfig.portList = getResources().getStringArray(R.array.serverName);
         // Reconnects only after hostList and the ports are set, so the new order is what the
         // connection uses.
-        MarketSession.getInstance().connection.reconnect();
+        MarketSession.getInstance().connection.queryStatus();
         this.listView = (ListView) findViewById(R.id.list);
     }
 }

@@ -1,0 +1,119 @@
+package standin;
+
+import java.io.BufferedReader;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in servers' store: accounts, markets, symbols with their quotes, daily and minute bars,
+ * loaded from a small text file (stubs/server/store.txt). Every answer is computed from it.
+ */
+final class Store {
+    static final class Account {
+        String login, password, exchange, phone;
+        int expiry;
+    }
+
+    static final class Market {
+        int id, level, grade;
+        int[][] sessions;
+        String name;
+    }
+
+    static final class Symbol {
+        int market, decimals;
+        String code, name, bigName, englishName;
+        double prevClose, open, high, low, last, volume, amount;
+        final List<double[]> days = new ArrayList<>();    // yyyymmdd, open, high, low, close, volume
+        final List<double[]> minutes = new ArrayList<>(); // hhmm, price, volume
+    }
+
+    final Map<String, Account> accounts = new LinkedHashMap<>();
+    final Map<Integer, Market> markets = new LinkedHashMap<>();
+    final Map<String, Symbol> symbols = new LinkedHashMap<>();
+
+    static Store load(String path) throws IOException {
+        Store store = new Store();
+        try (BufferedReader in = new BufferedReader(new InputStreamReader(new FileInputStream(path), StandardCharsets.UTF_8))) {
+            for (String line; (line = in.readLine()) != null; ) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                store.add(line.split("\\|", -1));
+            }
+        }
+        return store;
+    }
+
+    private void add(String[] f) {
+        switch (f[0]) {
+        case "account": {
+            Account a = new Account();
+            a.login = f[1];
+            a.password = f[2];
+            a.expiry = Integer.parseInt(f[3]);
+            a.exchange = f[4];
+            a.phone = f[5];
+            accounts.put(a.login, a);
+            break;
+        }
+        case "market": {
+            Market m = new Market();
+            m.id = Integer.parseInt(f[1]);
+            m.level = Integer.parseInt(f[2]);
+            m.grade = Integer.parseInt(f[3]);
+            String[] parts = f[4].split(",");
+            m.sessions = new int[parts.length][2];
+            for (int i = 0; i < parts.length; i++) {
+                String[] range = parts[i].split("-");
+                m.sessions[i][0] = Integer.parseInt(range[0]);
+                m.sessions[i][1] = Integer.parseInt(range[1]);
+            }
+            m.name = f[5];
+            markets.put(m.id, m);
+            break;
+        }
+        case "symbol": {
+            Symbol s = new Symbol();
+            s.market = Integer.parseInt(f[1]);
+            s.code = f[2];
+            s.name = f[3];
+            s.bigName = f[4];
+            s.englishName = f[5];
+            s.decimals = Integer.parseInt(f[6]);
+            s.prevClose = Double.parseDouble(f[7]);
+            s.open = Double.parseDouble(f[8]);
+            s.high = Double.parseDouble(f[9]);
+            s.low = Double.parseDouble(f[10]);
+            s.last = Double.parseDouble(f[11]);
+            s.volume = Double.parseDouble(f[12]);
+            s.amount = Double.parseDouble(f[13]);
+            symbols.put(s.code, s);
+            break;
+        }
+        case "day":
+            symbols.get(f[1]).days.add(numbers(f, 2));
+            break;
+        case "min":
+            symbols.get(f[1]).minutes.add(numbers(f, 2));
+            break;
+        default:
+            throw new IllegalArgumentException("unknown record " + f[0]);
+        }
+    }
+
+    private static double[] numbers(String[] f, int from) {
+        double[] values = new double[f.length - from];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = Double.parseDouble(f[from + i]);
+        }
+        return values;
+    }
+}
