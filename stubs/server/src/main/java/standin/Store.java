@@ -29,7 +29,8 @@ final class Store {
     static final class Symbol {
         int market, decimals;
         String code, name, bigName, englishName;
-        double prevClose, open, high, low, last, volume, amount;
+        double prevClose, open, high, low, last, volume, amount, lastVolume;
+        int tradeTime;
         final List<double[]> days = new ArrayList<>();    // yyyymmdd, open, high, low, close, volume
         final List<double[]> minutes = new ArrayList<>(); // hhmm, price, volume
     }
