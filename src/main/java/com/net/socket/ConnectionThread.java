@@ -10,6 +10,8 @@ public abstract class ConnectionThread extends Thread {
 	byte[] dataBytes;
 	boolean running = false;
 	Object lock = new Object();
+	// Set under lock by each connect attempt, so a notify that comes before the wait is not lost.
+	boolean attempted = false;
 	int retries = 0;
 	boolean firstAttempt = true;
 	final int maxRetries = 2;

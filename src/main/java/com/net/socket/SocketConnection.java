@@ -283,6 +283,7 @@ public final class SocketConnection extends ConnectionThread {
 					connectSocket();
 					// Every connect attempt notifies lock, releasing SocketSender.connect.
 					synchronized (this.lock) {
+						this.attempted = true;
 						this.lock.notify();
 					}
 					if (this.stopped) {
@@ -297,6 +298,7 @@ public final class SocketConnection extends ConnectionThread {
 			} catch (Exception e) {
 				this.connected = false;
 				synchronized (this.lock) {
+					this.attempted = true;
 					this.lock.notify();
 				}
 				if (this.stopped) {

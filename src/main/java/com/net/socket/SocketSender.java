@@ -49,7 +49,9 @@ public abstract class SocketSender {
         this.connection = new SocketConnection(hosts, ports, serverIndex, this, keepAlive2, needBootNet);
         synchronized(this.connection.lock) {
             try {
-                this.connection.lock.wait();
+                while (!this.connection.attempted) {
+                    this.connection.lock.wait();
+                }
             }
             catch(InterruptedException e) {
                 AppLog.debugLog.logDebug("等待NET连接的锁出错" + e.toString());

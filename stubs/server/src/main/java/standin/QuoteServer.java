@@ -9,7 +9,9 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Stand-in quote server: reads the app's '^' frames (26-byte head, then the body), logs the
@@ -43,6 +45,7 @@ final class QuoteServer extends Listener {
 
     final StandIn owner;
     private final Map<Integer, Handler> handlers = new HashMap<>();
+    final List<Connection> connections = new CopyOnWriteArrayList<>();
 
     QuoteServer(StandIn owner, int port) throws IOException {
         super(new ServerSocket(port, 50, InetAddress.getLoopbackAddress()), "quote");
@@ -59,6 +62,7 @@ final class QuoteServer extends Listener {
     void serve(Socket socket) throws IOException {
         DataInputStream in = new DataInputStream(socket.getInputStream());
         Connection connection = new Connection(new DataOutputStream(socket.getOutputStream()));
+        connections.add(connection);
         try {
             while (true) {
                 in.readByte();
@@ -81,7 +85,7 @@ final class QuoteServer extends Listener {
         } catch (EOFException closed) {
             // the app closed the connection
         } finally {
-            connection.state.clear();
+            connections.remove(connection);
         }
     }
 

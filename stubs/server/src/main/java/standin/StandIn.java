@@ -12,12 +12,16 @@ public final class StandIn {
     final Store store;
     final AuthServer auth;
     final QuoteServer quote;
+    final QuoteLists lists;
     Listener trade;
+    private final java.util.Timer pushTimer = new java.util.Timer("stand-in pushes", true);
     private LocalDate today = LocalDate.now();
 
     private StandIn(Store store, int authPort, int quotePort) throws IOException {
         this.store = store;
         this.quote = new QuoteServer(this, quotePort);
+        this.lists = new QuoteLists(this);
+        this.lists.register(quote);
         this.auth = new AuthServer(this, authPort);
     }
 
@@ -25,6 +29,14 @@ public final class StandIn {
     public static StandIn start(String storePath, int authPort, int quotePort) throws IOException {
         StandIn standIn = new StandIn(Store.load(storePath), authPort, quotePort);
         standIn.quote.start();
+        standIn.pushTimer.schedule(new java.util.TimerTask() {
+            private int round;
+
+            @Override
+            public void run() {
+                standIn.lists.tick(standIn.quote.connections, round++);
+            }
+        }, 2000, 2000);
         standIn.auth.start();
         return standIn;
     }
@@ -46,6 +58,7 @@ public final class StandIn {
     }
 
     public void stop() {
+        pushTimer.cancel();
         auth.stop();
         quote.stop();
         if (trade != null) {

@@ -38,6 +38,10 @@ final class Store {
     final Map<String, Account> accounts = new LinkedHashMap<>();
     final Map<Integer, Market> markets = new LinkedHashMap<>();
     final Map<String, Symbol> symbols = new LinkedHashMap<>();
+    /** Boards the market pages list: category, market, name. */
+    final List<String[]> boards = new ArrayList<>();
+    /** Index bars: bar code to symbol codes. */
+    final Map<Integer, String[]> indexBars = new LinkedHashMap<>();
 
     static Store load(String path) throws IOException {
         Store store = new Store();
@@ -96,9 +100,16 @@ final class Store {
             s.last = Double.parseDouble(f[11]);
             s.volume = Double.parseDouble(f[12]);
             s.amount = Double.parseDouble(f[13]);
+            s.lastVolume = s.volume / 1000;
             symbols.put(s.code, s);
             break;
         }
+        case "board":
+            boards.add(new String[] {f[1], f[2], f[3]});
+            break;
+        case "index":
+            indexBars.put(Integer.parseInt(f[1]), f[2].split(","));
+            break;
         case "day":
             symbols.get(f[1]).days.add(numbers(f, 2));
             break;
@@ -108,6 +119,17 @@ final class Store {
         default:
             throw new IllegalArgumentException("unknown record " + f[0]);
         }
+    }
+
+    /** The symbols of one market, in store order. */
+    List<Symbol> board(int market) {
+        List<Symbol> list = new ArrayList<>();
+        for (Symbol s : symbols.values()) {
+            if (s.market == market) {
+                list.add(s);
+            }
+        }
+        return list;
     }
 
     private static double[] numbers(String[] f, int from) {
