@@ -1,0 +1,71 @@
+package com.lorsaren.bacai;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import com.app.util.AppConfig;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartFlowTest {
+    static void idle() {
+        for (int i = 0; i < 10; i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+    }
+
+    /** A finger drag from right to left across most of the view. */
+    static void swipeLeft(ScrollViewGroup view) {
+        long t = SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        int from = view.getWidth() - 10;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, from - i * view.getWidth() * 8 / 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, from - view.getWidth() * 8 / 10, y, 0));
+        idle();
+    }
+
+    @Test
+    public void helpPagesLeadToTheLoginScreenOnce() {
+        try (ActivityController<ViewGroupTestActivity> c = Robolectric.buildActivity(ViewGroupTestActivity.class).setup()) {
+            idle();
+            ViewGroupTestActivity splash = c.get();
+            ScrollViewGroup pages = (ScrollViewGroup) splash.findViewById(com.lorsaren.gzgj.R.id.scrollview);
+            assertEquals(4, pages.getChildCount());
+            for (int i = 0; i < 4; i++) {
+                swipeLeft(pages);
+            }
+            Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+            assertNotNull(next);
+            assertEquals(JMain.class.getName(), next.getComponent().getClassName());
+            idle();
+            assertEquals(1, AppConfig.getStorage().firstTimeState.firstTime);
+        }
+        // The next start skips the help pages.
+        try (ActivityController<ViewGroupTestActivity> c = Robolectric.buildActivity(ViewGroupTestActivity.class).setup()) {
+            idle();
+            Intent next = Shadows.shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(JMain.class.getName(), next.getComponent().getClassName());
+        }
+    }
+}
