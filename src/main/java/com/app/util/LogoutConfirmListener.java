@@ -18,6 +18,8 @@ final class LogoutConfirmListener implements DialogInterface.OnClickListener {
   public final void onClick(DialogInterface dialog, int which) {
     MarketSession.getInstance().requestDeviceBind("");
     Intent serviceIntent = new Intent("com.zscf.pmService");
+    // Android 5 and later accept only explicit service intents.
+    serviceIntent.setPackage(DialogHelper.appContext.getPackageName());
     DialogHelper.appContext.stopService(serviceIntent);
     HomeFramework.instance.checkVersion();
   }

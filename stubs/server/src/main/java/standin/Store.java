@@ -31,6 +31,7 @@ final class Store {
         String code, name, bigName, englishName;
         double prevClose, open, high, low, last, volume, amount, lastVolume;
         int tradeTime;
+        int lot; // trading unit (lot record); 0 when not given
         final List<double[]> days = new ArrayList<>();    // yyyymmdd, open, high, low, close, volume
         final List<double[]> minutes = new ArrayList<>(); // hhmm, price, volume
     }
@@ -42,6 +43,21 @@ final class Store {
     final List<String[]> boards = new ArrayList<>();
     /** Index bars: bar code to symbol codes. */
     final Map<Integer, String[]> indexBars = new LinkedHashMap<>();
+    /** Message center and price warnings, the fields of each msgtype, msg and warn record. */
+    final List<String[]> messageTypes = new ArrayList<>();
+    final List<String[]> messages = new ArrayList<>();
+    final List<String[]> warnings = new ArrayList<>();
+    /** Trade server records, as read: texchange, taccount, tholder, tfund, thold, tdeal. */
+    final List<String[]> trade = new ArrayList<>();
+    /** Web service: news (as read: news, id, tree, codes, time, source, title, intro, content...),
+     *  F10 tables (code|table to column and value) and push messages (the fields after push). */
+    final List<String[]> news = new ArrayList<>();
+    final Map<String, Map<String, String>> f10 = new LinkedHashMap<>();
+    final List<String[]> pushes = new ArrayList<>();
+    /** Quote-server detail: HK broker names by code, and the news tree (the fields after qnews:
+     *  infoIndex, parent, dataType, childType, content, updateTime). */
+    final Map<Integer, String> brokers = new LinkedHashMap<>();
+    final List<String[]> quoteNews = new ArrayList<>();
 
     static Store load(String path) throws IOException {
         Store store = new Store();
@@ -115,6 +131,41 @@ final class Store {
             break;
         case "min":
             symbols.get(f[1]).minutes.add(numbers(f, 2));
+            break;
+        case "lot":
+            symbols.get(f[1]).lot = Integer.parseInt(f[2]);
+            break;
+        case "msgtype":
+            messageTypes.add(f);
+            break;
+        case "msg":
+            messages.add(f);
+            break;
+        case "warn":
+            warnings.add(f);
+            break;
+        case "texchange":
+        case "taccount":
+        case "tholder":
+        case "tfund":
+        case "thold":
+        case "tdeal":
+            trade.add(f);
+            break;
+        case "news":
+            news.add(f);
+            break;
+        case "f10":
+            f10.computeIfAbsent(f[1] + "|" + f[2], k -> new LinkedHashMap<>()).put(f[3], f[4]);
+            break;
+        case "push":
+            pushes.add(java.util.Arrays.copyOfRange(f, 1, 7));
+            break;
+        case "broker":
+            brokers.put(Integer.parseInt(f[1]), f[2]);
+            break;
+        case "qnews":
+            quoteNews.add(java.util.Arrays.copyOfRange(f, 1, 7));
             break;
         default:
             throw new IllegalArgumentException("unknown record " + f[0]);

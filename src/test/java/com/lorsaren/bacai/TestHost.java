@@ -1,0 +1,56 @@
+package com.lorsaren.bacai;
+
+import android.app.Activity;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Test host set-up for the app's ActivityGroups (HomeFramework, QuotationMainPage,
+ * StockDetailPage), which Robolectric on SDK 35 does not run as a device would.
+ */
+public final class TestHost {
+    private TestHost() {
+    }
+
+    /**
+     * Robolectric's Activity shadow answers getParent() from its own field, which only its
+     * controller sets, so an activity embedded by LocalActivityManager would think it has no
+     * parent. This shadow (named in robolectric.properties) answers with the real parent.
+     */
+    @Implements(Activity.class)
+    public static class EmbeddedActivityShadow extends ShadowActivity {
+        @RealObject
+        private Activity self;
+
+        @Implementation
+        @Override
+        protected Activity getParent() {
+            Activity parent = super.getParent();
+            return parent != null ? parent : (Activity) ReflectionHelpers.getField(self, "mParent");
+        }
+    }
+
+    /**
+     * Turns off the SDK-sandbox flag, as on devices without the SDK sandbox: with it on,
+     * ActivityThread asks the package manager about sandbox activities when LocalActivityManager
+     * launches an embedded activity, which Robolectric does not answer.
+     */
+    static void allowActivityGroups() {
+        try {
+            Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
+            Class<?> fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl");
+            Class<?> features = Class.forName("com.android.sdksandbox.flags.FeatureFlags");
+            Object current = ReflectionHelpers.getStaticField(flags, "FEATURE_FLAGS");
+            Object replaced = fake.getConstructor(features).newInstance(current);
+            String name = ReflectionHelpers.getStaticField(flags, "FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT");
+            fake.getMethod("setFlag", String.class, boolean.class).invoke(replaced, name, false);
+            ReflectionHelpers.setStaticField(flags, "FEATURE_FLAGS", replaced);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
