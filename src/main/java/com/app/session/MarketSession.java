@@ -363,7 +363,7 @@ public final class MarketSession {
 
     // ---------------------------------------------------------------- keep-alive
 
-    public final void startRefreshTask() {
+    public final synchronized void startRefreshTask() {
         cancelRefreshTimer();
         if (AppConfig.heartbeatSeconds <= 0) {
             return;
@@ -373,7 +373,7 @@ public final class MarketSession {
         refreshTimer.schedule(new PollTask(this), period, period);
     }
 
-    public final void cancelRefreshTimer() {
+    public final synchronized void cancelRefreshTimer() {
         if (refreshTimer != null) {
             refreshTimer.cancel();
             refreshTimer = null;

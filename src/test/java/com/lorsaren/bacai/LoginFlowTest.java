@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.app.session.MarketSession;
 import com.elsalix.framework.HomeFramework;
@@ -20,22 +23,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
+/** The login screen's jobs against the stand-in servers, driven as a user would. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LoginFlowTest {
     private StandIn standIn;
+    private ActivityController<JMain> controller;
+    private JMain main;
 
     @Before
     public void start() throws Exception {
         standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
-        MarketSession.instance = null;
+        TestHost.useStandIn(standIn);
         TestHost.allowActivityGroups();
+        MarketSession.instance = null;
+        controller = Robolectric.buildActivity(JMain.class).setup();
+        main = controller.get();
     }
 
     @After
@@ -43,11 +54,16 @@ public class LoginFlowTest {
         if (MarketSession.instance != null) {
             MarketSession.instance.connectionManager.refresh();
         }
+        controller.close();
         standIn.stop();
     }
 
+    /** Idles the main looper until the condition holds (checked once per round), for up to 5 s. */
     static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
             ShadowLooper.idleMainLooper();
             try {
                 Thread.sleep(50);
@@ -55,32 +71,65 @@ public class LoginFlowTest {
                 return false;
             }
         }
-        return condition.getAsBoolean();
+        return false;
+    }
+
+    private void typeAndLogin(String account, String password) {
+        ((EditText) main.findViewById(R.id.loginName)).setText(account);
+        ((EditText) main.findViewById(R.id.loginPwd)).setText(password);
+        main.findViewById(R.id.btnLogin).performClick();
+    }
+
+    /** Picks the first quote server once the list shows, and waits for the home screen intent. */
+    private Intent chooseServerAndWaitForHome() {
+        ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
+        assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        servers.performItemClick(servers.getChildAt(0), 0, 0);
+        assertTrue(waitFor(() -> MarketSession.getInstance().loginDone));
+        Intent[] home = new Intent[1];
+        waitFor(() -> (home[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null);
+        return home[0];
+    }
+
+    @Test
+    public void accountLoginOpensTheHomeScreen() {
+        typeAndLogin("demo", "demo123");
+        Intent home = chooseServerAndWaitForHome();
+        assertNotNull(home);
+        assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
+        try (ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup()) {
+            waitFor(() -> false);
+            StringBuilder texts = new StringBuilder();
+            AppStart.texts(h.get().getWindow().getDecorView(), texts);
+            assertTrue(texts.toString().contains(main.getString(R.string.setup_mystock)));
+        }
+    }
+
+    @Test
+    public void wrongPasswordShowsTheServersMessage() {
+        typeAndLogin("demo", "nope");
+        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void emptyAccountIsRefused() {
+        typeAndLogin("", "demo123");
+        assertTrue(waitFor(() -> main.getString(R.string.dialog_msg_namecannotbenone).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void guestLoginOpensTheHomeScreen() {
-        try (ActivityController<JMain> c = Robolectric.buildActivity(JMain.class).setup()) {
-            JMain main = c.get();
-            main.findViewById(R.id.ykdl).performClick();
-            // The server list comes up after the auth reply; the first server is chosen.
-            ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
-            assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
-            servers.performItemClick(servers.getChildAt(0), 0, 0);
-            assertTrue(waitFor(() -> MarketSession.getInstance().loginDone));
-            Intent home = null;
-            for (int i = 0; i < 40 && home == null; i++) {
-                waitFor(() -> false);
-                home = Shadows.shadowOf(main).getNextStartedActivity();
-            }
-            assertNotNull(home);
-            assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
-            try (ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup()) {
-                waitFor(() -> false);
-                com.lorsaren.bacai.AppStart.show(h.get(), "target/screen-home.png");
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        }
+        main.findViewById(R.id.ykdl).performClick();
+        Intent home = chooseServerAndWaitForHome();
+        assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void expiringAccountIsReminded() {
+        typeAndLogin("old", "old123");
+        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        TextView text = (TextView) dialog.findViewById(R.id.tvremider);
+        assertTrue(text.getText().toString().contains("5"));
     }
 }

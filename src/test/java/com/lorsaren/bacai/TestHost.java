@@ -35,6 +35,18 @@ public final class TestHost {
     }
 
     /**
+     * Points the app's fixed https addresses at the stand-in web service: through the stand-in's
+     * tunnel as the https proxy, trusting the stand-in's certificate.
+     */
+    public static void useStandIn(standin.StandIn standIn) {
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", Integer.toString(standIn.tunnelPort()));
+        System.setProperty("javax.net.ssl.trustStore", standIn.trustStore());
+        System.setProperty("javax.net.ssl.trustStorePassword", "standin");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+    }
+
+    /**
      * Turns off the SDK-sandbox flag, as on devices without the SDK sandbox: with it on,
      * ActivityThread asks the package manager about sandbox activities when LocalActivityManager
      * launches an embedded activity, which Robolectric does not answer.

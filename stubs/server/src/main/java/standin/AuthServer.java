@@ -70,7 +70,7 @@ final class AuthServer extends Listener {
                     .append("' Gp='1' Ol='1' Mx='1000' Org='1' OrgN='").append(account.exchange)
                     .append("' Pro='1' SubPro='1' Pron='").append(account.exchange)
                     .append("' Ver='3.5.1' MinVer='3.0.0' upAd='").append(owner.webUrl("/update"))
-                    .append("' Days='").append(days).append("' ExpDate='").append(account.expiry)
+                    .append("' Days='").append(days).append("' ExpDate='").append(expiry)
                     .append("' Exch='").append(account.exchange).append("' Tel='").append(account.phone).append("'/>");
             xml.append("<QT n='行情服务器' ip='127.0.0.1' port='").append(owner.quote.port()).append("'/>");
             if (owner.trade != null) {

@@ -62,11 +62,15 @@ final class QuoteDetails {
         return a;
     }
 
-    /** What a connection follows: the symbol, its price when last told, its queue when last sent. */
+    /**
+     * What a connection follows: the symbol, its price when last told, its queue when last sent
+     * and the queue rows it asked for.
+     */
     private static final class Follow {
         final Store.Symbol symbol;
         double price;
         byte[] queue;
+        int rows;
 
         Follow(Store.Symbol symbol) {
             this.symbol = symbol;
@@ -501,7 +505,7 @@ final class QuoteDetails {
                     c.send(251, 0, 2, body.toBytes());
                 }
                 if (queue != null) {
-                    byte[][] sides = queueReplies(queue.symbol, 0);
+                    byte[][] sides = queueReplies(queue.symbol, queue.rows);
                     byte[] both = concat(sides[0], sides[1]);
                     if (!Arrays.equals(both, queue.queue)) {
                         queue.queue = both;
@@ -548,9 +552,10 @@ final class QuoteDetails {
         c.send(180, id, 2, sides[0]);
         c.send(180, id, 2, sides[1]);
         synchronized (c.state) {
-            if (follow == 1 && a.symbol != null && wanted == 0) {
+            if (follow == 1 && a.symbol != null) {
                 Follow f = new Follow(a.symbol);
                 f.queue = concat(sides[0], sides[1]);
+                f.rows = wanted;
                 c.state.put(QUEUE, f);
             } else {
                 c.state.remove(QUEUE);

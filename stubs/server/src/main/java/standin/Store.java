@@ -79,7 +79,11 @@ final class Store {
             Account a = new Account();
             a.login = f[1];
             a.password = f[2];
-            a.expiry = Integer.parseInt(f[3]);
+            // An expiry written +N or -N counts days from today, so the reminder stays due.
+            a.expiry = f[3].startsWith("+") || f[3].startsWith("-")
+                    ? Integer.parseInt(java.time.LocalDate.now().plusDays(Integer.parseInt(f[3]))
+                            .format(java.time.format.DateTimeFormatter.BASIC_ISO_DATE))
+                    : Integer.parseInt(f[3]);
             a.exchange = f[4];
             a.phone = f[5];
             accounts.put(a.login, a);
