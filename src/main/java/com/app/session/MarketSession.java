@@ -164,7 +164,7 @@ public final class MarketSession {
             } catch (Exception e) {
                 AppLog.errorLog.logError("status reply", e.toString());
             }
-            connection.disconnect();
+            connection.refresh();
             JQuoteRegeist.companies = companies;
             MessageSender.sendCode(128);
             return;
@@ -216,7 +216,7 @@ public final class MarketSession {
             AppLog.errorLog.logError("auth reply", e.toString());
             result = "";
         }
-        connection.disconnect();
+        connection.refresh();
         if (!result.equals("0")) {
             MessageSender.sendCode(87);
             if (!message.equals("")) {

@@ -60,9 +60,10 @@ final class SessionCheckTask extends TimerTask {
 
 							if(homeActivity!=null)
 							{
-								// Acts only outside debug mode, when userId is "1" and
+								// Acts only for an account login (isDebugMode is the logged-in
+								// flag loginWithAccount sets), when userId is "1" and
 								// HomeFramework.instance exists.
-								if(!AppConfig.isDebugMode && "1".equals( AppConfig.userId )){
+								if(AppConfig.isDebugMode && "1".equals( AppConfig.userId )){
 									AppLog.debugLog.logDebug("dddddafadsfafa");
 									homeActivity.sendMessage(80);}
 							}

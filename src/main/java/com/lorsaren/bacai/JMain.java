@@ -549,7 +549,7 @@ public class JMain extends ActivityInterface {
                     if (savedAccount.equals("") || savedAccount.equals("")) {
                         MessageSender.sendText(getString(R.string.dialog_msg_namecannotbenone));
                     } else
-                        new LoginTask(this, (byte) 0).execute("logins");
+                        new LoginTask(this, (byte) 0).execute(new String[] {"logins"});
                 }
         } else {
             if (session != null && session.settingsState != null)

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,9 +28,12 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -44,13 +51,15 @@ public class LoginFlowTest {
         standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
         TestHost.useStandIn(standIn);
         TestHost.allowActivityGroups();
-        MarketSession.instance = null;
+        TestHost.keepProcessOnCrash();
+        TestHost.freshApp();
         controller = Robolectric.buildActivity(JMain.class).setup();
         main = controller.get();
     }
 
     @After
     public void stop() {
+        TestHost.drainBackgroundTasks();
         if (MarketSession.instance != null) {
             MarketSession.instance.connectionManager.refresh();
         }
@@ -103,6 +112,70 @@ public class LoginFlowTest {
             AppStart.texts(h.get().getWindow().getDecorView(), texts);
             assertTrue(texts.toString().contains(main.getString(R.string.setup_mystock)));
         }
+    }
+
+    /** Logs in with the account and opens the home screen the login leads to. */
+    private ActivityController<HomeFramework> loginToHome(String account, String password) {
+        typeAndLogin(account, password);
+        Intent home = chooseServerAndWaitForHome();
+        ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup();
+        waitFor(() -> false);
+        return h;
+    }
+
+    @Test
+    public void savedCredentialsLogInAutomaticallyNextTime() {
+        ((CheckBox) main.findViewById(R.id.cb_autosave)).setChecked(true);
+        ((CheckBox) main.findViewById(R.id.cb_autologin)).setChecked(true);
+        loginToHome("demo", "demo123").close();
+        MarketSession.getInstance().connectionManager.refresh();
+        MarketSession.instance = null;
+        controller.close();
+        controller = Robolectric.buildActivity(JMain.class).setup();
+        main = controller.get();
+        // No typing: the saved account logs in on start.
+        assertEquals("demo", ((EditText) main.findViewById(R.id.loginName)).getText().toString());
+        Intent home = chooseServerAndWaitForHome();
+        assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
+    }
+
+    @Test
+    public void cancelReturnsToTheLoginForm() {
+        typeAndLogin("demo", "demo123");
+        ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
+        assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        main.findViewById(R.id.btn_cancel).performClick();
+        waitFor(() -> false);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logintable).getVisibility());
+        assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLaterLoginElsewhereKicksThisSessionOut() throws Exception {
+        try (ActivityController<HomeFramework> home = loginToHome("demo", "demo123")) {
+            // The same account logs in on another device.
+            HttpURLConnection other = (HttpURLConnection) new URL("http://127.0.0.1:" + standIn.webPort() + "/").openConnection();
+            other.setDoOutput(true);
+            other.getOutputStream().write("mth=9&username=demo&password=demo123&WxCode=7&platform=gPhone".getBytes("UTF-8"));
+            assertEquals(200, other.getResponseCode());
+            boolean kicked = false;
+            for (int i = 0; i < 5 && !kicked; i++) {
+                kicked = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                        && ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            }
+            assertTrue(kicked);
+        }
+    }
+
+    @Test
+    public void backOnTheLoginScreenExits() {
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        waitFor(() -> false);
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        exit.findViewById(R.id.confirm_btn).performClick();
+        waitFor(() -> false);
+        assertTrue(main.isFinishing());
     }
 
     @Test

@@ -47,6 +47,7 @@ public class StartFlowTest {
 
     @Test
     public void helpPagesLeadToTheLoginScreenOnce() {
+        TestHost.freshApp();
         try (ActivityController<ViewGroupTestActivity> c = Robolectric.buildActivity(ViewGroupTestActivity.class).setup()) {
             idle();
             ViewGroupTestActivity splash = c.get();

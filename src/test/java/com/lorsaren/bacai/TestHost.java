@@ -35,6 +35,41 @@ public final class TestHost {
     }
 
     /**
+     * A new install as far as the app's own stores go: Robolectric gives every test fresh
+     * preferences, but the app keeps its loaded stores and session in statics.
+     */
+    public static void freshApp() {
+        ReflectionHelpers.setStaticField(com.app.util.AppConfig.class, "storage", null);
+        ReflectionHelpers.setStaticField(com.app.util.AppConfig.class, "appContext", null);
+        com.app.session.MarketSession.instance = null;
+    }
+
+    /**
+     * The app's crash handler restarts the app and ends the process, which here would end the
+     * test run; a crash on another thread is printed instead.
+     */
+    public static void keepProcessOnCrash() {
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            System.out.println("uncaught exception in " + thread.getName());
+            e.printStackTrace(System.out);
+        });
+    }
+
+    /**
+     * Waits (up to 10 s) until the background tasks queued so far have run, so that a test's late
+     * login steps do not reach the next test's screens.
+     */
+    public static void drainBackgroundTasks() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            done.await(10, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
      * Points the app's fixed https addresses at the stand-in web service: through the stand-in's
      * tunnel as the https proxy, trusting the stand-in's certificate.
      */

@@ -93,7 +93,7 @@ final class QuoteServer extends Listener {
      * The login body is the app's ClientAuth: user id, session, 20-byte account, 20-byte password,
      * auth server id, product, sub-product, 8 reserved bytes, then block and market lists. The reply
      * is a result code, a flag, two keys, the session keys and one descriptor per market (level,
-     * id, grade and trading sessions).
+     * id, grade, its last trading days and trading sessions).
      */
     private void login(Connection connection, int id, DataInputStream body) throws IOException {
         body.readInt();
@@ -122,8 +122,10 @@ final class QuoteServer extends Listener {
                 reply.out.writeInt(m.sessions[0][0] * 60);
                 reply.out.writeInt(m.sessions[m.sessions.length - 1][1] * 60);
                 reply.out.writeShort(0);
-                for (int i = 0; i < 4; i++) {
-                    reply.out.writeInt(0);
+                // The market's last four trading days (DOS dates at 00:00), oldest first.
+                for (int i = 3; i >= 0; i--) {
+                    java.time.LocalDate day = owner.today().minusDays(i);
+                    reply.out.writeInt(Wire.dosTime(day.getYear() * 10000 + day.getMonthValue() * 100 + day.getDayOfMonth(), 0));
                 }
                 reply.out.writeByte(m.sessions.length);
                 for (int[] session : m.sessions) {
