@@ -24,7 +24,7 @@ public class QuoteMessagesTest {
         PlayerRecord first = new PlayerRecord();
         first.readFrom(in);
         assertEquals(1, first.typeId);
-        assertEquals(2000, first.state);
+        assertEquals(2002, first.state);
         assertEquals("00700", AppUtils.bytesToString(AppUtils.clearAfterNull(first.name)).trim());
         assertEquals("330", AppUtils.trimTrailingZeros("" + first.posX));
         assertEquals(30, first.sex);

@@ -87,7 +87,7 @@ public class QuoteSessionTest {
         TextMeasure.applyTo(new TextMeasure(null, 16), new Paint());
         session.priceTable2 = new PriceTable2(session);
         // HK main board by change % (sort key 1), descending.
-        assertTrue(session.requestSortedQuotes((byte) 1, (short) 2000, (byte) 1, (byte) 1, 0, 10, false));
+        assertTrue(session.requestSortedQuotes((byte) 1, (short) 2002, (byte) 1, (byte) 1, 0, 10, false));
         assertTrue(waitFor(() -> session.priceTable2.rows != null && session.priceTable2.rows.length == 3));
         String[] codes = new String[3];
         for (int i = 0; i < 3; i++) {
