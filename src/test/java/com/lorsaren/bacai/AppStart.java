@@ -29,7 +29,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
-    static void texts(View v, StringBuilder out) {
+    public static void texts(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) {
             return;
         }
@@ -43,7 +43,7 @@ public class AppStart {
         }
     }
 
-    static void show(Activity activity, String png) throws Exception {
+    public static void show(Activity activity, String png) throws Exception {
         View window = activity.getWindow().getDecorView();
         StringBuilder out = new StringBuilder();
         texts(window, out);

@@ -1,6 +1,7 @@
 package com.lorsaren.bacai;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -32,6 +33,11 @@ public final class TestHost {
             Activity parent = super.getParent();
             return parent != null ? parent : (Activity) ReflectionHelpers.getField(self, "mParent");
         }
+    }
+
+    /** The same for activities that are themselves groups (QuotationMainPage, StockDetailPage). */
+    @Implements(ActivityGroup.class)
+    public static class EmbeddedActivityGroupShadow extends EmbeddedActivityShadow {
     }
 
     /**
@@ -86,7 +92,7 @@ public final class TestHost {
      * ActivityThread asks the package manager about sandbox activities when LocalActivityManager
      * launches an embedded activity, which Robolectric does not answer.
      */
-    static void allowActivityGroups() {
+    public static void allowActivityGroups() {
         try {
             Class<?> flags = Class.forName("com.android.sdksandbox.flags.Flags");
             Class<?> fake = Class.forName("com.android.sdksandbox.flags.FakeFeatureFlagsImpl");

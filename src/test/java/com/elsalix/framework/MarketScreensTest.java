@@ -1,0 +1,98 @@
+package com.elsalix.framework;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.app.session.MarketSession;
+import com.lorsaren.bacai.AppStart;
+import com.lorsaren.bacai.JMain;
+import com.lorsaren.bacai.TestHost;
+import com.lorsaren.gzgj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.function.BooleanSupplier;
+
+import standin.StandIn;
+
+/** The market screens reached from the home screen, against the stand-in servers. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MarketScreensTest {
+    private StandIn standIn;
+    private ActivityController<JMain> login;
+    private ActivityController<HomeFramework> home;
+
+    static boolean waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
+    static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        AppStart.texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    @Before
+    public void start() throws Exception {
+        standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
+        TestHost.useStandIn(standIn);
+        TestHost.allowActivityGroups();
+        TestHost.keepProcessOnCrash();
+        TestHost.freshApp();
+        login = Robolectric.buildActivity(JMain.class).setup();
+        JMain main = login.get();
+        main.findViewById(R.id.ykdl).performClick();
+        ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
+        assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        servers.performItemClick(servers.getChildAt(0), 0, 0);
+        Intent[] next = new Intent[1];
+        assertTrue(waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
+        home = Robolectric.buildActivity(HomeFramework.class, next[0]).setup();
+        waitFor(() -> false);
+    }
+
+    @After
+    public void stop() {
+        TestHost.drainBackgroundTasks();
+        if (MarketSession.instance != null) {
+            MarketSession.instance.connectionManager.refresh();
+        }
+        standIn.stop();
+    }
+
+    @Test
+    public void hkPageListsTheHkStocksWithPrices() throws Exception {
+        home.get().findViewById(R.id.hangq_btn_layout).performClick();
+        // The HK page's index bar and main board, with the stand-in's prices.
+        assertTrue(waitFor(() -> texts(home.get()).contains("00700")));
+        String shown = texts(home.get());
+        assertTrue(shown.contains("恆生指數"));
+        assertTrue(shown.contains("騰訊控股"));
+        assertTrue(shown.indexOf("00700") < shown.indexOf("00005"));
+        assertTrue(shown.indexOf("00005") < shown.indexOf("00941"));
+    }
+}
