@@ -514,18 +514,20 @@ public final class PriceTable2 {
     	  // objects, so the two arrays never share elements.
     	  rawPrices = null;
     	  rawPrices = new PhoneSymInfoAndQuoteRes[size];
-    	  rows = null;
-    	  rows = new PhoneSymInfoAndQuoteRes[size];
+    	  // The new rows are filled before they replace the old ones, so the screen never reads a
+    	  // half-built array.
+    	  PhoneSymInfoAndQuoteRes[] built = new PhoneSymInfoAndQuoteRes[size];
     	  start = 0;
     	  while (start < size) 
         {
       	  rawPrices[start] = new PhoneSymInfoAndQuoteRes();
       	  rawPrices[start] = (PhoneSymInfoAndQuoteRes)vt.elementAt(start);
       	  AppLog.debugLog.logDebug("报价表顶部三个请求回数据", AppUtils.decodeSwappedString(rawPrices[start].getLocalizedBytes()));
-      	  rows[start] =  new PhoneSymInfoAndQuoteRes();
-    	  rows[start].copyFrom((PhoneSymInfoAndQuoteRes)vt.elementAt(start));
+      	  built[start] =  new PhoneSymInfoAndQuoteRes();
+    	  built[start].copyFrom((PhoneSymInfoAndQuoteRes)vt.elementAt(start));
       	  start ++;
         }
+    	  rows = built;
       }
       else// 其他请求
       {

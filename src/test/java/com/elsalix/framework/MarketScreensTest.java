@@ -1,14 +1,19 @@
 package com.elsalix.framework;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.session.MarketSession;
 import com.lorsaren.bacai.AppStart;
+import com.elsalix.view.StockDetailPage;
 import com.lorsaren.bacai.JMain;
+import com.lorsaren.bacai.SearchActivity;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
 
@@ -22,7 +27,9 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
@@ -82,6 +89,49 @@ public class MarketScreensTest {
             MarketSession.instance.connectionManager.refresh();
         }
         standIn.stop();
+    }
+
+    /** Opens the search screen from the home screen's search button. */
+    private ActivityController<SearchActivity> openSearch() {
+        home.get().findViewById(R.id.right_layout).performClick();
+        Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
+        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, search).setup();
+        waitFor(() -> false);
+        return c;
+    }
+
+    private static void type(SearchActivity search, String text) {
+        ((EditText) search.findViewById(R.id.search_page_autoEdit)).setText(text);
+        // The screen searches one second after the last key.
+        Shadows.shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+    }
+
+    @Test
+    public void searchByCodeOpensTheStockAndKeepsItInTheHistory() {
+        try (ActivityController<SearchActivity> c = openSearch()) {
+            SearchActivity search = c.get();
+            type(search, "007");
+            ListView results = (ListView) search.findViewById(R.id.search_page_list);
+            assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+            results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+            waitFor(() -> false);
+            Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
+            assertEquals(StockDetailPage.class.getName(), detail.getComponent().getClassName());
+        }
+        try (ActivityController<SearchActivity> c = openSearch()) {
+            assertTrue(waitFor(() -> texts(c.get()).contains("00700")));
+        }
+    }
+
+    @Test
+    public void searchForAnUnknownCodeShowsNoResult() {
+        try (ActivityController<SearchActivity> c = openSearch()) {
+            SearchActivity search = c.get();
+            type(search, "999999");
+            assertTrue(waitFor(() -> search.getString(R.string.search_nodata).equals(ShadowToast.getTextOfLatestToast())));
+            ListView results = (ListView) search.findViewById(R.id.search_page_list);
+            assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0);
+        }
     }
 
     @Test
