@@ -123,6 +123,34 @@ public class MarketScreensTest {
         }
     }
 
+    /** Searches the code and opens its detail page as the result list does. */
+    private ActivityController<StockDetailPage> openDetail(String code) {
+        try (ActivityController<SearchActivity> c = openSearch()) {
+            SearchActivity search = c.get();
+            type(search, code);
+            ListView results = (ListView) search.findViewById(R.id.search_page_list);
+            assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
+            results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
+            waitFor(() -> false);
+            Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
+            ActivityController<StockDetailPage> d = Robolectric.buildActivity(StockDetailPage.class, detail).setup();
+            waitFor(() -> false);
+            return d;
+        }
+    }
+
+    @Test
+    public void stockAddedFromItsDetailPageStaysInTheWatchList() throws Exception {
+        try (ActivityController<StockDetailPage> d = openDetail("00941")) {
+            AppStart.show(d.get(), "target/screen-detail.png");
+            d.get().findViewById(R.id.add_zx).performClick();
+        }
+        // A new home screen loads the watch list from the app's store.
+        home.close();
+        home = Robolectric.buildActivity(HomeFramework.class, home.getIntent()).setup();
+        assertTrue(waitFor(() -> texts(home.get()).contains("00941")));
+    }
+
     @Test
     public void searchForAnUnknownCodeShowsNoResult() {
         try (ActivityController<SearchActivity> c = openSearch()) {
