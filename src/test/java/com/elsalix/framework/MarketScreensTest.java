@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,6 +58,55 @@ public class MarketScreensTest {
             }
         }
         return false;
+    }
+
+    /** The first view with the id, searching every embedded window too. */
+    static View find(View root, int id) {
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = find(((ViewGroup) root).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The innermost view group whose own texts include the text and that has a "more" button. */
+    static View rowWithText(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = rowWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+            StringBuilder out = new StringBuilder();
+            AppStart.texts(root, out);
+            if (out.toString().contains(text) && find(root, R.id.more_btn) != null) {
+                return root;
+            }
+        }
+        return null;
+    }
+
+    /** The innermost clickable view whose texts are exactly the given text. */
+    static View clickable(View root, String text) {
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = clickable(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        StringBuilder out = new StringBuilder();
+        AppStart.texts(root, out);
+        return root.hasOnClickListeners() && out.toString().trim().equals(text) ? root : null;
     }
 
     static String texts(Activity activity) {
@@ -149,6 +201,31 @@ public class MarketScreensTest {
         home.close();
         home = Robolectric.buildActivity(HomeFramework.class, home.getIntent()).setup();
         assertTrue(waitFor(() -> texts(home.get()).contains("00941")));
+    }
+
+    @Test
+    public void groupListSortsByTheHeaderClicked() throws Exception {
+        home.get().findViewById(R.id.hangq_btn_layout).performClick();
+        assertTrue(waitFor(() -> texts(home.get()).contains("00700")));
+        // The "more" button of the HK main board's group row.
+        find(rowWithText(home.get().getWindow().getDecorView(), "港股主板"), R.id.more_btn).performClick();
+        Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HQGoodsListPage.class.getName(), list.getComponent().getClassName());
+        try (ActivityController<HQGoodsListPage> c = Robolectric.buildActivity(HQGoodsListPage.class, list).setup()) {
+            HQGoodsListPage page = c.get();
+            boolean shown = waitFor(() -> texts(page).contains("00941"));
+            AppStart.show(page, "target/screen-group.png");
+            assertTrue(shown);
+            String before = texts(page);
+            // By change % (the page's first order): 00700, 00005, 00941.
+            assertTrue(before.indexOf("00700") < before.indexOf("00005") && before.indexOf("00005") < before.indexOf("00941"));
+            // The last-price header sorts by price: 00700, 00941, 00005.
+            clickable(page.getWindow().getDecorView(), page.getString(R.string.hq_new)).performClick();
+            assertTrue(waitFor(() -> {
+                String after = texts(page);
+                return after.indexOf("00941") >= 0 && after.indexOf("00941") < after.indexOf("00005");
+            }));
+        }
     }
 
     @Test

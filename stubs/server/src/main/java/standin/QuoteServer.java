@@ -121,7 +121,8 @@ final class QuoteServer extends Listener {
                 reply.out.writeByte(0);
                 reply.out.writeInt(m.sessions[0][0] * 60);
                 reply.out.writeInt(m.sessions[m.sessions.length - 1][1] * 60);
-                reply.out.writeShort(0);
+                // Volume unit: volumes are shown divided by it.
+                reply.out.writeShort(1);
                 // The market's last four trading days (DOS dates at 00:00), oldest first.
                 for (int i = 3; i >= 0; i--) {
                     java.time.LocalDate day = owner.today().minusDays(i);
