@@ -84,7 +84,7 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
 		// 激活活跃的标签页
 		switch (position)
 		{
-		// Positions 0-4 must match the tab order in categoryBar and the order of pageViews. Any
+		// Positions 0-5 must match the tab order in categoryBar and the order of pageViews. Any
 		// other position leaves currentPage on the paused page.
 		case 0: // 港股
 			outer.currentPage = "HKMarketPage";
@@ -111,6 +111,11 @@ final class MarketPageChangeListener implements ViewPager.OnPageChangeListener
 		case 4: // 其他
 			outer.currentPage = "OtherMarketPage";
 			((OtherMarketPage) this.outer.activityManager.getActivity(this.outer.currentPage)).onResume();
+			this.outer.ysNoticeLayout.setVisibility(View.GONE);
+			break;
+		case 5: // 沪深
+			outer.currentPage = "HSMarketPage";
+			((HSMarketPage) this.outer.activityManager.getActivity(this.outer.currentPage)).onResume();
 			this.outer.ysNoticeLayout.setVisibility(View.GONE);
 			break;
 		}

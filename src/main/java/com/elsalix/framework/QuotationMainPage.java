@@ -92,8 +92,8 @@ public class QuotationMainPage extends GZGroupPage {
 			this.pageViews = new View[this.marketNames.length];
 			Intent intent = new Intent();
 
-				// Index i maps to HK, US, HGT, SGT and other in that order, so big_market is
-				// expected to list at most five names in this order.
+				// Index i maps to HK, US, HGT, SGT, other and HS in that order, so big_market is
+				// expected to list at most six names in this order.
 				for (int i = (this.pageViews.length - 1); i >= 0; i--) {
 				switch (i) {
 					case 0:{
@@ -115,6 +115,10 @@ public class QuotationMainPage extends GZGroupPage {
 					case 4:{//其他
 						intent.setClass(this, OtherMarketPage.class);
 						this.currentPage = "OtherMarketPage";
+					} break;
+					case 5:{//沪深
+						intent.setClass(this, HSMarketPage.class);
+						this.currentPage = "HSMarketPage";
 					} break;
 					default:break;
 				}
