@@ -11,6 +11,7 @@ import com.app.util.TextMeasure;
 import android.graphics.Paint;
 
 import com.lorsaren.bacai.JMain;
+import com.lorsaren.bacai.TestHost;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,8 @@ public class QuoteSessionTest {
     @Before
     public void start() throws Exception {
         standIn = StandIn.start("stubs/server/store.txt", 0, 0);
-        MarketSession.instance = null;
+        TestHost.useStandIn(standIn);
+        TestHost.freshApp();
         main = Robolectric.buildActivity(JMain.class).setup();
         AppConfig.hostList = new String[] {"127.0.0.1"};
         AppConfig.portList = new String[] {"auth"};

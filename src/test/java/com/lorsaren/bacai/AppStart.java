@@ -59,6 +59,8 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         StandIn standIn = StandIn.start("stubs/server/store.txt", 8005, 8500);
+        TestHost.useStandIn(standIn);
+        TestHost.allowActivityGroups();
         try (ActivityController<ViewGroupTestActivity> c = Robolectric.buildActivity(ViewGroupTestActivity.class).setup()) {
             StartFlowTest.idle();
             show(c.get(), "target/screen.png");
