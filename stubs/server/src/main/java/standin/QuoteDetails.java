@@ -55,7 +55,7 @@ final class QuoteDetails {
 
     private Asked asked(DataInputStream in) throws IOException {
         Asked a = new Asked();
-        a.market = in.readShort();
+        a.market = in.readUnsignedShort();
         in.readFully(a.code);
         Store.Symbol s = owner.store.symbols.get(Wire.text(a.code));
         a.symbol = s != null && s.market == a.market ? s : null;
@@ -614,7 +614,7 @@ final class QuoteDetails {
 
     /** IntPacket: market, names already held. Reply: count, then the names the client lacks. */
     private void brokerNames(QuoteServer.Connection c, int id, DataInputStream in) throws IOException {
-        int market = in.readShort();
+        int market = in.readUnsignedShort();
         int held = in.readInt();
         List<Map.Entry<Integer, String>> brokers = brokers(market);
         brokers = brokers.subList(Math.min(Math.max(held, 0), brokers.size()), brokers.size());

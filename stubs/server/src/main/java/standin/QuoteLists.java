@@ -30,12 +30,13 @@ final class QuoteLists {
             int order = in.readByte();
             boolean push = in.readInt() == 1;
             in.readByte();
-            int market = in.readShort();
+            // Market ids are unsigned shorts on the wire (the US market 40000 among them).
+            int market = in.readUnsignedShort();
             int lead = in.readByte();
             page(c, 53, id, market, block, key, order, start, count, lead, push);
         });
         server.register(52, (c, id, in) -> {
-            int market = in.readShort();
+            int market = in.readUnsignedShort();
             int block = in.readByte();
             int start = in.readShort();
             int count = in.readShort();

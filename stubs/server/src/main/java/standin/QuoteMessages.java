@@ -88,7 +88,7 @@ final class QuoteMessages {
             }
         });
         server.register(205, (c, id, in) -> {
-            int market = in.readShort();
+            int market = in.readUnsignedShort();
             byte[] code = new byte[16];
             in.readFully(code);
             Store.Symbol s = symbol(market, Wire.text(code));
@@ -306,7 +306,7 @@ final class QuoteMessages {
      */
     private static Warning read(DataInputStream in, boolean withId) throws IOException {
         Warning w = new Warning();
-        w.market = in.readShort();
+        w.market = in.readUnsignedShort();
         if (withId) {
             w.id = in.readShort();
         }
