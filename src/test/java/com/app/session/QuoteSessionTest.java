@@ -21,10 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -53,18 +51,6 @@ public class QuoteSessionTest {
         standIn.stop();
     }
 
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return condition.getAsBoolean();
-    }
-
     private MarketSession login(String account, String password) {
         MarketSession session = main.get().dataService;
         AppConfig.account = account;
@@ -76,7 +62,7 @@ public class QuoteSessionTest {
     @Test
     public void loginReachesTheQuoteServer() {
         MarketSession session = login("demo", "demo123");
-        assertTrue(waitFor(() -> session.loginDone));
+        assertTrue(TestHost.waitFor(() -> session.loginDone));
         assertEquals(1, session.servers.length);
         assertEquals(Integer.toString(standIn.quotePort()), session.servers[0].port);
     }
@@ -84,13 +70,13 @@ public class QuoteSessionTest {
     @Test
     public void boardPageComesBackInTheOrderAsked() {
         MarketSession session = login("demo", "demo123");
-        assertTrue(waitFor(() -> session.loginDone));
+        assertTrue(TestHost.waitFor(() -> session.loginDone));
         // The quote views set the paint that PriceTable2 measures its columns with.
         TextMeasure.applyTo(new TextMeasure(null, 16), new Paint());
         session.priceTable2 = new PriceTable2(session);
         // HK main board by change % (sort key 1), descending.
         assertTrue(session.requestSortedQuotes((byte) 1, (short) 2002, (byte) 1, (byte) 1, 0, 10, false));
-        assertTrue(waitFor(() -> session.priceTable2.rows != null && session.priceTable2.rows.length == 3));
+        assertTrue(TestHost.waitFor(() -> session.priceTable2.rows != null && session.priceTable2.rows.length == 3));
         String[] codes = new String[3];
         for (int i = 0; i < 3; i++) {
             codes[i] = AppUtils.bytesToString(session.priceTable2.rows[i].symbolInfo.code).trim();
@@ -101,10 +87,10 @@ public class QuoteSessionTest {
     @Test
     public void wrongPasswordAndUnknownAccountAreRefused() {
         MarketSession session = login("demo", "wrong");
-        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(session.loginDone);
         login("nobody", "x");
-        assertTrue(waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestHost.waitFor(() -> "账号不存在".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(session.loginDone);
     }
 }

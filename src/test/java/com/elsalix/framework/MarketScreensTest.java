@@ -29,11 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -44,21 +42,6 @@ public class MarketScreensTest {
     private StandIn standIn;
     private ActivityController<JMain> login;
     private ActivityController<HomeFramework> home;
-
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
-    }
 
     /** The first view with the id, searching every embedded window too. */
     static View find(View root, int id) {
@@ -126,12 +109,12 @@ public class MarketScreensTest {
         JMain main = login.get();
         main.findViewById(R.id.ykdl).performClick();
         ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
-        assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
         servers.performItemClick(servers.getChildAt(0), 0, 0);
         Intent[] next = new Intent[1];
-        assertTrue(waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
+        assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
         home = Robolectric.buildActivity(HomeFramework.class, next[0]).setup();
-        waitFor(() -> false);
+        TestHost.waitFor(() -> false);
     }
 
     @After
@@ -148,7 +131,7 @@ public class MarketScreensTest {
         home.get().findViewById(R.id.right_layout).performClick();
         Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, search).setup();
-        waitFor(() -> false);
+        TestHost.waitFor(() -> false);
         return c;
     }
 
@@ -164,14 +147,14 @@ public class MarketScreensTest {
             SearchActivity search = c.get();
             type(search, "007");
             ListView results = (ListView) search.findViewById(R.id.search_page_list);
-            assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
+            assertTrue(TestHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-            waitFor(() -> false);
+            TestHost.waitFor(() -> false);
             Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
             assertEquals(StockDetailPage.class.getName(), detail.getComponent().getClassName());
         }
         try (ActivityController<SearchActivity> c = openSearch()) {
-            assertTrue(waitFor(() -> texts(c.get()).contains("00700")));
+            assertTrue(TestHost.waitFor(() -> texts(c.get()).contains("00700")));
         }
     }
 
@@ -181,12 +164,12 @@ public class MarketScreensTest {
             SearchActivity search = c.get();
             type(search, code);
             ListView results = (ListView) search.findViewById(R.id.search_page_list);
-            assertTrue(waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
+            assertTrue(TestHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-            waitFor(() -> false);
+            TestHost.waitFor(() -> false);
             Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
             ActivityController<StockDetailPage> d = Robolectric.buildActivity(StockDetailPage.class, detail).setup();
-            waitFor(() -> false);
+            TestHost.waitFor(() -> false);
             return d;
         }
     }
@@ -200,20 +183,20 @@ public class MarketScreensTest {
         // A new home screen loads the watch list from the app's store.
         home.close();
         home = Robolectric.buildActivity(HomeFramework.class, home.getIntent()).setup();
-        assertTrue(waitFor(() -> texts(home.get()).contains("00941")));
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00941")));
     }
 
     @Test
     public void groupListSortsByTheHeaderClicked() throws Exception {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
-        assertTrue(waitFor(() -> texts(home.get()).contains("00700")));
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
         // The "more" button of the HK main board's group row.
         find(rowWithText(home.get().getWindow().getDecorView(), "港股主板"), R.id.more_btn).performClick();
         Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(HQGoodsListPage.class.getName(), list.getComponent().getClassName());
         try (ActivityController<HQGoodsListPage> c = Robolectric.buildActivity(HQGoodsListPage.class, list).setup()) {
             HQGoodsListPage page = c.get();
-            boolean shown = waitFor(() -> texts(page).contains("00941"));
+            boolean shown = TestHost.waitFor(() -> texts(page).contains("00941"));
             AppStart.show(page, "target/screen-group.png");
             assertTrue(shown);
             String before = texts(page);
@@ -221,7 +204,7 @@ public class MarketScreensTest {
             assertTrue(before.indexOf("00700") < before.indexOf("00005") && before.indexOf("00005") < before.indexOf("00941"));
             // The last-price header sorts by price: 00700, 00941, 00005.
             clickable(page.getWindow().getDecorView(), page.getString(R.string.hq_new)).performClick();
-            assertTrue(waitFor(() -> {
+            assertTrue(TestHost.waitFor(() -> {
                 String after = texts(page);
                 return after.indexOf("00941") >= 0 && after.indexOf("00941") < after.indexOf("00005");
             }));
@@ -233,7 +216,7 @@ public class MarketScreensTest {
         try (ActivityController<SearchActivity> c = openSearch()) {
             SearchActivity search = c.get();
             type(search, "999999");
-            assertTrue(waitFor(() -> search.getString(R.string.search_nodata).equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(TestHost.waitFor(() -> search.getString(R.string.search_nodata).equals(ShadowToast.getTextOfLatestToast())));
             ListView results = (ListView) search.findViewById(R.id.search_page_list);
             assertTrue(results.getAdapter() == null || results.getAdapter().getCount() == 0);
         }
@@ -243,7 +226,7 @@ public class MarketScreensTest {
     public void hkPageListsTheHkStocksWithPrices() throws Exception {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
         // The HK page's index bar and main board, with the stand-in's prices.
-        assertTrue(waitFor(() -> texts(home.get()).contains("00700")));
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
         String shown = texts(home.get());
         assertTrue(shown.contains("恆生指數"));
         assertTrue(shown.contains("騰訊控股"));

@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -67,22 +66,6 @@ public class LoginFlowTest {
         standIn.stop();
     }
 
-    /** Idles the main looper until the condition holds (checked once per round), for up to 5 s. */
-    static boolean waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return false;
-            }
-        }
-        return false;
-    }
-
     private void typeAndLogin(String account, String password) {
         ((EditText) main.findViewById(R.id.loginName)).setText(account);
         ((EditText) main.findViewById(R.id.loginPwd)).setText(password);
@@ -92,11 +75,11 @@ public class LoginFlowTest {
     /** Picks the first quote server once the list shows, and waits for the home screen intent. */
     private Intent chooseServerAndWaitForHome() {
         ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
-        assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
         servers.performItemClick(servers.getChildAt(0), 0, 0);
-        assertTrue(waitFor(() -> MarketSession.getInstance().loginDone));
+        assertTrue(TestHost.waitFor(() -> MarketSession.getInstance().loginDone));
         Intent[] home = new Intent[1];
-        waitFor(() -> (home[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null);
+        TestHost.waitFor(() -> (home[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null);
         return home[0];
     }
 
@@ -107,7 +90,7 @@ public class LoginFlowTest {
         assertNotNull(home);
         assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
         try (ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup()) {
-            waitFor(() -> false);
+            TestHost.waitFor(() -> false);
             StringBuilder texts = new StringBuilder();
             AppStart.texts(h.get().getWindow().getDecorView(), texts);
             assertTrue(texts.toString().contains(main.getString(R.string.setup_mystock)));
@@ -119,7 +102,7 @@ public class LoginFlowTest {
         typeAndLogin(account, password);
         Intent home = chooseServerAndWaitForHome();
         ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup();
-        waitFor(() -> false);
+        TestHost.waitFor(() -> false);
         return h;
     }
 
@@ -143,9 +126,9 @@ public class LoginFlowTest {
     public void cancelReturnsToTheLoginForm() {
         typeAndLogin("demo", "demo123");
         ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
-        assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
         main.findViewById(R.id.btn_cancel).performClick();
-        waitFor(() -> false);
+        TestHost.waitFor(() -> false);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logintable).getVisibility());
         assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
     }
@@ -160,7 +143,7 @@ public class LoginFlowTest {
             assertEquals(200, other.getResponseCode());
             boolean kicked = false;
             for (int i = 0; i < 5 && !kicked; i++) {
-                kicked = waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                kicked = TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                         && ShadowAlertDialog.getLatestAlertDialog().isShowing());
             }
             assertTrue(kicked);
@@ -170,24 +153,24 @@ public class LoginFlowTest {
     @Test
     public void backOnTheLoginScreenExits() {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        waitFor(() -> false);
+        TestHost.waitFor(() -> false);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.confirm_btn).performClick();
-        waitFor(() -> false);
+        TestHost.waitFor(() -> false);
         assertTrue(main.isFinishing());
     }
 
     @Test
     public void wrongPasswordShowsTheServersMessage() {
         typeAndLogin("demo", "nope");
-        assertTrue(waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestHost.waitFor(() -> "密码错误".equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void emptyAccountIsRefused() {
         typeAndLogin("", "demo123");
-        assertTrue(waitFor(() -> main.getString(R.string.dialog_msg_namecannotbenone).equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestHost.waitFor(() -> main.getString(R.string.dialog_msg_namecannotbenone).equals(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
@@ -200,7 +183,7 @@ public class LoginFlowTest {
     @Test
     public void expiringAccountIsReminded() {
         typeAndLogin("old", "old123");
-        assertTrue(waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
+        assertTrue(TestHost.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         TextView text = (TextView) dialog.findViewById(R.id.tvremider);
         assertTrue(text.getText().toString().contains("5"));

@@ -61,6 +61,22 @@ public final class TestHost {
         });
     }
 
+    /** Idles the main looper until the condition holds (checked once per round), for up to 5 s. */
+    public static boolean waitFor(java.util.function.BooleanSupplier condition) {
+        for (int i = 0; i < 100; i++) {
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return false;
+            }
+        }
+        return false;
+    }
+
     /**
      * Waits (up to 10 s) until the background tasks queued so far have run, so that a test's late
      * login steps do not reach the next test's screens.
