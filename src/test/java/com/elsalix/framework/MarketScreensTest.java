@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.app.session.MarketSession;
+import com.elsalix.setting.MyStockEditPage;
 import com.lorsaren.bacai.AppStart;
 import com.elsalix.view.StockDetailPage;
 import com.lorsaren.bacai.JMain;
@@ -29,7 +30,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
+
+import com.mobeta.android.dslv.DragSortListView;
 
 import java.time.Duration;
 
@@ -175,18 +180,6 @@ public class MarketScreensTest {
     }
 
     @Test
-    public void stockAddedFromItsDetailPageStaysInTheWatchList() throws Exception {
-        try (ActivityController<StockDetailPage> d = openDetail("00941")) {
-            AppStart.show(d.get(), "target/screen-detail.png");
-            d.get().findViewById(R.id.add_zx).performClick();
-        }
-        // A new home screen loads the watch list from the app's store.
-        home.close();
-        home = Robolectric.buildActivity(HomeFramework.class, home.getIntent()).setup();
-        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00941")));
-    }
-
-    @Test
     public void groupListSortsByTheHeaderClicked() throws Exception {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
@@ -209,6 +202,34 @@ public class MarketScreensTest {
                 return after.indexOf("00941") >= 0 && after.indexOf("00941") < after.indexOf("00005");
             }));
         }
+    }
+
+    /** Stocks added from their detail pages, reordered from the menu's editor, show so on a new home screen. */
+    @Test
+    public void watchListOrderEditedFromTheMenuIsSaved() throws Exception {
+        for (String code : new String[] {"00941", "00005"}) {
+            try (ActivityController<StockDetailPage> d = openDetail(code)) {
+                d.get().findViewById(R.id.add_zx).performClick();
+            }
+        }
+        // Menu, then its "edit watch list" item.
+        home.get().findViewById(R.id.menu_btn).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zxbj_layout).performClick();
+        Intent edit = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
+        try (ActivityController<MyStockEditPage> c = Robolectric.buildActivity(MyStockEditPage.class, edit).setup()) {
+            MyStockEditPage page = c.get();
+            DragSortListView list = (DragSortListView) page.findViewById(R.id.drag_sort_list);
+            assertEquals(2, list.getAdapter().getCount());
+            // A drag of the first row below the second ends in the list's drop listener.
+            ((DragSortListView.DropListener) ReflectionHelpers.callInstanceMethod(list.getAdapter(), "getAdapter")).drop(0, 1);
+            page.findViewById(R.id.save_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        }
+        home.close();
+        home = Robolectric.buildActivity(HomeFramework.class, home.getIntent()).setup();
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00941")));
+        String shown = texts(home.get());
+        assertTrue(shown.indexOf("00005") < shown.indexOf("00941"));
     }
 
     @Test
