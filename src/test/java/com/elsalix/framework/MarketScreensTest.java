@@ -119,7 +119,7 @@ public class MarketScreensTest {
         Intent[] next = new Intent[1];
         assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
         home = Robolectric.buildActivity(HomeFramework.class, next[0]).setup();
-        TestHost.waitFor(() -> false);
+        TestHost.idle(5000);
     }
 
     @After
@@ -136,7 +136,7 @@ public class MarketScreensTest {
         home.get().findViewById(R.id.right_layout).performClick();
         Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
         ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, search).setup();
-        TestHost.waitFor(() -> false);
+        TestHost.idle(5000);
         return c;
     }
 
@@ -154,7 +154,7 @@ public class MarketScreensTest {
             ListView results = (ListView) search.findViewById(R.id.search_page_list);
             assertTrue(TestHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() == 1));
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-            TestHost.waitFor(() -> false);
+            TestHost.idle(5000);
             Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
             assertEquals(StockDetailPage.class.getName(), detail.getComponent().getClassName());
         }
@@ -171,10 +171,10 @@ public class MarketScreensTest {
             ListView results = (ListView) search.findViewById(R.id.search_page_list);
             assertTrue(TestHost.waitFor(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0));
             results.performItemClick(results.getAdapter().getView(0, null, results), 0, 0);
-            TestHost.waitFor(() -> false);
+            TestHost.idle(5000);
             Intent detail = Shadows.shadowOf(search).getNextStartedActivity();
             ActivityController<StockDetailPage> d = Robolectric.buildActivity(StockDetailPage.class, detail).setup();
-            TestHost.waitFor(() -> false);
+            TestHost.idle(5000);
             return d;
         }
     }

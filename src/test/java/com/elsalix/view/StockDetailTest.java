@@ -76,7 +76,7 @@ public class StockDetailTest {
         Intent[] next = new Intent[1];
         assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
         home = Robolectric.buildActivity(HomeFramework.class, next[0]).setup();
-        TestHost.waitFor(() -> false);
+        TestHost.idle(5000);
     }
 
     @After

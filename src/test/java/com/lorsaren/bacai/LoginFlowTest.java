@@ -89,7 +89,7 @@ public class LoginFlowTest {
         assertNotNull(home);
         assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
         try (ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup()) {
-            TestHost.waitFor(() -> false);
+            TestHost.idle(5000);
             StringBuilder texts = new StringBuilder();
             AppStart.texts(h.get().getWindow().getDecorView(), texts);
             assertTrue(texts.toString().contains(main.getString(R.string.setup_mystock)));
@@ -101,7 +101,7 @@ public class LoginFlowTest {
         typeAndLogin(account, password);
         Intent home = chooseServerAndWaitForHome();
         ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup();
-        TestHost.waitFor(() -> false);
+        TestHost.idle(5000);
         return h;
     }
 
@@ -127,7 +127,7 @@ public class LoginFlowTest {
         ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
         assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
         main.findViewById(R.id.btn_cancel).performClick();
-        TestHost.waitFor(() -> false);
+        TestHost.idle(5000);
         assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logintable).getVisibility());
         assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
     }
@@ -152,11 +152,11 @@ public class LoginFlowTest {
     @Test
     public void backOnTheLoginScreenExits() {
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        TestHost.waitFor(() -> false);
+        TestHost.idle(5000);
         Dialog exit = ShadowDialog.getLatestDialog();
         assertTrue(exit.isShowing());
         exit.findViewById(R.id.confirm_btn).performClick();
-        TestHost.waitFor(() -> false);
+        TestHost.idle(5000);
         assertTrue(main.isFinishing());
     }
 

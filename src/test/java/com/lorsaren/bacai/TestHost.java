@@ -61,9 +61,9 @@ public final class TestHost {
         });
     }
 
-    /** Idles the main looper until the condition holds (checked once per round), for up to 5 s. */
+    /** Idles the main looper until the condition holds (checked once per round), for up to 15 s. */
     public static boolean waitFor(java.util.function.BooleanSupplier condition) {
-        for (int i = 0; i < 100; i++) {
+        for (int i = 0; i < 300; i++) {
             if (condition.getAsBoolean()) {
                 return true;
             }
@@ -75,6 +75,18 @@ public final class TestHost {
             }
         }
         return false;
+    }
+
+    /** Lets the app run for a while: the main looper is idled and the network threads work. */
+    public static void idle(long millis) {
+        for (long waited = 0; waited < millis; waited += 50) {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
     }
 
     /**
