@@ -254,4 +254,16 @@ public class MarketScreensTest {
         assertTrue(shown.indexOf("00700") < shown.indexOf("00005"));
         assertTrue(shown.indexOf("00005") < shown.indexOf("00941"));
     }
+
+    @Test
+    public void hsPageShowsItsIndexBar() {
+        home.get().findViewById(R.id.hangq_btn_layout).performClick();
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
+        // The sixth page of the market pager is the HS page, with the SH and SZ indices.
+        ((android.support.v4.view.ViewPager) find(home.get().getWindow().getDecorView(), R.id.container_ViewPager)).setCurrentItem(5);
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("深證成指")));
+        String shown = texts(home.get());
+        // The stand-in's pushes move the last price a cent up and back.
+        assertTrue(shown.contains("上證指數\n▲3061.5"));
+    }
 }
