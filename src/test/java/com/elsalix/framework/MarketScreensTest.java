@@ -233,6 +233,20 @@ public class MarketScreensTest {
     }
 
     @Test
+    public void stockRemovedFromItsDetailPageLeavesTheWatchList() {
+        for (String code : new String[] {"00941", "00005", "00941"}) {
+            try (ActivityController<StockDetailPage> d = openDetail(code)) {
+                // The second press on 00941's page takes it off again.
+                d.get().findViewById(R.id.add_zx).performClick();
+            }
+        }
+        home.close();
+        home = Robolectric.buildActivity(HomeFramework.class, home.getIntent()).setup();
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00005")));
+        assertTrue(!texts(home.get()).contains("00941"));
+    }
+
+    @Test
     public void searchForAnUnknownCodeShowsNoResult() {
         try (ActivityController<SearchActivity> c = openSearch()) {
             SearchActivity search = c.get();
