@@ -567,7 +567,7 @@ public final class TrendSync {
                             nowTime.fromDosDateTime(serverTime);
                             final long nowSeconds = TradeCalendar.toEpochSeconds(nowTime);
                             final long lastSecond = "0".equals(AppConfig.branchCode)
-                                    && table.category == 2 || AppUtils.isConnectStock((int) table.rank)
+                                    && table.level == 2 || AppUtils.isConnectStock((int) table.rank)
                                     ? nowSeconds - nowSeconds % 60L - 900L : nowSeconds - nowSeconds % 60L;
                             final DosDateTime startDt = new DosDateTime();
                             startDt.fromDosDateTime((long) startTime);

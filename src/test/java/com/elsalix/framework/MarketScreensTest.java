@@ -261,9 +261,8 @@ public class MarketScreensTest {
     public void hkPageListsTheHkStocksWithPrices() throws Exception {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
         // The HK page's index bar and main board, with the stand-in's prices.
-        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700") && texts(home.get()).contains("恆生指數")));
         String shown = texts(home.get());
-        assertTrue(shown.contains("恆生指數"));
         assertTrue(shown.contains("騰訊控股"));
         assertTrue(shown.indexOf("00700") < shown.indexOf("00005"));
         assertTrue(shown.indexOf("00005") < shown.indexOf("00941"));
