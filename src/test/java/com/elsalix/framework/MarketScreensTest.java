@@ -11,11 +11,9 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.app.session.MarketSession;
 import com.elsalix.setting.MyStockEditPage;
 import com.lorsaren.bacai.AppStart;
 import com.elsalix.view.StockDetailPage;
-import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.SearchActivity;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
@@ -45,7 +43,6 @@ import standin.StandIn;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MarketScreensTest {
     private StandIn standIn;
-    private ActivityController<JMain> login;
     private ActivityController<HomeFramework> home;
 
     /** The first view with the id, searching every embedded window too. */
@@ -106,29 +103,12 @@ public class MarketScreensTest {
     @Before
     public void start() throws Exception {
         standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
-        TestHost.useStandIn(standIn);
-        TestHost.allowActivityGroups();
-        TestHost.keepProcessOnCrash();
-        TestHost.freshApp();
-        login = Robolectric.buildActivity(JMain.class).setup();
-        JMain main = login.get();
-        main.findViewById(R.id.ykdl).performClick();
-        ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
-        assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
-        servers.performItemClick(servers.getChildAt(0), 0, 0);
-        Intent[] next = new Intent[1];
-        assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
-        home = Robolectric.buildActivity(HomeFramework.class, next[0]).setup();
-        TestHost.idle(5000);
+        home = TestHost.guestHome(standIn);
     }
 
     @After
     public void stop() {
-        TestHost.drainBackgroundTasks();
-        if (MarketSession.instance != null) {
-            MarketSession.instance.connectionManager.refresh();
-        }
-        standIn.stop();
+        TestHost.stop(standIn);
     }
 
     /** Opens the search screen from the home screen's search button. */

@@ -8,12 +8,9 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
-import android.widget.ListView;
 
-import com.app.session.MarketSession;
 import com.elsalix.framework.HomeFramework;
 import com.lorsaren.bacai.AppStart;
-import com.lorsaren.bacai.JMain;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
 
@@ -64,28 +61,12 @@ public class StockDetailTest {
     @Before
     public void start() throws Exception {
         standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
-        TestHost.useStandIn(standIn);
-        TestHost.allowActivityGroups();
-        TestHost.keepProcessOnCrash();
-        TestHost.freshApp();
-        JMain main = Robolectric.buildActivity(JMain.class).setup().get();
-        main.findViewById(R.id.ykdl).performClick();
-        ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
-        assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
-        servers.performItemClick(servers.getChildAt(0), 0, 0);
-        Intent[] next = new Intent[1];
-        assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
-        home = Robolectric.buildActivity(HomeFramework.class, next[0]).setup();
-        TestHost.idle(5000);
+        home = TestHost.guestHome(standIn);
     }
 
     @After
     public void stop() {
-        TestHost.drainBackgroundTasks();
-        if (MarketSession.instance != null) {
-            MarketSession.instance.connectionManager.refresh();
-        }
-        standIn.stop();
+        TestHost.stop(standIn);
     }
 
     @Test

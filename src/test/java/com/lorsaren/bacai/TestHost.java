@@ -134,4 +134,33 @@ public final class TestHost {
             throw new IllegalStateException(e);
         }
     }
+
+    /** Starts the stand-ins and logs in as a guest on the first server, as a user would; returns the home screen. */
+    public static org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> guestHome(
+            standin.StandIn standIn) {
+        useStandIn(standIn);
+        allowActivityGroups();
+        keepProcessOnCrash();
+        freshApp();
+        JMain main = org.robolectric.Robolectric.buildActivity(JMain.class).setup().get();
+        main.findViewById(com.lorsaren.gzgj.R.id.ykdl).performClick();
+        android.widget.ListView servers = (android.widget.ListView) main.findViewById(com.lorsaren.gzgj.R.id.lv_selectsever);
+        org.junit.Assert.assertTrue(waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        servers.performItemClick(servers.getChildAt(0), 0, 0);
+        android.content.Intent[] next = new android.content.Intent[1];
+        org.junit.Assert.assertTrue(waitFor(() -> (next[0] = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity()) != null));
+        org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home =
+                org.robolectric.Robolectric.buildActivity(com.elsalix.framework.HomeFramework.class, next[0]).setup();
+        idle(5000);
+        return home;
+    }
+
+    /** Lets background work end and the quote connection close, then stops the stand-ins. */
+    public static void stop(standin.StandIn standIn) {
+        drainBackgroundTasks();
+        if (com.app.session.MarketSession.instance != null) {
+            com.app.session.MarketSession.instance.connectionManager.refresh();
+        }
+        standIn.stop();
+    }
 }
