@@ -804,7 +804,7 @@ public final class MarketSession {
 
     /**
      * Shows stock index (0-based) of stockArray, or of PriceTable2.rows when there is none; a
-     * shown trend is loaded again for it.
+     * shown trend is loaded again for it, and the detail page is told of the change.
      */
     public final PhoneSymInfoAndQuoteRes showStock(int index) {
         PhoneSymInfoAndQuoteRes[] list = stockArray != null ? stockArray
@@ -820,6 +820,11 @@ public final class MarketSession {
             stockPanel.initSession();
             requestTrendData();
         }
+        // 14199 tells the detail page and its shown tab that the stock changed.
+        if (groupPage != null) {
+            groupPage.sendMessage(14199);
+        }
+        MessageSender.sendCode(14199);
         return stock;
     }
 

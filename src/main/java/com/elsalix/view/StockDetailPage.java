@@ -748,9 +748,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                     quote.copyFrom(session.currentQuote);
                                     if ((session.viewMode & 0xff00) == 33792) {
                                         initData();
-                                        titleView.setText(AppUtils.decodeSwappedString(session.currentQuote.getLocalizedBytes()));
-                                        subTitleView.setText(AppUtils.decodeUtf8(session.currentQuote.symbolInfo.code));
                                     }
+                                    titleView.setText(AppUtils.decodeSwappedString(session.currentQuote.getLocalizedBytes()));
+                                    subTitleView.setText(AppUtils.decodeUtf8(session.currentQuote.symbolInfo.code));
                                     updateNoticeViews();
                                     findViewById(!AppUtils.isMarketAccessible(session.currentQuote) ? R.id.kx_btn
                                             : R.id.fs_btn).performClick();

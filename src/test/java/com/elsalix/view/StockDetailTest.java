@@ -5,14 +5,28 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 
+import com.app.session.MarketSession;
+import com.app.session.TrendSync;
+import com.app.util.DosDateTime;
 import com.elsalix.framework.HomeFramework;
+import com.elsalix.widget.CustomAlertDialog;
 import com.lorsaren.bacai.AppStart;
 import com.lorsaren.bacai.TestHost;
+import com.garsanex.model.KLineData;
 import com.lorsaren.gzgj.R;
+
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.StandIn;
 
@@ -37,6 +52,18 @@ public class StockDetailTest {
     static String texts(Activity activity) {
         StringBuilder out = new StringBuilder();
         AppStart.texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The rows both tick lists' adapters make, newest first. */
+    static String tickRows(Activity ticks) {
+        StringBuilder out = new StringBuilder();
+        for (int id : new int[] {R.id.xgqy_list, R.id.xgqy_list_right}) {
+            ListView list = ticks.findViewById(id);
+            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+                AppStart.texts(list.getAdapter().getView(i, null, list), out);
+            }
+        }
         return out.toString();
     }
 
@@ -69,20 +96,95 @@ public class StockDetailTest {
         TestHost.stop(standIn);
     }
 
-    @Test
-    public void headerShowsTheChosenStocksPriceAndChange() {
+    /** Taps the HK board's first row (00700) and starts the detail page it asks for. */
+    private ActivityController<StockDetailPage> openFirstHkStock() {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
-        // A tap on the board's first row opens that stock's detail page.
         ExpandableListView board = boardShowing(home.get().getWindow().getDecorView(), "00700");
         board.performItemClick(board.getChildAt(1), 1, 0);
         Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(StockDetailPage.class.getName(), detail.getComponent().getClassName());
-        try (ActivityController<StockDetailPage> d = Robolectric.buildActivity(StockDetailPage.class, detail).setup()) {
+        return Robolectric.buildActivity(StockDetailPage.class, detail).setup();
+    }
+
+    @Test
+    public void headerAndIntradayChartShowTheChosenStock() {
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
             String shown = texts(d.get());
             assertTrue(shown.contains("騰訊控股"));
             assertTrue(shown.contains("320.000"));
+            // The intraday chart opens first and holds the store's minute prices from 09:30.
+            TrendSync trend = MarketSession.getInstance().stockPanel;
+            assertTrue(TestHost.waitFor(() -> trend.pointCount >= 6));
+            float[] minutes = {322.4f, 323.0f, 322.6f, 323.8f, 324.2f, 324.6f};
+            for (int i = 0; i < minutes.length; i++) {
+                assertEquals(minutes[i], trend.trendData.priceSeries[i], 0.0001f);
+            }
+        }
+    }
+
+    @Test
+    public void queueTabShowsTheBrokersAndItsWarrantButtonOpensAWarrant() {
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
+            d.get().findViewById(R.id.dls_btn).performClick();
+            Activity queue = d.get().getLocalActivityManager().getActivity("dalishi");
+            // The broker queue: each side's price levels, each followed by a broker of the store.
+            assertTrue(TestHost.waitFor(() -> texts(queue).matches("(?s).*\n-1\n[^\n]+(证券|经纪)\n.*\n\\+1\n[^\n]+(证券|经纪)\n.*")));
+            assertTrue(TestHost.waitFor(() -> queue.findViewById(R.id.stock_btn_rgz) != null));
+            // The queue tab's warrant button lists the stand-in's warrants of 00700.
+            queue.findViewById(R.id.stock_btn_rgz).performClick();
+            TestHost.idle(500);
+            CustomAlertDialog dialog = (CustomAlertDialog) ShadowDialog.getLatestDialog();
+            StringBuilder rows = new StringBuilder();
+            AppStart.texts(dialog.listView, rows);
+            assertTrue(rows.toString().contains("23450     騰訊瑞銀購B"));
+            dialog.listView.performItemClick(dialog.listView.getChildAt(1), 1, 1);
+            // The header follows: the warrant's name, code and previous close.
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("0.148")));
+            assertTrue(texts(d.get()).contains("騰訊瑞銀購B\n23450"));
+        }
+    }
+
+    @Test
+    public void tickTabListsTheDaysTicksAtHongKongTime() {
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
+            d.get().findViewById(R.id.cjmx_btn).performClick();
+            Activity ticks = d.get().getLocalActivityManager().getActivity("chengjiaomingxi");
+            // The stand-in's day starts with its 09:30 minute bar, sent as a UTC tick; the two
+            // lists (newest nine, then the nine before) show it at Hong Kong time.
+            assertTrue(tickRows(ticks), TestHost.waitFor(() -> tickRows(ticks).contains(" 09:30\n")));
+        }
+    }
+
+    @Test
+    public void kLineAveragesTheClosesAndTheWeekButtonGroupsTheDaysByWeek() {
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
+            d.get().findViewById(R.id.kx_btn).performClick();
+            MarketSession session = MarketSession.getInstance();
+            // Daily bars first: the store's ten days and today's.
+            assertTrue(TestHost.waitFor(() -> session.kLineCache.getChartData().dateCount == 11));
+            KLineData days = session.kLineCache.getChartData();
+            // The first average line (MA5) on the last stored day is the mean of the store's
+            // closes of 8 to 14 December: (314.4 + 312.6 + 317.0 + 320.0 + 320.0) / 5.
+            assertEquals(316.8, days.priceSeries[0][days.dateCount - 2], 0.001);
+            Set<LocalDate> weeks = new HashSet<>();
+            for (int i = 0; i < days.dateCount; i++) {
+                DosDateTime time = new DosDateTime();
+                time.fromDosDateTime(days.entries[i].index);
+                weeks.add(LocalDate.of(time.year, time.month, time.day).with(DayOfWeek.MONDAY));
+            }
+            // The chart's top bar holds seven period cells; the second is the week.
+            View chart = d.get().kxView;
+            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+            float dp = chart.getResources().getDisplayMetrics().density;
+            float x = 8 * dp + (chart.getWidth() - 16 * dp) * 1.5f / 7;
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 18 * dp, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 18 * dp, 0));
+            assertTrue(TestHost.waitFor(() -> session.kLineCache.getChartData().dateCount == weeks.size()));
         }
     }
 }

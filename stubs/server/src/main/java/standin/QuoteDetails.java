@@ -80,14 +80,20 @@ final class QuoteDetails {
 
     // ---------------------------------------------------------------- days and session minutes
 
-    private int today() {
+    /** The symbol's trading day: today once its market's first session has opened, else the day before. */
+    private int today(Store.Symbol s) {
+        Calendar now = Wire.now();
         LocalDate d = owner.today();
+        if (s != null && now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE) < sessions(s)[0][0]) {
+            d = d.minusDays(1);
+        }
         return d.getYear() * 10000 + d.getMonthValue() * 100 + d.getDayOfMonth();
     }
 
+    /** A store minute bar's Hong Kong hhmm as the wire's UTC minute of the day. */
     private static int minuteOfDay(double hhmm) {
         int t = (int) hhmm;
-        return t / 100 * 60 + t % 100;
+        return t / 100 * 60 + t % 100 - Store.UTC_OFFSET_MINUTES;
     }
 
     private static int dosTime(int yyyymmdd, int minute) {
@@ -136,7 +142,7 @@ final class QuoteDetails {
         a.write(body.out);
         body.out.writeInt(Wire.decimal(s == null ? 0 : s.prevClose));
         body.out.writeInt(Wire.decimal(s == null ? 0 : s.prevClose));
-        body.out.writeInt(dosTime(today(), 0));
+        body.out.writeInt(dosTime(today(s), 0));
         body.out.writeInt(0);
         if (s != null) {
             List<double[]> rows = trendRows(s, from, to);
@@ -309,7 +315,7 @@ final class QuoteDetails {
     private List<Bar> minuteBars(Store.Symbol s, int span) {
         int[][] sessions = sessions(s);
         List<Integer> trading = sessionMinutes(sessions);
-        int day = today();
+        int day = today(s);
         List<Bar> bars = new ArrayList<>();
         double previous = s.open;
         for (double[] m : minutes(s)) {
@@ -342,7 +348,7 @@ final class QuoteDetails {
      * span days counted from the oldest; a group is stamped with its last day at 00:00.
      */
     private List<Bar> dayBars(Store.Symbol s, int period, int span) {
-        int today = today();
+        int today = today(s);
         List<Bar> days = new ArrayList<>();
         for (double[] d : s.days) {
             if ((int) d[0] < today) {
@@ -401,7 +407,7 @@ final class QuoteDetails {
      * whatever the hour of the run.
      */
     private static int barAt(List<Bar> bars, int time) {
-        Calendar recent = Calendar.getInstance();
+        Calendar recent = Wire.now();
         recent.add(Calendar.MINUTE, -2);
         if (Integer.compareUnsigned(time, Wire.dosTime(recent)) >= 0) {
             return bars.size() - 1;
@@ -450,7 +456,7 @@ final class QuoteDetails {
         body.out.writeInt(Wire.decimal(volume > 0 ? amount / volume : 0));
         body.out.writeInt(ticks.size());
         body.out.writeInt(0);
-        int day = today();
+        int day = today(s);
         for (double[] t : ticks) {
             writeTick(body.out, dosTime(day, (int) t[0]), t[1], t[2], t[3], (int) t[4]);
         }
@@ -486,7 +492,7 @@ final class QuoteDetails {
      * tick (symbol + TickData), a followed broker queue that changed is sent again (180).
      */
     void tick(List<QuoteServer.Connection> connections) {
-        int now = Wire.dosTime(Calendar.getInstance());
+        int now = Wire.dosTime(Wire.now());
         for (QuoteServer.Connection c : connections) {
             Follow ticks;
             Follow queue;

@@ -3,7 +3,6 @@ package standin;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -81,8 +80,13 @@ final class QuoteLists {
         });
         server.register(161, (c, id, in) -> c.send(161, id, 1, marketTable()));
         server.register(162, (c, id, in) -> {
-            symbols(in);
-            c.send(162, id, 1, new byte[0]);
+            List<Store.Symbol> list = new ArrayList<>();
+            for (Store.Symbol stock : symbols(in).list) {
+                for (String code : owner.store.warrants.getOrDefault(stock.code, new String[0])) {
+                    list.add(owner.store.symbols.get(code));
+                }
+            }
+            c.send(162, id, 1, records(list));
         });
         server.register(163, (c, id, in) -> {
             byte[] text = new byte[in.available()];
@@ -131,7 +135,7 @@ final class QuoteLists {
             board.sort(order == 1 ? by.reversed() : by);
         }
         Wire.Body body = new Wire.Body();
-        int time = Wire.dosTime(Calendar.getInstance());
+        int time = Wire.dosTime(Wire.now());
         if (lead == 1) {
             body.out.writeByte(block);
             body.out.writeByte(key);

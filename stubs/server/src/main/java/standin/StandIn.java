@@ -20,7 +20,7 @@ public final class StandIn {
     ProxyTunnel tunnel;
     PushServer pushServer;
     private final java.util.Timer pushTimer = new java.util.Timer("stand-in pushes", true);
-    private LocalDate today = LocalDate.now();
+    private LocalDate today = LocalDate.now(java.time.ZoneOffset.UTC);
 
     private StandIn(Store store, int authPort, int quotePort) throws IOException {
         this.store = store;

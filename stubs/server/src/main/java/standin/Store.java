@@ -15,6 +15,9 @@ import java.util.Map;
  * loaded from a small text file (stubs/server/store.txt). Every answer is computed from it.
  */
 final class Store {
+    /** The file's times of day are Hong Kong time; the quote protocol's are UTC, this much earlier. */
+    static final int UTC_OFFSET_MINUTES = 480;
+
     static final class Account {
         String login, password, exchange, phone;
         int expiry;
@@ -43,6 +46,8 @@ final class Store {
     final List<String[]> boards = new ArrayList<>();
     /** Index bars: bar code to symbol codes. */
     final Map<Integer, String[]> indexBars = new LinkedHashMap<>();
+    /** Warrants: underlying code to warrant codes. */
+    final Map<String, String[]> warrants = new LinkedHashMap<>();
     /** Message center and price warnings, the fields of each msgtype, msg and warn record. */
     final List<String[]> messageTypes = new ArrayList<>();
     final List<String[]> messages = new ArrayList<>();
@@ -98,8 +103,8 @@ final class Store {
             m.sessions = new int[parts.length][2];
             for (int i = 0; i < parts.length; i++) {
                 String[] range = parts[i].split("-");
-                m.sessions[i][0] = Integer.parseInt(range[0]);
-                m.sessions[i][1] = Integer.parseInt(range[1]);
+                m.sessions[i][0] = Integer.parseInt(range[0]) - UTC_OFFSET_MINUTES;
+                m.sessions[i][1] = Integer.parseInt(range[1]) - UTC_OFFSET_MINUTES;
             }
             m.name = f[5];
             markets.put(m.id, m);
@@ -129,6 +134,9 @@ final class Store {
             break;
         case "index":
             indexBars.put(Integer.parseInt(f[1]), f[2].split(","));
+            break;
+        case "warrant":
+            warrants.put(f[1], f[2].split(","));
             break;
         case "day":
             symbols.get(f[1]).days.add(numbers(f, 2));

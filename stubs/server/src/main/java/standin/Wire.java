@@ -63,8 +63,13 @@ final class Wire {
                 | ((c.get(Calendar.YEAR) - 1980) << 26);
     }
 
+    /** Now on the wire's clock, UTC. */
+    static Calendar now() {
+        return Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+    }
+
     static int dosTime(int yyyymmdd, int hhmm) {
-        Calendar c = Calendar.getInstance();
+        Calendar c = now();
         c.clear();
         c.set(yyyymmdd / 10000, yyyymmdd / 100 % 100 - 1, yyyymmdd % 100, hhmm / 100, hhmm % 100);
         return dosTime(c);
@@ -84,7 +89,7 @@ final class Wire {
             out.writeInt(id);
             out.writeByte(encode);
             out.writeInt(0);
-            out.writeInt(dosTime(Calendar.getInstance()));
+            out.writeInt(dosTime(now()));
             out.write(body);
         } catch (IOException e) {
             throw new IllegalStateException(e);
