@@ -187,4 +187,18 @@ public class StockDetailTest {
             assertTrue(TestHost.waitFor(() -> session.kLineCache.getChartData().dateCount == weeks.size()));
         }
     }
+
+    @Test
+    public void leftSwipeOnTheChartOpensTheBoardsNextStock() {
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
+            View chart = d.get().fsView;
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 200, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 100, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 100, 100, 0));
+            // The board's second row, 00005 (previous close 62.35), takes the header.
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("滙豐控股\n00005")));
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("62.350")));
+        }
+    }
 }
