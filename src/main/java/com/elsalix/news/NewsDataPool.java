@@ -248,7 +248,8 @@ public final void onResult(String key, String data)
 
    /**
     * Adds a channel only to an empty pool, so a second call does nothing. Only the names shown get
-    * kind 1 or 2; any other name keeps the list's default kind.
+    * kind 1, 2 or 3 (the kinds dispatchNews accepts for them); any other name keeps the list's
+    * default kind.
     */
    public final void addChannel(String name, String type, String typeId){
 	   if (!channels.isEmpty())
@@ -265,6 +266,8 @@ public final void onResult(String key, String data)
     	  nlist.setFlag(1);
       }else if (name.equals("Wrw_live_stocknews")){
     	  nlist.setFlag(2);
+      }else if (name.equals("Wrw_exch_news")){
+    	  nlist.setFlag(3);
       }
       nlist.setTypeId(String.valueOf(languageId));
       

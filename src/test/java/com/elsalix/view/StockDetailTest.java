@@ -87,7 +87,8 @@ public class StockDetailTest {
 
     @Before
     public void start() throws Exception {
-        standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
+        // The web service (news, F10) on the port the app's news URL names.
+        standIn = StandIn.start("stubs/server/store.txt", 8005, 0, 8090, 0, 0, 0);
         home = TestHost.guestHome(standIn);
     }
 
@@ -199,6 +200,31 @@ public class StockDetailTest {
             // The board's second row, 00005 (previous close 62.35), takes the header.
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("滙豐控股\n00005")));
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("62.350")));
+        }
+    }
+
+    @Test
+    public void f10TabsShowTheStocksNewsNoticesMovesAndProfile() {
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
+            // News: the stock's newest items of every tree (103 by code), among them its story.
+            d.get().findViewById(R.id.news_tv).performClick();
+            Activity news = d.get().getLocalActivityManager().getActivity("f10_news");
+            assertTrue(TestHost.waitFor(() -> texts(news).contains("腾讯控股：公司动态")));
+            // Notices (TreeID 50) and abnormal moves (52) list only their own tree.
+            d.get().findViewById(R.id.notification_psw).performClick();
+            Activity notices = d.get().getLocalActivityManager().getActivity("f10_notice");
+            assertTrue(TestHost.waitFor(() -> texts(notices).contains("腾讯控股：翌日披露报表")));
+            assertTrue(!texts(notices).contains("异动"));
+            d.get().findViewById(R.id.major_business).performClick();
+            Activity moves = d.get().getLocalActivityManager().getActivity("f10_live_news");
+            assertTrue(TestHost.waitFor(() -> texts(moves).contains("腾讯控股异动：成交放大")));
+            assertTrue(!texts(moves).contains("披露"));
+            // Profile and finance come from the stand-in's F10 tables (107).
+            d.get().findViewById(R.id.jiankuang_tv).performClick();
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("腾讯控股有限公司")));
+            d.get().findViewById(R.id.finance_tv).performClick();
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("营业收入\n1785.00亿")));
         }
     }
 }

@@ -46,9 +46,11 @@ public class NewsPageInGroup extends NewsPage
    @Override
    protected final void onNewsLoaded(NewsList list , String code)
    {
-      // Paging is reset before every load, so each request starts again from the first page.
+      // Paging and items are reset before every load, so each request starts again from the first
+      // page.
       list.resetPageNumber();
       list.resetTotalCount();
+      list.clearItems();
       if(this.code.equals(code)==false){
           this.code = code;
       }

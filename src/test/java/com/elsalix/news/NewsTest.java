@@ -1,0 +1,96 @@
+package com.elsalix.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.elsalix.framework.HomeFramework;
+import com.lorsaren.bacai.AppStart;
+import com.lorsaren.bacai.TestHost;
+import com.lorsaren.gzgj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWebView;
+
+import standin.StandIn;
+
+/** News over HTTP from the web-service stand-in, reached from the home screen's news tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class NewsTest {
+    private StandIn standIn;
+    private ActivityController<HomeFramework> home;
+
+    static String texts(Activity activity) {
+        StringBuilder out = new StringBuilder();
+        AppStart.texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    @Before
+    public void start() throws Exception {
+        // The web service on the port the app's news URL names.
+        standIn = StandIn.start("stubs/server/store.txt", 8005, 0, 8090, 0, 0, 0);
+        home = TestHost.guestHome(standIn);
+    }
+
+    @After
+    public void stop() {
+        TestHost.stop(standIn);
+    }
+
+    /** Presses the news tab and starts the news screen it asks for. */
+    private ActivityController<NewsPagerActivity> openNews() {
+        home.get().findViewById(R.id.zixun_btn_layout).performClick();
+        Intent news = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NewsPagerActivity.class.getName(), news.getComponent().getClassName());
+        return Robolectric.buildActivity(NewsPagerActivity.class, news).setup();
+    }
+
+    /** The texts of a list's rows as its adapter makes them. */
+    static String rows(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            AppStart.texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    @Test
+    public void channelsListNewestFirstPageOnMoreAndOpenAnArticle() {
+        try (ActivityController<NewsPagerActivity> n = openNews()) {
+            // The first channel (live, TreeID 1) lists the stand-in's three live items, newest first.
+            assertTrue(TestHost.waitFor(() -> texts(n.get()).contains("开市直播：港股高开")));
+            String live = texts(n.get());
+            assertTrue(live.indexOf("收市直播：恒指升 0.6%") < live.indexOf("直播：腾讯午后走高"));
+            assertTrue(live.indexOf("直播：腾讯午后走高") < live.indexOf("开市直播：港股高开"));
+            // The HK channel shows a page of ten (of twelve), then "more" brings the last two.
+            n.get().categoryBar.getChildAt(1).performClick();
+            NewsDetailView hk = n.get().getPage(1);
+            ListView list = hk.getRootView().findViewById(R.id.news_list);
+            assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && rows(list).contains("汇丰控股派息公告")));
+            assertTrue(!rows(list).contains("港股收市：恒指跌 0.3%"));
+            list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+            assertTrue(TestHost.waitFor(() -> rows(list).contains("港股早盘：恒指低开")));
+            assertTrue(rows(list).indexOf("港股收市：恒指跌 0.3%") < rows(list).indexOf("港股早盘：恒指低开"));
+            // The newest item opens with its HTML body.
+            list.performItemClick(null, 0, 0);
+            ShadowWebView web = Shadow.extract(hk.contentWebView);
+            assertTrue(TestHost.waitFor(() -> web.getLastLoadDataWithBaseURL() != null
+                    && web.getLastLoadDataWithBaseURL().data.contains("第三次中期股息")));
+        }
+    }
+}
