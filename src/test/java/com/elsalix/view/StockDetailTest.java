@@ -132,7 +132,9 @@ public class StockDetailTest {
             d.get().findViewById(R.id.dls_btn).performClick();
             Activity queue = d.get().getLocalActivityManager().getActivity("dalishi");
             // The broker queue: each side's price levels, each followed by a broker of the store.
-            assertTrue(TestHost.waitFor(() -> texts(queue).matches("(?s).*\n-1\n[^\n]+(证券|经纪)\n.*\n\\+1\n[^\n]+(证券|经纪)\n.*")));
+            boolean brokers = TestHost.waitFor(() -> texts(queue).matches("(?s).*\n-1\n[^\n]+(证券|经纪)\n.*")
+                    && texts(queue).matches("(?s).*\n\\+1\n[^\n]+(证券|经纪)\n.*"));
+            assertTrue(texts(queue), brokers);
             assertTrue(TestHost.waitFor(() -> queue.findViewById(R.id.stock_btn_rgz) != null));
             // The queue tab's warrant button lists the stand-in's warrants of 00700.
             queue.findViewById(R.id.stock_btn_rgz).performClick();
@@ -156,7 +158,8 @@ public class StockDetailTest {
             Activity ticks = d.get().getLocalActivityManager().getActivity("chengjiaomingxi");
             // The stand-in's day starts with its 09:30 minute bar, sent as a UTC tick; the two
             // lists (newest nine, then the nine before) show it at Hong Kong time.
-            assertTrue(tickRows(ticks), TestHost.waitFor(() -> tickRows(ticks).contains(" 09:30\n")));
+            boolean first = TestHost.waitFor(() -> tickRows(ticks).contains(" 09:30\n"));
+            assertTrue(tickRows(ticks), first);
         }
     }
 

@@ -67,7 +67,7 @@ public final class TestHost {
             if (condition.getAsBoolean()) {
                 return true;
             }
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            tick();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -77,10 +77,16 @@ public final class TestHost {
         return false;
     }
 
+    /** Runs the main looper's due work and moves its clock on by the 50 ms the caller sleeps, so
+     *  delayed posts run as they would on a device. */
+    private static void tick() {
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+    }
+
     /** Lets the app run for a while: the main looper is idled and the network threads work. */
     public static void idle(long millis) {
         for (long waited = 0; waited < millis; waited += 50) {
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            tick();
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
