@@ -184,6 +184,7 @@ public final class NewsDetailView {
         if("".equals(stockCodes)) {
             return;
         }
+		this.relatedGridView.setVisibility(View.VISIBLE);
 
 		Thread RequestThread = new RelatedStockThread(this, stockCodes);
         RequestThread.start();

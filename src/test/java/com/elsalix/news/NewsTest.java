@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elsalix.framework.HomeFramework;
 import com.lorsaren.bacai.AppStart;
@@ -60,6 +62,16 @@ public class NewsTest {
         return Robolectric.buildActivity(NewsPagerActivity.class, news).setup();
     }
 
+    /** The colour NewsListAdapter gives a read item's title. */
+    static final int READ = 0xFF575757;
+
+    static int titleColour(ListView list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        TextView title = row.findViewById(R.id.tvtitlecontent) != null ? row.findViewById(R.id.tvtitlecontent)
+                : row.findViewById(R.id.tv_item_title);
+        return title.getCurrentTextColor();
+    }
+
     /** The texts of a list's rows as its adapter makes them. */
     static String rows(ListView list) {
         StringBuilder out = new StringBuilder();
@@ -91,6 +103,18 @@ public class NewsTest {
             ShadowWebView web = Shadow.extract(hk.contentWebView);
             assertTrue(TestHost.waitFor(() -> web.getLastLoadDataWithBaseURL() != null
                     && web.getLastLoadDataWithBaseURL().data.contains("第三次中期股息")));
+            // Its linked stock (aid 00005.HK) is looked up and shown under it as a related stock.
+            assertTrue(TestHost.waitFor(() -> texts(n.get()).contains("滙豐控股")));
+            // Back in the list the opened item is greyed as read, and stays so on a new news screen.
+            hk.goBack();
+            assertEquals(READ, titleColour(list, 0));
+            assertTrue(titleColour(list, 1) != READ);
+        }
+        try (ActivityController<NewsPagerActivity> again = openNews()) {
+            again.get().categoryBar.getChildAt(1).performClick();
+            ListView list = again.get().getPage(1).getRootView().findViewById(R.id.news_list);
+            assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && rows(list).contains("汇丰控股派息公告")));
+            assertTrue(TestHost.waitFor(() -> titleColour(list, 0) == READ));
         }
     }
 }

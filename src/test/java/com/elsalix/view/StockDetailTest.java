@@ -219,6 +219,13 @@ public class StockDetailTest {
             Activity notices = d.get().getLocalActivityManager().getActivity("f10_notice");
             assertTrue(TestHost.waitFor(() -> texts(notices).contains("腾讯控股：翌日披露报表")));
             assertTrue(!texts(notices).contains("异动"));
+            // "More" opens the full notice list on its own page.
+            ((View) notices.findViewById(R.id.list_footer).getParent()).performClick();
+            Intent more = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            try (ActivityController<com.elsalix.news.f10.NewsPage> page =
+                    Robolectric.buildActivity(com.elsalix.news.f10.NewsPage.class, more).setup()) {
+                assertTrue(TestHost.waitFor(() -> texts(page.get()).contains("公告\n腾讯控股：翌日披露报表")));
+            }
             d.get().findViewById(R.id.major_business).performClick();
             Activity moves = d.get().getLocalActivityManager().getActivity("f10_live_news");
             assertTrue(TestHost.waitFor(() -> texts(moves).contains("腾讯控股异动：成交放大")));
@@ -228,6 +235,8 @@ public class StockDetailTest {
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("腾讯控股有限公司")));
             d.get().findViewById(R.id.finance_tv).performClick();
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("营业收入\n1785.00亿")));
+            // The finance assets give ROE its per cent sign.
+            assertTrue(texts(d.get()).contains("净资产收益率\n21.3%"));
         }
     }
 }
