@@ -515,6 +515,7 @@ public class HomeFramework extends GZGroupPage implements View.OnClickListener {
 
         menuButton.setOnClickListener(this);
         menuLayout.setOnClickListener(this);
+        findViewById(R.id.messagewarn_layout).setOnClickListener(this);
 
         tabLayouts[0].setOnClickListener(this);
         tabLayouts[1].setOnClickListener(this);

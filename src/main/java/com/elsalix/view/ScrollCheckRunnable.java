@@ -11,9 +11,10 @@ final class ScrollCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Listeners get position 0 only while scrolling without a finger down. The scroll has
-        // settled either way, so the scrolling flag and the pending task are cleared.
-        if (this.scrollView.scrolling && !this.scrollView.touching) {
+        // The scroll has settled: without a finger down listeners get position 0, whether the
+        // scroll came from a touch or from layout (which reported 2 as well). The scrolling flag
+        // and the pending task are cleared either way.
+        if (!this.scrollView.touching) {
             ListenerHub.getInstance().notifyListeners(0);
         }
         this.scrollView.scrolling = false;

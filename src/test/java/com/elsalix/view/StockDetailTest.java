@@ -134,7 +134,7 @@ public class StockDetailTest {
             // The broker queue: each side's price levels, each followed by a broker of the store.
             boolean brokers = TestHost.waitFor(() -> texts(queue).matches("(?s).*\n-1\n[^\n]+(证券|经纪)\n.*")
                     && texts(queue).matches("(?s).*\n\\+1\n[^\n]+(证券|经纪)\n.*"));
-            assertTrue(texts(queue), brokers);
+            assertTrue("scroll state " + ((DLSActivity) queue).pendingState + " " + texts(queue), brokers);
             assertTrue(TestHost.waitFor(() -> queue.findViewById(R.id.stock_btn_rgz) != null));
             // The queue tab's warrant button lists the stand-in's warrants of 00700.
             queue.findViewById(R.id.stock_btn_rgz).performClick();

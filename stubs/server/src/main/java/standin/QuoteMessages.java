@@ -40,11 +40,22 @@ final class QuoteMessages {
     private final Store store;
     /** Category key to name, in store order. */
     private final Map<String, String> types = new LinkedHashMap<>();
-    private final List<Message> messages = new ArrayList<>();
+    private final List<Message> messages = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Every account's warnings; guarded by itself. */
     private final List<Warning> warnings = new ArrayList<>();
     /** Account to the push device id bound to it. */
     final Map<String, String> devices = new ConcurrentHashMap<>();
+
+    /** Adds a message to its category's list (a pushed message stands there too). */
+    void add(String type, String id, String time, String title, String content) {
+        Message m = new Message();
+        m.type = type;
+        m.id = Integer.parseInt(id);
+        m.time = time;
+        m.title = title;
+        m.content = content;
+        messages.add(m);
+    }
 
     QuoteMessages(Store store) {
         this.store = store;
@@ -52,13 +63,7 @@ final class QuoteMessages {
             types.put(f[1], f[2]);
         }
         for (String[] f : store.messages) {
-            Message m = new Message();
-            m.type = f[1];
-            m.id = Integer.parseInt(f[2]);
-            m.time = f[3];
-            m.title = f[4];
-            m.content = String.join("|", java.util.Arrays.copyOfRange(f, 5, f.length)).replace("\\n", "\n");
-            messages.add(m);
+            add(f[1], f[2], f[3], f[4], String.join("|", java.util.Arrays.copyOfRange(f, 5, f.length)).replace("\\n", "\n"));
         }
         for (String[] f : store.warnings) {
             Warning w = new Warning();

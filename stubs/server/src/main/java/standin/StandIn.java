@@ -94,8 +94,10 @@ public final class StandIn {
         return pushServer.proxyPort();
     }
 
-    /** Adds a push message and sends it to the devices logged in to the push server. */
+    /** Adds a push message to its message-center category and sends it to the devices logged in
+     *  to the push server. */
     public void addPush(String infoType, String infoId, String title, String content, String createTime, String typeName) {
+        messages.add(infoType, infoId, createTime, title, content);
         pushServer.add(infoType, infoId, title, content, createTime, typeName);
     }
 
