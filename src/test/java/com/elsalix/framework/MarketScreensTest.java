@@ -1,5 +1,6 @@
 package com.elsalix.framework;
 
+import static com.lorsaren.bacai.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -92,12 +93,6 @@ public class MarketScreensTest {
         StringBuilder out = new StringBuilder();
         AppStart.texts(root, out);
         return root.hasOnClickListeners() && out.toString().trim().equals(text) ? root : null;
-    }
-
-    static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        AppStart.texts(activity.getWindow().getDecorView(), out);
-        return out.toString();
     }
 
     @Before

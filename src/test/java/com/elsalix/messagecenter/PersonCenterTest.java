@@ -1,5 +1,7 @@
 package com.elsalix.messagecenter;
 
+import static com.lorsaren.bacai.TestHost.rows;
+import static com.lorsaren.bacai.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.elsalix.framework.HomeFramework;
@@ -37,37 +38,6 @@ import standin.StandIn;
 public class PersonCenterTest {
     private StandIn standIn;
     private ActivityController<HomeFramework> home;
-
-    static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        AppStart.texts(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
-    static String rows(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-            AppStart.texts(list.getAdapter().getView(i, null, list), out);
-        }
-        return out.toString();
-    }
-
-    static ExpandableListView boardShowing(View root, String text) {
-        if (root instanceof ExpandableListView) {
-            StringBuilder out = new StringBuilder();
-            AppStart.texts(root, out);
-            return out.toString().contains(text) ? (ExpandableListView) root : null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ExpandableListView found = boardShowing(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 
     @Before
     public void start() throws Exception {
@@ -147,11 +117,7 @@ public class PersonCenterTest {
 
     @Test
     public void warningAddedFromTheDetailPageIsListedEditedAndDeleted() {
-        home.get().findViewById(R.id.hangq_btn_layout).performClick();
-        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
-        ExpandableListView board = boardShowing(home.get().getWindow().getDecorView(), "00700");
-        board.performItemClick(board.getChildAt(1), 1, 0);
-        try (ActivityController<StockDetailPage> d = Robolectric.buildActivity(StockDetailPage.class, nextStarted()).setup()) {
+        try (ActivityController<StockDetailPage> d = TestHost.openFirstHkStock(home)) {
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
             d.get().findViewById(R.id.change_yj).performClick();
             try (ActivityController<EditStockWarningPage> e = Robolectric.buildActivity(EditStockWarningPage.class, nextStarted()).setup()) {

@@ -1,5 +1,7 @@
 package com.elsalix.news;
 
+import static com.lorsaren.bacai.TestHost.rows;
+import static com.lorsaren.bacai.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,12 +38,6 @@ public class NewsTest {
     private StandIn standIn;
     private ActivityController<HomeFramework> home;
 
-    static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        AppStart.texts(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
     @Before
     public void start() throws Exception {
         // The web service on the port the app's news URL names.
@@ -70,15 +66,6 @@ public class NewsTest {
         TextView title = row.findViewById(R.id.tvtitlecontent) != null ? row.findViewById(R.id.tvtitlecontent)
                 : row.findViewById(R.id.tv_item_title);
         return title.getCurrentTextColor();
-    }
-
-    /** The texts of a list's rows as its adapter makes them. */
-    static String rows(ListView list) {
-        StringBuilder out = new StringBuilder();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            AppStart.texts(list.getAdapter().getView(i, null, list), out);
-        }
-        return out.toString();
     }
 
     @Test

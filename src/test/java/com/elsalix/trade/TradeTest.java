@@ -1,5 +1,6 @@
 package com.elsalix.trade;
 
+import static com.lorsaren.bacai.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -31,12 +32,6 @@ import standin.StandIn;
 public class TradeTest {
     private StandIn standIn;
     private ActivityController<HomeFramework> home;
-
-    static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        AppStart.texts(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
 
     @Before
     public void start() throws Exception {

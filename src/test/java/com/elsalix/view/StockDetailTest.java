@@ -1,5 +1,8 @@
 package com.elsalix.view;
 
+import static com.lorsaren.bacai.TestHost.rows;
+import static com.lorsaren.bacai.TestHost.boardShowing;
+import static com.lorsaren.bacai.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.app.session.MarketSession;
@@ -49,40 +50,9 @@ public class StockDetailTest {
     private StandIn standIn;
     private ActivityController<HomeFramework> home;
 
-    static String texts(Activity activity) {
-        StringBuilder out = new StringBuilder();
-        AppStart.texts(activity.getWindow().getDecorView(), out);
-        return out.toString();
-    }
-
     /** The rows both tick lists' adapters make, newest first. */
     static String tickRows(Activity ticks) {
-        StringBuilder out = new StringBuilder();
-        for (int id : new int[] {R.id.xgqy_list, R.id.xgqy_list_right}) {
-            ListView list = ticks.findViewById(id);
-            for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-                AppStart.texts(list.getAdapter().getView(i, null, list), out);
-            }
-        }
-        return out.toString();
-    }
-
-    /** The market page's board list that shows the text. */
-    static ExpandableListView boardShowing(View root, String text) {
-        if (root instanceof ExpandableListView) {
-            StringBuilder out = new StringBuilder();
-            AppStart.texts(root, out);
-            return out.toString().contains(text) ? (ExpandableListView) root : null;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ExpandableListView found = boardShowing(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return rows(ticks.findViewById(R.id.xgqy_list)) + rows(ticks.findViewById(R.id.xgqy_list_right));
     }
 
     @Before
@@ -97,15 +67,8 @@ public class StockDetailTest {
         TestHost.stop(standIn);
     }
 
-    /** Taps the HK board's first row (00700) and starts the detail page it asks for. */
     private ActivityController<StockDetailPage> openFirstHkStock() {
-        home.get().findViewById(R.id.hangq_btn_layout).performClick();
-        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
-        ExpandableListView board = boardShowing(home.get().getWindow().getDecorView(), "00700");
-        board.performItemClick(board.getChildAt(1), 1, 0);
-        Intent detail = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(StockDetailPage.class.getName(), detail.getComponent().getClassName());
-        return Robolectric.buildActivity(StockDetailPage.class, detail).setup();
+        return TestHost.openFirstHkStock(home);
     }
 
     @Test

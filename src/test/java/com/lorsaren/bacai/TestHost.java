@@ -169,4 +169,50 @@ public final class TestHost {
         }
         standIn.stop();
     }
+
+    /** The texts an activity's window shows, one per line (AppStart.texts). */
+    public static String texts(android.app.Activity activity) {
+        StringBuilder out = new StringBuilder();
+        AppStart.texts(activity.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    /** The texts of a list's rows as its adapter makes them, one per line; "" before it has one. */
+    public static String rows(android.widget.ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+            AppStart.texts(list.getAdapter().getView(i, null, list), out);
+        }
+        return out.toString();
+    }
+
+    /** The market page's board list under root that shows the text. */
+    public static android.widget.ExpandableListView boardShowing(android.view.View root, String text) {
+        if (root instanceof android.widget.ExpandableListView) {
+            StringBuilder out = new StringBuilder();
+            AppStart.texts(root, out);
+            return out.toString().contains(text) ? (android.widget.ExpandableListView) root : null;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+                android.widget.ExpandableListView found = boardShowing(((android.view.ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the HK board's first row (00700) on the home screen and starts the detail page it asks for. */
+    public static org.robolectric.android.controller.ActivityController<com.elsalix.view.StockDetailPage> openFirstHkStock(
+            org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home) {
+        home.get().findViewById(com.lorsaren.gzgj.R.id.hangq_btn_layout).performClick();
+        org.junit.Assert.assertTrue(waitFor(() -> texts(home.get()).contains("00700")));
+        android.widget.ExpandableListView board = boardShowing(home.get().getWindow().getDecorView(), "00700");
+        board.performItemClick(board.getChildAt(1), 1, 0);
+        android.content.Intent detail = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.junit.Assert.assertEquals(com.elsalix.view.StockDetailPage.class.getName(), detail.getComponent().getClassName());
+        return org.robolectric.Robolectric.buildActivity(com.elsalix.view.StockDetailPage.class, detail).setup();
+    }
 }
