@@ -1663,11 +1663,11 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
 
         if (quote.bidDepth > 0) {
             bidText = AppUtils.formatFloatDigits(quote.bidPriceLevel1, quote.quoteFlagByte);
-            pending.bidLevelText = String.valueOf(quote.bidLevels[0].value);
+            pending.bidLevelText = String.valueOf(quote.bidLevels[0].time);
         }
         if (quote.askDepth > 0) {
             askText = AppUtils.formatFloatDigits(quote.askPriceLevel1, quote.quoteFlagByte);
-            pending.askLevelText = String.valueOf(quote.askLevels[0].value);
+            pending.askLevelText = String.valueOf(quote.askLevels[0].time);
         }
         if (askText == null) {
             askText = "-";

@@ -179,6 +179,47 @@ public class MarketScreensTest {
         }
     }
 
+    /** A board of more stocks than the list's page: a pull up at the list's bottom shows the next page. */
+    @Test
+    public void groupListPagesByPullingUpAtItsBottom() throws Exception {
+        TestHost.stop(standIn);
+        // Eleven more HK main-board stocks, all falling, after 00941 by change: 14 on the board.
+        StringBuilder store = new StringBuilder(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/store.txt")), "UTF-8"));
+        String[] codes = {"01299", "02318", "02388", "03988", "00388", "00883", "00939", "01810", "02628", "09988", "01398"};
+        for (int i = 0; i < codes.length; i++) {
+            store.append("\nsymbol|2002|").append(codes[i]).append("|S").append(i).append("|S").append(i).append("|S").append(i)
+                    .append("|3|10.00|10.00|10.00|9.80|").append(String.format("%.2f", 9.99 - i * 0.01)).append("|1000|10000");
+        }
+        java.nio.file.Path file = java.nio.file.Paths.get("target/store-paging.txt");
+        java.nio.file.Files.write(file, store.append('\n').toString().getBytes("UTF-8"));
+        standIn = StandIn.start(file.toString(), 8005, 0);
+        home = TestHost.guestHome(standIn);
+        home.get().findViewById(R.id.hangq_btn_layout).performClick();
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
+        find(rowWithText(home.get().getWindow().getDecorView(), "港股主板"), R.id.more_btn).performClick();
+        Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        try (ActivityController<HQGoodsListPage> c = Robolectric.buildActivity(HQGoodsListPage.class, list).setup()) {
+            HQGoodsListPage page = c.get();
+            assertTrue(TestHost.waitFor(() -> texts(page).contains("02628")));
+            assertTrue(!texts(page).contains("09988"));
+            // A finger put on a row, drawn up 200 px and lifted, scrolled to the bottom and again.
+            for (int pull = 0; pull < 2; pull++) {
+                page.verticalScroll.fullScroll(View.FOCUS_DOWN);
+                TestHost.idle(500);
+                long t = android.os.SystemClock.uptimeMillis();
+                page.verticalScroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 100, 400, 0));
+                page.verticalScroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, 2, 100, 300, 0));
+                page.verticalScroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, 2, 100, 200, 0));
+                page.verticalScroll.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 150, 1, 100, 200, 0));
+                TestHost.idle(500);
+            }
+            assertTrue(TestHost.waitFor(() -> texts(page).contains("01398")));
+            String shown = texts(page);
+            assertTrue(shown.contains("[13-14]") && shown.contains("09988") && !shown.contains("00700"));
+        }
+    }
+
     /** Stocks added from their detail pages, reordered from the menu's editor, show so on a new home screen. */
     @Test
     public void watchListOrderEditedFromTheMenuIsSaved() throws Exception {

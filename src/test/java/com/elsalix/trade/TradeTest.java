@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.elsalix.framework.HomeFramework;
 import com.lorsaren.bacai.AppStart;
@@ -23,6 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -56,22 +59,217 @@ public class TradeTest {
         return l;
     }
 
+    /** Logs in with the stand-in's fund account and presses OK on the risk notice: the trade pages. */
+    private ActivityController<TradeMainPage> tradePages() {
+        login("80001234", "123456");
+        Intent[] next = new Intent[1];
+        assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(TradeRiskPage.class.getName(), next[0].getComponent().getClassName());
+        ActivityController<TradeRiskPage> risk = Robolectric.buildActivity(TradeRiskPage.class, next[0]).setup();
+        risk.get().findViewById(R.id.ok_btn).performClick();
+        Intent main = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TradeMainPage.class.getName(), main.getComponent().getClassName());
+        return Robolectric.buildActivity(TradeMainPage.class, main).setup();
+    }
+
     @Test
     public void loginThroughTheRiskPageOpensTheTradePagesWithTheAccountsCash() {
+        // The trade pages open on the funds tab: the stand-in's cash.
+        try (ActivityController<TradeMainPage> m = tradePages()) {
+            assertTrue(TestHost.waitFor(() -> texts(m.get()).contains("港币\n可用资金：\n500000\n")));
+            assertTrue(texts(m.get()).contains("美元\n可用资金：\n20000\n"));
+        }
+    }
+
+    /** The page behind a tab of the trade pages, after a press on the tab. */
+    private static Activity tab(TradeMainPage main, int index, String id) {
+        main.categoryBar.getChildAt(index).performClick();
+        TestHost.idle(1000);
+        return main.getLocalActivityManager().getActivity(id);
+    }
+
+    /** Searches the code on the buy tab, enters price and amount, and confirms the order. */
+    private static void buy(TradeMainPage main, String code, String price, String amount) {
+        Activity order = tab(main, 2, "TradeOrderPage");
+        ((EditText) order.findViewById(R.id.order_code)).setText(code);
+        order.findViewById(R.id.order_search).performClick();
+        assertTrue(TestHost.waitFor(() -> texts(order).contains(".HK(")));
+        ((EditText) order.findViewById(R.id.order_priceedit)).setText(price);
+        ((EditText) order.findViewById(R.id.order_amountedit)).setText(amount);
+        // As a user would, pressing only after the page's own requests for the typed price have been answered.
+        TestHost.idle(2000);
+        order.findViewById(R.id.order_ok).performClick();
+        lastDialog().findViewById(R.id.confirm_btn).performClick();
+    }
+
+    @Test
+    public void buyOrderBelowTheQuoteHoldsTheCashThroughAModifyUntilCancelled() {
+        try (ActivityController<TradeMainPage> m = tradePages()) {
+            TradeMainPage main = m.get();
+            Activity opened = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
+            // 00700 is quoted at 324.6: a buy at 320 waits, holding 32000 of the cash.
+            buy(main, "700", "320", "100");
+            assertTrue(TestHost.waitFor(() -> dialogTexts().contains("委托已提交，委托编号：")));
+            Activity funds = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(funds).contains("可用资金：\n468000\n冻结资金：\n32000\n")));
+            // 2000 more at 320 would need 640000.
+            buy(main, "700", "320", "2000");
+            assertTrue(TestHost.waitFor(() -> dialogTexts().contains("可用资金不足")));
+            Activity withdraw = tab(main, 4, "TradeWithdrawnPage");
+            ListView list = (ListView) withdraw.findViewById(R.id.listview);
+            assertTrue(TestHost.waitFor(() -> TestHost.rows(list).contains("00700.HK(")));
+            assertEquals(1, list.getAdapter().getCount());
+            // Modified to 321: the order page opens on it; the held cash follows the new price.
+            list.getAdapter().getView(0, null, list).findViewById(R.id.gaidan).performClick();
+            TestHost.idle(2000);
+            Activity order = main.getLocalActivityManager().getActivity("TradeOrderPage");
+            assertEquals("100", ((EditText) order.findViewById(R.id.order_amountedit)).getText().toString());
+            ((EditText) order.findViewById(R.id.order_priceedit)).setText("321");
+            TestHost.idle(2000);
+            order.findViewById(R.id.order_ok).performClick();
+            assertTrue(dialogTexts().contains("改单确认"));
+            lastDialog().findViewById(R.id.confirm_btn).performClick();
+            assertTrue(TestHost.waitFor(() -> dialogTexts().contains("改单已提交")));
+            Activity fundsModified = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(fundsModified).contains("冻结资金：\n32100\n")));
+            tab(main, 4, "TradeWithdrawnPage");
+            assertTrue(TestHost.waitFor(() -> TestHost.rows(list).contains("321")));
+            list.getAdapter().getView(0, null, list).findViewById(R.id.chedan).performClick();
+            TestHost.idle(500);
+            assertTrue(dialogTexts().contains("确定要撤单吗？"));
+            lastDialog().findViewById(R.id.confirm_btn).performClick();
+            assertTrue(TestHost.waitFor(() -> dialogTexts().contains("撤单请求已提交")));
+            Activity fundsAgain = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(fundsAgain).contains("可用资金：\n500000\n")));
+        }
+    }
+
+    @Test
+    public void buyOrderAtTheQuoteFillsIntoTodaysDealsAndTheHoldings() {
+        try (ActivityController<TradeMainPage> m = tradePages()) {
+            TradeMainPage main = m.get();
+            Activity opened = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
+            // A limit of 325 reaches the quote (324.6, moving with the stand-in's pushes): filled whole.
+            buy(main, "700", "325", "100");
+            assertTrue(TestHost.waitFor(() -> dialogTexts().contains("委托已提交，委托编号：")));
+            Activity deals = tab(main, 5, "TradeDealPage");
+            ListView dealList = (ListView) deals.findViewById(R.id.listview);
+            assertTrue(TestHost.waitFor(() -> TestHost.rows(dealList).contains("00700.HK(")));
+            String deal = TestHost.rows(dealList);
+            assertTrue(deal.contains("成交量\n100\n"));
+            double paid = Double.parseDouble(deal.split("成交额\n")[1].split("\n")[0]);
+            assertTrue(paid >= 32400 && paid <= 32500);
+            Activity hold = tab(main, 1, "TradeHoldPage");
+            assertTrue(TestHost.waitFor(() -> texts(hold).contains("数量\n1100\n")));
+            Activity funds = tab(main, 0, "TradeMoneyPage");
+            String left = new java.text.DecimalFormat("0.###").format(500000 - paid);
+            assertTrue(TestHost.waitFor(() -> texts(funds).contains("可用资金：\n" + left + "\n")));
+        }
+    }
+
+    /** Picks the date in the history page's date dialog opened from the view. */
+    private static void pickDate(Activity history, int view, int year, int month, int day) {
+        history.findViewById(view).performClick();
+        android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        android.widget.DatePicker date = (android.widget.DatePicker) ((android.view.ViewGroup) ((android.view.ViewGroup)
+                picker.findViewById(android.R.id.custom)).getChildAt(0)).getChildAt(0);
+        date.updateDate(year, month - 1, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle(200);
+    }
+
+    @Test
+    public void dealHistoryListsTheDealsOfTheDatesPicked() {
+        try (ActivityController<TradeMainPage> m = tradePages()) {
+            TradeMainPage main = m.get();
+            Activity opened = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
+            Activity history = tab(main, 6, "TradeDealHistoryPage");
+            pickDate(history, R.id.starttime, 2026, 12, 11);
+            pickDate(history, R.id.endtime, 2026, 12, 11);
+            assertTrue(texts(history).contains("2026-12-11\n"));
+            history.findViewById(R.id.search).performClick();
+            ListView list = (ListView) history.findViewById(R.id.listview);
+            assertTrue(TestHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0));
+            // The store's two deals of 11 December; not those of the 10th or the 14th.
+            String rows = TestHost.rows(list);
+            assertEquals(2, list.getAdapter().getCount());
+            assertTrue(rows.contains("600519") && rows.contains("00005") && !rows.contains("00700"));
+        }
+    }
+
+    private static android.app.Dialog lastDialog() {
+        java.util.List<android.app.Dialog> shown = ShadowDialog.getShownDialogs();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The texts of the dialog shown last. */
+    private static String dialogTexts() {
+        StringBuilder out = new StringBuilder();
+        AppStart.texts(lastDialog().getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    @Test
+    public void accountWithSendWaysLogsInThroughTheCodeTheStandInSent() {
+        login("80005678", "888888");
+        // The account has both ways: the login page asks which, SMS first.
+        assertTrue(TestHost.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null));
+        Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        Intent[] next = new Intent[1];
+        assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+        assertEquals(TradeVerifyPage.class.getName(), next[0].getComponent().getClassName());
+        try (ActivityController<TradeVerifyPage> v = Robolectric.buildActivity(TradeVerifyPage.class, next[0]).setup()) {
+            TradeVerifyPage verify = v.get();
+            TestHost.idle(1000);
+            verify.findViewById(R.id.btn_request_code).performClick();
+            Object trade = ReflectionHelpers.getField(standIn, "trade");
+            String[] code = new String[1];
+            assertTrue(TestHost.waitFor(() -> (code[0] = ReflectionHelpers.callInstanceMethod(trade, "codeSent",
+                    ReflectionHelpers.ClassParameter.from(String.class, "80005678"))) != null));
+            int[] edits = {R.id.et_code_1, R.id.et_code_2, R.id.et_code_3, R.id.et_code_4, R.id.et_code_5, R.id.et_code_6};
+            for (int i = 0; i < 6; i++) {
+                ((EditText) verify.findViewById(edits[i])).setText(code[0].substring(i, i + 1));
+            }
+            verify.findViewById(R.id.btn_continue_login).performClick();
+            assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
+            assertEquals(TradeRiskPage.class.getName(), next[0].getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void passwordChangedFromTheMoreTabIsTheOneTheNextLoginNeeds() {
+        try (ActivityController<TradeMainPage> m = tradePages()) {
+            TradeMainPage main = m.get();
+            Activity opened = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
+            Activity more = tab(main, 7, "TradeMorePage");
+            more.findViewById(R.id.layout_xgmm).performClick();
+            Intent change = Shadows.shadowOf(more).getNextStartedActivity();
+            assertEquals(TradeChangePwPage.class.getName(), change.getComponent().getClassName());
+            try (ActivityController<TradeChangePwPage> c = Robolectric.buildActivity(TradeChangePwPage.class, change).setup()) {
+                TradeChangePwPage page = c.get();
+                ((EditText) page.findViewById(R.id.edittext1)).setText("123456");
+                ((EditText) page.findViewById(R.id.edittext2)).setText("abc12345");
+                ((EditText) page.findViewById(R.id.edittext3)).setText("abc12345");
+                page.findViewById(R.id.btnok).performClick();
+                assertTrue(TestHost.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty() && dialogTexts().contains("密码修改成功")));
+                lastDialog().findViewById(R.id.ok_btn).performClick();
+                TestHost.idle(1000);
+            }
+        }
+        // The old password is refused now; the new one, typed on the same page, logs in.
         try (ActivityController<TradeLoginPage> l = login("80001234", "123456")) {
+            assertTrue(TestHost.waitFor(() -> texts(l.get()).contains("账号或密码错误")));
+            // Typing takes longer than the half second in which the page drops a second press.
+            TestHost.idle(1000);
+            ((EditText) l.get().findViewById(R.id.loginPwd)).setText("abc12345");
+            l.get().findViewById(R.id.btnLogin).performClick();
             Intent[] next = new Intent[1];
             assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
             assertEquals(TradeRiskPage.class.getName(), next[0].getComponent().getClassName());
-            try (ActivityController<TradeRiskPage> risk = Robolectric.buildActivity(TradeRiskPage.class, next[0]).setup()) {
-                // OK on the risk notice opens the trade pages on the funds tab: the stand-in's cash.
-                risk.get().findViewById(R.id.ok_btn).performClick();
-                Intent main = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-                assertEquals(TradeMainPage.class.getName(), main.getComponent().getClassName());
-                try (ActivityController<TradeMainPage> m = Robolectric.buildActivity(TradeMainPage.class, main).setup()) {
-                    assertTrue(TestHost.waitFor(() -> texts(m.get()).contains("港币\n可用资金：\n500000\n")));
-                    assertTrue(texts(m.get()).contains("美元\n可用资金：\n20000\n"));
-                }
-            }
         }
     }
 
