@@ -260,6 +260,34 @@ public abstract class ActivityInterface extends Activity
   {
   }
 
+  /**
+   * The pages of menuItems, in its order. "修改密码" (index 5) has no page in the app and is left
+   * out of the menu; "退出系统" (index 7) exits.
+   */
+  private static final Class[] menuPages = { com.lorsaren.bacai.system.JQuoteGoUp.class, com.lorsaren.bacai.system.JQuoteSystemState.class,
+      com.lorsaren.bacai.market.JQuoteNewsTitle.class, com.elsalix.setting.AboutActivity.class, com.lorsaren.bacai.system.JQuoteChildSetUp.class,
+      null, com.lorsaren.bacai.system.NewGuideActivity.class };
+
+  @Override
+  public boolean onCreateOptionsMenu(android.view.Menu menu)
+  {
+    for (int i = 0; i < menuItems.length; i++)
+      if (i >= menuPages.length || menuPages[i] != null)
+        menu.add(0, i, i, menuItems[i]);
+    return true;
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(android.view.MenuItem item)
+  {
+    if (item.getItemId() < menuPages.length)
+      startMessageActivity(menuPages[item.getItemId()], menuItems[item.getItemId()], "", -1);
+    else
+      exitApp();
+    return true;
+  }
+
+
   protected void initTitleBar(ActivityInterface paramActivityInterface)
   {
   }

@@ -104,4 +104,29 @@ public class NewsTest {
             assertTrue(TestHost.waitFor(() -> titleColour(list, 0) == READ));
         }
     }
+
+    /** The options menu's information centre: the quote server's news tree, down to an article. */
+    @Test
+    public void informationCentreFromTheMenuOpensTheQuoteServersNews() {
+        // From the search screen (the home screen's search button).
+        home.get().findViewById(R.id.right_layout).performClick();
+        Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
+        Activity searchPage = Robolectric.buildActivity(com.lorsaren.bacai.SearchActivity.class, search).setup().get();
+        assertTrue(Shadows.shadowOf(searchPage).clickMenuItem(2));
+        Intent intent = Shadows.shadowOf(searchPage).getNextStartedActivity();
+        assertEquals(com.lorsaren.bacai.market.JQuoteNewsTitle.class.getName(), intent.getComponent().getClassName());
+        try (ActivityController<com.lorsaren.bacai.market.JQuoteNewsTitle> c =
+                Robolectric.buildActivity(com.lorsaren.bacai.market.JQuoteNewsTitle.class, intent).setup()) {
+            com.lorsaren.bacai.market.JQuoteNewsTitle news = c.get();
+            ListView list = (ListView) news.findViewById(R.id.listnewstitle);
+            // The store's two sections, at their Hong Kong times.
+            assertTrue(TestHost.waitFor(() -> rows(list).contains("港股要闻\n1、2026-12-15 09:40:00\n公司公告\n")));
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertTrue(TestHost.waitFor(() -> rows(list).contains("恒指高开 科技股领涨")));
+            // A second tap within 800 ms is dropped as a double tap.
+            TestHost.idle(1000);
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            assertTrue(TestHost.waitFor(() -> texts(news).contains("恒生指数今早高开约20点")));
+        }
+    }
 }

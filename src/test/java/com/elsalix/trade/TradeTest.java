@@ -62,6 +62,11 @@ public class TradeTest {
     /** Logs in with the stand-in's fund account and presses OK on the risk notice: the trade pages. */
     private ActivityController<TradeMainPage> tradePages() {
         login("80001234", "123456");
+        return afterRiskNotice();
+    }
+
+    /** Presses OK on the risk notice the login opens: the trade pages. */
+    private static ActivityController<TradeMainPage> afterRiskNotice() {
         Intent[] next = new Intent[1];
         assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
         assertEquals(TradeRiskPage.class.getName(), next[0].getComponent().getClassName());
@@ -120,6 +125,14 @@ public class TradeTest {
             ListView list = (ListView) withdraw.findViewById(R.id.listview);
             assertTrue(TestHost.waitFor(() -> TestHost.rows(list).contains("00700.HK(")));
             assertEquals(1, list.getAdapter().getCount());
+            // A press on the row opens the order's detail, in front of the trade pages.
+            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+            Intent detail = Shadows.shadowOf(withdraw).getNextStartedActivity();
+            m.pause();
+            try (ActivityController<TradeDetailPage> d = Robolectric.buildActivity(TradeDetailPage.class, detail).setup()) {
+                assertTrue(texts(d.get()).contains("状态\n已报\n委托价\n320\n已成交\n0\n"));
+            }
+            m.resume();
             // Modified to 321: the order page opens on it; the held cash follows the new price.
             list.getAdapter().getView(0, null, list).findViewById(R.id.gaidan).performClick();
             TestHost.idle(2000);
@@ -161,11 +174,63 @@ public class TradeTest {
             assertTrue(deal.contains("成交量\n100\n"));
             double paid = Double.parseDouble(deal.split("成交额\n")[1].split("\n")[0]);
             assertTrue(paid >= 32400 && paid <= 32500);
+            // The day's entrust list shows the order as filled.
+            Activity entrusts = tab(main, 3, "TradeWeituoPage");
+            ListView entrustList = (ListView) entrusts.findViewById(R.id.listview);
+            assertTrue(TestHost.waitFor(() -> TestHost.rows(entrustList).contains("00700.HK(")));
+            assertTrue(TestHost.rows(entrustList).contains("已成\n详情\n委托价\n325\n委托量\n100\n已成交\n100\n"));
             Activity hold = tab(main, 1, "TradeHoldPage");
             assertTrue(TestHost.waitFor(() -> texts(hold).contains("数量\n1100\n")));
             Activity funds = tab(main, 0, "TradeMoneyPage");
             String left = new java.text.DecimalFormat("0.###").format(500000 - paid);
             assertTrue(TestHost.waitFor(() -> texts(funds).contains("可用资金：\n" + left + "\n")));
+        }
+    }
+
+    @Test
+    public void buyOnTheStockDetailLogsInAndOpensTheOrderTabOnThatStock() {
+        try (ActivityController<com.elsalix.view.StockDetailPage> d = TestHost.openFirstHkStock(home)) {
+            TestHost.idle(2000);
+            d.get().findViewById(R.id.stock_buy_btn).performClick();
+            Intent login = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(TradeLoginPage.class.getName(), login.getComponent().getClassName());
+            ActivityController<TradeLoginPage> l = Robolectric.buildActivity(TradeLoginPage.class, login).setup();
+            ((EditText) l.get().findViewById(R.id.loginName)).setText("80001234");
+            ((EditText) l.get().findViewById(R.id.loginPwd)).setText("123456");
+            l.get().findViewById(R.id.btnLogin).performClick();
+            try (ActivityController<TradeMainPage> m = afterRiskNotice()) {
+                TestHost.idle(1000);
+                Activity order = m.get().getLocalActivityManager().getActivity("TradeOrderPage");
+                assertEquals(2, m.get().viewPager.getCurrentItem());
+                // The stock, the account's HKD cash as buying power and the lots it buys at the quote.
+                assertTrue(TestHost.waitFor(() -> texts(order).contains("00700.HK(") && texts(order).contains("最大可开：\n1500\n")));
+                assertTrue(texts(order).contains("购买力：\n500000\n"));
+            }
+        }
+    }
+
+    @Test
+    public void fundAccountChangedFromTheMoreTabIsTheOneTheFundsTabShows() {
+        try (ActivityController<TradeMainPage> m = tradePages()) {
+            TradeMainPage main = m.get();
+            Activity opened = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
+            Activity more = tab(main, 7, "TradeMorePage");
+            more.findViewById(R.id.layout_zjzh).performClick();
+            Intent change = Shadows.shadowOf(more).getNextStartedActivity();
+            try (ActivityController<TradeChangeAccountPage> c = Robolectric.buildActivity(TradeChangeAccountPage.class, change).setup()) {
+                ListView accounts = (ListView) c.get().findViewById(R.id.lv_fund_account);
+                String rows = TestHost.rows(accounts);
+                // The client's two fund accounts; the second is chosen.
+                assertTrue(rows.contains("80001234") && rows.contains("80001235"));
+                int second = rows.indexOf("80001235") < rows.indexOf("80001234") ? 0 : 1;
+                accounts.performItemClick(accounts.getAdapter().getView(second, null, accounts), second, 0);
+                c.get().findViewById(R.id.back_btn).performClick();
+            }
+            // Back on the trade pages: the funds tab shows the chosen account's cash.
+            m.pause().resume();
+            Activity funds = tab(main, 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(funds).contains("可用资金：\n200000\n")));
         }
     }
 

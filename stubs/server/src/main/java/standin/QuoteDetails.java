@@ -682,7 +682,10 @@ final class QuoteDetails {
         }
         List<String[]> page = new ArrayList<>();
         for (String[] item : rows.subList(begin, (int) Math.min(rows.size(), (long) begin + count))) {
-            page.add(new String[] {item[0], item[2], item[1], item[3], item[4], item[5]});
+            // UpdateTime in UTC, the clock the app reads (it adds 8 hours for display).
+            String time = java.time.LocalDateTime.parse(item[5].replace(' ', 'T'))
+                    .minusMinutes(Store.UTC_OFFSET_MINUTES).toString().replace('T', ' ');
+            page.add(new String[] {item[0], item[2], item[1], item[3], item[4], time.length() == 16 ? time + ":00" : time});
         }
         c.send(10000, id, 2, utf8(table(new String[] {"InfoIndex", "BeginPos", "TotalCount"},
                 new String[] {infoIndex.trim(), String.valueOf(begin), String.valueOf(rows.size())},

@@ -313,6 +313,9 @@ public class JQuoteNewsTitle extends ActivityInterface {
         if (MarketSession.instance.newsListManager.listStack.size() > 0) {
             MarketSession.instance.newsListManager.loadCachedList(2,
                 ((GroupInfo) MarketSession.instance.newsListManager.listStack.elementAt(0)).items.length);
+        } else {
+            // The first open asks for the root list (InfoIndex 0).
+            MarketSession.instance.requestNewsPage(true, 0, 0, MarketSession.instance.newsListManager.pageSize);
         }
 
         newsListView.setAdapter(rowAdapter);
