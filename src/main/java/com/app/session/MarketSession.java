@@ -324,6 +324,8 @@ public final class MarketSession {
     /** Sends a request on a worker thread. */
     final void send(QuoteClientHead head, Packet packet) {
         new Thread(new SendTask(this, measure(head, packet))).start();
+        // Traffic counts for the statistics screen (JQuoteGprs): bytes with the 11-byte head, packets.
+        AppConfig.getStorage().dataUsageState.accumulate(head.headerLen + 11, 0, 1, 0, 0, false);
     }
 
     /**
@@ -331,6 +333,7 @@ public final class MarketSession {
      * shown mode.
      */
     public final void handleServerPacket(byte[] body, QuoteClientHead head) {
+        AppConfig.getStorage().dataUsageState.accumulate(0, head.headerLen + 11, 0, 1, 0, false);
         if (head.compressed == 1) {
             body = AppUtils.decompressData(body, head.originalLen - 15);
             if (body == null) {

@@ -48,9 +48,9 @@ public class JQuoteGoUp extends ActivityInterface {
         Button cancleButton = (Button) findViewById(R.id.btngoupback);
         cancleButton.setOnClickListener(new GoUpBackClickListener(this));
         String url = "";
-        // When true, only the goup_is_newest text is appended. When false, the update prompt, the
-        // URL label and AppConfig.email are appended.
-        if (updateAvailable) {
+        // With no newer version, only the goup_is_newest text is appended. With one, the update
+        // prompt, the URL label and AppConfig.email are appended (the button then opens that URL).
+        if (!updateAvailable) {
             url = getString(R.string.goup_is_newest);
         } else {
             sb.append(getString(R.string.goup_please_click_to_updata));

@@ -1,0 +1,201 @@
+package com.lorsaren.bacai.system;
+
+import static com.lorsaren.bacai.TestHost.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.elsalix.framework.HomeFramework;
+import com.elsalix.setting.SettingActivity;
+import com.lorsaren.bacai.SearchActivity;
+import com.lorsaren.bacai.TestHost;
+import com.lorsaren.gzgj.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import standin.StandIn;
+
+/** Settings and system screens, reached from the home screen's menu and the options menu. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(shadows = SystemScreensTest.PhoneSms.class)
+public class SystemScreensTest {
+    private StandIn standIn;
+    private ActivityController<HomeFramework> home;
+
+    @Before
+    public void start() throws Exception {
+        standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
+        home = TestHost.guestHome(standIn);
+    }
+
+    @After
+    public void stop() {
+        TestHost.stop(standIn);
+    }
+
+    /** Opens the home menu's settings screen. */
+    private ActivityController<SettingActivity> openSettings() {
+        home.get().findViewById(R.id.menu_btn).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shezhi_layout).performClick();
+        Intent settings = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
+        return Robolectric.buildActivity(SettingActivity.class, settings).setup();
+    }
+
+    @Test
+    public void settingSwitchedStaysSoAfterTheAppRestarts() {
+        boolean before;
+        try (ActivityController<SettingActivity> c = openSettings()) {
+            Object colours = c.get().findViewById(R.id.switch_hzld);
+            before = ReflectionHelpers.getField(colours, "checked");
+            ((android.view.View) colours).performClick();
+            TestHost.idle(1000);
+            // Back saves.
+            c.get().findViewById(R.id.back_btn).performClick();
+        }
+        // The app's stores are read again from the device.
+        TestHost.freshApp();
+        try (ActivityController<SettingActivity> c = openSettings()) {
+            TestHost.idle(1000);
+            assertEquals(!before, ReflectionHelpers.getField(c.get().findViewById(R.id.switch_hzld), "checked"));
+        }
+    }
+
+    /** The options menu's item on the search screen, and the screen it opens. */
+    private Intent fromOptionsMenu(int item) {
+        home.get().findViewById(R.id.right_layout).performClick();
+        Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
+        Activity searchPage = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
+        assertTrue(Shadows.shadowOf(searchPage).clickMenuItem(item));
+        return Shadows.shadowOf(searchPage).getNextStartedActivity();
+    }
+
+    /** The session count the statistics screen shows after the label. */
+    private static int count(Activity gprs, String label) {
+        return Integer.parseInt(texts(gprs).split(label + "\n")[1].split(" ")[0]);
+    }
+
+    @Test
+    public void systemInfoShowsTheServersAndItsStatisticsTheTrafficCounts() {
+        Intent info = fromOptionsMenu(1);
+        assertEquals(JQuoteSystemState.class.getName(), info.getComponent().getClassName());
+        try (ActivityController<JQuoteSystemState> c = Robolectric.buildActivity(JQuoteSystemState.class, info).setup()) {
+            // The auth and quote servers the app reached: the stand-ins on this machine.
+            assertTrue(texts(c.get()).contains("认证服务器：127.0.0.1\n行情服务器：127.0.0.1\n"));
+            c.get().findViewById(R.id.btnRight).performClick();
+            Intent gprs = Shadows.shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(JQuoteGprs.class.getName(), gprs.getComponent().getClassName());
+            try (ActivityController<JQuoteGprs> g = Robolectric.buildActivity(JQuoteGprs.class, gprs).setup()) {
+                // The quote requests and replies of the home screen are counted.
+                int sent = count(g.get(), "发送包数：");
+                int received = count(g.get(), "接收包数：");
+                assertTrue(sent > 0 && received > 0);
+                // Cleared, they start again (a push may have come in since).
+                g.get().findViewById(R.id.btngprsclear).performClick();
+                TestHost.idle(200);
+                assertTrue(count(g.get(), "发送包数：") < sent && count(g.get(), "接收包数：") < received);
+            }
+        }
+    }
+
+    @Test
+    public void systemSettingChosenFromItsListIsSavedForTheNextVisit() {
+        Intent setup = fromOptionsMenu(4);
+        assertEquals(JQuoteChildSetUp.class.getName(), setup.getComponent().getClassName());
+        try (ActivityController<JQuoteChildSetUp> c = Robolectric.buildActivity(JQuoteChildSetUp.class, setup).setup()) {
+            android.widget.ListView list = (android.widget.ListView) c.get().findViewById(R.id.mlstview);
+            String normal = c.get().getString(R.string.setup_title_sub_front_size) + "\n" + c.get().getString(R.string.fonset_nomal) + "\n";
+            assertTrue(!TestHost.rows(list).contains(normal));
+            // The font size row (3): its choices, the third picked, then save.
+            list.performItemClick(list.getChildAt(3), 3, 0);
+            android.widget.PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            android.widget.ListView options = (android.widget.ListView) popup.getContentView().findViewById(R.id.viewba);
+            options.performItemClick(options.getChildAt(2), 2, 0);
+            c.get().findViewById(R.id.btnsetupsave).performClick();
+            TestHost.idle(500);
+        }
+        TestHost.freshApp();
+        try (ActivityController<JQuoteChildSetUp> c = Robolectric.buildActivity(JQuoteChildSetUp.class, setup).setup()) {
+            android.widget.ListView list = (android.widget.ListView) c.get().findViewById(R.id.mlstview);
+            assertTrue(TestHost.rows(list).contains(c.get().getString(R.string.setup_title_sub_front_size) + "\n"
+                    + c.get().getString(R.string.fonset_nomal) + "\n"));
+        }
+    }
+
+    @Test
+    public void updateFromTheMenuSaysTheVersionIsTheNewestTheServerKnows() {
+        Intent update = fromOptionsMenu(0);
+        assertEquals(JQuoteGoUp.class.getName(), update.getComponent().getClassName());
+        try (ActivityController<JQuoteGoUp> c = Robolectric.buildActivity(JQuoteGoUp.class, update).setup()) {
+            // The stand-in's auth reply names version 3.5.1, the app's own.
+            String shown = texts(c.get());
+            assertTrue(shown.contains(c.get().getString(R.string.goup_is_newest)));
+            assertTrue(!shown.contains(c.get().getString(R.string.goup_please_click_to_updata)));
+            c.get().findViewById(R.id.btngoupok).performClick();
+            TestHost.idle(200);
+            assertEquals(null, Shadows.shadowOf(c.get()).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void guideFromTheMenuPagesThroughItsPictures() {
+        Intent guide = fromOptionsMenu(6);
+        assertEquals(NewGuideActivity.class.getName(), guide.getComponent().getClassName());
+        try (ActivityController<NewGuideActivity> c = Robolectric.buildActivity(NewGuideActivity.class, guide).setup()) {
+            NewGuideActivity page = c.get();
+            assertEquals(4, page.scrollView.getChildCount());
+            // A finger swept left across each picture, and once more past the last: the guide closes.
+            for (int i = 0; i < 5 && !page.isFinishing(); i++) {
+                long t = android.os.SystemClock.uptimeMillis();
+                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 280, 200, 0));
+                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, 2, 200, 200, 0));
+                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, 2, 100, 200, 0));
+                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, 1, 40, 200, 0));
+                TestHost.idle(1500);
+            }
+            assertTrue(page.isFinishing());
+        }
+    }
+
+    /**
+     * The phone's SMS service: Robolectric's SmsManager records sent messages but asks the
+     * missing system SMS service how to split them; a short text is one part.
+     */
+    @org.robolectric.annotation.Implements(android.telephony.SmsManager.class)
+    public static class PhoneSms extends org.robolectric.shadows.ShadowSmsManager {
+        @org.robolectric.annotation.Implementation
+        protected java.util.ArrayList<String> divideMessage(String text) {
+            return new java.util.ArrayList<>(java.util.Collections.singletonList(text));
+        }
+    }
+
+    @Test
+    public void registrationOnTheLoginScreenSendsTheCompanyCodeBySms() {
+        // The login screen's register link (as on a new start: the login screen is JMain).
+        com.lorsaren.bacai.JMain main = Robolectric.buildActivity(com.lorsaren.bacai.JMain.class).setup().get();
+        main.findViewById(R.id.regeist).performClick();
+        Intent register = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(JQuoteSendMessage.class.getName(), register.getComponent().getClassName());
+        try (ActivityController<JQuoteSendMessage> c = Robolectric.buildActivity(JQuoteSendMessage.class, register).setup()) {
+            c.get().findViewById(R.id.send).performClick();
+            org.robolectric.shadows.ShadowSmsManager.TextSmsParams sms =
+                    Shadows.shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+            // To the app's registration number, the company id and the message type.
+            assertEquals(c.get().getString(R.string.phonenumber), sms.getDestinationAddress());
+            assertEquals(c.get().getString(R.string.specialId) + c.get().getString(R.string.type), sms.getText());
+            assertTrue(c.get().isFinishing());
+        }
+    }
+}
