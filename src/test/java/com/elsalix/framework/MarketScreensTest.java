@@ -156,17 +156,9 @@ public class MarketScreensTest {
 
     @Test
     public void groupListSortsByTheHeaderClicked() throws Exception {
-        home.get().findViewById(R.id.hangq_btn_layout).performClick();
-        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
-        // The "more" button of the HK main board's group row.
-        find(rowWithText(home.get().getWindow().getDecorView(), "港股主板"), R.id.more_btn).performClick();
-        Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(HQGoodsListPage.class.getName(), list.getComponent().getClassName());
-        try (ActivityController<HQGoodsListPage> c = Robolectric.buildActivity(HQGoodsListPage.class, list).setup()) {
+        try (ActivityController<HQGoodsListPage> c = openHkGroupList()) {
             HQGoodsListPage page = c.get();
-            boolean shown = TestHost.waitFor(() -> texts(page).contains("00941"));
             AppStart.show(page, "target/screen-group.png");
-            assertTrue(shown);
             String before = texts(page);
             // By change % (the page's first order): 00700, 00005, 00941.
             assertTrue(before.indexOf("00700") < before.indexOf("00005") && before.indexOf("00005") < before.indexOf("00941"));
@@ -195,11 +187,7 @@ public class MarketScreensTest {
         java.nio.file.Files.write(file, store.append('\n').toString().getBytes("UTF-8"));
         standIn = StandIn.start(file.toString(), 8005, 0);
         home = TestHost.guestHome(standIn);
-        home.get().findViewById(R.id.hangq_btn_layout).performClick();
-        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
-        find(rowWithText(home.get().getWindow().getDecorView(), "港股主板"), R.id.more_btn).performClick();
-        Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        try (ActivityController<HQGoodsListPage> c = Robolectric.buildActivity(HQGoodsListPage.class, list).setup()) {
+        try (ActivityController<HQGoodsListPage> c = openHkGroupList()) {
             HQGoodsListPage page = c.get();
             assertTrue(TestHost.waitFor(() -> texts(page).contains("02628")));
             assertTrue(!texts(page).contains("09988"));
@@ -217,6 +205,56 @@ public class MarketScreensTest {
             assertTrue(TestHost.waitFor(() -> texts(page).contains("01398")));
             String shown = texts(page);
             assertTrue(shown.contains("[13-14]") && shown.contains("09988") && !shown.contains("00700"));
+        }
+    }
+
+    /** The group list of the HK main board, opened from the HK market page's "more". */
+    private ActivityController<HQGoodsListPage> openHkGroupList() {
+        home.get().findViewById(R.id.hangq_btn_layout).performClick();
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
+        find(rowWithText(home.get().getWindow().getDecorView(), "港股主板"), R.id.more_btn).performClick();
+        Intent list = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(HQGoodsListPage.class.getName(), list.getComponent().getClassName());
+        ActivityController<HQGoodsListPage> c = Robolectric.buildActivity(HQGoodsListPage.class, list).setup();
+        assertTrue(TestHost.waitFor(() -> texts(c.get()).contains("00941")));
+        return c;
+    }
+
+    /** A column unticked in the title settings the group list opens is gone from its header. */
+    @Test
+    public void columnHiddenInTheTitleSettingsLeavesTheGroupList() {
+        Intent settings;
+        try (ActivityController<HQGoodsListPage> c = openHkGroupList()) {
+            assertTrue(texts(c.get()).contains("\n买价\n卖价\n买量\n"));
+            c.get().findViewById(R.id.title_edit).performClick();
+            settings = Shadows.shadowOf(c.get()).getNextStartedActivity();
+        }
+        try (ActivityController<com.elsalix.setting.TableTitleSettingPage> t =
+                Robolectric.buildActivity(com.elsalix.setting.TableTitleSettingPage.class, settings).setup()) {
+            // The stock page's list: the ask price row's box unticked, then saved.
+            View row = null;
+            // The page shown first: the stock columns (the pager also lays out the next page).
+            ListView list = ((ListView[]) ReflectionHelpers.getField(t.get(), "listViews"))[0];
+            for (int i = 0; i < list.getAdapter().getCount() && row == null; i++) {
+                View v = list.getAdapter().getView(i, null, list);
+                StringBuilder out = new StringBuilder();
+                AppStart.texts(v, out);
+                if (out.toString().trim().equals("卖价")) {
+                    row = v;
+                }
+            }
+            // The box carries the column's id in place of its layout id.
+            View box = row;
+            while (!(box instanceof android.widget.CheckBox)) {
+                box = ((ViewGroup) box).getChildAt(0);
+            }
+            box.performClick();
+            t.get().findViewById(R.id.save_btn).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+            assertTrue(t.get().isFinishing());
+        }
+        try (ActivityController<HQGoodsListPage> c = openHkGroupList()) {
+            assertTrue(texts(c.get()).contains("\n买价\n买量\n"));
         }
     }
 

@@ -73,6 +73,21 @@ public class SystemScreensTest {
         }
     }
 
+    @Test
+    public void versionRowOfTheSettingsOpensTheUpdateScreenWithTheServersVersion() {
+        try (ActivityController<SettingActivity> c = openSettings()) {
+            c.get().findViewById(R.id.version_update).performClick();
+            Intent update = Shadows.shadowOf(c.get()).getNextStartedActivity();
+            assertEquals(com.elsalix.setting.UpdateActivity.class.getName(), update.getComponent().getClassName());
+            try (ActivityController<com.elsalix.setting.UpdateActivity> u =
+                    Robolectric.buildActivity(com.elsalix.setting.UpdateActivity.class, update).setup()) {
+                // The stand-in names 3.5.1, the app's own: no update offered.
+                assertTrue(texts(u.get()).contains(u.get().getString(R.string.version_newest)));
+                assertEquals(android.view.View.GONE, u.get().findViewById(R.id.update_btn).getVisibility());
+            }
+        }
+    }
+
     /** The options menu's item on the search screen, and the screen it opens. */
     private Intent fromOptionsMenu(int item) {
         home.get().findViewById(R.id.right_layout).performClick();
