@@ -34,7 +34,7 @@ public class QuoteMessagesTest {
     }
 
     @Test
-    public void orderPageQuoteCarriesCodeLotAndBestPrices() throws Exception {
+    public void orderPageQuoteCarriesCodeLotBestPricesAndFirstLevelVolumes() throws Exception {
         Store.Symbol s = Store.load("stubs/server/store.txt").symbols.get("00700");
         DataInputStream in = in(Wire.quoteFrame(205, 886, 1, QuoteMessages.quote(s)));
         QuoteClientHead head = new QuoteClientHead();
@@ -47,6 +47,8 @@ public class QuoteMessagesTest {
         assertEquals(100, quote.updateTime);
         assertEquals(324.59f, quote.bidPriceLevel1, 1e-3f);
         assertEquals(324.61f, quote.askPriceLevel1, 1e-3f);
-        assertEquals(1000f, quote.bidLevels[0].value, 0f);
+        assertEquals(324.59f, quote.bidLevels[0].value, 1e-3f);
+        assertEquals(1000, quote.bidLevels[0].time);
+        assertEquals(800, quote.askLevels[0].time);
     }
 }

@@ -205,6 +205,8 @@ public class TradeTest {
                 // The stock, the account's HKD cash as buying power and the lots it buys at the quote.
                 assertTrue(TestHost.waitFor(() -> texts(order).contains("00700.HK(") && texts(order).contains("最大可开：\n1500\n")));
                 assertTrue(texts(order).contains("购买力：\n500000\n"));
+                // The book's first level: bid and ask with their volumes.
+                assertTrue(texts(order).matches("(?s).*\n买\n[0-9.]+\n1000\n卖\n[0-9.]+\n800\n.*"));
             }
         }
     }

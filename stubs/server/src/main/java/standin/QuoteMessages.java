@@ -384,8 +384,8 @@ final class QuoteMessages {
     /**
      * The quote record of PROTOCOL-G2 with what the order page reads besides: the code to order
      * with (flags[0] 0x1), the lot (0x400), the time as text (0x2000), the best bid and ask prices
-     * (flags[1] 0x100000, 0x200000) and the level-1 volumes the order page shows with them
-     * (flags[1] 0x400000, flags[2] 0x4000000).
+     * (flags[1] 0x100000, 0x200000), and level 1 of the book: its prices (flags[1] 0x400000,
+     * flags[2] 0x4000000) and the volumes the order page shows with them (flags[2] 0x4, flags[3] 0x40).
      */
     static byte[] quote(Store.Symbol s) throws IOException {
         int[] flags = new int[4];
@@ -414,8 +414,11 @@ final class QuoteMessages {
         fields.out.writeInt(Wire.decimal(s.amount));
         fields.out.writeInt(Wire.decimal(s.last - tick));
         fields.out.writeInt(Wire.decimal(s.last + tick));
+        fields.out.writeInt(Wire.decimal(s.last - tick));
+        flags[2] |= 0x4 | 0x4000000;
         fields.out.writeInt(Wire.decimal(1000));
-        flags[2] |= 0x4000000;
+        fields.out.writeInt(Wire.decimal(s.last + tick));
+        flags[3] |= 0x40;
         fields.out.writeInt(Wire.decimal(800));
         byte[] head = header.toBytes();
         byte[] body = fields.toBytes();
