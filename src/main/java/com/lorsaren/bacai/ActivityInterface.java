@@ -14,6 +14,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.PowerManager;
 import android.os.Vibrator;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.RotateAnimation;
@@ -28,6 +30,12 @@ import com.app.util.LoadingIndicator;
 import com.app.util.AppLog;
 import com.lorsaren.bacai.Service.PmService;
 import com.lorsaren.bacai.market.JQuoteMessageDialog;
+import com.lorsaren.bacai.market.JQuoteNewsTitle;
+import com.lorsaren.bacai.system.JQuoteChildSetUp;
+import com.lorsaren.bacai.system.JQuoteGoUp;
+import com.lorsaren.bacai.system.JQuoteSystemState;
+import com.lorsaren.bacai.system.NewGuideActivity;
+import com.elsalix.setting.AboutActivity;
 import com.lorsaren.bacai.market.JViewQuote;
 import com.elsalix.view.PlayerReleaseListener;
 import com.lorsaren.bacai.market.QuoteTouchHandler;
@@ -264,12 +272,11 @@ public abstract class ActivityInterface extends Activity
    * The pages of menuItems, in its order. "修改密码" (index 5) has no page in the app and is left
    * out of the menu; "退出系统" (index 7) exits.
    */
-  private static final Class[] menuPages = { com.lorsaren.bacai.system.JQuoteGoUp.class, com.lorsaren.bacai.system.JQuoteSystemState.class,
-      com.lorsaren.bacai.market.JQuoteNewsTitle.class, com.elsalix.setting.AboutActivity.class, com.lorsaren.bacai.system.JQuoteChildSetUp.class,
-      null, com.lorsaren.bacai.system.NewGuideActivity.class };
+  private static final Class[] menuPages = { JQuoteGoUp.class, JQuoteSystemState.class, JQuoteNewsTitle.class,
+      AboutActivity.class, JQuoteChildSetUp.class, null, NewGuideActivity.class };
 
   @Override
-  public boolean onCreateOptionsMenu(android.view.Menu menu)
+  public boolean onCreateOptionsMenu(Menu menu)
   {
     for (int i = 0; i < menuItems.length; i++)
       if (i >= menuPages.length || menuPages[i] != null)
@@ -278,7 +285,7 @@ public abstract class ActivityInterface extends Activity
   }
 
   @Override
-  public boolean onOptionsItemSelected(android.view.MenuItem item)
+  public boolean onOptionsItemSelected(MenuItem item)
   {
     if (item.getItemId() < menuPages.length)
       startMessageActivity(menuPages[item.getItemId()], menuItems[item.getItemId()], "", -1);
@@ -286,7 +293,6 @@ public abstract class ActivityInterface extends Activity
       exitApp();
     return true;
   }
-
 
   protected void initTitleBar(ActivityInterface paramActivityInterface)
   {

@@ -62,7 +62,11 @@ public class TradeTest {
     /** Logs in with the stand-in's fund account and presses OK on the risk notice: the trade pages. */
     private ActivityController<TradeMainPage> tradePages() {
         login("80001234", "123456");
-        return afterRiskNotice();
+        ActivityController<TradeMainPage> m = afterRiskNotice();
+        // On the funds tab once its answer is in (the process keeps the last tab opened).
+        Activity funds = tab(m.get(), 0, "TradeMoneyPage");
+        assertTrue(TestHost.waitFor(() -> texts(funds).contains("可用资金：")));
+        return m;
     }
 
     /** Presses OK on the risk notice the login opens: the trade pages. */
@@ -79,7 +83,7 @@ public class TradeTest {
 
     @Test
     public void loginThroughTheRiskPageOpensTheTradePagesWithTheAccountsCash() {
-        // The trade pages open on the funds tab: the stand-in's cash.
+        // The funds tab: the stand-in's cash.
         try (ActivityController<TradeMainPage> m = tradePages()) {
             assertTrue(TestHost.waitFor(() -> texts(m.get()).contains("港币\n可用资金：\n500000\n")));
             assertTrue(texts(m.get()).contains("美元\n可用资金：\n20000\n"));
@@ -111,8 +115,6 @@ public class TradeTest {
     public void buyOrderBelowTheQuoteHoldsTheCashThroughAModifyUntilCancelled() {
         try (ActivityController<TradeMainPage> m = tradePages()) {
             TradeMainPage main = m.get();
-            Activity opened = tab(main, 0, "TradeMoneyPage");
-            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
             // 00700 is quoted at 324.6: a buy at 320 waits, holding 32000 of the cash.
             buy(main, "700", "320", "100");
             assertTrue(TestHost.waitFor(() -> dialogTexts().contains("委托已提交，委托编号：")));
@@ -162,8 +164,6 @@ public class TradeTest {
     public void buyOrderAtTheQuoteFillsIntoTodaysDealsAndTheHoldings() {
         try (ActivityController<TradeMainPage> m = tradePages()) {
             TradeMainPage main = m.get();
-            Activity opened = tab(main, 0, "TradeMoneyPage");
-            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
             // A limit of 325 reaches the quote (324.6, moving with the stand-in's pushes): filled whole.
             buy(main, "700", "325", "100");
             assertTrue(TestHost.waitFor(() -> dialogTexts().contains("委托已提交，委托编号：")));
@@ -215,8 +215,6 @@ public class TradeTest {
     public void fundAccountChangedFromTheMoreTabIsTheOneTheFundsTabShows() {
         try (ActivityController<TradeMainPage> m = tradePages()) {
             TradeMainPage main = m.get();
-            Activity opened = tab(main, 0, "TradeMoneyPage");
-            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
             Activity more = tab(main, 7, "TradeMorePage");
             more.findViewById(R.id.layout_zjzh).performClick();
             Intent change = Shadows.shadowOf(more).getNextStartedActivity();
@@ -251,8 +249,6 @@ public class TradeTest {
     public void dealHistoryListsTheDealsOfTheDatesPicked() {
         try (ActivityController<TradeMainPage> m = tradePages()) {
             TradeMainPage main = m.get();
-            Activity opened = tab(main, 0, "TradeMoneyPage");
-            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
             Activity history = tab(main, 6, "TradeDealHistoryPage");
             pickDate(history, R.id.starttime, 2026, 12, 11);
             pickDate(history, R.id.endtime, 2026, 12, 11);
@@ -310,8 +306,6 @@ public class TradeTest {
     public void passwordChangedFromTheMoreTabIsTheOneTheNextLoginNeeds() {
         try (ActivityController<TradeMainPage> m = tradePages()) {
             TradeMainPage main = m.get();
-            Activity opened = tab(main, 0, "TradeMoneyPage");
-            assertTrue(TestHost.waitFor(() -> texts(opened).contains("500000")));
             Activity more = tab(main, 7, "TradeMorePage");
             more.findViewById(R.id.layout_xgmm).performClick();
             Intent change = Shadows.shadowOf(more).getNextStartedActivity();
