@@ -141,6 +141,8 @@ public final class MarketSession {
     private Timer refreshTimer;
     private short sequence = 0;
     private byte[] sessionKey = new byte[16];
+    /** The traffic counts the statistics screen (JQuoteGprs) shows, counted here as bytes with the 11-byte head and packets. */
+    private final TrafficStats traffic = AppConfig.getStorage().dataUsageState;
 
     public final void setContext(JMain main) {
         this.context = main;
@@ -324,8 +326,7 @@ public final class MarketSession {
     /** Sends a request on a worker thread. */
     final void send(QuoteClientHead head, Packet packet) {
         new Thread(new SendTask(this, measure(head, packet))).start();
-        // Traffic counts for the statistics screen (JQuoteGprs): bytes with the 11-byte head, packets.
-        AppConfig.getStorage().dataUsageState.accumulate(head.headerLen + 11, 0, 1, 0, 0, false);
+        traffic.accumulate(head.headerLen + 11, 0, 1, 0, 0, false);
     }
 
     /**
@@ -333,7 +334,7 @@ public final class MarketSession {
      * shown mode.
      */
     public final void handleServerPacket(byte[] body, QuoteClientHead head) {
-        AppConfig.getStorage().dataUsageState.accumulate(0, head.headerLen + 11, 0, 1, 0, false);
+        traffic.accumulate(0, head.headerLen + 11, 0, 1, 0, false);
         if (head.compressed == 1) {
             body = AppUtils.decompressData(body, head.originalLen - 15);
             if (body == null) {
