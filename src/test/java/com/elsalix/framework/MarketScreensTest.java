@@ -108,9 +108,7 @@ public class MarketScreensTest {
 
     /** Opens the search screen from the home screen's search button. */
     private ActivityController<SearchActivity> openSearch() {
-        home.get().findViewById(R.id.right_layout).performClick();
-        Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
-        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, search).setup();
+        ActivityController<SearchActivity> c = TestHost.openSearch(home);
         TestHost.idle(5000);
         return c;
     }

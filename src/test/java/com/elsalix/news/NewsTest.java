@@ -5,7 +5,6 @@ import static com.lorsaren.bacai.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -109,11 +108,7 @@ public class NewsTest {
     @Test
     public void informationCentreFromTheMenuOpensTheQuoteServersNews() {
         // From the search screen (the home screen's search button).
-        home.get().findViewById(R.id.right_layout).performClick();
-        Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
-        Activity searchPage = Robolectric.buildActivity(com.lorsaren.bacai.SearchActivity.class, search).setup().get();
-        assertTrue(Shadows.shadowOf(searchPage).clickMenuItem(2));
-        Intent intent = Shadows.shadowOf(searchPage).getNextStartedActivity();
+        Intent intent = TestHost.fromOptionsMenu(home, 2);
         assertEquals(com.lorsaren.bacai.market.JQuoteNewsTitle.class.getName(), intent.getComponent().getClassName());
         try (ActivityController<com.lorsaren.bacai.market.JQuoteNewsTitle> c =
                 Robolectric.buildActivity(com.lorsaren.bacai.market.JQuoteNewsTitle.class, intent).setup()) {

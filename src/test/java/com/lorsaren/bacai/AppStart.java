@@ -67,7 +67,8 @@ public class AppStart {
             // Past the help pages the app opens its login screen, as a user's swipes would.
             ScrollViewGroup pages = (ScrollViewGroup) c.get().findViewById(com.lorsaren.gzgj.R.id.scrollview);
             for (int i = 0; i < pages.getChildCount(); i++) {
-                StartFlowTest.swipeLeft(pages);
+                TestHost.swipeLeft(pages);
+                StartFlowTest.idle();
             }
             Intent next = Shadows.shadowOf(c.get()).getNextStartedActivity();
             if (next != null) {

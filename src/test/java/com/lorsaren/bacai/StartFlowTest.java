@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 
 import com.app.util.AppConfig;
 
@@ -32,19 +30,6 @@ public class StartFlowTest {
         }
     }
 
-    /** A finger drag from right to left across most of the view. */
-    static void swipeLeft(ScrollViewGroup view) {
-        long t = SystemClock.uptimeMillis();
-        int y = view.getHeight() / 2;
-        int from = view.getWidth() - 10;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, from, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 40, MotionEvent.ACTION_MOVE, from - i * view.getWidth() * 8 / 100, y, 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, from - view.getWidth() * 8 / 10, y, 0));
-        idle();
-    }
-
     @Test
     public void helpPagesLeadToTheLoginScreenOnce() {
         TestHost.freshApp();
@@ -54,7 +39,8 @@ public class StartFlowTest {
             ScrollViewGroup pages = (ScrollViewGroup) splash.findViewById(com.lorsaren.gzgj.R.id.scrollview);
             assertEquals(4, pages.getChildCount());
             for (int i = 0; i < 4; i++) {
-                swipeLeft(pages);
+                TestHost.swipeLeft(pages);
+                idle();
             }
             Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
             assertNotNull(next);

@@ -215,4 +215,33 @@ public final class TestHost {
         org.junit.Assert.assertEquals(com.elsalix.view.StockDetailPage.class.getName(), detail.getComponent().getClassName());
         return org.robolectric.Robolectric.buildActivity(com.elsalix.view.StockDetailPage.class, detail).setup();
     }
+
+    /** Opens the search screen from the home screen's search button. */
+    public static org.robolectric.android.controller.ActivityController<SearchActivity> openSearch(
+            org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home) {
+        home.get().findViewById(com.lorsaren.gzgj.R.id.right_layout).performClick();
+        android.content.Intent search = org.robolectric.Shadows.shadowOf((android.app.Activity) home.get()).getNextStartedActivity();
+        return org.robolectric.Robolectric.buildActivity(SearchActivity.class, search).setup();
+    }
+
+    /** Picks the item of the search screen's options menu; returns the screen it starts. */
+    public static android.content.Intent fromOptionsMenu(
+            org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home, int item) {
+        android.app.Activity searchPage = openSearch(home).get();
+        org.junit.Assert.assertTrue(org.robolectric.Shadows.shadowOf(searchPage).clickMenuItem(item));
+        return org.robolectric.Shadows.shadowOf(searchPage).getNextStartedActivity();
+    }
+
+    /** A finger drag from right to left across most of the view. */
+    public static void swipeLeft(android.view.View view) {
+        long t = android.os.SystemClock.uptimeMillis();
+        int y = view.getHeight() / 2;
+        int from = view.getWidth() - 10;
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, from, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + i * 40, android.view.MotionEvent.ACTION_MOVE,
+                    from - i * view.getWidth() * 8 / 100, y, 0));
+        }
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 500, android.view.MotionEvent.ACTION_UP, from - view.getWidth() * 8 / 10, y, 0));
+    }
 }

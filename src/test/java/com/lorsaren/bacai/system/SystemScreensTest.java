@@ -9,7 +9,6 @@ import android.content.Intent;
 
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.setting.SettingActivity;
-import com.lorsaren.bacai.SearchActivity;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
 
@@ -88,15 +87,6 @@ public class SystemScreensTest {
         }
     }
 
-    /** The options menu's item on the search screen, and the screen it opens. */
-    private Intent fromOptionsMenu(int item) {
-        home.get().findViewById(R.id.right_layout).performClick();
-        Intent search = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
-        Activity searchPage = Robolectric.buildActivity(SearchActivity.class, search).setup().get();
-        assertTrue(Shadows.shadowOf(searchPage).clickMenuItem(item));
-        return Shadows.shadowOf(searchPage).getNextStartedActivity();
-    }
-
     /** The session count the statistics screen shows after the label. */
     private static int count(Activity gprs, String label) {
         return Integer.parseInt(texts(gprs).split(label + "\n")[1].split(" ")[0]);
@@ -104,7 +94,7 @@ public class SystemScreensTest {
 
     @Test
     public void systemInfoShowsTheServersAndItsStatisticsTheTrafficCounts() {
-        Intent info = fromOptionsMenu(1);
+        Intent info = TestHost.fromOptionsMenu(home, 1);
         assertEquals(JQuoteSystemState.class.getName(), info.getComponent().getClassName());
         try (ActivityController<JQuoteSystemState> c = Robolectric.buildActivity(JQuoteSystemState.class, info).setup()) {
             // The auth and quote servers the app reached: the stand-ins on this machine.
@@ -127,7 +117,7 @@ public class SystemScreensTest {
 
     @Test
     public void systemSettingChosenFromItsListIsSavedForTheNextVisit() {
-        Intent setup = fromOptionsMenu(4);
+        Intent setup = TestHost.fromOptionsMenu(home, 4);
         assertEquals(JQuoteChildSetUp.class.getName(), setup.getComponent().getClassName());
         try (ActivityController<JQuoteChildSetUp> c = Robolectric.buildActivity(JQuoteChildSetUp.class, setup).setup()) {
             android.widget.ListView list = (android.widget.ListView) c.get().findViewById(R.id.mlstview);
@@ -151,7 +141,7 @@ public class SystemScreensTest {
 
     @Test
     public void updateFromTheMenuSaysTheVersionIsTheNewestTheServerKnows() {
-        Intent update = fromOptionsMenu(0);
+        Intent update = TestHost.fromOptionsMenu(home, 0);
         assertEquals(JQuoteGoUp.class.getName(), update.getComponent().getClassName());
         try (ActivityController<JQuoteGoUp> c = Robolectric.buildActivity(JQuoteGoUp.class, update).setup()) {
             // The stand-in's auth reply names version 3.5.1, the app's own.
@@ -166,18 +156,14 @@ public class SystemScreensTest {
 
     @Test
     public void guideFromTheMenuPagesThroughItsPictures() {
-        Intent guide = fromOptionsMenu(6);
+        Intent guide = TestHost.fromOptionsMenu(home, 6);
         assertEquals(NewGuideActivity.class.getName(), guide.getComponent().getClassName());
         try (ActivityController<NewGuideActivity> c = Robolectric.buildActivity(NewGuideActivity.class, guide).setup()) {
             NewGuideActivity page = c.get();
             assertEquals(4, page.scrollView.getChildCount());
             // A finger swept left across each picture, and once more past the last: the guide closes.
             for (int i = 0; i < 5 && !page.isFinishing(); i++) {
-                long t = android.os.SystemClock.uptimeMillis();
-                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, 0, 280, 200, 0));
-                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 20, 2, 200, 200, 0));
-                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 40, 2, 100, 200, 0));
-                page.scrollView.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 60, 1, 40, 200, 0));
+                TestHost.swipeLeft(page.scrollView);
                 TestHost.idle(1500);
             }
             assertTrue(page.isFinishing());
