@@ -87,6 +87,8 @@ public class TradeTest {
         try (ActivityController<TradeMainPage> m = tradePages()) {
             assertTrue(TestHost.waitFor(() -> texts(m.get()).contains("港币\n可用资金：\n500000\n")));
             assertTrue(texts(m.get()).contains("美元\n可用资金：\n20000\n"));
+            // The op station the trade requests carry: this phone's public address, as looked up.
+            assertTrue(TestHost.waitFor(() -> String.valueOf(com.brilaria.session.TradeSession.opStation).startsWith("AND;127.0.0.1;")));
         }
     }
 

@@ -111,9 +111,12 @@ public final class TestHost {
 
     /**
      * Points the app's fixed https addresses at the stand-in web service: through the stand-in's
-     * tunnel as the https proxy, trusting the stand-in's certificate.
+     * tunnel as the https proxy, trusting the stand-in's certificate; the web service itself is
+     * the http proxy, for the trade login's public-address lookup.
      */
     public static void useStandIn(standin.StandIn standIn) {
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", Integer.toString(standIn.webPort()));
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", Integer.toString(standIn.tunnelPort()));
         System.setProperty("javax.net.ssl.trustStore", standIn.trustStore());

@@ -23,8 +23,10 @@ import java.util.concurrent.Executors;
  * Stand-in for the broker's HTTP web service, on loopback. Any path is answered: a JSON body goes
  * to the news and F10 side (WebNews, by its Function), a form body to the account side here, by
  * its mth: 9 login, 7 logout, 8 heartbeat, 15 session check; a form with HQaccount and no mth is
- * the stock page's quote-access report. Sessions live in memory; a new login of an account leaves
- * its older sessions "taken", which the session check reports as "false" (the kick-out).
+ * the stock page's quote-access report. As the http proxy it also answers the trade login's
+ * public-address lookup (IP_LOOKUP) with the address the request came from. Sessions live in
+ * memory; a new login of an account leaves its older sessions "taken", which the session check
+ * reports as "false" (the kick-out).
  */
 final class WebServer {
     /** One login: its account, session id, WxCode and platform. */
@@ -41,6 +43,8 @@ final class WebServer {
         }
     }
 
+    /** The path of the public-address lookup the trade login asks at a fixed http address. */
+    static final String IP_LOOKUP = "/service/getIpInfo2.php";
     private final StandIn owner;
     private final HttpServer server;
     private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
@@ -79,7 +83,9 @@ final class WebServer {
     private void exchange(HttpExchange exchange) throws IOException {
         try (exchange) {
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
-            String reply = answer(exchange.getRequestURI().getRawQuery(), body);
+            String reply = IP_LOOKUP.equals(exchange.getRequestURI().getPath())
+                    ? "{\"code\":0,\"data\":{\"ip\":\"" + exchange.getRemoteAddress().getAddress().getHostAddress() + "\"}}"
+                    : answer(exchange.getRequestURI().getRawQuery(), body);
             byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
             exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
             exchange.sendResponseHeaders(200, bytes.length);

@@ -45,12 +45,50 @@ public class SystemScreensTest {
         TestHost.stop(standIn);
     }
 
+    /** Opens the screen of the home menu's row with the given id, checking it is that screen. */
+    private <T extends Activity> ActivityController<T> fromHomeMenu(int row, Class<T> screen) {
+        home.get().findViewById(R.id.menu_btn).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        Intent opened = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
+        assertEquals(screen.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, opened).setup();
+    }
+
     /** Opens the home menu's settings screen. */
     private ActivityController<SettingActivity> openSettings() {
-        home.get().findViewById(R.id.menu_btn).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.shezhi_layout).performClick();
-        Intent settings = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
-        return Robolectric.buildActivity(SettingActivity.class, settings).setup();
+        return fromHomeMenu(R.id.shezhi_layout, SettingActivity.class);
+    }
+
+    @Test
+    public void aboutContactAndBothDisclaimersShowTheirTextAndClose() {
+        try (ActivityController<com.elsalix.setting.AboutActivity> c = fromHomeMenu(R.id.guanyu_layout, com.elsalix.setting.AboutActivity.class)) {
+            String shown = texts(c.get());
+            assertTrue(shown.contains(c.get().getString(R.string.app_name) + "Android版") && shown.contains("3.5.1"));
+            c.get().findViewById(R.id.back_btn).performClick();
+            assertTrue(c.get().isFinishing());
+        }
+        try (ActivityController<com.elsalix.setting.ContactUsActivity> c = fromHomeMenu(R.id.lianxiwomen_layout, com.elsalix.setting.ContactUsActivity.class)) {
+            assertTrue(texts(c.get()).contains(c.get().getString(R.string.menu_contactus)));
+            c.get().findViewById(R.id.back_btn_layout).performClick();
+            assertTrue(c.get().isFinishing());
+        }
+        try (ActivityController<com.elsalix.setting.MianZeActivity> c = fromHomeMenu(R.id.mianze_layout, com.elsalix.setting.MianZeActivity.class)) {
+            assertTrue(texts(c.get()).contains(c.get().getString(R.string.mianze_content)));
+            c.get().findViewById(R.id.exit_btn).performClick();
+            assertTrue(c.get().isFinishing());
+        }
+        // The trade login page's disclaimer link.
+        home.get().findViewById(R.id.jiaoyi_btn_layout).performClick();
+        Intent login = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Activity page = Robolectric.buildActivity(com.elsalix.trade.TradeLoginPage.class, login).setup().get();
+        page.findViewById(R.id.mianze).performClick();
+        Intent disclaimer = Shadows.shadowOf(page).getNextStartedActivity();
+        assertEquals(com.elsalix.setting.TradeMianZeActivity.class.getName(), disclaimer.getComponent().getClassName());
+        try (ActivityController<com.elsalix.setting.TradeMianZeActivity> c = Robolectric.buildActivity(com.elsalix.setting.TradeMianZeActivity.class, disclaimer).setup()) {
+            assertTrue(texts(c.get()).contains(c.get().getString(R.string.trade_mianzenew)));
+            c.get().findViewById(R.id.back_btn).performClick();
+            assertTrue(c.get().isFinishing());
+        }
     }
 
     @Test
