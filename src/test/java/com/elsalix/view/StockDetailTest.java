@@ -40,6 +40,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.StandIn;
 
@@ -126,8 +127,30 @@ public class StockDetailTest {
         }
     }
 
+    /** Draws the chart (which places its buttons) and taps it at the centre of the given box. */
+    private static void tap(View chart, com.app.util.FloatRect box) {
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = (box.left + box.right) / 2;
+        float y = (box.top + box.bottom) / 2;
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        TestHost.idle(500);
+    }
+
+    /** Picks the choice of that name in the dialog the chart opened. */
+    private static void pick(String name) {
+        android.app.Dialog dialog = ShadowDialog.getShownDialogs().get(ShadowDialog.getShownDialogs().size() - 1);
+        android.widget.RadioGroup group = dialog.findViewById(R.id.kline_zb_rg);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            if (name.equals(((android.widget.TextView) group.getChildAt(i)).getText().toString())) {
+                group.getChildAt(i).performClick();
+            }
+        }
+        TestHost.idle(500);
+    }
+
     @Test
-    public void kLineAveragesTheClosesAndTheWeekButtonGroupsTheDaysByWeek() {
+    public void kLineAveragesTheClosesPicksItsIndicatorAndStyleAndGroupsTheDaysByWeek() {
         try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
             d.get().findViewById(R.id.kx_btn).performClick();
@@ -138,6 +161,23 @@ public class StockDetailTest {
             // The first average line (MA5) on the last stored day is the mean of the store's
             // closes of 8 to 14 December: (314.4 + 312.6 + 317.0 + 320.0 + 320.0) / 5.
             assertEquals(316.8, days.priceSeries[0][days.dateCount - 2], 0.001);
+            // The sub pane's name opens the indicators: RSI, whose first 6-day value is the rises'
+            // share of all moves over the first six changes.
+            Object kline = d.get().kxView.klineController;
+            tap(d.get().kxView, ((com.garsanex.model.RenderState) ReflectionHelpers.getField(kline, "mainChartLayout")).rightBottom);
+            pick("RSI");
+            assertEquals(444, com.app.session.TradeConstants.marketCode);
+            double rises = 0, falls = 0;
+            for (int i = 1; i <= 6; i++) {
+                double move = days.entries[i].scale - days.entries[i - 1].scale;
+                rises += Math.max(move, 0);
+                falls += Math.max(-move, 0);
+            }
+            assertEquals(100 * rises / (rises + falls), days.ma20[0][6], 0.001);
+            // The right button opens the drawing styles: the close line.
+            tap(d.get().kxView, ReflectionHelpers.getField(kline, "rightButtonRect"));
+            pick("收盘线");
+            assertEquals(504, com.app.session.TradeConstants.sessionCode);
             Set<LocalDate> weeks = new HashSet<>();
             for (int i = 0; i < days.dateCount; i++) {
                 DosDateTime time = new DosDateTime();
@@ -145,13 +185,57 @@ public class StockDetailTest {
                 weeks.add(LocalDate.of(time.year, time.month, time.day).with(DayOfWeek.MONDAY));
             }
             // The chart's top bar holds seven period cells; the second is the week.
-            View chart = d.get().kxView;
-            chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
-            float dp = chart.getResources().getDisplayMetrics().density;
-            float x = 8 * dp + (chart.getWidth() - 16 * dp) * 1.5f / 7;
-            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 18 * dp, 0));
-            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, 18 * dp, 0));
+            tap(d.get().kxView, ReflectionHelpers.getField(kline, "periodRect2"));
             assertTrue(TestHost.waitFor(() -> session.kLineCache.getChartData().dateCount == weeks.size()));
+        }
+    }
+
+    /** Zoomed out past the bars loaded, the K-line asks for the older ones and puts them first. */
+    @Test
+    public void kLineZoomedOutLoadsTheOlderDays() throws Exception {
+        TestHost.stop(standIn);
+        // 150 more weekdays of 00700 before the store's first, 1 December.
+        StringBuilder store = new StringBuilder(new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/server/store.txt")), "UTF-8"));
+        LocalDate day = LocalDate.of(2026, 12, 1);
+        for (int i = 0; i < 150; i++) {
+            do {
+                day = day.minusDays(1);
+            } while (day.getDayOfWeek().getValue() > 5);
+            store.append(String.format("%nday|00700|%s|300.0|302.0|298.0|%.1f|10000000",
+                    day.toString().replace("-", ""), 300.0 + i % 7));
+        }
+        java.nio.file.Path file = java.nio.file.Paths.get("target/store-history.txt");
+        java.nio.file.Files.write(file, store.append('\n').toString().getBytes("UTF-8"));
+        standIn = StandIn.start(file.toString(), 8005, 0, 8090, 0, 0, 0);
+        home = TestHost.guestHome(standIn);
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
+            assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
+            d.get().findViewById(R.id.kx_btn).performClick();
+            MarketSession session = MarketSession.getInstance();
+            Object kline = d.get().kxView.klineController;
+            TestHost.idle(1000);
+            // The day period (the chart opens on the period shown last).
+            tap(d.get().kxView, ReflectionHelpers.getField(kline, "periodRect1"));
+            assertTrue(TestHost.waitFor(() -> session.kLineCache.getChartData().dateCount > 0));
+            TestHost.idle(1000);
+            int loaded = session.kLineCache.getChartData().dateCount;
+            int first = session.kLineCache.getChartData().entries[0].index;
+            for (int press = 0; press < 3 && session.kLineCache.getChartData().dateCount == loaded; press++) {
+                tap(d.get().kxView, ((com.garsanex.model.RenderState) ReflectionHelpers.getField(kline, "mainChartLayout")).outerRect);
+                TestHost.idle(1000);
+            }
+            KLineData bars = session.kLineCache.getChartData();
+            // As many as the wider window shows: the shortfall was asked for and all of it came.
+            assertTrue(bars.dateCount > loaded);
+            assertEquals(session.kLineCache.visibleCount, bars.dateCount);
+            // The older days come first, each day once, in date order, the first loaded among them.
+            boolean kept = false;
+            for (int i = 1; i < bars.dateCount; i++) {
+                assertTrue(Integer.toUnsignedLong(bars.entries[i - 1].index) < Integer.toUnsignedLong(bars.entries[i].index));
+                kept |= bars.entries[i].index == first;
+            }
+            assertTrue(kept);
         }
     }
 
