@@ -209,6 +209,39 @@ public class SystemScreensTest {
     }
 
     /**
+     * A crash on any thread schedules the app's start again and ends the process (here refused, to
+     * see it). No card is mounted, so the crash log, which goes to the card, is not written.
+     */
+    @Test
+    @SuppressWarnings("removal")
+    public void crashSchedulesTheRestartAndEndsTheApp() {
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(java.security.Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            com.lorsaren.bacai.Service.CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
+            org.junit.Assert.fail("the process was not ended");
+        } catch (SecurityException e) {
+            assertEquals("exit 0", e.getMessage());
+        } finally {
+            System.setSecurityManager(null);
+        }
+        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm restart = Shadows.shadowOf(alarms).getNextScheduledAlarm();
+        assertEquals(com.lorsaren.bacai.ViewToJMainActivity.class.getName(),
+                Shadows.shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(Math.abs(restart.getTriggerAtMs() - System.currentTimeMillis()) < 5000);
+        assertTrue(home.get().isFinishing());
+    }
+
+    /**
      * The phone's SMS service: Robolectric's SmsManager records sent messages but asks the
      * missing system SMS service how to split them; a short text is one part.
      */
