@@ -73,7 +73,7 @@ public class StockDetailTest {
     }
 
     @Test
-    public void headerAndIntradayChartShowTheChosenStock() {
+    public void headerAndIntradayChartShowTheChosenStockAndTheKeysMoveItsCrosshair() {
         try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));
             String shown = texts(d.get());
@@ -82,10 +82,29 @@ public class StockDetailTest {
             // The intraday chart opens first and holds the store's minute prices from 09:30.
             TrendSync trend = MarketSession.getInstance().stockPanel;
             assertTrue(TestHost.waitFor(() -> trend.pointCount >= 6));
+            // With each minute's volume, and the day's average price so far under the volume.
             float[] minutes = {322.4f, 323.0f, 322.6f, 323.8f, 324.2f, 324.6f};
+            long[] volumes = {820000, 640000, 510000, 700000, 560000, 430000};
+            double amount = 0;
+            long volume = 0;
             for (int i = 0; i < minutes.length; i++) {
                 assertEquals(minutes[i], trend.trendData.priceSeries[i], 0.0001f);
+                assertEquals(volumes[i], trend.trendData.volumeSeries[i]);
+                amount += minutes[i] * volumes[i];
+                volume += volumes[i];
+                assertEquals(amount / volume, trend.trendData.timeSeries[i], 0.001);
             }
+            // The d-pad moves the crosshair and shows it; the centre key hides it, and again opens
+            // the K-line.
+            View chart = d.get().fsView;
+            Class<?> intraday = com.lorsaren.bacai.market.TimeSharingView.class;
+            chart.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_RIGHT));
+            assertTrue(ReflectionHelpers.getStaticField(intraday, "pendingRefresh"));
+            chart.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+            assertTrue(!(Boolean) ReflectionHelpers.getStaticField(intraday, "pendingRefresh"));
+            assertEquals(0x8400, MarketSession.getInstance().viewMode & 0xff00);
+            chart.dispatchKeyEvent(new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_DPAD_CENTER));
+            assertEquals(0x8900, MarketSession.getInstance().viewMode & 0xff00);
         }
     }
 

@@ -930,7 +930,7 @@ public final class TimeSharingView {
 
    /**
     * This only acts when the bar flags match. tabIndex cycles upward through 0..2, the crosshair
-    * moves one point left, and pendingRefresh is cleared.
+    * moves one point left and is shown (pendingRefresh) until consumePendingRefresh hides it.
     */
    public final void showPreviousItem() {
       if(this.stockData.trendData != null) {
@@ -940,7 +940,7 @@ public final class TimeSharingView {
                this.tabIndex = 0;
             }
 
-            pendingRefresh = false;
+            pendingRefresh = true;
             --crosshairIndex;
             this.quoteView.postRefresh();
          }
@@ -959,7 +959,7 @@ public final class TimeSharingView {
                this.tabIndex = 2;
             }
 
-            pendingRefresh = false;
+            pendingRefresh = true;
             ++crosshairIndex;
             this.quoteView.postRefresh();
          }
