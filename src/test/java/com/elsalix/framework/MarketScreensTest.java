@@ -174,16 +174,13 @@ public class MarketScreensTest {
     public void groupListPagesByPullingUpAtItsBottom() throws Exception {
         TestHost.stop(standIn);
         // Eleven more HK main-board stocks, all falling, after 00941 by change: 14 on the board.
-        StringBuilder store = new StringBuilder(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/store.txt")), "UTF-8"));
+        StringBuilder store = new StringBuilder();
         String[] codes = {"01299", "02318", "02388", "03988", "00388", "00883", "00939", "01810", "02628", "09988", "01398"};
         for (int i = 0; i < codes.length; i++) {
             store.append("\nsymbol|2002|").append(codes[i]).append("|S").append(i).append("|S").append(i).append("|S").append(i)
                     .append("|3|10.00|10.00|10.00|9.80|").append(String.format("%.2f", 9.99 - i * 0.01)).append("|1000|10000");
         }
-        java.nio.file.Path file = java.nio.file.Paths.get("target/store-paging.txt");
-        java.nio.file.Files.write(file, store.append('\n').toString().getBytes("UTF-8"));
-        standIn = StandIn.start(file.toString(), 8005, 0);
+        standIn = StandIn.start(TestHost.storeWith("store-paging.txt", store), 8005, 0);
         home = TestHost.guestHome(standIn);
         try (ActivityController<HQGoodsListPage> c = openHkGroupList()) {
             HQGoodsListPage page = c.get();

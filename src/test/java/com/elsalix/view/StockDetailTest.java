@@ -214,8 +214,7 @@ public class StockDetailTest {
     public void kLineZoomedOutLoadsTheOlderDays() throws Exception {
         TestHost.stop(standIn);
         // 150 more weekdays of 00700 before the store's first, 1 December.
-        StringBuilder store = new StringBuilder(new String(java.nio.file.Files.readAllBytes(
-                java.nio.file.Paths.get("stubs/server/store.txt")), "UTF-8"));
+        StringBuilder store = new StringBuilder();
         LocalDate day = LocalDate.of(2026, 12, 1);
         for (int i = 0; i < 150; i++) {
             do {
@@ -224,9 +223,7 @@ public class StockDetailTest {
             store.append(String.format("%nday|00700|%s|300.0|302.0|298.0|%.1f|10000000",
                     day.toString().replace("-", ""), 300.0 + i % 7));
         }
-        java.nio.file.Path file = java.nio.file.Paths.get("target/store-history.txt");
-        java.nio.file.Files.write(file, store.append('\n').toString().getBytes("UTF-8"));
-        standIn = StandIn.start(file.toString(), 8005, 0, 8090, 0, 0, 0);
+        standIn = StandIn.start(TestHost.storeWith("store-history.txt", store), 8005, 0, 8090, 0, 0, 0);
         home = TestHost.guestHome(standIn);
         try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
             assertTrue(TestHost.waitFor(() -> texts(d.get()).contains("+1.44%")));

@@ -164,6 +164,14 @@ public final class TestHost {
         return home;
     }
 
+    /** A copy of the stand-ins' store with the given records added (a later record of one kind wins), in target/. */
+    public static String storeWith(String name, CharSequence records) throws java.io.IOException {
+        String store = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/server/store.txt")), "UTF-8");
+        java.nio.file.Path file = java.nio.file.Paths.get("target", name);
+        java.nio.file.Files.write(file, (store + "\n" + records + "\n").getBytes("UTF-8"));
+        return file.toString();
+    }
+
     /** Lets background work end and the quote connection close, then stops the stand-ins. */
     public static void stop(standin.StandIn standIn) {
         drainBackgroundTasks();

@@ -69,7 +69,8 @@ final class AuthServer extends Listener {
             xml.append(" Result='0' AuthID='1' Se='1' ID='").append(Math.abs(login.hashCode() % 100000))
                     .append("' Gp='1' Ol='1' Mx='1000' Org='1' OrgN='").append(account.exchange)
                     .append("' Pro='1' SubPro='1' Pron='").append(account.exchange)
-                    .append("' Ver='3.5.1' MinVer='3.0.0' upAd='").append(owner.webUrl("/update"))
+                    .append("' Ver='").append(owner.store.version).append("' MinVer='").append(owner.store.minVersion)
+                    .append("' upAd='").append(owner.webUrl("/update"))
                     .append("' Days='").append(days).append("' ExpDate='").append(expiry)
                     .append("' Exch='").append(account.exchange).append("' Tel='").append(account.phone).append("'/>");
             xml.append("<QT n='行情服务器' ip='127.0.0.1' port='").append(owner.quote.port()).append("'/>");

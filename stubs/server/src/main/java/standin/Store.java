@@ -59,6 +59,9 @@ final class Store {
     final List<String[]> news = new ArrayList<>();
     final Map<String, Map<String, String>> f10 = new LinkedHashMap<>();
     final List<String[]> pushes = new ArrayList<>();
+    /** The app version the auth server names as the newest, and the oldest it still serves. */
+    String version = "";
+    String minVersion = "";
     /** Quote-server detail: HK broker names by code, and the news tree (the fields after qnews:
      *  infoIndex, parent, dataType, childType, content, updateTime). */
     final Map<Integer, String> brokers = new LinkedHashMap<>();
@@ -178,6 +181,10 @@ final class Store {
             break;
         case "qnews":
             quoteNews.add(java.util.Arrays.copyOfRange(f, 1, 7));
+            break;
+        case "version":
+            version = f[1];
+            minVersion = f[2];
             break;
         default:
             throw new IllegalArgumentException("unknown record " + f[0]);

@@ -192,6 +192,47 @@ public class SystemScreensTest {
         }
     }
 
+    /** A newer version the server names is offered on both update screens, and one the app is below must be had. */
+    @Test
+    public void newerVersionIsOfferedAndOneBelowTheServersMinimumAskedForAtLogin() throws Exception {
+        TestHost.stop(standIn);
+        standIn = StandIn.start(TestHost.storeWith("store-newer.txt", "version|3.6.0|3.0.0"), 8005, 0);
+        home = TestHost.guestHome(standIn);
+        // The update address the auth reply names.
+        String address = com.app.session.MarketSession.getInstance().updateUrl;
+        assertEquals("http://127.0.0.1/update", address);
+        try (ActivityController<JQuoteGoUp> c = Robolectric.buildActivity(JQuoteGoUp.class, TestHost.fromOptionsMenu(home, 0)).setup()) {
+            assertTrue(texts(c.get()).contains(c.get().getString(R.string.goup_please_click_to_updata)));
+            c.get().findViewById(R.id.btngoupok).performClick();
+            assertEquals(address, Shadows.shadowOf(c.get()).getNextStartedActivity().getData().toString());
+        }
+        try (ActivityController<SettingActivity> c = openSettings()) {
+            c.get().findViewById(R.id.version_update).performClick();
+            try (ActivityController<com.elsalix.setting.UpdateActivity> u = Robolectric.buildActivity(
+                    com.elsalix.setting.UpdateActivity.class, Shadows.shadowOf(c.get()).getNextStartedActivity()).setup()) {
+                assertTrue(texts(u.get()).contains("3.6.0\n"));
+                u.get().findViewById(R.id.update_btn).performClick();
+                assertEquals(address, Shadows.shadowOf(u.get()).getNextStartedActivity().getData().toString());
+            }
+        }
+        // A server that no longer serves 3.5.1: the login offers the update (or exit), no server list.
+        TestHost.stop(standIn);
+        standIn = StandIn.start(TestHost.storeWith("store-minimum.txt", "version|4.0.0|4.0.0"), 8005, 0);
+        TestHost.useStandIn(standIn);
+        TestHost.freshApp();
+        com.lorsaren.bacai.JMain main = Robolectric.buildActivity(com.lorsaren.bacai.JMain.class).setup().get();
+        TestHost.idle(1000);
+        main.findViewById(R.id.ykdl).performClick();
+        String asked = main.getString(R.string.version_updatenotice);
+        assertTrue(TestHost.waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && asked.equals(String.valueOf(Shadows.shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage()))));
+        android.app.AlertDialog notice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+        notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestHost.idle(200);
+        assertEquals(address, Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+        assertTrue(main.isFinishing());
+    }
+
     @Test
     public void guideFromTheMenuPagesThroughItsPictures() {
         Intent guide = TestHost.fromOptionsMenu(home, 6);
