@@ -179,6 +179,19 @@ public class LoginFlowTest {
         assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
     }
 
+    /** "Manual preferred" on the server list logs in to the list's first server. */
+    @Test
+    public void preferredServerButtonLogsInToTheFirstServer() {
+        main.findViewById(R.id.ykdl).performClick();
+        ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
+        assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        main.findViewById(R.id.btn_selectbest).performClick();
+        assertTrue(TestHost.waitFor(() -> MarketSession.getInstance().loginDone));
+        Intent[] home = new Intent[1];
+        assertTrue(TestHost.waitFor(() -> (home[0] = Shadows.shadowOf(main).getNextStartedActivity()) != null));
+        assertEquals(HomeFramework.class.getName(), home[0].getComponent().getClassName());
+    }
+
     @Test
     public void expiringAccountIsReminded() {
         typeAndLogin("old", "old123");

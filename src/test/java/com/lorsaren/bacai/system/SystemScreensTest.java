@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.app.util.AppConfig;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.setting.SettingActivity;
 import com.lorsaren.bacai.TestHost;
@@ -249,13 +250,9 @@ public class SystemScreensTest {
         }
     }
 
-    /**
-     * A crash on any thread schedules the app's start again and ends the process (here refused, to
-     * see it). No card is mounted, so the crash log, which goes to the card, is not written.
-     */
-    @Test
+    /** Runs the action, which must end the process; the exit is refused here and its status returned. */
     @SuppressWarnings("removal")
-    public void crashSchedulesTheRestartAndEndsTheApp() {
+    private static int exitStatusOf(Runnable action) {
         System.setSecurityManager(new SecurityManager() {
             @Override
             public void checkPermission(java.security.Permission permission) {
@@ -263,23 +260,51 @@ public class SystemScreensTest {
 
             @Override
             public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
+                throw new SecurityException(Integer.toString(status));
             }
         });
         try {
-            com.lorsaren.bacai.Service.CrashHandler.getInstance().uncaughtException(Thread.currentThread(), new IllegalStateException("crash"));
-            org.junit.Assert.fail("the process was not ended");
+            action.run();
+            throw new AssertionError("the process was not ended");
         } catch (SecurityException e) {
-            assertEquals("exit 0", e.getMessage());
+            return Integer.parseInt(e.getMessage());
         } finally {
             System.setSecurityManager(null);
         }
+    }
+
+    /**
+     * A crash on any thread schedules the app's start again and ends the process. No card is
+     * mounted, so the crash log, which goes to the card, is not written.
+     */
+    @Test
+    public void crashSchedulesTheRestartAndEndsTheApp() {
+        assertEquals(0, exitStatusOf(() -> com.lorsaren.bacai.Service.CrashHandler.getInstance()
+                .uncaughtException(Thread.currentThread(), new IllegalStateException("crash"))));
         android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
         org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm restart = Shadows.shadowOf(alarms).getNextScheduledAlarm();
         assertEquals(com.lorsaren.bacai.ViewToJMainActivity.class.getName(),
                 Shadows.shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
         assertTrue(Math.abs(restart.getTriggerAtMs() - System.currentTimeMillis()) < 5000);
         assertTrue(home.get().isFinishing());
+    }
+
+    /** Exit from the home menu, confirmed: the app is marked as left, its notices cancelled, the process ended. */
+    @Test
+    public void exitFromTheHomeMenuEndsTheApp() {
+        assertEquals(0, AppConfig.getStorage().settingsState.hasLeftApp);
+        home.get().findViewById(R.id.menu_btn).performClick();
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_layout).performClick();
+        java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
+        com.elsalix.widget.CustomAlertDialog confirm = (com.elsalix.widget.CustomAlertDialog) shown.get(shown.size() - 1);
+        assertEquals(0, exitStatusOf(() -> confirm.confirmButton.performClick()));
+        assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(i -> i.getAction().endsWith(".action.CANCEL_NOTICE")));
+        // As saved on the device.
+        AppConfig.getStorage().settingsState.hasLeftApp = 0;
+        AppConfig.getStorage().settingsState.load();
+        assertEquals(1, AppConfig.getStorage().settingsState.hasLeftApp);
     }
 
     /**
