@@ -301,10 +301,13 @@ public class SystemScreensTest {
         assertTrue(org.robolectric.shadows.ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
                 .anyMatch(i -> i.getAction().endsWith(".action.CANCEL_NOTICE")));
-        // As saved on the device.
-        AppConfig.getStorage().settingsState.hasLeftApp = 0;
-        AppConfig.getStorage().settingsState.load();
-        assertEquals(1, AppConfig.getStorage().settingsState.hasLeftApp);
+        // As saved on the device (the settings are committed on a thread of their own).
+        com.app.session.UserSettings saved = AppConfig.getStorage().settingsState;
+        assertTrue(TestHost.waitFor(() -> {
+            saved.hasLeftApp = 0;
+            saved.load();
+            return saved.hasLeftApp == 1;
+        }));
     }
 
     /**
