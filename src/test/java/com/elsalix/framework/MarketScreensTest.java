@@ -16,11 +16,10 @@ import com.elsalix.setting.MyStockEditPage;
 import com.lorsaren.bacai.AppStart;
 import com.elsalix.view.StockDetailPage;
 import com.lorsaren.bacai.SearchActivity;
+import com.lorsaren.bacai.GuestHomeTest;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,10 +41,7 @@ import standin.StandIn;
 /** The market screens reached from the home screen, against the stand-in servers. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MarketScreensTest {
-    private StandIn standIn;
-    private ActivityController<HomeFramework> home;
-
+public class MarketScreensTest extends GuestHomeTest {
     /** The first view with the id, searching every embedded window too. */
     static View find(View root, int id) {
         if (root.getId() == id) {
@@ -93,17 +89,6 @@ public class MarketScreensTest {
         StringBuilder out = new StringBuilder();
         AppStart.texts(root, out);
         return root.hasOnClickListeners() && out.toString().trim().equals(text) ? root : null;
-    }
-
-    @Before
-    public void start() throws Exception {
-        standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
-        home = TestHost.guestHome(standIn);
-    }
-
-    @After
-    public void stop() {
-        TestHost.stop(standIn);
     }
 
     /** Opens the search screen from the home screen's search button. */

@@ -9,13 +9,11 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.elsalix.framework.HomeFramework;
 import com.lorsaren.bacai.AppStart;
+import com.lorsaren.bacai.GuestHomeTest;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,26 +25,10 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import standin.StandIn;
-
 /** Trading from the home screen's trade tab, against the trade stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class TradeTest {
-    private StandIn standIn;
-    private ActivityController<HomeFramework> home;
-
-    @Before
-    public void start() throws Exception {
-        standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
-        home = TestHost.guestHome(standIn);
-    }
-
-    @After
-    public void stop() {
-        TestHost.stop(standIn);
-    }
-
+public class TradeTest extends GuestHomeTest {
     /** Presses the trade tab, fills the login page with the fund account and password, and presses login. */
     private ActivityController<TradeLoginPage> login(String account, String password) {
         home.get().findViewById(R.id.jiaoyi_btn_layout).performClick();

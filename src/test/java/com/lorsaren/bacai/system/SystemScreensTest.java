@@ -8,13 +8,11 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.app.util.AppConfig;
-import com.elsalix.framework.HomeFramework;
 import com.elsalix.setting.SettingActivity;
+import com.lorsaren.bacai.GuestHomeTest;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,21 +29,7 @@ import standin.StandIn;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @org.robolectric.annotation.Config(shadows = SystemScreensTest.PhoneSms.class)
-public class SystemScreensTest {
-    private StandIn standIn;
-    private ActivityController<HomeFramework> home;
-
-    @Before
-    public void start() throws Exception {
-        standIn = StandIn.start("stubs/server/store.txt", 8005, 0);
-        home = TestHost.guestHome(standIn);
-    }
-
-    @After
-    public void stop() {
-        TestHost.stop(standIn);
-    }
-
+public class SystemScreensTest extends GuestHomeTest {
     /** Opens the screen of the home menu's row with the given id, checking it is that screen. */
     private <T extends Activity> ActivityController<T> fromHomeMenu(int row, Class<T> screen) {
         home.get().findViewById(R.id.menu_btn).performClick();
