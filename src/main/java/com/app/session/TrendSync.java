@@ -596,6 +596,7 @@ public final class TrendSync {
                                             subItems[target].quoteBidTime = 0L;
                                         } else if (t > rowTime) {
                                             subItems[target].copyFrom(subItemsTmp[previous]);
+                                            subItems[target].quoteSize = (short) (int) ((t - startSeconds) / 60L);
                                             subItems[target].quoteBidTime = 0L;
                                             previous = source;
                                             source++;

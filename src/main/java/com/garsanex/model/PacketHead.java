@@ -13,7 +13,8 @@ public final class PacketHead {
     public int market;
 
     public final void copyFrom(PacketHead packetHead) {
-        if (packetHead == null) {
+        // A copy from itself keeps its code (the clear below would wipe it).
+        if (packetHead == null || packetHead == this) {
             return;
         }
         // Clearing first leaves no earlier bytes behind when the source code is shorter than 16.

@@ -15,7 +15,10 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.app.session.MarketSession;
+import com.app.session.TrendSync;
+import com.app.util.DosDateTime;
 import com.elsalix.framework.HomeFramework;
+import com.elsalix.view.StockDetailPage;
 import com.lorsaren.gzgj.R;
 
 import org.junit.After;
@@ -33,6 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
+import java.util.function.BooleanSupplier;
 
 import standin.StandIn;
 
@@ -103,6 +109,47 @@ public class LoginFlowTest {
         ActivityController<HomeFramework> h = Robolectric.buildActivity(HomeFramework.class, home).setup();
         TestHost.idle(5000);
         return h;
+    }
+
+    /** Logged in (a guest's Hong Kong quotes are delayed, not pushed), the intraday chart takes the pushes. */
+    @Test
+    public void accountsIntradayChartTakesThePushedPriceAtItsMinute() throws Exception {
+        standIn.stop();
+        // Hong Kong trading from half an hour before this minute to half an hour after (the store's
+        // times are Hong Kong's, 8 hours ahead of the wire's UTC), and 00700 again with minute bars
+        // up to two minutes ago only, so that the pushes come after the trend the chart loads.
+        int now = LocalTime.now(ZoneOffset.UTC).toSecondOfDay() / 60;
+        int open = Math.max(0, now - 30);
+        int last = Math.max(open, now - 2);
+        StringBuilder store = new StringBuilder(String.format("market|2002|2|1|%d-%d|港股%n", open + 480,
+                Math.min(1440, now + 30) + 480));
+        store.append("symbol|2002|00700|腾讯控股|騰訊控股|TENCENT|3|320.0|322.0|326.4|318.2|324.6|18500000|5998000000");
+        for (int minute = open; minute <= last; minute++) {
+            store.append(String.format("%nmin|00700|%d|%.1f|1000", (minute + 480) / 60 * 100 + (minute + 480) % 60,
+                    321.0 + minute % 3));
+        }
+        standIn = StandIn.start(TestHost.storeWith("store-live.txt", store), 8005, 0);
+        TestHost.useStandIn(standIn);
+        try (ActivityController<HomeFramework> home = loginToHome("demo", "demo123");
+                ActivityController<StockDetailPage> d = TestHost.openFirstHkStock(home)) {
+            MarketSession session = MarketSession.getInstance();
+            TrendSync trend = session.stockPanel;
+            // A push lands at its own minute: one point a minute from the open, those since the
+            // last bar at that bar's price, the pushed price last; and so the next push too.
+            BooleanSupplier landed = () -> {
+                DosDateTime time = new DosDateTime();
+                time.fromDosDateTime(session.currentQuote.priceFlagA);
+                int pushed = time.hour * 60 + time.minute;
+                return session.currentQuote.priceFlagA != 0 && trend.pointCount == pushed - open + 1
+                        && trend.trendData.priceSeries[trend.pointCount - 1] == session.currentQuote.bidPrice1;
+            };
+            assertTrue(TestHost.waitFor(landed));
+            float first = session.currentQuote.bidPrice1;
+            assertTrue(TestHost.waitFor(() -> landed.getAsBoolean() && session.currentQuote.bidPrice1 != first));
+            for (int i = last - open + 1; i < trend.pointCount - 1; i++) {
+                assertEquals(321.0f + last % 3, trend.trendData.priceSeries[i], 0.0001f);
+            }
+        }
     }
 
     @Test

@@ -218,9 +218,11 @@ final class QuoteLists {
         return body.toBytes();
     }
 
-    /** Moves every subscribed price by one tick and pushes the changed records. */
+    /** Moves every subscribed price by one tick, traded now, and pushes the changed records. */
     void tick(List<QuoteServer.Connection> connections, int round) {
+        int now = Wire.dosTime(Wire.now());
         for (Store.Symbol s : owner.store.symbols.values()) {
+            s.tradeTime = now;
             double step = Math.pow(10, -Math.min(s.decimals, 2)) * (round % 2 == 0 ? 1 : -1);
             s.last = Math.round((s.last + step) * 1000) / 1000.0;
             s.high = Math.max(s.high, s.last);

@@ -33,7 +33,7 @@ final class Store {
         int market, decimals;
         String code, name, bigName, englishName;
         double prevClose, open, high, low, last, volume, amount, lastVolume;
-        int tradeTime;
+        int tradeTime; // DOS time of the last trade: 0 until the first push round moves the price
         int lot; // trading unit (lot record); 0 when not given
         final List<double[]> days = new ArrayList<>();    // yyyymmdd, open, high, low, close, volume
         final List<double[]> minutes = new ArrayList<>(); // hhmm, price, volume
