@@ -19,6 +19,7 @@ import com.app.session.TrendSync;
 import com.app.util.DosDateTime;
 import com.elsalix.framework.HomeFramework;
 import com.elsalix.view.StockDetailPage;
+import com.garsanex.model.KLineData;
 import com.lorsaren.gzgj.R;
 
 import org.junit.After;
@@ -111,9 +112,12 @@ public class LoginFlowTest {
         return h;
     }
 
-    /** Logged in (a guest's Hong Kong quotes are delayed, not pushed), the intraday chart takes the pushes. */
+    /**
+     * Logged in (a guest's Hong Kong quotes are delayed, not pushed), the charts take the pushes:
+     * the intraday chart at the pushed minute, the day K-line as the close of today's bar.
+     */
     @Test
-    public void accountsIntradayChartTakesThePushedPriceAtItsMinute() throws Exception {
+    public void accountsChartsTakeThePushedPrices() throws Exception {
         standIn.stop();
         // Hong Kong trading from half an hour before this minute to half an hour after (the store's
         // times are Hong Kong's, 8 hours ahead of the wire's UTC), and 00700 again with minute bars
@@ -149,6 +153,16 @@ public class LoginFlowTest {
             for (int i = last - open + 1; i < trend.pointCount - 1; i++) {
                 assertEquals(321.0f + last % 3, trend.trendData.priceSeries[i], 0.0001f);
             }
+            d.get().findViewById(R.id.kx_btn).performClick();
+            BooleanSupplier closed = () -> {
+                KLineData bars = session.kLineCache.getChartData();
+                return bars.dateCount > 0 && bars.entries[bars.dateCount - 1].scale == session.klineQuote.bidPrice1;
+            };
+            assertTrue(TestHost.waitFor(closed));
+            int bars = session.kLineCache.getChartData().dateCount;
+            float close = session.klineQuote.bidPrice1;
+            assertTrue(TestHost.waitFor(() -> closed.getAsBoolean() && session.klineQuote.bidPrice1 != close));
+            assertEquals(bars, session.kLineCache.getChartData().dateCount);
         }
     }
 

@@ -33,6 +33,11 @@ final class QuoteRecords {
         Wire.Body fields = new Wire.Body();
         flags[0] |= 0x100000;
         fields.out.writeInt(s.tradeTime);
+        if (!full) {
+            // A push is a trade in the market's trading phase (market type 1; 0 before any trade).
+            flags[0] |= 0x800000;
+            fields.out.writeByte(1);
+        }
         flags[0] |= 0x1000000;
         fields.out.writeInt(Wire.decimal(s.last));
         if (full) {
