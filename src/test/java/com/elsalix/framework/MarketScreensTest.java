@@ -247,8 +247,7 @@ public class MarketScreensTest extends GuestHomeTest {
             }
         }
         // Menu, then its "edit watch list" item.
-        home.get().findViewById(R.id.menu_btn).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zxbj_layout).performClick();
+        TestHost.pressHomeMenuRow(home, R.id.zxbj_layout);
         Intent edit = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
         try (ActivityController<MyStockEditPage> c = Robolectric.buildActivity(MyStockEditPage.class, edit).setup()) {
             MyStockEditPage page = c.get();

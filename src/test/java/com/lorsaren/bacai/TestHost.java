@@ -235,6 +235,14 @@ public final class TestHost {
         return org.robolectric.Robolectric.buildActivity(SearchActivity.class, search).setup();
     }
 
+    /** Opens the home screen's menu and presses its row with the given id. */
+    public static void pressHomeMenuRow(
+            org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home, int row) {
+        home.get().findViewById(com.lorsaren.gzgj.R.id.menu_btn).performClick();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                .getContentView().findViewById(row).performClick();
+    }
+
     /** Picks the item of the search screen's options menu; returns the screen it starts. */
     public static android.content.Intent fromOptionsMenu(
             org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home, int item) {

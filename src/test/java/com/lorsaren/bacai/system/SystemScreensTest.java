@@ -32,8 +32,7 @@ import standin.StandIn;
 public class SystemScreensTest extends GuestHomeTest {
     /** Opens the screen of the home menu's row with the given id, checking it is that screen. */
     private <T extends Activity> ActivityController<T> fromHomeMenu(int row, Class<T> screen) {
-        home.get().findViewById(R.id.menu_btn).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
+        TestHost.pressHomeMenuRow(home, row);
         Intent opened = Shadows.shadowOf((Activity) home.get()).getNextStartedActivity();
         assertEquals(screen.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(screen, opened).setup();
@@ -277,8 +276,7 @@ public class SystemScreensTest extends GuestHomeTest {
     @Test
     public void exitFromTheHomeMenuEndsTheApp() {
         assertEquals(0, AppConfig.getStorage().settingsState.hasLeftApp);
-        home.get().findViewById(R.id.menu_btn).performClick();
-        Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.exit_layout).performClick();
+        TestHost.pressHomeMenuRow(home, R.id.exit_layout);
         java.util.List<android.app.Dialog> shown = org.robolectric.shadows.ShadowDialog.getShownDialogs();
         com.elsalix.widget.CustomAlertDialog confirm = (com.elsalix.widget.CustomAlertDialog) shown.get(shown.size() - 1);
         assertEquals(0, exitStatusOf(() -> confirm.confirmButton.performClick()));
