@@ -111,10 +111,11 @@ public class HKMarketPage extends BaseActivity {
 			}
 
 			// The group stores a new array of new quote objects rather than the shared session
-			// array.
+			// array, copied from the rows checked above (a later reply may already have replaced
+			// the session's rows).
 			PhoneSymInfoAndQuoteRes[] showedQuote = new PhoneSymInfoAndQuoteRes[size];
 			for (int i = 0; i < size; i++) {
-				PhoneSymInfoAndQuoteRes quote = quoteService.priceTable2.rows[i];
+				PhoneSymInfoAndQuoteRes quote = marketQuotes[i];
 				showedQuote[i] = new PhoneSymInfoAndQuoteRes();
 				showedQuote[i].copyFrom(quote);
 			}
