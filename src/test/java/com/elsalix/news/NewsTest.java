@@ -11,7 +11,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elsalix.framework.HomeFramework;
-import com.lorsaren.bacai.AppStart;
 import com.lorsaren.bacai.TestHost;
 import com.lorsaren.gzgj.R;
 

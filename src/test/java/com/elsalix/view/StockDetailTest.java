@@ -1,7 +1,6 @@
 package com.elsalix.view;
 
 import static com.lorsaren.bacai.TestHost.rows;
-import static com.lorsaren.bacai.TestHost.boardShowing;
 import static com.lorsaren.bacai.TestHost.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -12,7 +11,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.ListView;
 
 import com.app.session.MarketSession;
 import com.app.session.TrendSync;
