@@ -594,7 +594,7 @@ public class JMain extends ActivityInterface {
 
             loginButton.setOnClickListener(new LoginClickListener(this));
 
-               cancelLoginButton.setOnClickListener(new RefreshClickListener(this));
+               cancelLoginButton.setOnClickListener(new LocalModeClickListener(this));
 
             cancelButton.setOnClickListener(new LocalModeClickListener(this));
 

@@ -20,7 +20,7 @@ final class LocalModeClickListener implements View.OnClickListener {
         main.dataService.connection.refresh();
         main.dataService.connectionManager.refresh();
 
-        main.loginTable.setVisibility(android.view.View.VISIBLE);
+        main.showLoginTable();
         main.selectServerTable.setVisibility(android.view.View.GONE);
         main.loggingInTable.setVisibility(android.view.View.GONE);
 

@@ -41,6 +41,8 @@ final class SplashRunnable implements Runnable {
 					callback.activity.scrollView.addView(imageView);
 				}
 			}
+			// The pages are counted again now that they are added, one dot each.
+			callback.activity.pageControl.bindScrollView(callback.activity.scrollView);
 		}
 	}
 }

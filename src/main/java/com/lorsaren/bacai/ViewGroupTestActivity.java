@@ -17,7 +17,7 @@ import com.lorsaren.gzgj.R;
  * read, and loading starts in the background.
  */
 public class ViewGroupTestActivity extends Activity  {
-	private PageControlView pageControl;
+	PageControlView pageControl;
 	ScrollViewGroup scrollView;
 	String startFlag, infoId, infoTypeName, createTime, title, content;
     int[] helpImages = new int[]{R.drawable.help1,R.drawable.help2,R.drawable.help3,R.drawable.help4};

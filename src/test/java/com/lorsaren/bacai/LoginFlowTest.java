@@ -193,6 +193,22 @@ public class LoginFlowTest {
         assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
     }
 
+    /** With the quote server gone, cancel on the logging-in panel goes back to the form. */
+    @Test
+    public void cancelWhileConnectingReturnsToTheLoginForm() {
+        typeAndLogin("demo", "demo123");
+        ListView servers = (ListView) main.findViewById(R.id.lv_selectsever);
+        assertTrue(TestHost.waitFor(() -> servers.getAdapter() != null && servers.getAdapter().getCount() > 0));
+        standIn.stop();
+        servers.performItemClick(servers.getChildAt(0), 0, 0);
+        TestHost.idle(3000);
+        main.findViewById(R.id.btnCancelLogin).performClick();
+        TestHost.idle(3000);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.layout_logintable).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layout_logining).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.layoutWelcome).getVisibility());
+    }
+
     @Test
     public void aLaterLoginElsewhereKicksThisSessionOut() throws Exception {
         try (ActivityController<HomeFramework> home = loginToHome("demo", "demo123")) {

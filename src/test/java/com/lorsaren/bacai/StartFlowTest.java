@@ -30,6 +30,17 @@ public class StartFlowTest {
         }
     }
 
+    /** The index of the dot drawn in the focused style. */
+    private static int focusedDot(android.view.ViewGroup dots) {
+        for (int i = 0; i < dots.getChildCount(); i++) {
+            android.graphics.drawable.Drawable d = ((android.widget.ImageView) dots.getChildAt(i)).getDrawable();
+            if (Shadows.shadowOf(d).getCreatedFromResId() == com.lorsaren.gzgj.R.drawable.page_indicator_focused) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
     @Test
     public void helpPagesLeadToTheLoginScreenOnce() {
         TestHost.freshApp();
@@ -38,7 +49,10 @@ public class StartFlowTest {
             ViewGroupTestActivity splash = c.get();
             ScrollViewGroup pages = (ScrollViewGroup) splash.findViewById(com.lorsaren.gzgj.R.id.scrollview);
             assertEquals(4, pages.getChildCount());
+            android.view.ViewGroup dots = (android.view.ViewGroup) splash.findViewById(com.lorsaren.gzgj.R.id.pagecontrol);
             for (int i = 0; i < 4; i++) {
+                assertEquals(4, dots.getChildCount());
+                assertEquals(i, focusedDot(dots));
                 TestHost.swipeLeft(pages);
                 idle();
             }
