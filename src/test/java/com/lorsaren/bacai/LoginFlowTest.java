@@ -193,6 +193,33 @@ public class LoginFlowTest {
         assertEquals(null, Shadows.shadowOf(main).getNextStartedActivity());
     }
 
+    /** Without 保存密码, the next start still ends the web session the last login opened. */
+    @Test
+    public void nextStartEndsTheLastWebSession() throws Exception {
+        loginToHome("demo", "demo123").close();
+        String ssid = com.app.util.AppConfig.getStorage().settingsState.ssid;
+        assertTrue(webSessionCheck(ssid).contains("true"));
+        MarketSession.getInstance().connectionManager.refresh();
+        MarketSession.instance = null;
+        controller.close();
+        // The start clears the unsaved account, mostly before its logout task reads it.
+        com.app.util.AppConfig.getStorage().settingsState.userId = "";
+        controller = Robolectric.buildActivity(JMain.class).setup();
+        main = controller.get();
+        assertTrue(TestHost.waitFor(() -> !webSessionCheck(ssid).contains("true")));
+    }
+
+    private String webSessionCheck(String ssid) {
+        try {
+            HttpURLConnection check = (HttpURLConnection) new URL("http://127.0.0.1:" + standIn.webPort() + "/").openConnection();
+            check.setDoOutput(true);
+            check.getOutputStream().write(("mth=15&SSID=" + ssid).getBytes("UTF-8"));
+            return new String(check.getInputStream().readAllBytes(), "UTF-8");
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** With the quote server gone, cancel on the logging-in panel goes back to the form. */
     @Test
     public void cancelWhileConnectingReturnsToTheLoginForm() {

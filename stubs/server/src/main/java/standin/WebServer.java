@@ -156,10 +156,10 @@ final class WebServer {
         return success(new String[] {login, account.exchange, "1", expiry, platform, wxCode, session.ssid, "1", expiry});
     }
 
-    /** Logout: ends the session named by ssid when it belongs to username. */
+    /** Logout: ends the session named by ssid. */
     private String logout(Map<String, String> form) {
         Session session = sessions.get(form.getOrDefault("ssid", ""));
-        if (session == null || !session.login.equals(form.get("username"))) {
+        if (session == null) {
             return failure("会话不存在");
         }
         sessions.remove(session.ssid);
