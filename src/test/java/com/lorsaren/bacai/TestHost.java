@@ -218,10 +218,16 @@ public final class TestHost {
     /** Taps the HK board's first row (00700) on the home screen and starts the detail page it asks for. */
     public static org.robolectric.android.controller.ActivityController<com.elsalix.view.StockDetailPage> openFirstHkStock(
             org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home) {
+        return openHkStock(home, 1);
+    }
+
+    /** The same for the HK board's row (1 is 00700, 2 is 00005). */
+    public static org.robolectric.android.controller.ActivityController<com.elsalix.view.StockDetailPage> openHkStock(
+            org.robolectric.android.controller.ActivityController<com.elsalix.framework.HomeFramework> home, int row) {
         home.get().findViewById(com.lorsaren.gzgj.R.id.hangq_btn_layout).performClick();
         org.junit.Assert.assertTrue(waitFor(() -> texts(home.get()).contains("00700")));
         android.widget.ExpandableListView board = boardShowing(home.get().getWindow().getDecorView(), "00700");
-        board.performItemClick(board.getChildAt(1), 1, 0);
+        board.performItemClick(board.getChildAt(row), row, 0);
         android.content.Intent detail = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
         org.junit.Assert.assertEquals(com.elsalix.view.StockDetailPage.class.getName(), detail.getComponent().getClassName());
         return org.robolectric.Robolectric.buildActivity(com.elsalix.view.StockDetailPage.class, detail).setup();
