@@ -27,11 +27,10 @@ public class JHqLoginSetup extends ActivityInterface {
 
         setting = AppConfig.getStorage();
         setting.settingsState.load();
-        // A stored flag of 0 means the server list shows at login (as JMain reads it), so the
-        // "no hint" box is checked exactly when selectedServer is not 0. load() runs first so the
-        // stored value is current.
+        // A stored flag of 0 means the server list shows at login (as JMain reads it), so the box
+        // is checked exactly when selectedServer is 0. load() runs first so the stored value is current.
         AppConfig.pendingSave = (setting.settingsState.selectedServer == 0) ? true : false;
-        noHintCheckBox.setChecked(!AppConfig.pendingSave);
+        noHintCheckBox.setChecked(AppConfig.pendingSave);
     }
 
     @Override
@@ -39,7 +38,7 @@ public class JHqLoginSetup extends ActivityInterface {
         switch (keyCode) {
         case KeyEvent.KEYCODE_BACK:
                 //保存不再提示修改
-            if(!noHintCheckBox.isChecked()){
+            if(noHintCheckBox.isChecked()){
                 hintFlag = 0;
                 AppConfig.pendingSave =true;
             }else{

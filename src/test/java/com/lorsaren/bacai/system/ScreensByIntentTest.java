@@ -251,14 +251,14 @@ public class ScreensByIntentTest extends GuestHomeTest {
         assertTrue(shown.indexOf("00005") < shown.indexOf("00700"));
     }
 
-    /** "No server list at login" ticked on the login setup: the next guest login picks the first server itself. */
+    /** "Server list at login" unticked on the login setup: the next guest login picks the first server itself. */
     @Test
-    public void noServerListTickedOnTheLoginSetupSkipsTheListAtTheNextLogin() throws Exception {
+    public void serverListUntickedOnTheLoginSetupIsSkippedAtTheNextLogin() throws Exception {
         try (ActivityController<JHqLoginSetup> c = start(JHqLoginSetup.class, naming(JHqLoginSetup.class))) {
-            CheckBox noList = (CheckBox) c.get().findViewById(R.id.cbnothint);
+            CheckBox showList = (CheckBox) c.get().findViewById(R.id.cbnothint);
             // This login showed the list.
-            assertTrue(!noList.isChecked());
-            noList.performClick();
+            assertTrue(showList.isChecked());
+            showList.performClick();
             c.get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(c.get().isFinishing());
         }
