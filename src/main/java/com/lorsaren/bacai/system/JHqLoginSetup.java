@@ -27,8 +27,8 @@ public class JHqLoginSetup extends ActivityInterface {
 
         setting = AppConfig.getStorage();
         setting.settingsState.load();
-        // A stored flag of 0 means "don't hint again", so the box is checked exactly when
-        // selectedServer is 0. load() runs first so the stored value is current.
+        // A stored flag of 0 means the server list shows at login (as JMain reads it), so the box
+        // is checked exactly when selectedServer is 0. load() runs first so the stored value is current.
         AppConfig.pendingSave = (setting.settingsState.selectedServer == 0) ? true : false;
         noHintCheckBox.setChecked(AppConfig.pendingSave);
     }
