@@ -89,12 +89,23 @@ public class HSMarketPage extends BaseActivity {
                 // Only the first entry's block decides. If a block is found and its level is not
                 // 20, the message is ignored: no auto-expand and no index request. A null block,
                 // or an empty entries array, goes on as normal.
-                if (quoteManager.priceTable2.rows.length > 0) {
-                    CharacterData block = RangeCalculator.getInstance().findBlock(quoteManager.priceTable2.rows[0].symbolType);
+                PhoneSymInfoAndQuoteRes[] rows = quoteManager.priceTable2.rows;
+                if (rows.length > 0) {
+                    CharacterData block = RangeCalculator.getInstance().findBlock(rows[0].symbolType);
                     if (block != null && block.level != 20) {
                         return;
                     }
                 }
+
+                // The current group's slot gets copies of the rows checked above (the index-bar
+                // reply asked for next replaces the session's rows), as HKMarketPage keeps them.
+                PhoneSymInfoAndQuoteRes[] groupQuotes = new PhoneSymInfoAndQuoteRes[rows.length];
+                for (int i = 0; i < rows.length; i++) {
+                    groupQuotes[i] = new PhoneSymInfoAndQuoteRes();
+                    groupQuotes[i].copyFrom(rows[i]);
+                }
+                groupPlaceholders.set(currentIndex, groupQuotes);
+                adapter.setChildren(groupPlaceholders);
 
                 // 首次进入时自动展开第一组
                 if (currentIndex == 0 && autoExpandPending) {
@@ -260,7 +271,7 @@ public class HSMarketPage extends BaseActivity {
         this.chuangyeAmplitude = (TextView) findViewById(R.id.chuangye_zf);
 
         marketList = (ExpandableListView) findViewById(R.id.market_list);
-        adapter = new MarketExpandableAdapter(this, null, groupPlaceholders);
+        adapter = new MarketExpandableAdapter(this, marketEntries, groupPlaceholders);
         marketList.setAdapter(adapter);
         marketList.setOnGroupClickListener(new HsGroupClickListener(HSMarketPage.this));
         marketList.setOnGroupExpandListener(new HsGroupExpandListener(HSMarketPage.this));

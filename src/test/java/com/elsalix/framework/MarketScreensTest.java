@@ -302,7 +302,7 @@ public class MarketScreensTest extends GuestHomeTest {
     }
 
     @Test
-    public void hsPageShowsItsIndexBar() {
+    public void hsPageShowsItsIndexBarAndBoards() {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
         // The sixth page of the market pager is the HS page, with the SH and SZ indices.
@@ -311,5 +311,12 @@ public class MarketScreensTest extends GuestHomeTest {
         String shown = texts(home.get());
         // The stand-in's pushes move the last price a cent up and back.
         assertTrue(shown.contains("上證指數\n▲3061.5"));
+        // The first board (SH A shares) opens with its stocks by change, with their prices.
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).matches("(?s).*招商銀行\n600036\n35\\.6\\d\n.*中國平安\n601318\n47\\.9\\d\n.*")));
+        // The SZ A-share board expanded lists its own.
+        View board = rowWithText(home.get().getWindow().getDecorView(), "深市A股");
+        android.widget.ExpandableListView list = (android.widget.ExpandableListView) board.getParent();
+        list.performItemClick(board, list.getPositionForView(board), 0);
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).matches("(?s).*美的集團\n000333\n73\\.2\\d\n.*萬科A\n000002\n8\\.0\\d\n.*")));
     }
 }
