@@ -302,6 +302,17 @@ public class MarketScreensTest extends GuestHomeTest {
     }
 
     @Test
+    public void usPageShowsItsIndexBar() {
+        home.get().findViewById(R.id.hangq_btn_layout).performClick();
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
+        // The second page of the market pager is the US page: its three tiles, with the stand-in's prices.
+        ((android.support.v4.view.ViewPager) find(home.get().getWindow().getDecorView(), R.id.container_ViewPager)).setCurrentItem(1);
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("標普500")));
+        String shown = texts(home.get());
+        assertTrue(shown.contains("道瓊斯綜合指數\n▲13096.8") && shown.contains("納斯達克\n▲16290.1") && shown.contains("標普500\n▲5068.4"));
+    }
+
+    @Test
     public void hsPageShowsItsIndexBarAndBoards() {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
