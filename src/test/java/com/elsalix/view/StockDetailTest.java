@@ -77,6 +77,8 @@ public class StockDetailTest {
             String shown = texts(d.get());
             assertTrue(shown.contains("騰訊控股"));
             assertTrue(shown.contains("320.000"));
+            // No high/low labels with nothing after them (the layout's index row the page never fills).
+            assertTrue(!shown.contains("最高\n最低"));
             // The intraday chart opens first and holds the store's minute prices from 09:30.
             TrendSync trend = MarketSession.getInstance().stockPanel;
             assertTrue(TestHost.waitFor(() -> trend.pointCount >= 6));
