@@ -74,8 +74,6 @@ public final class AppState
 		firstSelState = new FirstSelState(this);
 		noticeState = new ScreenParams(this);
 		pushState = new KlineSettings(this);
-		// Defaults are applied before load() below, so stored values can replace them.
-		pushState.applyDefaults();
 		accountState = new TradeAccountStore(this);
 		settingsState = new UserSettings(this);
 		configState = new TradeSettings(this);
@@ -100,6 +98,8 @@ public final class AppState
 		firstTimeState.firstTime = firstTimeState.owner.appContext.getSharedPreferences("FirstTime", 0).getInt("firsttime", 0);
 		firstSelState.firstSelTime = firstSelState.owner.appContext.getSharedPreferences("FirstSel", 0).getInt("selFirsttime", 0);
 		pushState.load();
+		// Defaults are applied after load(), so only a store with nothing set yet takes them.
+		pushState.applyDefaults();
 		accountState.load();
 		settingsState.load();
 		configState.load();

@@ -207,6 +207,33 @@ public class StockDetailTest {
         }
     }
 
+    /** A period set on the average-line screen is the chart's after the app's stores are read again. */
+    @Test
+    public void averagePeriodSetOnItsScreenDrawsTheChartsLineAfterARestart() throws Exception {
+        Intent average = new Intent(RuntimeEnvironment.getApplication(), com.lorsaren.bacai.market.JQuoteKLineAverage.class);
+        try (ActivityController<com.lorsaren.bacai.market.JQuoteKLineAverage> c =
+                Robolectric.buildActivity(com.lorsaren.bacai.market.JQuoteKLineAverage.class, average).setup()) {
+            // The first line from its default 5 down to 3; back stores it (committed on a thread).
+            c.get().findViewById(R.id.btnaverage1down).performClick();
+            c.get().findViewById(R.id.btnaverage1down).performClick();
+            assertEquals("3", ((android.widget.TextView) c.get().findViewById(R.id.tvaverage1)).getText().toString());
+            c.get().findViewById(R.id.btnaverageback).performClick();
+        }
+        android.content.SharedPreferences stored = RuntimeEnvironment.getApplication().getSharedPreferences("KLINE129", 0);
+        assertTrue(TestHost.waitFor(() -> stored.getInt("rmsKline1", 0) == 3));
+        TestHost.stop(standIn);
+        standIn = StandIn.start("stubs/server/store.txt", 8005, 0, 8090, 0, 0, 0);
+        home = TestHost.guestHome(standIn);
+        try (ActivityController<StockDetailPage> d = openFirstHkStock()) {
+            d.get().findViewById(R.id.kx_btn).performClick();
+            MarketSession session = MarketSession.getInstance();
+            assertTrue(TestHost.waitFor(() -> session.kLineCache.getChartData().dateCount == 11));
+            KLineData days = session.kLineCache.getChartData();
+            // MA3 on the last stored day: (317.0 + 320.0 + 320.0) / 3.
+            assertEquals(319.0, days.priceSeries[0][days.dateCount - 2], 0.001);
+        }
+    }
+
     /** Zoomed out past the bars loaded, the K-line asks for the older ones and puts them first. */
     @Test
     public void kLineZoomedOutLoadsTheOlderDays() throws Exception {
