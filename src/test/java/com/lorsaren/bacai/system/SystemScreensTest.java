@@ -257,19 +257,56 @@ public class SystemScreensTest extends GuestHomeTest {
     }
 
     /**
-     * A crash on any thread schedules the app's start again and ends the process. No card is
-     * mounted, so the crash log, which goes to the card, is not written.
+     * A crash on any thread is logged to the card's gzgj/error folder (made here as on a device,
+     * and removed after), schedules the app's start again and ends the process. With the stored
+     * ButtonCheck setting 1, the system settings' check button opens the log viewer, which lists
+     * the log and shows it.
      */
     @Test
-    public void crashSchedulesTheRestartAndEndsTheApp() {
-        assertEquals(0, exitStatusOf(() -> com.lorsaren.bacai.Service.CrashHandler.getInstance()
-                .uncaughtException(Thread.currentThread(), new IllegalStateException("crash"))));
-        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm restart = Shadows.shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(com.lorsaren.bacai.ViewToJMainActivity.class.getName(),
-                Shadows.shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
-        assertTrue(Math.abs(restart.getTriggerAtMs() - System.currentTimeMillis()) < 5000);
-        assertTrue(home.get().isFinishing());
+    public void crashIsLoggedForTheLogViewerSchedulesTheRestartAndEndsTheApp() throws Exception {
+        java.io.File folder = new java.io.File("/sdcard/gzgj/error");
+        java.io.File log = new java.io.File(folder, com.net.socket.ErrorLogFile.today + ".txt");
+        java.io.File made = folder.exists() ? (log.exists() ? null : log) : folder;
+        while (made != null && !made.getParentFile().exists()) {
+            made = made.getParentFile();
+        }
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        try {
+            assertEquals(0, exitStatusOf(() -> com.lorsaren.bacai.Service.CrashHandler.getInstance()
+                    .uncaughtException(Thread.currentThread(), new IllegalStateException("crash"))));
+            android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
+            org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm restart = Shadows.shadowOf(alarms).getNextScheduledAlarm();
+            assertEquals(com.lorsaren.bacai.ViewToJMainActivity.class.getName(),
+                    Shadows.shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+            assertTrue(Math.abs(restart.getTriggerAtMs() - System.currentTimeMillis()) < 5000);
+            assertTrue(home.get().isFinishing());
+            String trace = "java.lang.IllegalStateException: crash";
+            assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains(trace));
+            // The check button's setting as stored, read by the app's stores as on its next start.
+            RuntimeEnvironment.getApplication().getSharedPreferences("market129", 0).edit().putInt("ButtonCheck", 1).commit();
+            TestHost.freshApp();
+            try (ActivityController<JQuoteChildSetUp> c = Robolectric.buildActivity(JQuoteChildSetUp.class, TestHost.fromOptionsMenu(home, 4)).setup()) {
+                c.get().findViewById(R.id.button_check).performClick();
+                Intent viewer = Shadows.shadowOf(c.get()).getNextStartedActivity();
+                assertEquals(CheckActivity.class.getName(), viewer.getComponent().getClassName());
+                try (ActivityController<CheckActivity> v = Robolectric.buildActivity(CheckActivity.class, viewer).setup()) {
+                    // The error logs (the first category), then the crash's day.
+                    v.get().fileListView.performItemClick(v.get().fileListView.getChildAt(0), 0, 0);
+                    assertTrue(TestHost.rows(v.get().optionListView).contains(log.getName() + "\n"));
+                    int row = com.net.socket.ErrorLogFile.getCurrentFiles().indexOf(log.getName());
+                    v.get().optionListView.performItemClick(v.get().optionListView.getChildAt(row), row, row);
+                    assertTrue(v.get().infoText.getText().toString().contains(trace));
+                }
+            }
+        } finally {
+            for (java.io.File f : made == null ? new java.io.File[0] : new java.io.File[] {log, folder, folder.getParentFile(), made}) {
+                f.delete();
+                if (f.equals(made)) {
+                    break;
+                }
+            }
+        }
     }
 
     /** Exit from the home menu, confirmed: the app is marked as left, its notices cancelled, the process ended. */
