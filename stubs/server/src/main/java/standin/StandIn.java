@@ -106,7 +106,14 @@ public final class StandIn {
     }
 
     String webUrl(String path) {
-        return "http://127.0.0.1" + path;
+        return "http://127.0.0.1:" + web.port() + path;
+    }
+
+    /** The Range headers the update file was asked for with, in order (null: the whole file). */
+    public java.util.List<String> updateRanges() {
+        synchronized (web.updateRanges) {
+            return new java.util.ArrayList<>(web.updateRanges);
+        }
     }
 
     public void stop() {

@@ -62,6 +62,8 @@ final class Store {
     /** The app version the auth server names as the newest, and the oldest it still serves. */
     String version = "";
     String minVersion = "";
+    /** The size of the update file the web service serves. */
+    int updateSize;
     /** Quote-server detail: HK broker names by code, and the news tree (the fields after qnews:
      *  infoIndex, parent, dataType, childType, content, updateTime). */
     final Map<Integer, String> brokers = new LinkedHashMap<>();
@@ -185,6 +187,9 @@ final class Store {
         case "version":
             version = f[1];
             minVersion = f[2];
+            break;
+        case "update":
+            updateSize = Integer.parseInt(f[1]);
             break;
         default:
             throw new IllegalArgumentException("unknown record " + f[0]);

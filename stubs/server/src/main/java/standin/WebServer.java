@@ -24,7 +24,9 @@ import java.util.concurrent.Executors;
  * to the news and F10 side (WebNews, by its Function), a form body to the account side here, by
  * its mth: 9 login, 7 logout, 8 heartbeat, 15 session check; a form with HQaccount and no mth is
  * the stock page's quote-access report. As the http proxy it also answers the trade login's
- * public-address lookup (IP_LOOKUP) with the address the request came from. Sessions live in
+ * public-address lookup (IP_LOOKUP) with the address the request came from. UPDATE is the update
+ * file (the size the store names, its bytes made from the newest version), whole or, asked for
+ * with "Range: bytes=N-", from byte N on (206). Sessions live in
  * memory; a new login of an account leaves its older sessions "taken", which the session check
  * reports as "false" (the kick-out).
  */
@@ -45,6 +47,8 @@ final class WebServer {
 
     /** The path of the public-address lookup the trade login asks at a fixed http address. */
     static final String IP_LOOKUP = "/service/getIpInfo2.php";
+    /** The path of the update file, the auth reply's update address. */
+    static final String UPDATE = "/update";
     private final StandIn owner;
     private final HttpServer server;
     private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
@@ -58,6 +62,8 @@ final class WebServer {
     final Map<String, Session> sessions = new ConcurrentHashMap<>();
     /** The quote-access reports received: account, IP address, session id. */
     final List<String[]> accessReports = new ArrayList<>();
+    /** The Range headers the update file was asked for with (null: none). */
+    final List<String> updateRanges = new ArrayList<>();
 
     WebServer(StandIn owner, int port) throws IOException {
         this.owner = owner;
@@ -82,6 +88,10 @@ final class WebServer {
 
     private void exchange(HttpExchange exchange) throws IOException {
         try (exchange) {
+            if (UPDATE.equals(exchange.getRequestURI().getPath())) {
+                update(exchange);
+                return;
+            }
             String body = new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8);
             String reply = IP_LOOKUP.equals(exchange.getRequestURI().getPath())
                     ? "{\"code\":0,\"data\":{\"ip\":\"" + exchange.getRemoteAddress().getAddress().getHostAddress() + "\"}}"
@@ -92,6 +102,41 @@ final class WebServer {
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(bytes);
             }
+        }
+    }
+
+    /**
+     * The update file: the store's size in bytes of the newest version's name, each pass over it
+     * one higher; from the first byte a "Range: bytes=N-" or "bytes=N-M" names to its last or
+     * the file's (206).
+     */
+    private void update(HttpExchange exchange) throws IOException {
+        byte[] name = ("gzgj-" + owner.store.version + ".apk").getBytes(StandardCharsets.UTF_8);
+        byte[] file = new byte[owner.store.updateSize];
+        for (int i = 0; i < file.length; i++) {
+            file[i] = (byte) (name[i % name.length] + i / name.length);
+        }
+        String range = exchange.getRequestHeaders().getFirst("Range");
+        synchronized (updateRanges) {
+            updateRanges.add(range);
+        }
+        int from = 0;
+        int to = file.length - 1;
+        if (range != null) {
+            String[] ends = range.substring(range.indexOf('=') + 1).split("-", -1);
+            from = Integer.parseInt(ends[0].trim());
+            to = ends[1].trim().isEmpty() ? to : Math.min(to, Integer.parseInt(ends[1].trim()));
+            if (from > to) {
+                exchange.getResponseHeaders().set("Content-Range", "bytes */" + file.length);
+                exchange.sendResponseHeaders(416, -1);
+                return;
+            }
+            exchange.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + file.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        exchange.sendResponseHeaders(range != null ? 206 : 200, to - from + 1);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(file, from, to - from + 1);
         }
     }
 

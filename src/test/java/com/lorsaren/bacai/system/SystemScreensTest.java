@@ -184,7 +184,7 @@ public class SystemScreensTest extends GuestHomeTest {
         home = TestHost.guestHome(standIn);
         // The update address the auth reply names.
         String address = com.app.session.MarketSession.getInstance().updateUrl;
-        assertEquals("http://127.0.0.1/update", address);
+        assertEquals("http://127.0.0.1:" + standIn.webPort() + "/update", address);
         try (ActivityController<JQuoteGoUp> c = Robolectric.buildActivity(JQuoteGoUp.class, TestHost.fromOptionsMenu(home, 0)).setup()) {
             assertTrue(texts(c.get()).contains(c.get().getString(R.string.goup_please_click_to_updata)));
             c.get().findViewById(R.id.btngoupok).performClick();
@@ -213,8 +213,38 @@ public class SystemScreensTest extends GuestHomeTest {
         android.app.AlertDialog notice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idle(200);
-        assertEquals(address, Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+        assertEquals("http://127.0.0.1:" + standIn.webPort() + "/update", Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
         assertTrue(main.isFinishing());
+    }
+
+    /** The update download, cancelled part way and started again, asks for the rest and ends with the served file. */
+    @Test
+    public void updateDownloadCancelledAndStartedAgainAsksForTheRest() throws Exception {
+        String address = com.app.session.MarketSession.getInstance().updateUrl;
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), UpgradeDownloading.class).putExtra("url", address);
+        // The card as on a device, never empty: a first download deletes the file named by the
+        // previous address, here none, so the card's own folder, which only goes when empty.
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "update");
+        assertTrue(new java.io.File(file.getParentFile(), "Android").mkdirs());
+        android.content.SharedPreferences state = RuntimeEnvironment.getApplication().getSharedPreferences("com.lorsaren.gzgj", 0);
+        try (ActivityController<UpgradeDownloading> c = Robolectric.buildActivity(UpgradeDownloading.class, download).setup()) {
+            for (int i = 0; i < 500 && file.length() < 100000; i++) {
+                Thread.sleep(10);
+            }
+            c.get().cancelButton.performClick();
+            assertTrue(TestHost.waitFor(() -> state.getInt("percent", 0) > 0));
+        }
+        long part = file.length();
+        byte[] served = new java.net.URL(address).openStream().readAllBytes();
+        assertTrue(part > 0 && part < served.length);
+        try (ActivityController<UpgradeDownloading> c = Robolectric.buildActivity(UpgradeDownloading.class, download).setup()) {
+            assertTrue(TestHost.waitFor(() -> c.get().isFinishing()));
+            java.util.List<String> ranges = standIn.updateRanges();
+            assertTrue(ranges.get(ranges.size() - 1).startsWith("bytes=" + part + "-"));
+            assertTrue(java.util.Arrays.equals(served, java.nio.file.Files.readAllBytes(file.toPath())));
+            // The finished file is handed to the installer.
+            assertEquals(android.net.Uri.fromFile(file), Shadows.shadowOf(c.get()).getNextStartedActivity().getData());
+        }
     }
 
     @Test
