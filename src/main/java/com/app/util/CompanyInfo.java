@@ -2,7 +2,7 @@ package com.app.util;
 
 /**
  * One company of the registration list, as read from an Org element by OrgXmlHandler
- * (id, n = name, c = company code, tel). The place is the region the company is listed under.
+ * (id, n = name, c = company code, tel, place = the region the company is listed under).
  */
 public final class CompanyInfo {
     public String id;

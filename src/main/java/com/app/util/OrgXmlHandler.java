@@ -63,6 +63,7 @@ public final class OrgXmlHandler extends DefaultHandler {
             currentOrg.name = attributes.getValue("n");
             currentOrg.code = attributes.getValue("c");
             currentOrg.tel = attributes.getValue("tel");
+            currentOrg.place = attributes.getValue("place");
             AppLog.debugLog.logError("------------" + currentOrg.code + "--" + currentOrg.id + "--" + currentOrg.name
                     + "--" + currentOrg.tel);
             for (int i = 0; i < attributes.getLength(); i++) {

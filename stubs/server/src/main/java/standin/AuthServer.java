@@ -15,7 +15,8 @@ import java.util.regex.Pattern;
 /**
  * Stand-in auth server: reads the app's 22-byte '#' head and XML request (account Na, password Pa),
  * checks them against the store and answers with the account's details, its expiry and the quote
- * and trade server lists. One reply per connection.
+ * and trade server lists; a status query (type 6) is answered with the store's member companies as
+ * Org elements. One reply per connection.
  */
 final class AuthServer extends Listener {
     private final StandIn owner;
@@ -55,6 +56,14 @@ final class AuthServer extends Listener {
     }
 
     String answer(String request) {
+        if ("6".equals(attribute(request, "type"))) {
+            StringBuilder xml = new StringBuilder("<?xml version='1.0' encoding='utf-8'?><XMLDATA version='1.0'>");
+            for (String[] c : owner.store.companies) {
+                xml.append("<Org id='").append(c[0]).append("' n='").append(c[1]).append("' c='").append(c[2])
+                        .append("' tel='").append(c[3]).append("' place='").append(c[4]).append("'/>");
+            }
+            return xml.append("</XMLDATA>").toString();
+        }
         String login = attribute(request, "Na");
         String password = attribute(request, "Pa");
         Store.Account account = owner.store.accounts.get(login);

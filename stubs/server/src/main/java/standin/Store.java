@@ -40,6 +40,8 @@ final class Store {
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Member companies, the fields after company: id, name, code, phone, place. */
+    final List<String[]> companies = new ArrayList<>();
     final Map<Integer, Market> markets = new LinkedHashMap<>();
     final Map<String, Symbol> symbols = new LinkedHashMap<>();
     /** Boards the market pages list: category, market, name. */
@@ -99,6 +101,9 @@ final class Store {
             accounts.put(a.login, a);
             break;
         }
+        case "company":
+            companies.add(java.util.Arrays.copyOfRange(f, 1, 6));
+            break;
         case "market": {
             Market m = new Market();
             m.id = Integer.parseInt(f[1]);

@@ -371,6 +371,20 @@ public class SystemScreensTest extends GuestHomeTest {
         }
     }
 
+    /** The register screen lists the companies of the auth server's status reply; the company screen those of one place. */
+    @Test
+    public void registerListsTheServersCompaniesAndTheCompanyScreenThoseOfAPlace() {
+        Intent register = new Intent(RuntimeEnvironment.getApplication(), JQuoteRegeist.class);
+        try (ActivityController<JQuoteRegeist> c = Robolectric.buildActivity(JQuoteRegeist.class, register).setup()) {
+            android.widget.ListView list = c.get().findViewById(R.id.list);
+            assertTrue(TestHost.waitFor(() -> TestHost.rows(list).equals("港股国际香港总部\n港股国际深圳营业部\n港股国际上海营业部\n港股国际九龙营业部\n")));
+        }
+        Intent company = new Intent(RuntimeEnvironment.getApplication(), JQuoteRegeistCompany.class).putExtra("place", "香港");
+        try (ActivityController<JQuoteRegeistCompany> c = Robolectric.buildActivity(JQuoteRegeistCompany.class, company).setup()) {
+            assertEquals("港股国际香港总部\n港股国际九龙营业部\n", TestHost.rows(c.get().findViewById(R.id.list)));
+        }
+    }
+
     @Test
     public void registrationOnTheLoginScreenSendsTheCompanyCodeBySms() {
         // The login screen's register link (as on a new start: the login screen is JMain).
