@@ -40,6 +40,8 @@ final class Store {
     }
 
     final Map<String, Account> accounts = new LinkedHashMap<>();
+    /** Member companies, the fields after company: id, name, code, phone, place. */
+    final List<String[]> companies = new ArrayList<>();
     final Map<Integer, Market> markets = new LinkedHashMap<>();
     final Map<String, Symbol> symbols = new LinkedHashMap<>();
     /** Boards the market pages list: category, market, name. */
@@ -62,6 +64,8 @@ final class Store {
     /** The app version the auth server names as the newest, and the oldest it still serves. */
     String version = "";
     String minVersion = "";
+    /** The size of the update file the web service serves. */
+    int updateSize;
     /** Quote-server detail: HK broker names by code, and the news tree (the fields after qnews:
      *  infoIndex, parent, dataType, childType, content, updateTime). */
     final Map<Integer, String> brokers = new LinkedHashMap<>();
@@ -97,6 +101,9 @@ final class Store {
             accounts.put(a.login, a);
             break;
         }
+        case "company":
+            companies.add(java.util.Arrays.copyOfRange(f, 1, 6));
+            break;
         case "market": {
             Market m = new Market();
             m.id = Integer.parseInt(f[1]);
@@ -185,6 +192,9 @@ final class Store {
         case "version":
             version = f[1];
             minVersion = f[2];
+            break;
+        case "update":
+            updateSize = Integer.parseInt(f[1]);
             break;
         default:
             throw new IllegalArgumentException("unknown record " + f[0]);

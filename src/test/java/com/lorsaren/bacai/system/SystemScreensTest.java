@@ -184,7 +184,7 @@ public class SystemScreensTest extends GuestHomeTest {
         home = TestHost.guestHome(standIn);
         // The update address the auth reply names.
         String address = com.app.session.MarketSession.getInstance().updateUrl;
-        assertEquals("http://127.0.0.1/update", address);
+        assertEquals("http://127.0.0.1:" + standIn.webPort() + "/update", address);
         try (ActivityController<JQuoteGoUp> c = Robolectric.buildActivity(JQuoteGoUp.class, TestHost.fromOptionsMenu(home, 0)).setup()) {
             assertTrue(texts(c.get()).contains(c.get().getString(R.string.goup_please_click_to_updata)));
             c.get().findViewById(R.id.btngoupok).performClick();
@@ -213,8 +213,38 @@ public class SystemScreensTest extends GuestHomeTest {
         android.app.AlertDialog notice = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         notice.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         TestHost.idle(200);
-        assertEquals(address, Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
+        assertEquals("http://127.0.0.1:" + standIn.webPort() + "/update", Shadows.shadowOf(main).getNextStartedActivity().getData().toString());
         assertTrue(main.isFinishing());
+    }
+
+    /** The update download, cancelled part way and started again, asks for the rest and ends with the served file. */
+    @Test
+    public void updateDownloadCancelledAndStartedAgainAsksForTheRest() throws Exception {
+        String address = com.app.session.MarketSession.getInstance().updateUrl;
+        Intent download = new Intent(RuntimeEnvironment.getApplication(), UpgradeDownloading.class).putExtra("url", address);
+        // The card as on a device, never empty: a first download deletes the file named by the
+        // previous address, here none, so the card's own folder, which only goes when empty.
+        java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "update");
+        assertTrue(new java.io.File(file.getParentFile(), "Android").mkdirs());
+        android.content.SharedPreferences state = RuntimeEnvironment.getApplication().getSharedPreferences("com.lorsaren.gzgj", 0);
+        try (ActivityController<UpgradeDownloading> c = Robolectric.buildActivity(UpgradeDownloading.class, download).setup()) {
+            for (int i = 0; i < 500 && file.length() < 100000; i++) {
+                Thread.sleep(10);
+            }
+            c.get().cancelButton.performClick();
+            assertTrue(TestHost.waitFor(() -> state.getInt("percent", 0) > 0));
+        }
+        long part = file.length();
+        byte[] served = new java.net.URL(address).openStream().readAllBytes();
+        assertTrue(part > 0 && part < served.length);
+        try (ActivityController<UpgradeDownloading> c = Robolectric.buildActivity(UpgradeDownloading.class, download).setup()) {
+            assertTrue(TestHost.waitFor(() -> c.get().isFinishing()));
+            java.util.List<String> ranges = standIn.updateRanges();
+            assertTrue(ranges.get(ranges.size() - 1).startsWith("bytes=" + part + "-"));
+            assertTrue(java.util.Arrays.equals(served, java.nio.file.Files.readAllBytes(file.toPath())));
+            // The finished file is handed to the installer.
+            assertEquals(android.net.Uri.fromFile(file), Shadows.shadowOf(c.get()).getNextStartedActivity().getData());
+        }
     }
 
     @Test
@@ -257,19 +287,56 @@ public class SystemScreensTest extends GuestHomeTest {
     }
 
     /**
-     * A crash on any thread schedules the app's start again and ends the process. No card is
-     * mounted, so the crash log, which goes to the card, is not written.
+     * A crash on any thread is logged to the card's gzgj/error folder (made here as on a device,
+     * and removed after), schedules the app's start again and ends the process. With the stored
+     * ButtonCheck setting 1, the system settings' check button opens the log viewer, which lists
+     * the log and shows it.
      */
     @Test
-    public void crashSchedulesTheRestartAndEndsTheApp() {
-        assertEquals(0, exitStatusOf(() -> com.lorsaren.bacai.Service.CrashHandler.getInstance()
-                .uncaughtException(Thread.currentThread(), new IllegalStateException("crash"))));
-        android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
-        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm restart = Shadows.shadowOf(alarms).getNextScheduledAlarm();
-        assertEquals(com.lorsaren.bacai.ViewToJMainActivity.class.getName(),
-                Shadows.shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
-        assertTrue(Math.abs(restart.getTriggerAtMs() - System.currentTimeMillis()) < 5000);
-        assertTrue(home.get().isFinishing());
+    public void crashIsLoggedForTheLogViewerSchedulesTheRestartAndEndsTheApp() throws Exception {
+        java.io.File folder = new java.io.File("/sdcard/gzgj/error");
+        java.io.File log = new java.io.File(folder, com.net.socket.ErrorLogFile.today + ".txt");
+        java.io.File made = folder.exists() ? (log.exists() ? null : log) : folder;
+        while (made != null && !made.getParentFile().exists()) {
+            made = made.getParentFile();
+        }
+        assertTrue(folder.isDirectory() || folder.mkdirs());
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        try {
+            assertEquals(0, exitStatusOf(() -> com.lorsaren.bacai.Service.CrashHandler.getInstance()
+                    .uncaughtException(Thread.currentThread(), new IllegalStateException("crash"))));
+            android.app.AlarmManager alarms = (android.app.AlarmManager) RuntimeEnvironment.getApplication().getSystemService("alarm");
+            org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm restart = Shadows.shadowOf(alarms).getNextScheduledAlarm();
+            assertEquals(com.lorsaren.bacai.ViewToJMainActivity.class.getName(),
+                    Shadows.shadowOf(restart.operation).getSavedIntent().getComponent().getClassName());
+            assertTrue(Math.abs(restart.getTriggerAtMs() - System.currentTimeMillis()) < 5000);
+            assertTrue(home.get().isFinishing());
+            String trace = "java.lang.IllegalStateException: crash";
+            assertTrue(new String(java.nio.file.Files.readAllBytes(log.toPath()), "UTF-8").contains(trace));
+            // The check button's setting as stored, read by the app's stores as on its next start.
+            RuntimeEnvironment.getApplication().getSharedPreferences("market129", 0).edit().putInt("ButtonCheck", 1).commit();
+            TestHost.freshApp();
+            try (ActivityController<JQuoteChildSetUp> c = Robolectric.buildActivity(JQuoteChildSetUp.class, TestHost.fromOptionsMenu(home, 4)).setup()) {
+                c.get().findViewById(R.id.button_check).performClick();
+                Intent viewer = Shadows.shadowOf(c.get()).getNextStartedActivity();
+                assertEquals(CheckActivity.class.getName(), viewer.getComponent().getClassName());
+                try (ActivityController<CheckActivity> v = Robolectric.buildActivity(CheckActivity.class, viewer).setup()) {
+                    // The error logs (the first category), then the crash's day.
+                    v.get().fileListView.performItemClick(v.get().fileListView.getChildAt(0), 0, 0);
+                    assertTrue(TestHost.rows(v.get().optionListView).contains(log.getName() + "\n"));
+                    int row = com.net.socket.ErrorLogFile.getCurrentFiles().indexOf(log.getName());
+                    v.get().optionListView.performItemClick(v.get().optionListView.getChildAt(row), row, row);
+                    assertTrue(v.get().infoText.getText().toString().contains(trace));
+                }
+            }
+        } finally {
+            for (java.io.File f : made == null ? new java.io.File[0] : new java.io.File[] {log, folder, folder.getParentFile(), made}) {
+                f.delete();
+                if (f.equals(made)) {
+                    break;
+                }
+            }
+        }
     }
 
     /** Exit from the home menu, confirmed: the app is marked as left, its notices cancelled, the process ended. */
@@ -301,6 +368,20 @@ public class SystemScreensTest extends GuestHomeTest {
         @org.robolectric.annotation.Implementation
         protected java.util.ArrayList<String> divideMessage(String text) {
             return new java.util.ArrayList<>(java.util.Collections.singletonList(text));
+        }
+    }
+
+    /** The register screen lists the companies of the auth server's status reply; the company screen those of one place. */
+    @Test
+    public void registerListsTheServersCompaniesAndTheCompanyScreenThoseOfAPlace() {
+        Intent register = new Intent(RuntimeEnvironment.getApplication(), JQuoteRegeist.class);
+        try (ActivityController<JQuoteRegeist> c = Robolectric.buildActivity(JQuoteRegeist.class, register).setup()) {
+            android.widget.ListView list = c.get().findViewById(R.id.list);
+            assertTrue(TestHost.waitFor(() -> TestHost.rows(list).equals("港股国际香港总部\n港股国际深圳营业部\n港股国际上海营业部\n港股国际九龙营业部\n")));
+        }
+        Intent company = new Intent(RuntimeEnvironment.getApplication(), JQuoteRegeistCompany.class).putExtra("place", "香港");
+        try (ActivityController<JQuoteRegeistCompany> c = Robolectric.buildActivity(JQuoteRegeistCompany.class, company).setup()) {
+            assertEquals("港股国际香港总部\n港股国际九龙营业部\n", TestHost.rows(c.get().findViewById(R.id.list)));
         }
     }
 
