@@ -129,9 +129,9 @@ public final class SocketConnection extends ConnectionThread {
 	 * 处理socket失败
 	 */
 	private void handleSendFailure() {
-		// Once the listener sets connected2, a failure ends the connection instead of
-		// reconnecting.
-		if (this.listener.connected2) {
+		// Once the listener sets connected2, or has replaced this connection by a new one, a
+		// failure ends the connection instead of reconnecting.
+		if (this.listener.connected2 || this.listener.connection != this) {
 			close();
 			destroy();
 			this.keepAlive = this.running = false;

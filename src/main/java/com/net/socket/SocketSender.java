@@ -45,8 +45,8 @@ public abstract class SocketSender {
      * does after every connect attempt, successful or not. An interrupt is only logged.
      */
     public final void connect(String[] hosts, String[] ports, int serverIndex, boolean keepAlive2, boolean needBootNet) {
-        this.connected2 = false;
         this.connection = new SocketConnection(hosts, ports, serverIndex, this, keepAlive2, needBootNet);
+        this.connected2 = false;
         synchronized(this.connection.lock) {
             try {
                 while (!this.connection.attempted) {

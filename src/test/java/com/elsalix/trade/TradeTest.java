@@ -319,6 +319,22 @@ public class TradeTest extends GuestHomeTest {
     }
 
     @Test
+    public void rightPasswordAfterAWrongOneKeepsItsSessionPastTheReconnectDelay() {
+        try (ActivityController<TradeLoginPage> l = login("80001234", "999999")) {
+            assertTrue(TestHost.waitFor(() -> texts(l.get()).contains("账号或密码错误")));
+            TestHost.idle(1000);
+            ((EditText) l.get().findViewById(R.id.loginPwd)).setText("123456");
+            l.get().findViewById(R.id.btnLogin).performClick();
+            try (ActivityController<TradeMainPage> m = afterRiskNotice()) {
+                // Past the socket core's 2 s reconnect pause: the session still answers.
+                TestHost.idle(3000);
+                Activity hold = tab(m.get(), 1, "TradeHoldPage");
+                assertTrue(TestHost.waitFor(() -> texts(hold).contains("数量\n1000\n")));
+            }
+        }
+    }
+
+    @Test
     public void wrongTradePasswordShowsTheLoginError() {
         try (ActivityController<TradeLoginPage> l = login("80001234", "999999")) {
             // The stand-in's refusal is shown on the login page, which stays.
