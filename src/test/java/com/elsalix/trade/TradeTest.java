@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Trading from the home screen's trade tab, against the trade stand-in. */
@@ -286,6 +287,14 @@ public class TradeTest extends GuestHomeTest {
         }
     }
 
+    /** Fills the password change page (old password 123456) and presses OK. */
+    private static void changePassword(TradeChangePwPage page, String password, String confirmation) {
+        ((EditText) page.findViewById(R.id.edittext1)).setText("123456");
+        ((EditText) page.findViewById(R.id.edittext2)).setText(password);
+        ((EditText) page.findViewById(R.id.edittext3)).setText(confirmation);
+        page.findViewById(R.id.btnok).performClick();
+    }
+
     @Test
     public void passwordChangedFromTheMoreTabIsTheOneTheNextLoginNeeds() {
         try (ActivityController<TradeMainPage> m = tradePages()) {
@@ -296,10 +305,12 @@ public class TradeTest extends GuestHomeTest {
             assertEquals(TradeChangePwPage.class.getName(), change.getComponent().getClassName());
             try (ActivityController<TradeChangePwPage> c = Robolectric.buildActivity(TradeChangePwPage.class, change).setup()) {
                 TradeChangePwPage page = c.get();
-                ((EditText) page.findViewById(R.id.edittext1)).setText("123456");
-                ((EditText) page.findViewById(R.id.edittext2)).setText("abc12345");
-                ((EditText) page.findViewById(R.id.edittext3)).setText("abc12345");
-                page.findViewById(R.id.btnok).performClick();
+                // Refused with the rule each check holds: a confirmation that differs, a password of letters only.
+                changePassword(page, "abc12345", "abc12346");
+                assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+                changePassword(page, "abcdefgh", "abcdefgh");
+                assertEquals("新密码须同时包含字母和数字", ShadowToast.getTextOfLatestToast());
+                changePassword(page, "abc12345", "abc12345");
                 assertTrue(TestHost.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty() && dialogTexts().contains("密码修改成功")));
                 lastDialog().findViewById(R.id.ok_btn).performClick();
                 TestHost.idle(1000);
