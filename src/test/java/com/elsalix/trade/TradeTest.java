@@ -156,7 +156,7 @@ public class TradeTest extends GuestHomeTest {
             ListView dealList = (ListView) deals.findViewById(R.id.listview);
             assertTrue(TestHost.waitFor(() -> TestHost.rows(dealList).contains("00700.HK(")));
             String deal = TestHost.rows(dealList);
-            assertTrue(deal.contains("成交量\n100\n"));
+            assertTrue(deal.contains("成交量\n100\n") && !deal.contains("编号"));
             double paid = Double.parseDouble(deal.split("成交额\n")[1].split("\n")[0]);
             assertTrue(paid >= 32400 && paid <= 32500);
             // The day's entrust list shows the order as filled.
@@ -206,8 +206,9 @@ public class TradeTest extends GuestHomeTest {
             try (ActivityController<TradeChangeAccountPage> c = Robolectric.buildActivity(TradeChangeAccountPage.class, change).setup()) {
                 ListView accounts = (ListView) c.get().findViewById(R.id.lv_fund_account);
                 String rows = TestHost.rows(accounts);
-                // The client's two fund accounts; the second is chosen.
+                // The client's two fund accounts, only the one in use ticked; the second is chosen.
                 assertTrue(rows.contains("80001234") && rows.contains("80001235"));
+                assertTrue(rows.indexOf("✓") == rows.lastIndexOf("✓") && rows.matches("(?s).*80001234[^\n]*\n✓\n.*"));
                 int second = rows.indexOf("80001235") < rows.indexOf("80001234") ? 0 : 1;
                 accounts.performItemClick(accounts.getAdapter().getView(second, null, accounts), second, 0);
                 c.get().findViewById(R.id.back_btn).performClick();
@@ -216,6 +217,21 @@ public class TradeTest extends GuestHomeTest {
             m.pause().resume();
             Activity funds = tab(main, 0, "TradeMoneyPage");
             assertTrue(TestHost.waitFor(() -> texts(funds).contains("可用资金：\n200000\n")));
+        }
+    }
+
+    @Test
+    public void fundsTabOfAOneCurrencyAccountShowsOneBlock() throws Exception {
+        // The store's HKD-only account, its password taken as it is.
+        TestHost.stop(standIn);
+        standIn = standin.StandIn.start(TestHost.storeWith("store-one-currency.txt",
+                "taccount|80009999|000000|王新|10009999|1|0|-|-|-|20270615|0"), 8005, 0);
+        home = TestHost.guestHome(standIn);
+        login("80009999", "000000");
+        try (ActivityController<TradeMainPage> m = afterRiskNotice()) {
+            Activity funds = tab(m.get(), 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(funds).contains("港币\n可用资金：\n100000\n")));
+            assertEquals(1, texts(funds).split("可用资金：", -1).length - 1);
         }
     }
 
