@@ -75,14 +75,28 @@ public class SystemScreensTest extends GuestHomeTest {
         }
     }
 
+    /** The label a switch shows: the one in white, with the switch's cursor under it. */
+    private static String shownLabel(android.view.View switchView) {
+        android.widget.TextView on = switchView.findViewById(R.id.switch_text_true);
+        android.widget.TextView shown = on.getCurrentTextColor() == android.graphics.Color.WHITE
+                ? on : (android.widget.TextView) switchView.findViewById(R.id.switch_text_false);
+        android.view.View cursor = switchView.findViewById(R.id.iv_switch_cursor);
+        int middle = (cursor.getLeft() + cursor.getRight()) / 2;
+        return middle >= shown.getLeft() && middle < shown.getRight() ? shown.getText().toString() : "";
+    }
+
     @Test
     public void settingSwitchedStaysSoAfterTheAppRestarts() {
         boolean before;
         try (ActivityController<SettingActivity> c = openSettings()) {
-            Object colours = c.get().findViewById(R.id.switch_hzld);
-            before = ReflectionHelpers.getField(colours, "checked");
-            ((android.view.View) colours).performClick();
+            assertTrue(texts(c.get()).startsWith("返回\n设置\n"));
+            android.view.View colours = c.get().findViewById(R.id.switch_hzld);
             TestHost.idle(1000);
+            before = ReflectionHelpers.getField(colours, "checked");
+            assertEquals(before ? "开" : "关", shownLabel(colours));
+            colours.performClick();
+            TestHost.idle(1000);
+            assertEquals(before ? "关" : "开", shownLabel(colours));
             // Back saves.
             c.get().findViewById(R.id.back_btn).performClick();
         }
