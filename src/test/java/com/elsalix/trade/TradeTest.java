@@ -23,6 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Trading from the home screen's trade tab, against the trade stand-in. */
@@ -155,7 +156,7 @@ public class TradeTest extends GuestHomeTest {
             ListView dealList = (ListView) deals.findViewById(R.id.listview);
             assertTrue(TestHost.waitFor(() -> TestHost.rows(dealList).contains("00700.HK(")));
             String deal = TestHost.rows(dealList);
-            assertTrue(deal.contains("成交量\n100\n"));
+            assertTrue(deal.contains("成交量\n100\n") && !deal.contains("编号"));
             double paid = Double.parseDouble(deal.split("成交额\n")[1].split("\n")[0]);
             assertTrue(paid >= 32400 && paid <= 32500);
             // The day's entrust list shows the order as filled.
@@ -205,8 +206,9 @@ public class TradeTest extends GuestHomeTest {
             try (ActivityController<TradeChangeAccountPage> c = Robolectric.buildActivity(TradeChangeAccountPage.class, change).setup()) {
                 ListView accounts = (ListView) c.get().findViewById(R.id.lv_fund_account);
                 String rows = TestHost.rows(accounts);
-                // The client's two fund accounts; the second is chosen.
+                // The client's two fund accounts, only the one in use ticked; the second is chosen.
                 assertTrue(rows.contains("80001234") && rows.contains("80001235"));
+                assertTrue(rows.indexOf("✓") == rows.lastIndexOf("✓") && rows.matches("(?s).*80001234[^\n]*\n✓\n.*"));
                 int second = rows.indexOf("80001235") < rows.indexOf("80001234") ? 0 : 1;
                 accounts.performItemClick(accounts.getAdapter().getView(second, null, accounts), second, 0);
                 c.get().findViewById(R.id.back_btn).performClick();
@@ -215,6 +217,21 @@ public class TradeTest extends GuestHomeTest {
             m.pause().resume();
             Activity funds = tab(main, 0, "TradeMoneyPage");
             assertTrue(TestHost.waitFor(() -> texts(funds).contains("可用资金：\n200000\n")));
+        }
+    }
+
+    @Test
+    public void fundsTabOfAOneCurrencyAccountShowsOneBlock() throws Exception {
+        // The store's HKD-only account, its password taken as it is.
+        TestHost.stop(standIn);
+        standIn = standin.StandIn.start(TestHost.storeWith("store-one-currency.txt",
+                "taccount|80009999|000000|王新|10009999|1|0|-|-|-|20270615|0"), 8005, 0);
+        home = TestHost.guestHome(standIn);
+        login("80009999", "000000");
+        try (ActivityController<TradeMainPage> m = afterRiskNotice()) {
+            Activity funds = tab(m.get(), 0, "TradeMoneyPage");
+            assertTrue(TestHost.waitFor(() -> texts(funds).contains("港币\n可用资金：\n100000\n")));
+            assertEquals(1, texts(funds).split("可用资金：", -1).length - 1);
         }
     }
 
@@ -286,6 +303,14 @@ public class TradeTest extends GuestHomeTest {
         }
     }
 
+    /** Fills the password change page (old password 123456) and presses OK. */
+    private static void changePassword(TradeChangePwPage page, String password, String confirmation) {
+        ((EditText) page.findViewById(R.id.edittext1)).setText("123456");
+        ((EditText) page.findViewById(R.id.edittext2)).setText(password);
+        ((EditText) page.findViewById(R.id.edittext3)).setText(confirmation);
+        page.findViewById(R.id.btnok).performClick();
+    }
+
     @Test
     public void passwordChangedFromTheMoreTabIsTheOneTheNextLoginNeeds() {
         try (ActivityController<TradeMainPage> m = tradePages()) {
@@ -296,10 +321,12 @@ public class TradeTest extends GuestHomeTest {
             assertEquals(TradeChangePwPage.class.getName(), change.getComponent().getClassName());
             try (ActivityController<TradeChangePwPage> c = Robolectric.buildActivity(TradeChangePwPage.class, change).setup()) {
                 TradeChangePwPage page = c.get();
-                ((EditText) page.findViewById(R.id.edittext1)).setText("123456");
-                ((EditText) page.findViewById(R.id.edittext2)).setText("abc12345");
-                ((EditText) page.findViewById(R.id.edittext3)).setText("abc12345");
-                page.findViewById(R.id.btnok).performClick();
+                // Refused with the rule each check holds: a confirmation that differs, a password of letters only.
+                changePassword(page, "abc12345", "abc12346");
+                assertEquals("两次输入的新密码不一致", ShadowToast.getTextOfLatestToast());
+                changePassword(page, "abcdefgh", "abcdefgh");
+                assertEquals("新密码须同时包含字母和数字", ShadowToast.getTextOfLatestToast());
+                changePassword(page, "abc12345", "abc12345");
                 assertTrue(TestHost.waitFor(() -> !ShadowDialog.getShownDialogs().isEmpty() && dialogTexts().contains("密码修改成功")));
                 lastDialog().findViewById(R.id.ok_btn).performClick();
                 TestHost.idle(1000);
@@ -315,6 +342,22 @@ public class TradeTest extends GuestHomeTest {
             Intent[] next = new Intent[1];
             assertTrue(TestHost.waitFor(() -> (next[0] = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null));
             assertEquals(TradeRiskPage.class.getName(), next[0].getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void rightPasswordAfterAWrongOneKeepsItsSessionPastTheReconnectDelay() {
+        try (ActivityController<TradeLoginPage> l = login("80001234", "999999")) {
+            assertTrue(TestHost.waitFor(() -> texts(l.get()).contains("账号或密码错误")));
+            TestHost.idle(1000);
+            ((EditText) l.get().findViewById(R.id.loginPwd)).setText("123456");
+            l.get().findViewById(R.id.btnLogin).performClick();
+            try (ActivityController<TradeMainPage> m = afterRiskNotice()) {
+                // Past the socket core's 2 s reconnect pause: the session still answers.
+                TestHost.idle(3000);
+                Activity hold = tab(m.get(), 1, "TradeHoldPage");
+                assertTrue(TestHost.waitFor(() -> texts(hold).contains("数量\n1000\n")));
+            }
         }
     }
 
