@@ -348,8 +348,11 @@ public class TradeTest extends GuestHomeTest {
     @Test
     public void rightPasswordAfterAWrongOneKeepsItsSessionPastTheReconnectDelay() {
         try (ActivityController<TradeLoginPage> l = login("80001234", "999999")) {
-            assertTrue(TestHost.waitFor(() -> texts(l.get()).contains("账号或密码错误")));
+            // The stand-in's refusal is shown on the login page, which stays.
+            assertTrue(TestHost.waitFor(() -> texts(l.get()).contains("账号或密码错误，还可尝试4次")));
             TestHost.idle(1000);
+            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertTrue(next == null || !next.getComponent().getClassName().equals(TradeRiskPage.class.getName()));
             ((EditText) l.get().findViewById(R.id.loginPwd)).setText("123456");
             l.get().findViewById(R.id.btnLogin).performClick();
             try (ActivityController<TradeMainPage> m = afterRiskNotice()) {
@@ -358,16 +361,6 @@ public class TradeTest extends GuestHomeTest {
                 Activity hold = tab(m.get(), 1, "TradeHoldPage");
                 assertTrue(TestHost.waitFor(() -> texts(hold).contains("数量\n1000\n")));
             }
-        }
-    }
-
-    @Test
-    public void wrongTradePasswordShowsTheLoginError() {
-        try (ActivityController<TradeLoginPage> l = login("80001234", "999999")) {
-            // The stand-in's refusal is shown on the login page, which stays.
-            assertTrue(TestHost.waitFor(() -> texts(l.get()).contains("账号或密码错误，还可尝试4次")));
-            Intent next = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertTrue(next == null || !next.getComponent().getClassName().equals(TradeRiskPage.class.getName()));
         }
     }
 }
