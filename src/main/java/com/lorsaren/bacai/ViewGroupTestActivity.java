@@ -99,8 +99,8 @@ public class ViewGroupTestActivity extends Activity  {
         // Loading runs in the background while the pager is bound below.
         AppUtils.runInBackground(new SplashLoadCallback(this));
 
-        // bindScrollView reads the child count, so it must run after setContentView has inflated
-        // the pages.
+        // bindScrollView reads the child count; SplashRunnable binds again once it has added the
+        // pages.
         pageControl.bindScrollView(scrollView);
         // This listener is kept separately from the page listener that bindScrollView installs.
         // ScrollViewGroup calls both on every page change.
