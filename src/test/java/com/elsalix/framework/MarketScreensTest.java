@@ -301,12 +301,17 @@ public class MarketScreensTest extends GuestHomeTest {
         assertTrue(shown.indexOf("00005") < shown.indexOf("00941"));
     }
 
-    @Test
-    public void usPageShowsItsIndexBar() {
+    /** Opens the market tab, once its HK board shows, at the pager's page. */
+    private void showMarketPage(int page) {
         home.get().findViewById(R.id.hangq_btn_layout).performClick();
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
+        ((android.support.v4.view.ViewPager) find(home.get().getWindow().getDecorView(), R.id.container_ViewPager)).setCurrentItem(page);
+    }
+
+    @Test
+    public void usPageShowsItsIndexBar() {
         // The second page of the market pager is the US page: its three tiles, with the stand-in's prices.
-        ((android.support.v4.view.ViewPager) find(home.get().getWindow().getDecorView(), R.id.container_ViewPager)).setCurrentItem(1);
+        showMarketPage(1);
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("標普500")));
         String shown = texts(home.get());
         assertTrue(shown.contains("道瓊斯綜合指數\n▲13096.8") && shown.contains("納斯達克\n▲16290.1") && shown.contains("標普500\n▲5068.4"));
@@ -314,10 +319,8 @@ public class MarketScreensTest extends GuestHomeTest {
 
     @Test
     public void hsPageShowsItsIndexBarAndBoards() {
-        home.get().findViewById(R.id.hangq_btn_layout).performClick();
-        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00700")));
         // The sixth page of the market pager is the HS page, with the SH and SZ indices.
-        ((android.support.v4.view.ViewPager) find(home.get().getWindow().getDecorView(), R.id.container_ViewPager)).setCurrentItem(5);
+        showMarketPage(5);
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("深證成指")));
         String shown = texts(home.get());
         // The stand-in's pushes move the last price a cent up and back.
