@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 
 import com.app.util.Base64Codec;
 
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
 /**
  * Owns every persisted settings store. The constructor creates all of them, then loads each from
  * SharedPreferences.
@@ -39,6 +42,8 @@ public final class AppState
 	public LaunchModeStore launchState;
 	public static int sendBuckets[];
 	public static int recvBuckets[];
+	/** Runs the stores' background commits one at a time, in the order their saves were made. */
+	static final ExecutorService commitExecutor = Executors.newSingleThreadExecutor();
 
 	public AppState(Context context)
 	{

@@ -93,6 +93,6 @@ public final class BlockStore
         }
         editor.putInt("focuLen", this.focuLength);
         
-        new Thread(new BlockCommit(this, editor)).start();
+        AppState.commitExecutor.execute(new BlockCommit(this, editor));
     }
 }
