@@ -41,7 +41,8 @@ public final class CacheStore {
 
     /**
      * Lengths are refreshed only from non-null arrays, so a null field keeps its previous length.
-     * The commit runs on a new thread, so save returns before the data is written.
+     * The commit runs on a background thread, in call order, so save returns before the data is
+     * written.
      */
     public final void save() {
         if (allLoad != null) {
@@ -58,6 +59,6 @@ public final class CacheStore {
 
         settingsEdit.putInt("focuLen", focuLen);
         settingsEdit.putString("focu", AppState.bytesToText(focu));
-        new Thread(new CacheCommitTask(this, settingsEdit)).start();
+        AppState.commitExecutor.execute(new CacheCommitTask(this, settingsEdit));
     }
 }
