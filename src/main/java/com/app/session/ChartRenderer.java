@@ -116,7 +116,7 @@ public final class ChartRenderer {
 				}
 				// Bars 2 px wide or narrower are drawn as one line at the right edge.
 				if (rect.right - rect.left <= 2.0f) {
-					paint.setColor(isDownDay ? ThemeResources.margin : ThemeResources.padding);
+					paint.setColor(isDownDay ? ThemeResources.padding : ThemeResources.margin);
 					canvas.drawLine(rect.right, rect.top, rect.right, rect.bottom, paint);
 				} else if (isDownDay) {
 					paint.setColor(ThemeResources.padding);
@@ -341,7 +341,7 @@ public final class ChartRenderer {
 						if (chartY >= rect.bottom + 1.0f) {
 							continue;
 						}
-						if (i > startIndex) {
+						if (i > startIndex && index > 0) {
 							index = i - 1;
 							if (value[index - lineOffset] != 2.147483647E9) {
 								if (n < 0.0) {
