@@ -65,10 +65,11 @@ public final class ConnectionManager extends SocketSender implements Runnable {
 
 		stopHeartbeat();
 		AppLog.debugLog.logDebug("====锁住====");
-		paused = true;
 		synchronized (this) {
+			paused = true;
 			try {
-				this.wait();
+				while (paused)
+					this.wait();
 				Thread.sleep(3000);
 			} catch (final InterruptedException e) {
 				e.printStackTrace();
