@@ -291,8 +291,9 @@ public final class MinuteDataHandler {
                 itemCount = this.items.length;
             }
 
-            TickData last = itemCount > 0 ? this.items[itemCount - 1] : this.items[0];
-            this.lastValue = last.tickSymbol;
+            if (itemCount > 0) {
+                this.lastValue = this.items[itemCount - 1].tickSymbol;
+            }
             return true;
         }
     }
@@ -324,14 +325,14 @@ public final class MinuteDataHandler {
                     length = 1;
                 }
 
-                // keep at most four ticks, dropping the oldest
-                if (length == 4) {
+                // append until four ticks are held, then drop the oldest for each new one
+                if (length >= 4) {
                     for (index = 0; index < length - 1; ++index) {
                         this.items[index].copyFrom(this.items[index + 1]);
                     }
 
                     this.items[length - 1].copyFrom(tickPacket.body);
-                } else if (length < 4) {
+                } else if (length < 4 && appended == null) {
                     appended = new TickData[]{new TickData()};
                     appended[0].copyFrom(tickPacket.body);
                     this.items = PriceTable.appendPrice(this.items, appended);
