@@ -193,11 +193,11 @@ public final class NewsListManager
             if (this.currentList.items[0].price <= 1)
             {
                 // Wait until the news title screen exists before handing it the data
-                if (JQuoteNewsTitle.instance == null)
+                synchronized (lock)
                 {
                     // Blocks the packet thread until another thread calls wakeWaiters. An
-                    // interrupt is only logged, and processing then continues.
-                    synchronized (lock)
+                    // interrupt is logged, and the list is then not handed over.
+                    while (JQuoteNewsTitle.instance == null)
                     {
                         try
                         {
@@ -206,6 +206,8 @@ public final class NewsListManager
                         catch (InterruptedException e)
                         {
                             e.printStackTrace();
+                            Thread.currentThread().interrupt();
+                            return false;
                         }
                     }
                 }
