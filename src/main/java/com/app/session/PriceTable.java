@@ -144,13 +144,15 @@ public final class PriceTable {
             // consumed from the stream.
             tickPacket.readFrom(stream);
             int len = 0;
+            boolean created = false;
             if (this.prices != null) {
                 len = this.prices.length;
-            } else {
+            } else if (detailPacket.symbolInfo.isSameSymbol(tickPacket.header)) {
                 this.prices = new TickData[1];
                 this.prices[0] = new TickData();
                 this.prices[0].copyFrom(tickPacket.body);
                 len = 1;
+                created = true;
             }
             if (detailPacket.symbolInfo.isSameSymbol(tickPacket.header)) {
                 // At capacity the list works as a sliding window. The contents shift left in place
@@ -161,7 +163,7 @@ public final class PriceTable {
                         this.prices[j].copyFrom(this.prices[j+1]);
                     }
                     this.prices[len - 1].copyFrom(tickPacket.body);
-                } else if (len < TextMetrics.sizeS) {
+                } else if (!created && len < TextMetrics.sizeS) {
                     TickData[] tmp = new TickData[1];
                     tmp[0] = new TickData();
                     tmp[0].copyFrom(tickPacket.body);
@@ -315,6 +317,8 @@ public final class PriceTable {
                         TickData[] result;
                         if (rawData == null) {
                             result = null;
+                        } else if (this.priceRange == null) {
+                            result = rawData;
                         } else {
                             int rawDataLength = rawData.length;
                             DosDateTime tempDate = new DosDateTime();
