@@ -626,6 +626,9 @@ public final class PriceTable2 {
       if (size < TextMetrics.sizeR) {
         end = size;
       }
+      if (size < end) {
+        end = size;
+      }
     }
     int count = end - start;
     if (count > size && pageNo <= 0) {
@@ -1125,7 +1128,7 @@ public final class PriceTable2 {
               textBuffer.append(" -");
             } else {
               int diff = (int) (buyTotal - sellTotal);
-              textBuffer.append(Integer.toString(diff));
+              textBuffer.append(Integer.toString(Math.abs(diff)));
             }
             if (!lastText.equals(" -") || buyTotal != 0L || sellTotal != 0L) {
               int diff = (int) (buyTotal - sellTotal);
