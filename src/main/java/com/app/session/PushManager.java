@@ -225,7 +225,7 @@ public final class PushManager
 					pushJson = new JSONObject(PushServer);
 					
 					// info_type and info_id arrive as JSON strings. A missing key or a non-string
-					// value throws, and the catch sets type back to 1.
+					// value throws, and the message is dropped.
 					type = Integer.parseInt((String) pushJson.get("info_type"));
 					int infoId = (Integer.parseInt((String) pushJson.get("info_id")));
 					// The info id is the message id used for the dedup check, the ack and DATAID.
@@ -237,7 +237,7 @@ public final class PushManager
 				catch (Exception e)
 				{
 					e.printStackTrace();
-					type = 1;
+					return;
 				}
 				AppLog.debugLog.logDebug("PushServer消息推送：", "两个就说明ID不存在，一个就说明存在"+ pushMessage.infoId);
 				// Only ids not already stored are broadcast, acknowledged and counted.
