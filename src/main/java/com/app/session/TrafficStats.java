@@ -46,7 +46,7 @@ public final class TrafficStats {
             Editor settingsEdit = settings.edit();
             settingsEdit.putInt("cmnetSendGprsCount",        sendGprsCount);
             settingsEdit.putInt("cmnetReceiveGprsCount",     receiveGprsCount);
-            settingsEdit.putInt("cmnetReceiveDataCount",     receiveDataCount);
+            settingsEdit.putInt("cmnetSendDataCount",        sendDataCount);
             settingsEdit.putInt("cmnetReceiveDataCount",     receiveDataCount);
             settingsEdit.putInt("cmnetDisconnectionCount",   disconnectionCount);
 
