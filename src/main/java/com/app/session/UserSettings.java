@@ -170,8 +170,8 @@ public final class UserSettings {
     }
 
     /**
-     * Writes every field to the keys load reads and commits on a new thread. A load straight after
-     * save may still read older values until that commit has run.
+     * Writes every field to the keys load reads and commits, in order, on a background thread. A
+     * load straight after save may still read older values until that commit has run.
      */
     public final void save() {
         SharedPreferences settings = app.appContext.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
@@ -230,6 +230,6 @@ public final class UserSettings {
         settingsEdit.putInt("show_new_guide", showNewGuide);
         settingsEdit.putString("s_Ssid", ssid);
         settingsEdit.putString("s_OpenId", openId);
-        new Thread(new UserCommitTask(this, settingsEdit)).start();
+        AppState.commitExecutor.execute(new UserCommitTask(this, settingsEdit));
     }
 }
