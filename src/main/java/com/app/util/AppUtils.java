@@ -522,6 +522,9 @@ public final class AppUtils {
 			}
 			if (ni != null) {
 				byte[] macBytes = ni.getHardwareAddress();
+				if (macBytes == null) {
+					return macAddress;
+				}
 				for (byte b : macBytes) {
 					mac.append(String.format("%02X:", b));
 				}
@@ -1036,8 +1039,8 @@ public final class AppUtils {
 				tmp[j + 1] = 0x00;
 				break;
 			case 2:
-				tmp[j] = sourceBytes[i];
-				tmp[j + 1] = sourceBytes[i + 1];
+				tmp[j] = (byte) (((sourceBytes[i] & 0x03) << 6) | (sourceBytes[i + 1] & 0x3f));
+				tmp[j + 1] = (byte) ((sourceBytes[i] >> 2) & 0x07);
 				break;
 			case 3:
 				// 取出首字节对应的二进制
