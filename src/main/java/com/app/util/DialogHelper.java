@@ -90,9 +90,10 @@ public final class DialogHelper {
   }
 
   public static void showKickOutDialog(Context context) {
-    // Built once with the first caller's context and reused. Later calls only re-show it if it is
-    // hidden.
-    if (kickOutDialog == null)
+    // Reused while it is showing for the same screen. Otherwise it is built again with the
+    // caller's context.
+    if (kickOutDialog == null || !kickOutDialog.isShowing()
+            || (kickOutDialog.getOwnerActivity() != null && kickOutDialog.getOwnerActivity() != context))
       kickOutDialog = new AlertDialog.Builder(context)
               .setTitle(R.string.app_name)
               .setMessage(R.string.dialog_msg_kick_out)
