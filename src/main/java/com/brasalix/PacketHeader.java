@@ -24,7 +24,7 @@ public final class PacketHeader extends com.net.socket.Packet
 
     public final boolean readFrom(DataInputStream dis)
     {
-        if (dis == null) return true;
+        if (dis == null) return false;
         try
         {
             this.magic = dis.readShort();
@@ -46,7 +46,7 @@ public final class PacketHeader extends com.net.socket.Packet
             e1.printStackTrace();
         }
 
-        return true;
+        return false;
     }
 
     @Override
