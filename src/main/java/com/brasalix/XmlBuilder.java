@@ -74,7 +74,7 @@ public final class XmlBuilder
             }
         }
 
-        return 0;
+        return -1;
     }
 
     public static String getStringAt(Vector items, int pos)
