@@ -46,7 +46,7 @@ public final class XmlFieldUtil
             offset = separator.length() + index;
         }
 
-        return count;
+        return -1;
     }
 
     public static String getStringField(String data, int index)
