@@ -212,6 +212,10 @@ public final class TradeSession {
                     dest[i] = chars[j + 1];
                     j++;
                     len = 1;
+                } else {
+                    dest[i] = chars[j];
+                    i++;
+                    j++;
                 }
             } else {
                 dest[i] = chars[j];
