@@ -92,7 +92,7 @@ public final class StockWarnAdapter extends BaseAdapter
         StockWarnViewHolder holder;
         View v = convertView;
 
-        // A null item still gets its number and click listeners. Its text views keep whatever the
+        // A null item still gets its number, but no click listeners. Its text views keep whatever the
         // recycled view last showed.
         HashMap data = (HashMap) items.get(position);
 
@@ -206,9 +206,17 @@ public final class StockWarnAdapter extends BaseAdapter
         }
         // Listeners are rebuilt on every bind so a recycled view acts on the map for its current
         // position.
-        holder.deleteIcon.setOnClickListener(new WarnDeleteClickListener(this,
-                data));
-        holder.editIcon.setOnClickListener(new WarnEditClickListener(this, data));
+        if (data != null)
+        {
+            holder.deleteIcon.setOnClickListener(new WarnDeleteClickListener(this,
+                    data));
+            holder.editIcon.setOnClickListener(new WarnEditClickListener(this, data));
+        }
+        else
+        {
+            holder.deleteIcon.setOnClickListener(null);
+            holder.editIcon.setOnClickListener(null);
+        }
         return v;
     }
 }
