@@ -148,7 +148,7 @@ public class GZMyStockPage extends TableActivity {
 		
 		previousRows = null;
 		
-		stockList = dataManager2.watchList;
+		stockList = dataManager2.watchList != null ? dataManager2.watchList : new Vector();
 		
 		// pageSize starts at 100 and changes only for a non-empty list. Each load then fits the
 		// whole list on one page.
