@@ -77,9 +77,10 @@ public class QuotationMainPage extends GZGroupPage {
 			getString(R.string.dialog_title_tip);
 			getString(R.string.dialog_confirm_exist);
 			parentAct.showExitDialog();
+			return true;
 		}
 
-		// The event still goes to super, so onKeyDown also receives this back press.
+		// Other events still go to super.
 		return super.dispatchKeyEvent(event);
 	}
 

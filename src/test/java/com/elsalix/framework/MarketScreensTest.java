@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -299,6 +300,11 @@ public class MarketScreensTest extends GuestHomeTest {
         assertTrue(shown.contains("騰訊控股"));
         assertTrue(shown.indexOf("00700") < shown.indexOf("00005"));
         assertTrue(shown.indexOf("00005") < shown.indexOf("00941"));
+        // Back on the market tab asks once whether to leave the app.
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        home.get().getLocalActivityManager().getActivity("QuotationMainPage")
+                .dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(dialogs + 1, ShadowDialog.getShownDialogs().size());
     }
 
     /** Opens the market tab, once its HK board shows, at the pager's page. */
