@@ -106,6 +106,9 @@ public final class StockListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 			if (entry.getQuote() != null) {
 				stockHolder.codeText.setText(value_mc);
 			}
+			else {
+				stockHolder.codeText.setText("-");
+			}
 		}
 		else {
 			stockHolder.codeText.setText("-");
@@ -125,7 +128,7 @@ public final class StockListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 				stockHolder.newPriceText.setTextColor(ThemeResources.innerPadding);
 				stockHolder.changeText.setTextColor(ThemeResources.innerPadding);
 			}
-			else if (value_zd.startsWith("-") && value_new.length() > 1) {
+			else if (value_zd.startsWith("-") && value_new != null && value_new.length() > 1) {
 				stockHolder.newPriceText.setTextColor(ThemeResources.innerMargin);
 				stockHolder.changeText.setTextColor(ThemeResources.innerMargin);
 			}
@@ -140,10 +143,10 @@ public final class StockListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 		int color = 0xFF808080;
 		if (value_zf != null) {
 			stockHolder.changeRateText.setText(value_zf);
-			if (value_zd.startsWith("+")) {
+			if (value_zd != null && value_zd.startsWith("+")) {
 				color = ThemeResources.innerPadding;
 			}
-			else if (value_zd.startsWith("-") && value_new.length() > 1) {
+			else if (value_zd != null && value_zd.startsWith("-") && value_new != null && value_new.length() > 1) {
 				color = ThemeResources.innerMargin;
 			}
 		}
