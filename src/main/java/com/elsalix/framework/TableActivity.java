@@ -136,9 +136,10 @@ public class TableActivity
             TextView cellText = (TextView)cellView.findViewById(R.id.value_view);
             // -1 is opaque white as an ARGB int. formatValue may override it per column.
             cellText.setTextColor(-1);
-            // On this branch formatValue is not called, so the cell never receives its Integer
-            // column tag. A later update-only pass will not find it.
+            // On this branch formatValue is not called, so the cell gets its Integer column tag
+            // here, where a later update-only pass can find it.
             if (!AppUtils.isMarketAccessible(row)) {
+              cellText.setTag(Integer.valueOf(this.columnTypes[column]));
               cellText.setText("-");
             } else {
               formatValue(row, this.columnTypes[column], cellText);
@@ -738,6 +739,11 @@ public class TableActivity
     // rebuild is forced.
     if ((this.previousRows == null) || (length != this.previousRows.length)) {
       updateOnly = false;
+    }
+    for (int rowIndex = 0; updateOnly && rowIndex < length; rowIndex++) {
+      if ((rows[rowIndex] != null) && (this.previousRows[rowIndex] != null) && (!rows[rowIndex].symbolInfo.isSameSymbol(this.previousRows[rowIndex].symbolInfo))) {
+        updateOnly = false;
+      }
     }
     if (!updateOnly)
     {
