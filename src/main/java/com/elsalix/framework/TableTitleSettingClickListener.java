@@ -36,7 +36,8 @@ final class TableTitleSettingClickListener implements View.OnClickListener {
                 return;
             }
         } else {
-            if (activity.dataManager.priceTable2.rows == null) {
+            if (activity.dataManager.priceTable2 != null
+                    && activity.dataManager.priceTable2.rows == null) {
                 return;
             }
 
