@@ -93,6 +93,7 @@ public class MsgFragment extends Fragment {
                 this.noticeView.setVisibility(8);
             }
             
+            this.hideLoadingMore();
             int size_now = this.messages.size();
             int msgNum = msgManager.indexForCode( this.category);
             
@@ -146,6 +147,12 @@ public class MsgFragment extends Fragment {
         this.loadMoreText.setText("\u6b63\u5728\u52a0\u8f7d\u66f4\u591a...");
     }
     
+    private void hideLoadingMore()
+    {
+        this.loadingBar.setVisibility(View.GONE);
+        this.loadMoreText.setText("查看更多");
+    }
+    
     // Requests the next page, starting after the id of the last loaded message.
     void requestMoreMessages(String category)
     {
@@ -155,6 +162,7 @@ public class MsgFragment extends Fragment {
         {
             if (this.messages.isEmpty())
             {
+                this.hideLoadingMore();
                 return;
             }
             
