@@ -24,18 +24,25 @@ final class SaveWarningClickListener
       }
 
       // At least one bound is required. The order check runs only when both are given, and the
-      // lower must be strictly below the upper, so 10 and 10 is rejected. Non-numeric text throws
-      // NumberFormatException.
+      // lower must be strictly below the upper, so 10 and 10 is rejected. Non-numeric text is
+      // rejected with a message.
       if ((highText.equals("")) || (lowText.equals(""))) {
         if ((highText.equals("")) && (lowText.equals(""))) {
           MessageSender.sendText("请至少设置一个预警条件！");
           return;
         }
       } else {
-        float m = Float.parseFloat(highText.equals("") ? "0" : 
-          highText);
-        float n = Float.parseFloat(lowText.equals("") ? "0" : 
-          lowText);
+        float m;
+        float n;
+        try {
+          m = Float.parseFloat(highText.equals("") ? "0" : 
+            highText);
+          n = Float.parseFloat(lowText.equals("") ? "0" : 
+            lowText);
+        } catch (NumberFormatException e) {
+          MessageSender.sendText("请输入有效的价格！");
+          return;
+        }
         if (n >= m) {
           MessageSender.sendText("价格上限必须大于价格下限！");
           return;

@@ -128,6 +128,10 @@ public class PersonCenterTest {
                 save(e.get(), "300", "330");
                 TestHost.idle(200);
                 assertEquals("价格上限必须大于价格下限！", ShadowToast.getTextOfLatestToast());
+                // A bound that is no number, such as a lone point, is refused too.
+                save(e.get(), ".", "300");
+                TestHost.idle(200);
+                assertEquals("请输入有效的价格！", ShadowToast.getTextOfLatestToast());
                 save(e.get(), "340", "300");
                 assertTrue(TestHost.waitFor(() -> e.get().isFinishing()));
                 assertEquals("成功保存修改", ShadowToast.getTextOfLatestToast());
