@@ -1,5 +1,6 @@
 package com.elsalix.news;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.WebView;
@@ -24,7 +25,11 @@ final class DocumentWebViewClient extends WebViewClient
 	     // 交给外部程序打开文档
 		 Uri parse = Uri.parse(url);
 		 Intent intent = new Intent("android.intent.action.VIEW",parse);
-		 group.context.startActivity(intent);
+		 try {
+		    group.context.startActivity(intent);
+		 } catch (ActivityNotFoundException e) {
+		    // No app on the device can open this document.
+		 }
 	     // Returning true stops the WebView from loading the document itself.
 	     return true;
 	     }
