@@ -110,9 +110,9 @@ public final class NewsDataPool implements ResponseCallback
    {
       int flag = 0;
       Locale locale = context.getResources().getConfiguration().locale;
-      // Language id is 0 for the Locale.TAIWAN constant and 1 for any other locale. It is sent as
+      // Language id is 0 for a locale equal to Locale.TAIWAN and 1 for any other locale. It is sent as
       // a string with each request.
-      if (locale == Locale.TAIWAN)
+      if (Locale.TAIWAN.equals(locale))
       {
          flag = 0;
       }
