@@ -263,7 +263,7 @@ public final class NewsList extends NewsBase {
 	 */
 	public final void resetTotalCount() {
 
-		this.totalCount = 5;
+		this.totalCount = 0;
 	}
 
 	/**
