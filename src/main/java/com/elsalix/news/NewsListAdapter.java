@@ -60,6 +60,18 @@ public final class NewsListAdapter extends BaseAdapter
    }
 
    @Override
+   public final int getViewTypeCount()
+   {
+      return 2;
+   }
+
+   @Override
+   public final int getItemViewType(int i)
+   {
+      return ((NewsItem) items.get(i)).getTopicType().equals(liveTypeId) ? 0 : 1;
+   }
+
+   @Override
    public final View getView(
       final int index ,
       View      view ,
