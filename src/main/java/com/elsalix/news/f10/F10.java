@@ -47,9 +47,9 @@ public abstract class F10 extends Activity
 				 progressBar.setLayoutParams(layout);
 				 FrameLayout rootContainer = (FrameLayout)((F10)current).getWindow()
 				      	                                        .getDecorView();
-				 // Index 0 puts the bar first among the decor view's children, so it is drawn
-				 // before them.
-				 rootContainer.addView(progressBar, 0);
+				 // Adding without an index puts the bar last among the decor view's children, so it
+				 // is drawn after them.
+				 rootContainer.addView(progressBar);
 				 progressBar.setVisibility(View.VISIBLE);
 	    	  }else{
 	    		  if(progressBar.getVisibility()==View.GONE) {
