@@ -5,7 +5,7 @@ import com.elsalix.news.NewsList;
 import com.elsalix.news.ReadStateStore;
 
 /**
- * Applies the stored "F10_Read_State" flags to the list's items. It runs in the background.
+ * Applies the stored "F10_Read_State" flags to the list's items, before the rows are built.
  */
 final class MarkReadTask implements InitCallback {
 	final NewsListListener owner;

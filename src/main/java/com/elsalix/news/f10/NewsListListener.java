@@ -98,7 +98,7 @@ final class NewsListListener implements NewsListener {
 		_dst.clearItems();
 		_dst.mergeFrom( _src );
 		
-		AppUtils.runInBackground( new MarkReadTask( this, _src ) );
+		new MarkReadTask( this, _src ).initialize();
 		
 		group.container.removeAllViews();
 
