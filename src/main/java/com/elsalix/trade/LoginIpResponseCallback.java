@@ -34,6 +34,9 @@ final class LoginIpResponseCallback implements ResponseCallback {
             // PARSE
             JSONObject json = new JSONObject(data);
             JSONObject inner = json.optJSONObject("data");
+            if (inner == null) {
+                return;
+            }
             // optString gives an empty string when "ip" is missing.
             String ipStr = inner.optString("ip");
 
