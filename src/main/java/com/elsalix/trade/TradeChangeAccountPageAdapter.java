@@ -1,6 +1,7 @@
 package com.elsalix.trade;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,8 @@ final class TradeChangeAccountPageAdapter extends BaseAdapter {
 	final TradeChangeAccountPage page;
 	private LayoutInflater inflater;
 	private ArrayList accounts;
+	private ColorStateList defaultTitleColors;
+	private int defaultButtonVisibility;
 
 	public TradeChangeAccountPageAdapter(TradeChangeAccountPage page,
 			Context context, ArrayList holdList) {
@@ -55,6 +58,8 @@ final class TradeChangeAccountPageAdapter extends BaseAdapter {
 					.findViewById(R.id.tv_fund_account));
 			holder.actionButton = ((Button) convertView
 					.findViewById(R.id.btn_done));
+			this.defaultTitleColors = holder.titleView.getTextColors();
+			this.defaultButtonVisibility = holder.actionButton.getVisibility();
 			convertView.setTag(holder);
 		} else {
 			holder = (AccountViewHolder) convertView.getTag();
@@ -76,6 +81,9 @@ final class TradeChangeAccountPageAdapter extends BaseAdapter {
 			holder.titleView.setTextColor(this.page.getResources().getColor(
 					R.color.trade_text_blue));
 			holder.actionButton.setVisibility(0);
+		} else {
+			holder.titleView.setTextColor(this.defaultTitleColors);
+			holder.actionButton.setVisibility(this.defaultButtonVisibility);
 		}
 		return convertView;
 	}
