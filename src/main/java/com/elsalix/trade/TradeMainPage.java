@@ -598,6 +598,9 @@ public class TradeMainPage extends GZGroupPage implements View.OnClickListener {
 
 		// A daemon timer, so it does not keep the process alive. selectTab schedules its refresh
 		// tasks onto it as well.
+		if (tradeData.timer != null) {
+			tradeData.timer.cancel();
+		}
 		tradeData.timer = new Timer(true);
 		refreshTask = new MainPageTask(this, (byte) 0);
 		tradeData.timer.schedule(refreshTask, 1800000, 1800000);
