@@ -1238,10 +1238,12 @@ public class TradeOrderPage extends BaseActivity implements View.OnClickListener
                     buyButton.setBackgroundColor(-3322055);
                     sellButton.setBackgroundColor(-14513374);
                     TradeSession.emptyText = "B";
+                    tradeMode = "B";
                 } else if (b_s.toUpperCase().equals("S")) {
                     buyButton.setBackgroundColor(-8355712);
                     sellButton.setBackgroundColor(-14513374);
                     TradeSession.emptyText = "S";
+                    tradeMode = "S";
                 }
                 String orderType = AppUtils.getTradeOrderTypeName((String) orderInfoMap.get("entrust_prop"), this);
                 // The original price is filled in unless the order type is the select_order_type
