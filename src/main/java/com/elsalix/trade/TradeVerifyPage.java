@@ -138,6 +138,8 @@ public class TradeVerifyPage extends ActivityInterface {
 	 * time is in seconds and the timer takes milliseconds, so 45 becomes 45000.
 	 */
 	private void startCountDown(int time) {
+		if (countDownTimer != null)
+			countDownTimer.cancel();
 		countDownTimer = new VerifyCodeCountDownTimer(this, time * 1000);
 		countDownTimer.start();
 	}
