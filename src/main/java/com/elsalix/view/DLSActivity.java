@@ -142,7 +142,7 @@ public class DLSActivity extends BaseActivity implements ScrollPositionListener 
                 return;
             case 4097:
             case 4100:
-                if (this.pendingState != 0) {
+                if (this.pendingState != 0 || MarketSession.instance.currentQuote == null) {
                     return;
                 }
                 // The block grade decides the grids. Grades 1, 4, 6 and 7 show and refill both
