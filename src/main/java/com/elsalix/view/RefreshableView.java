@@ -1,6 +1,8 @@
 package com.elsalix.view;
 
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,5 +231,10 @@ public class RefreshableView
   protected RefreshableView()
   {
     super(null);
+  }
+  
+  public RefreshableView(Context context, AttributeSet attrs)
+  {
+    super(context, attrs);
   }
 }
