@@ -828,9 +828,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buyPriceStr = AppUtils.formatChange(quote.bidLevels[0].value, basePrice, decimals);
                             }
                             applySignColor(buy1Price, buyPriceStr);
-                            buy1Price.setText(buyPriceStr.substring(1));
+                            buy1Price.setText(buyPriceStr.length() > 0 ? buyPriceStr.substring(1) : "");
                             applySignColor(chartBuy1Price, buyPriceStr);
-                            chartBuy1Price.setText(buyPriceStr.substring(1));
+                            chartBuy1Price.setText(buyPriceStr.length() > 0 ? buyPriceStr.substring(1) : "");
                             String buyVolumeStr = "";
                             if (quote.bidDepth != 0) {
                                 buyVolumeStr = AppUtils.formatQuantity((int) quote.bidLevels[0].time, 0, true, volumeUnit);
@@ -843,9 +843,9 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sellPriceStr = AppUtils.formatChange(quote.askLevels[0].value, basePrice, decimals);
                             }
                             applySignColor(sell1Price, sellPriceStr);
-                            sell1Price.setText(sellPriceStr.substring(1));
+                            sell1Price.setText(sellPriceStr.length() > 0 ? sellPriceStr.substring(1) : "");
                             applySignColor(chartSell1Price, sellPriceStr);
-                            chartSell1Price.setText(sellPriceStr.substring(1));
+                            chartSell1Price.setText(sellPriceStr.length() > 0 ? sellPriceStr.substring(1) : "");
                             String sellVolumeStr = "";
                             if (quote.askDepth != 0) {
                                 sellVolumeStr = AppUtils.formatQuantity((int) quote.askLevels[0].time, 0, true, volumeUnit);
@@ -863,7 +863,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                             }
                             short blockType = info.rank;
                             if (blockType != 2016 && blockType != 2017) {
-                                buy2Price.setText(buy2PriceStr.substring(1));
+                                buy2Price.setText(buy2PriceStr.length() > 0 ? buy2PriceStr.substring(1) : "");
                                 applySignColor(buy2Price, buy2PriceStr);
                             } else {
                                 buy2Price.setText("-");
@@ -883,7 +883,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell2PriceStr = AppUtils.formatChange(quote.askLevels[1].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell2Price.setText(sell2PriceStr.substring(1));
+                                sell2Price.setText(sell2PriceStr.length() > 0 ? sell2PriceStr.substring(1) : "");
                                 applySignColor(sell2Price, sell2PriceStr);
                             } else {
                                 sell2Price.setText("-");
@@ -903,7 +903,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy3PriceStr = AppUtils.formatChange(quote.bidLevels[2].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                buy3Price.setText(buy3PriceStr.substring(1));
+                                buy3Price.setText(buy3PriceStr.length() > 0 ? buy3PriceStr.substring(1) : "");
                                 applySignColor(buy3Price, buy3PriceStr);
                             } else {
                                 buy3Price.setText("-");
@@ -923,7 +923,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell3PriceStr = AppUtils.formatChange(quote.askLevels[2].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell3Price.setText(sell3PriceStr.substring(1));
+                                sell3Price.setText(sell3PriceStr.length() > 0 ? sell3PriceStr.substring(1) : "");
                                 applySignColor(sell3Price, sell3PriceStr);
                             } else {
                                 sell3Price.setText("-");
@@ -946,7 +946,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy4PriceStr = AppUtils.formatChange(quote.bidLevels[3].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                buy4Price.setText(buy4PriceStr.substring(1));
+                                buy4Price.setText(buy4PriceStr.length() > 0 ? buy4PriceStr.substring(1) : "");
                                 applySignColor(buy4Price, buy4PriceStr);
                             } else {
                                 buy4Price.setText("-");
@@ -966,7 +966,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell4PriceStr = AppUtils.formatChange(quote.askLevels[3].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell4Price.setText(sell4PriceStr.substring(1));
+                                sell4Price.setText(sell4PriceStr.length() > 0 ? sell4PriceStr.substring(1) : "");
                                 applySignColor(sell4Price, sell4PriceStr);
                             } else {
                                 sell4Price.setText("-");
@@ -986,7 +986,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy5PriceStr = AppUtils.formatChange(quote.bidLevels[4].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                buy5Price.setText(buy5PriceStr.substring(1));
+                                buy5Price.setText(buy5PriceStr.length() > 0 ? buy5PriceStr.substring(1) : "");
                                 applySignColor(buy5Price, buy5PriceStr);
                             } else {
                                 buy5Price.setText("-");
@@ -1006,7 +1006,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell5PriceStr = AppUtils.formatChange(quote.askLevels[4].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell5Price.setText(sell5PriceStr.substring(1));
+                                sell5Price.setText(sell5PriceStr.length() > 0 ? sell5PriceStr.substring(1) : "");
                                 applySignColor(sell5Price, sell5PriceStr);
                             } else {
                                 sell5Price.setText("-");
