@@ -29,10 +29,13 @@ final class TabCheckedListener
   @Override
   public final void onCheckedChanged(RadioGroup group, int checkedId)
   {
-	// reset symbol subscription
-	detailPage.session.sendQuoteRequest((PacketHead) null);
+	// reset symbol subscription, except for a dls tap that will be refused
+	if (checkedId != R.id.dls_btn || isDlsMarket())
+	{
+	  detailPage.session.sendQuoteRequest((PacketHead) null);
+	}
 
-	// The quote subscription was cleared above before any case runs, even for a dls tap that is
+	// The quote subscription was cleared above before any case runs, except for a dls tap that is
 	// refused.
 	switch (checkedId)
 	{
@@ -132,11 +135,7 @@ final class TabCheckedListener
 	  // dls is allowed only when the current stock's market id is 2000, 2002, 2003 or 2004.
 	  // Otherwise a toast appears, and the styling and chart mode stay as they were.
 	  case R.id.dls_btn:
-		// only available for these market ids
-		if ((MarketSession.getInstance().currentQuote.symbolInfo.market == 2002)
-			|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2003)
-			|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2004)
-			|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2000))
+		if (isDlsMarket())
 		{
 		  detailPage.dlsButton
 			  .setBackgroundResource(
@@ -265,5 +264,14 @@ final class TabCheckedListener
 		}
 		break;
 	}
+  }
+
+  // dls is only available for these market ids
+  private static boolean isDlsMarket()
+  {
+	return (MarketSession.getInstance().currentQuote.symbolInfo.market == 2002)
+		|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2003)
+		|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2004)
+		|| (MarketSession.getInstance().currentQuote.symbolInfo.market == 2000);
   }
 }
