@@ -111,7 +111,10 @@ public final class PushMessageDbHelper extends SQLiteOpenHelper
         }
         catch (Exception e)
         {
-            // the transaction is only ended and the database closed on failure
+            AppLog.debugLog.logDebug("PMOpenHelper", "addDataId failed: " + e);
+        }
+        finally
+        {
             db.endTransaction();
             db.close();
         }
