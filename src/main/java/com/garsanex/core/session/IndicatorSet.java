@@ -73,12 +73,11 @@ public final class IndicatorSet {
                 weight = dateCount;
             }
 
+            smoothed[0] = values[0];
             for (int i = 1; i < dateCount; ++i) {
                 double value = (values[i] * 2.0 + smoothed[i - 1] * (weight - 1)) / (weight + 1);
                 smoothed[i] = value;
             }
-
-            smoothed[0] = values[0];
         }
 
         return smoothed;
@@ -142,12 +141,11 @@ public final class IndicatorSet {
                 weight = dateCount;
             }
 
+            smoothed[0] = values[0];
             for (int i = 1; i < dateCount; ++i) {
                 double value = (values[i] * 1.0 + smoothed[i - 1] * (weight - 1)) / (weight + 1);
                 smoothed[i] = value;
             }
-
-            smoothed[0] = values[0];
         }
 
         return smoothed;
@@ -1811,13 +1809,6 @@ public final class IndicatorSet {
         double[] closes5 = new double[closeCount];
         double[] closes6 = new double[closeCount];
 
-        double[] weighted1 = new double[closeCount];
-        double[] weighted2 = new double[closeCount];
-        double[] weighted3 = new double[closeCount];
-        double[] weighted4 = new double[closeCount];
-        double[] weighted5 = new double[closeCount];
-        double[] weighted6 = new double[closeCount];
-
         for (int i = 0; i < closeCount; ++i) {
             closes1[i] = entries[i].scale;
             closes2[i] = entries[i].scale;
@@ -1862,12 +1853,12 @@ public final class IndicatorSet {
                 result[4][i + 0] = Integer.MAX_VALUE;
                 result[5][i + 0] = Integer.MAX_VALUE;
             } else {
-                result[0][i + 0] = (weighted1[i + 0] + smooth1b[i + 0] + smooth1c[i + 0]) / 3.0;
-                result[1][i + 0] = (weighted2[i + 0] + smooth2b[i + 0] + smooth2c[i + 0]) / 3.0;
-                result[2][i + 0] = (weighted3[i + 0] + smooth3b[i + 0] + smooth3c[i + 0]) / 3.0;
-                result[3][i + 0] = (weighted4[i + 0] + smooth4b[i + 0] + smooth4c[i + 0]) / 3.0;
-                result[4][i + 0] = (weighted5[i + 0] + smooth5b[i + 0] + smooth5c[i + 0]) / 3.0;
-                result[5][i + 0] = (weighted6[i + 0] + smooth6b[i + 0] + smooth6c[i + 0]) / 3.0;
+                result[0][i + 0] = (smooth1[i + 0] + smooth1b[i + 0] + smooth1c[i + 0]) / 3.0;
+                result[1][i + 0] = (smooth2[i + 0] + smooth2b[i + 0] + smooth2c[i + 0]) / 3.0;
+                result[2][i + 0] = (smooth3[i + 0] + smooth3b[i + 0] + smooth3c[i + 0]) / 3.0;
+                result[3][i + 0] = (smooth4[i + 0] + smooth4b[i + 0] + smooth4c[i + 0]) / 3.0;
+                result[4][i + 0] = (smooth5[i + 0] + smooth5b[i + 0] + smooth5c[i + 0]) / 3.0;
+                result[5][i + 0] = (smooth6[i + 0] + smooth6b[i + 0] + smooth6c[i + 0]) / 3.0;
             }
         }
 
