@@ -16,10 +16,10 @@ public final class SessionMetrics {
         if (nnum == null) {
             return 0;
         }
-        long nsum = 0;
+        double nsum = 0;
         int nIdx = 0;
-        // Returns total when num is 1 or less. The running sum is a long, so each addition drops
-        // fractions: {1.5, 2.5} gives 3.
+        // Returns total when num is 1 or less. The running sum is a double, so fractions are kept:
+        // {1.5, 2.5} gives 4.
         for (nIdx = 0; nIdx < (num - 1); nIdx++) {
             nsum += nnum[nIdx];
         }
