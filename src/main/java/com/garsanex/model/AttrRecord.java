@@ -12,7 +12,7 @@ public final class AttrRecord {
     }
 
     /**
-     * Code then four ints, 18 bytes; always returns true, even after a read error.
+     * Code then four ints, 18 bytes; returns false after a read error.
      */
     public final boolean readFrom(final DataInputStream stream) {
         try {
@@ -23,6 +23,7 @@ public final class AttrRecord {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
