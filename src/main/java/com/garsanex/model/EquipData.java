@@ -25,7 +25,7 @@ public final class EquipData {
         try {
             code = stream.readShort();
             subCode = stream.readShort();
-            stream.read(data);
+            stream.readFully(data);
             expireTime = stream.readInt();
 
             // On the wire, level comes before the option byte, not in declaration order.
