@@ -13,12 +13,12 @@ public final class FloatRecord {
     }
 
     /**
-     * Code, 16-byte name, level, then value as a DecimalValue int: 24 bytes. Always returns true.
+     * Code, 16-byte name, level, then value as a DecimalValue int: 24 bytes. Returns false if the record could not be read.
      */
     public final boolean readFrom(final DataInputStream stream) {
         try {
             code = stream.readShort();
-            stream.read(name);
+            stream.readFully(name);
             level = stream.readShort();
 
             DecimalValue decimalValue = new DecimalValue();
@@ -26,6 +26,7 @@ public final class FloatRecord {
             value = decimalValue.toFloat();
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         return true;
