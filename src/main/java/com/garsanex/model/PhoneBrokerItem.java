@@ -29,7 +29,7 @@ public final class PhoneBrokerItem {
         try {
             code = stream.readShort();
             flag = stream.readByte();
-            stream.read(name);
+            stream.readFully(name);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
