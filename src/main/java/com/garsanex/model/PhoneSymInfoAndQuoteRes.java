@@ -191,6 +191,11 @@ public final class PhoneSymInfoAndQuoteRes {
 				this.bookKeyTwo, 
 				0, 
 				(src.bookKeyTwo.length > this.bookKeyTwo.length) ? this.bookKeyTwo.length : src.bookKeyTwo.length);
+		System.arraycopy((src.bookKeyFour.length > this.bookKeyFour.length) ? src.bookKeyFour : src.bookKeyFour, 
+				0, 
+				this.bookKeyFour, 
+				0, 
+				(src.bookKeyFour.length > this.bookKeyFour.length) ? this.bookKeyFour.length : src.bookKeyFour.length);
 		symbolCode = src.symbolCode;
 		symbolLength = src.symbolLength;
 		symbolType = src.symbolType;
@@ -293,13 +298,13 @@ public final class PhoneSymInfoAndQuoteRes {
 			}
 
 			// Skips any fixed-part bytes past those 40; for example symbolLength 48 skips 8. A
-			// symbolLength under 40 gives a negative count and skips nothing, yet bytesRead still
-			// advances by the full symbolLength.
+			// symbolLength under 40 gives a negative count and skips nothing, yet bytesRead is
+			// still set to the full symbolLength.
 			int j = symbolLength - 40;
 			for (int i = 0; i < j; ++i) {
 				dis.readByte();
 			}
-			bytesRead += symbolLength;
+			bytesRead = symbolLength;
 			
 			// Every present field adds its wire size to bytesRead. The header padding and the
 			// final skip are both computed from this counter, so a field read without counting it
