@@ -50,7 +50,7 @@ public final class PlayerRecord {
             code = stream.readShort();
             typeId = stream.readShort();
             state = stream.readShort();
-            stream.read(name);
+            stream.readFully(name);
 
             decimalValue.setValue(stream.readInt());
             posX = decimalValue.toFloat();
@@ -79,8 +79,8 @@ public final class PlayerRecord {
             gold = stream.readInt();
 
             sex = stream.readByte();
-            stream.read(dataA);
-            stream.read(dataB);
+            stream.readFully(dataA);
+            stream.readFully(dataB);
 
             decimalValue.setValue(stream.readInt());
             speed = decimalValue.toFloat();
