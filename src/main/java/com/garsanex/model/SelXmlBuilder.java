@@ -157,9 +157,7 @@ public final class SelXmlBuilder {
 					break;
 
 				case 1: // 文档结束
-					if (type == 3) {
-						flag = false;
-					}
+					flag = false;
 					break;
 
 				default:
