@@ -46,7 +46,7 @@ public final class TickData {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
-            return true;
+            return false;
         }
     }
 }
