@@ -56,7 +56,7 @@ public final class GridCell
         // When visible is set, a marker character is prefixed. If the text contains "<", only the
         // part after the first "<" is kept, behind "<" and the marker. For example, "ab<cd"
         // becomes "<", the marker, then "cd".
-        text = style.isVisible() ? style.getText().contains( "<" ) ? "<\u25C6" + style.getText().split( "<" )[1] : "\u25C6" + style.getText() : style.getText();
+        text = style.isVisible() ? style.getText().contains( "<" ) ? "<\u25C6" + style.getText().split( "<", -1 )[1] : "\u25C6" + style.getText() : style.getText();
         if( text.length() == 0 )
             return;
         FloatRect r = scrolledBounds;
@@ -144,7 +144,7 @@ public final class GridCell
     private void drawCellTextFallback( TextCellPainter painter )
     {
         paint.setStyle( android.graphics.Paint.Style.FILL );
-        text = style.isVisible() ? style.getText().contains( "<" ) ? "<\u25C6" + style.getText().split( "<" )[1] : "\u25C6" + style.getText() : style.getText();
+        text = style.isVisible() ? style.getText().contains( "<" ) ? "<\u25C6" + style.getText().split( "<", -1 )[1] : "\u25C6" + style.getText() : style.getText();
         if( text.length() == 0 )
             return;
         FloatRect r = scrolledBounds;
