@@ -281,10 +281,16 @@ public final class GridTable
             canvas.drawRect( 0.0F, 0.0F, bufferWidth, bufferHeight, paint1 );
             canvas.drawBitmap( buffer, 0.0F, headerTop, paint1 );
             canvas.clipRect( 0, headerTop, fixedWidth, headerTop + fixedHeight );
+            canvas.restore();
+            canvas.save();
             canvas.clipRect( 0, fixedHeight + headerTop, fixedWidth, headerTop + viewBottom );
             canvas.drawBitmap( buffer, 0.0F, scrollY, paint1 );
+            canvas.restore();
+            canvas.save();
             canvas.clipRect( fixedWidth, fixedHeight + headerTop, viewRight, headerTop + viewBottom );
             canvas.drawBitmap( buffer, 0.0F, scrollY, paint1 );
+            canvas.restore();
+            canvas.save();
             canvas.clipRect( fixedWidth, headerTop, viewRight, headerTop + fixedHeight );
             canvas.drawBitmap( buffer, 0.0F, headerTop, paint1 );
         } else
