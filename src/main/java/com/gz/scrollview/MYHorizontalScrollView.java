@@ -1,6 +1,8 @@
 package com.gz.scrollview;
 
+import android.content.Context;
 import android.graphics.Rect;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.TranslateAnimation;
@@ -80,5 +82,13 @@ public class MYHorizontalScrollView extends HorizontalScrollView{
 
 	protected MYHorizontalScrollView() {
 		super(null);
+	}
+
+	public MYHorizontalScrollView(Context context) {
+		super(context);
+	}
+
+	public MYHorizontalScrollView(Context context, AttributeSet attrs) {
+		super(context, attrs);
 	}
 }
