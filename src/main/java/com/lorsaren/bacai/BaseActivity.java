@@ -120,6 +120,8 @@ public class BaseActivity extends ActivityInterface
 	  protected final void updateStockButton()
 	  {
 	    Button btnStock = BaseActivity.this.addStockButton;
+	    if (btnStock == null)
+	      return;
 	    // The icon shows cancel when the current stock is already in the watch list.
 	    int icon = MarketSession.getInstance().isInWatchList()?R.drawable.mystock_cancel:R.drawable.mystock_add;
 	    btnStock.setBackgroundResource(icon);
