@@ -25,9 +25,9 @@ public class MyImageButton extends LinearLayout {
 		super(context, attrs);
 		initChildViews(context);
 		
-		int resId = attrs.getAttributeIntValue("android", "src", R.drawable.ic_072);
-		String text =attrs.getAttributeValue("android", "text");
-		int textColorId = attrs.getAttributeIntValue("android", "textColor", android.R.color.black);
+		int resId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "src", R.drawable.ic_072);
+		String text =attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "text");
+		int textColorId = attrs.getAttributeResourceValue("http://schemas.android.com/apk/res/android", "textColor", android.R.color.black);
 		labelView.setText("上山打老虎");
 		labelView.setTextColor(getResources().getColor(textColorId));
 		labelView.setText(text);
