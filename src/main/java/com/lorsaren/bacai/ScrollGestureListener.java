@@ -36,9 +36,9 @@ final class ScrollGestureListener implements GestureDetector.OnGestureListener {
 				scrollView.setCurrentPage(scrollView.currentPage - 1);
 				return true;
 			}
-			// Any other fling below a third of the width advances one page. No upper page bound is
-			// checked here.
-			if (velocityX < scrollView.getWidth() / 3) {
+			// A leftward fling faster than a third of the width advances one page. No upper page
+			// bound is checked here: paging past the last page is how the page-end listeners exit.
+			if (velocityX < -scrollView.getWidth() / 3) {
 				ScrollViewGroup.stopSnapping(scrollView);
 				ScrollViewGroup.skipNextSnap(scrollView);
 				scrollView.setCurrentPage(scrollView.currentPage + 1);
