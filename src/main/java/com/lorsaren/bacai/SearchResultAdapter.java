@@ -92,8 +92,10 @@ final class SearchResultAdapter extends BaseAdapter {
 
 		holder.nameView.setText(stockName);
 		holder.codeView.setText(stockCode);
-		String marketSuffix = AppUtils.getMarketSuffix(Short.parseShort(marketCode));
-		AppUtils.setMarketIcon(holder.icon, marketSuffix);
+		if (marketCode != null && !marketCode.equals("")) {
+			String marketSuffix = AppUtils.getMarketSuffix(Short.parseShort(marketCode));
+			AppUtils.setMarketIcon(holder.icon, marketSuffix);
+		}
 		// Visibility 8 is GONE and 0 is VISIBLE. A watched stock shows only delete, any other only
 		// add.
 		if (activity.stockQuery.searchResults != null)
