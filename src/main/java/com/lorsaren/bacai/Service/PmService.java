@@ -103,7 +103,10 @@ public class PmService extends Service {
 		filter.addAction(getPackageName() + ".action.PUSHMESSAGE.SHOWSECOND");
 		filter.addAction(getPackageName() + ".action.CANCEL_NOTICE");
 		filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		registerReceiver(receiver, filter);
+		if (Build.VERSION.SDK_INT >= 33)
+			registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+		else
+			registerReceiver(receiver, filter);
 
 		pushManager = new PushManager(this);
 		enabled = true;
@@ -280,7 +283,13 @@ public class PmService extends Service {
 				SharedPreferences shown = getSharedPreferences("strPushInfoType", 0);
 				if (pushId == null || pushId.equals("" + shown.getInt("pushid", 0)) || !isAppInFront())
 					return;
-				shown.edit().putInt("pushid", Integer.parseInt(pushId)).commit();
+				int shownId;
+				try {
+					shownId = Integer.parseInt(pushId);
+				} catch (NumberFormatException e) {
+					return;
+				}
+				shown.edit().putInt("pushid", shownId).commit();
 				if ("1".equals(pushInfoType))
 					MessageSender.sendCode(871);
 				else
