@@ -56,7 +56,6 @@ public class JSlidingDrawer extends SlidingDrawer {
 			View insideView = (View) findViewById(insideViewId);
 			Rect insideRect = getHitRectOnScreen(insideView);
 			if (insideRect.contains(xx, yy)) {
-				insideView.dispatchTouchEvent(event);
 				return false;
 			}
 		}
