@@ -1050,7 +1050,7 @@ public final class KlineView {
                 }
                 int[] dotColors = {ThemeResources.padding, ThemeResources.margin};
                 double max = Math.max(chartData.maxVolume, chartData.maxPrice);
-                double min = Math.max(chartData.minVolume, chartData.minPrice);
+                double min = Math.min(chartData.minVolume, chartData.minPrice);
                 ChartRenderer.drawOhlc(canvas, paint, subChartLayout, start, end, max, min, barWidth, barGap,
                         barHalfWidth, chartData);
                 for (int i = 0; i < 2; i++) {
@@ -2400,6 +2400,7 @@ public final class KlineView {
         lastTouchTime = System.currentTimeMillis();
         // A press below the date row (plus 5 px) marks a chart drag, which onTouchMove then
         // ignores.
+        isDraggingChart = false;
         if (touchEnabled && y > dateRect.bottom + 5.0F) {
             isDraggingChart = true;
         }
