@@ -116,7 +116,7 @@ public class JQuoteRegeist extends ActivityInterface {
         AppConfig.hostList = strArr;
         AppConfig.remoteHost = string;
         AppConfig.localPort = string;
-        AppConfig.portList = getResources().getStringArray(R.array.serverName);
+        AppConfig.portList = strArr2;
         // Reconnects only after hostList and the ports are set, so the new order is what the
         // connection uses.
         MarketSession.getInstance().connection.queryStatus();
