@@ -93,8 +93,6 @@ public final class ZlibOutputStream extends OutputStream {
                 // Forwards to sink only; no compressor output is produced here.
                 flush();
             }
-            catch (IOException e) {
-            }
             finally {
                 // Runs even after a failure, so state is released and sink is closed. close is
                 // one-shot: zStream and sink are null afterwards.
