@@ -13,7 +13,7 @@ public final class FirstTimeState
 	}
 
 	/**
-	 * Commits on the calling thread, unlike the taxis stores, which commit on a new thread.
+	 * Commits on the calling thread, unlike the taxis stores, which commit on a background thread.
 	 */
 	public final void save()
 	{

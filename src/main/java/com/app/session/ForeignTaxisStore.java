@@ -45,12 +45,12 @@ public final class ForeignTaxisStore
 			allLoadLength = allLoadData.length;
 		if (focusData != null)
 			focusLength = focusData.length;
-		// The commit runs on a new thread, so save() returns before the write finishes.
+		// The commit runs on a background thread, so save() returns before the write finishes.
 		android.content.SharedPreferences.Editor editor = owner.appContext.getSharedPreferences(prefsName, 0).edit();
 		editor.putInt("allLoadLen", allLoadLength);
 		editor.putString("allLoad", AppState.bytesToText(allLoadData));
 		editor.putInt("focuLen", focusLength);
 		editor.putString("focu", AppState.bytesToText(focusData));
-		(new Thread(new ForeignTaxisCommitTask(this, editor))).start();
+		AppState.commitExecutor.execute(new ForeignTaxisCommitTask(this, editor));
 	}
 }

@@ -40,8 +40,8 @@ public final class KlineSettings {
     }
 
     /**
-     * Saves and starts the commit on a new thread. It then publishes the values to AppState right
-     * away, without waiting for the write to finish.
+     * Saves and starts the commit on a background thread. It then publishes the values to AppState
+     * right away, without waiting for the write to finish.
      */
     public final void save() {
         SharedPreferences settings = app.appContext.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
@@ -53,7 +53,7 @@ public final class KlineSettings {
         settingsEdit.putInt("rmsklinRemove2", klineRemove2);
         settingsEdit.putInt("rmsklinRemove3", klineRemove3);
         settingsEdit.putBoolean("bShowKAverageLine", showAverageLine);
-        new Thread(new KlineCommitTask(this, settingsEdit)).start();
+        AppState.commitExecutor.execute(new KlineCommitTask(this, settingsEdit));
 
         // New arrays are built on each save, so code still holding the old arrays does not see the
         // change.

@@ -23,6 +23,6 @@ public final class ReminderSettings
         SharedPreferences.Editor editor = prefer.edit();
         editor.putInt("iReminderDay", this.reminderDay);
         editor.putInt("iNoMoreRemindToday", this.noMoreRemindToday);
-        new Thread(new ReminderCommit(this, editor)).start();
+        AppState.commitExecutor.execute(new ReminderCommit(this, editor));
     }
 }

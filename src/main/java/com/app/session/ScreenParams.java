@@ -53,8 +53,8 @@ public final class ScreenParams {
     }
 
     /**
-     * Writes all nine values and commits on a new thread. A load right after save may read earlier
-     * values until that commit has run.
+     * Writes all nine values and commits on a background thread. A load right after save may read
+     * earlier values until that commit has run.
      */
     public final void save() {
         SharedPreferences settings = app.appContext.getSharedPreferences(prefsName, Activity.MODE_PRIVATE);
@@ -68,6 +68,6 @@ public final class ScreenParams {
         settingsEdit.putInt("title_bar_height", titleBarHeight);
         settingsEdit.putInt("buttom_port_drawer_height", buttomPortDrawerHeight);
         settingsEdit.putInt("btn_height", btnHeight);
-        new Thread(new ParamsCommitTask(this, settingsEdit)).start();
+        AppState.commitExecutor.execute(new ParamsCommitTask(this, settingsEdit));
     }
 }

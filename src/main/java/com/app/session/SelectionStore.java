@@ -26,7 +26,7 @@ public final class SelectionStore
         editor.putInt("stockLen", len);
         editor.putString("bSel", AppState.bytesToText(data));
       
-        new Thread(new SelectionCommit(this, editor)).start();
+        AppState.commitExecutor.execute(new SelectionCommit(this, editor));
         return true;
     }
 

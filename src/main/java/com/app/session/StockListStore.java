@@ -93,6 +93,6 @@ public final class StockListStore
         }
         editor.putInt("focuLen", this.focuLength);
         
-        new Thread(new StockListCommit(this, editor)).start();
+        AppState.commitExecutor.execute(new StockListCommit(this, editor));
     }
 }

@@ -63,6 +63,6 @@ public final class StockTaxisStore
         editor.putInt("focuLen", this.focuLength);
         editor.putString("focu", AppState.bytesToText(this.focuData));
 
-        new Thread(new StockTaxisCommit(this, editor)).start();
+        AppState.commitExecutor.execute(new StockTaxisCommit(this, editor));
     }
 }

@@ -63,6 +63,6 @@ public final class TaxisStore
         editor.putInt("focuLen", this.focuLength);
         editor.putString("focu", AppState.bytesToText(this.focuData));
 
-        new Thread(new TaxisCommit(this, editor)).start();
+        AppState.commitExecutor.execute(new TaxisCommit(this, editor));
     }
 }

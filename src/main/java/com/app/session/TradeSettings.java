@@ -73,6 +73,6 @@ public final class TradeSettings {
         editor.putString("fund_account", this.fundAccount);
         editor.putBoolean("agree_checked", this.agreeChecked);
 
-        (new Thread(new TradeSettingsSaver(this, editor))).start();
+        AppState.commitExecutor.execute(new TradeSettingsSaver(this, editor));
     }
 }

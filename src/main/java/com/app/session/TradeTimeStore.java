@@ -21,6 +21,6 @@ public final class TradeTimeStore {
                                                                                    , 0).edit();
         editor.putString("tradetime", tradeTime);
 
-        (new Thread(new TradeTimeSaver(this, editor))).start();
+        AppState.commitExecutor.execute(new TradeTimeSaver(this, editor));
     }
 }

@@ -60,8 +60,8 @@ public final class TrafficStats {
 
             settingsEdit.putLong("iHistorySatrt",      historyStartTime);
             settingsEdit.putLong("iHistoryOnlineTime", historyOnlineTime);
-            // Commits on a new thread, so the caller is not blocked by disk I/O.
-            new Thread(new TrafficCommitTask(this, settingsEdit)).start();
+            // Commits on a background thread, so the caller is not blocked by disk I/O.
+            AppState.commitExecutor.execute(new TrafficCommitTask(this, settingsEdit));
         }
     }
 }
