@@ -313,7 +313,7 @@ public final class NewsDetailView {
 		}
 
 		InitCallback readStateTask = new ReadStateTask(this, list);
-		AppUtils.runInBackground(readStateTask);
+		readStateTask.initialize();
 		this.adapter.updateItems(list);
 		this.refreshAdapter();
 		int count = this.newsListView.getCount() - (this.hasFooter() ? 1 : 0) - 10;
