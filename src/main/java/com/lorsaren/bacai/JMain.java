@@ -341,8 +341,7 @@ public class JMain extends ActivityInterface {
             AppConfig.hostList = serverIPs;
             AppConfig.remoteHost = port;
             AppConfig.localPort = port;
-            String[] it = getResources().getStringArray(R.array.serverName);
-            AppConfig.portList = it;
+            AppConfig.portList = serverNames;
 
             int autoSave;
             int autoLogin;
