@@ -92,31 +92,31 @@ public class JQuoteRegeist extends ActivityInterface {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        String[] strArr = getResources().getStringArray(R.array.serverIP);
-        String string = getResources().getString(R.string.serverPort);
-        String[] strArr2 = getResources().getStringArray(R.array.serverName);
+        String[] serverIPs = getResources().getStringArray(R.array.serverIP);
+        String port = getResources().getString(R.string.serverPort);
+        String[] serverNames = getResources().getStringArray(R.array.serverName);
         // serverName must have at least as many entries as serverIP, because both are indexed by
         // the same i during the shuffle.
-        int length = strArr != null ? strArr.length : 0;
+        int length = serverIPs != null ? serverIPs.length : 0;
         if (length > 1) {
             // shuffle the server list, keeping names paired with addresses
             Random random = new Random();
             // With zero or one server this loop is skipped. Otherwise each slot swaps with a
             // random slot, and the same swap is applied to the names.
             for (int i = 0; i < length; i++) {
-                int nextInt = random.nextInt(length);
-                String str = strArr[i];
-                String str2 = strArr2[i];
-                strArr[i] = strArr[nextInt];
-                strArr2[i] = strArr2[nextInt];
-                strArr[nextInt] = str;
-                strArr2[nextInt] = str2;
+                int j = random.nextInt(length);
+                String tempAddress = serverIPs[i];
+                String tempName = serverNames[i];
+                serverIPs[i] = serverIPs[j];
+                serverNames[i] = serverNames[j];
+                serverIPs[j] = tempAddress;
+                serverNames[j] = tempName;
             }
         }
-        AppConfig.hostList = strArr;
-        AppConfig.remoteHost = string;
-        AppConfig.localPort = string;
-        AppConfig.portList = strArr2;
+        AppConfig.hostList = serverIPs;
+        AppConfig.remoteHost = port;
+        AppConfig.localPort = port;
+        AppConfig.portList = serverNames;
         // Reconnects only after hostList and the ports are set, so the new order is what the
         // connection uses.
         MarketSession.getInstance().connection.queryStatus();
