@@ -148,6 +148,7 @@ public class StockDetailTest {
 
     /** Draws the chart (which places its buttons) and taps it at the centre of the given box. */
     private static void tap(View chart, com.app.util.FloatRect box) {
+        assertTrue(TestHost.waitFor(() -> chart.getWidth() > 0));
         chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));
         float x = (box.left + box.right) / 2;
         float y = (box.top + box.bottom) / 2;
