@@ -202,14 +202,16 @@ public class PersonCenterTest {
                     source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
             TestHost.idle(3000);
             standIn.addPush("3", "3009", "午间快讯", "恒指午间升 0.6%。", "2026-12-15 12:00:00", "资讯");
-            // The open home screen shows it as a message dialog titled with the push's title.
+            // The open home screen shows it as a message dialog titled with the push's title. The
+            // store's own pushes, sent at the push login, may have shown theirs first.
             Intent dialog = null;
             for (int i = 0; i < 100 && dialog == null; i++) {
                 TestHost.idle(100);
-                dialog = nextStarted();
+                for (Intent next = nextStarted(); next != null && dialog == null; next = nextStarted()) {
+                    dialog = "午间快讯".equals(next.getStringExtra("title")) ? next : null;
+                }
             }
             assertEquals(com.lorsaren.bacai.market.JQuoteMessageDialog.class.getName(), dialog.getComponent().getClassName());
-            assertEquals("午间快讯", dialog.getStringExtra("title"));
         } finally {
             push.destroy();
         }
