@@ -10,19 +10,19 @@ public interface AppLog {
     AppLog debugLog = FileLogger.createLogger("DEBUG");
     AppLog devLog = FileLogger.createLogger("zhaosiyu");
 
-    void logDebug(String str);
+    void logDebug(String message);
 
-    void logDebug(String str0, String str1);
+    void logDebug(String levelName, String message);
 
-    void logDev(String str);
+    void logDev(String message);
 
-    void logDev(String str0, String str1);
+    void logDev(String levelName, String message);
 
-    void logError(String str);
+    void logError(String message);
 
-    void logError(String str0, String str1);
+    void logError(String levelName, String message);
 
-    void logSystem(String str);
+    void logSystem(String message);
 
-    void logSystem(String str0, String str1);
+    void logSystem(String levelName, String message);
 }

@@ -35,28 +35,28 @@ public class JQuoteRegeist extends ActivityInterface {
      */
     private ArrayList buildListItems() {
         this.listItems = new ArrayList();
-        List b = getCompanyNames();
-        int size = b.size();
-        String[] strArr = new String[size];
-        for (int i = 0; i < b.size(); i++) {
-            strArr[i] = (String) b.get(i);
+        List names = getCompanyNames();
+        int size = names.size();
+        String[] titles = new String[size];
+        for (int i = 0; i < names.size(); i++) {
+            titles[i] = (String) names.get(i);
         }
-        for (int i2 = 0; i2 < size; i2++) {
-            HashMap hashMap = new HashMap();
-            hashMap.put("title", strArr[i2]);
-            hashMap.put("img", Integer.valueOf(R.drawable.rightmore));
-            this.listItems.add(hashMap);
+        for (int row = 0; row < size; row++) {
+            HashMap item = new HashMap();
+            item.put("title", titles[row]);
+            item.put("img", Integer.valueOf(R.drawable.rightmore));
+            this.listItems.add(item);
         }
         return this.listItems;
     }
 
     private static List getCompanyNames() {
-        List arrayList2 = companies;
-        ArrayList arrayList3 = new ArrayList();
-        for (int i = 0; i < arrayList2.size(); i++) {
-            arrayList3.add(((CompanyInfo) arrayList2.get(i)).getName().trim());
+        List companyList = companies;
+        ArrayList names = new ArrayList();
+        for (int i = 0; i < companyList.size(); i++) {
+            names.add(((CompanyInfo) companyList.get(i)).getName().trim());
         }
-        return arrayList3;
+        return names;
     }
 
     @Override
