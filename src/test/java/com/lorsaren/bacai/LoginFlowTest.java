@@ -149,8 +149,11 @@ public class LoginFlowTest {
             };
             assertTrue(TestHost.waitFor(landed));
             float first = session.currentQuote.bidPrice1;
+            int firstPoint = trend.pointCount - 1;
             assertTrue(TestHost.waitFor(() -> landed.getAsBoolean() && session.currentQuote.bidPrice1 != first));
-            for (int i = last - open + 1; i < trend.pointCount - 1; i++) {
+            // The minutes before the first push's own take the last bar's price (when the next push
+            // lands in a later minute, the first push's minute keeps the first pushed price).
+            for (int i = last - open + 1; i < firstPoint; i++) {
                 assertEquals(321.0f + last % 3, trend.trendData.priceSeries[i], 0.0001f);
             }
             d.get().findViewById(R.id.kx_btn).performClick();
