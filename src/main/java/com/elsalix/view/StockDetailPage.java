@@ -827,10 +827,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                             if (quote.bidDepth != 0) {
                                 buyPriceStr = AppUtils.formatChange(quote.bidLevels[0].value, basePrice, decimals);
                             }
-                            applySignColor(buy1Price, buyPriceStr);
-                            buy1Price.setText(buyPriceStr.length() > 0 ? buyPriceStr.substring(1) : "");
-                            applySignColor(chartBuy1Price, buyPriceStr);
-                            chartBuy1Price.setText(buyPriceStr.length() > 0 ? buyPriceStr.substring(1) : "");
+                            buy1Price.setText(applySignColor(buy1Price, buyPriceStr));
+                            chartBuy1Price.setText(applySignColor(chartBuy1Price, buyPriceStr));
                             String buyVolumeStr = "";
                             if (quote.bidDepth != 0) {
                                 buyVolumeStr = AppUtils.formatQuantity((int) quote.bidLevels[0].time, 0, true, volumeUnit);
@@ -842,10 +840,8 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                             if (quote.askDepth != 0) {
                                 sellPriceStr = AppUtils.formatChange(quote.askLevels[0].value, basePrice, decimals);
                             }
-                            applySignColor(sell1Price, sellPriceStr);
-                            sell1Price.setText(sellPriceStr.length() > 0 ? sellPriceStr.substring(1) : "");
-                            applySignColor(chartSell1Price, sellPriceStr);
-                            chartSell1Price.setText(sellPriceStr.length() > 0 ? sellPriceStr.substring(1) : "");
+                            sell1Price.setText(applySignColor(sell1Price, sellPriceStr));
+                            chartSell1Price.setText(applySignColor(chartSell1Price, sellPriceStr));
                             String sellVolumeStr = "";
                             if (quote.askDepth != 0) {
                                 sellVolumeStr = AppUtils.formatQuantity((int) quote.askLevels[0].time, 0, true, volumeUnit);
@@ -863,8 +859,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                             }
                             short blockType = info.rank;
                             if (blockType != 2016 && blockType != 2017) {
-                                buy2Price.setText(buy2PriceStr.length() > 0 ? buy2PriceStr.substring(1) : "");
-                                applySignColor(buy2Price, buy2PriceStr);
+                                buy2Price.setText(applySignColor(buy2Price, buy2PriceStr));
                             } else {
                                 buy2Price.setText("-");
                                 applySignColor(buy2Price, "");
@@ -883,8 +878,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell2PriceStr = AppUtils.formatChange(quote.askLevels[1].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell2Price.setText(sell2PriceStr.length() > 0 ? sell2PriceStr.substring(1) : "");
-                                applySignColor(sell2Price, sell2PriceStr);
+                                sell2Price.setText(applySignColor(sell2Price, sell2PriceStr));
                             } else {
                                 sell2Price.setText("-");
                                 applySignColor(sell2Price, "");
@@ -903,8 +897,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy3PriceStr = AppUtils.formatChange(quote.bidLevels[2].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                buy3Price.setText(buy3PriceStr.length() > 0 ? buy3PriceStr.substring(1) : "");
-                                applySignColor(buy3Price, buy3PriceStr);
+                                buy3Price.setText(applySignColor(buy3Price, buy3PriceStr));
                             } else {
                                 buy3Price.setText("-");
                                 applySignColor(buy3Price, "");
@@ -923,8 +916,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell3PriceStr = AppUtils.formatChange(quote.askLevels[2].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell3Price.setText(sell3PriceStr.length() > 0 ? sell3PriceStr.substring(1) : "");
-                                applySignColor(sell3Price, sell3PriceStr);
+                                sell3Price.setText(applySignColor(sell3Price, sell3PriceStr));
                             } else {
                                 sell3Price.setText("-");
                                 applySignColor(sell3Price, "");
@@ -946,8 +938,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy4PriceStr = AppUtils.formatChange(quote.bidLevels[3].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                buy4Price.setText(buy4PriceStr.length() > 0 ? buy4PriceStr.substring(1) : "");
-                                applySignColor(buy4Price, buy4PriceStr);
+                                buy4Price.setText(applySignColor(buy4Price, buy4PriceStr));
                             } else {
                                 buy4Price.setText("-");
                                 applySignColor(buy4Price, "");
@@ -966,8 +957,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell4PriceStr = AppUtils.formatChange(quote.askLevels[3].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell4Price.setText(sell4PriceStr.length() > 0 ? sell4PriceStr.substring(1) : "");
-                                applySignColor(sell4Price, sell4PriceStr);
+                                sell4Price.setText(applySignColor(sell4Price, sell4PriceStr));
                             } else {
                                 sell4Price.setText("-");
                                 applySignColor(sell4Price, "");
@@ -986,8 +976,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 buy5PriceStr = AppUtils.formatChange(quote.bidLevels[4].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                buy5Price.setText(buy5PriceStr.length() > 0 ? buy5PriceStr.substring(1) : "");
-                                applySignColor(buy5Price, buy5PriceStr);
+                                buy5Price.setText(applySignColor(buy5Price, buy5PriceStr));
                             } else {
                                 buy5Price.setText("-");
                                 applySignColor(buy5Price, "");
@@ -1006,8 +995,7 @@ public class StockDetailPage extends GZGroupPage implements View.OnClickListener
                                 sell5PriceStr = AppUtils.formatChange(quote.askLevels[4].value, basePrice, decimals);
                             }
                             if (blockType != 2016 && blockType != 2017) {
-                                sell5Price.setText(sell5PriceStr.length() > 0 ? sell5PriceStr.substring(1) : "");
-                                applySignColor(sell5Price, sell5PriceStr);
+                                sell5Price.setText(applySignColor(sell5Price, sell5PriceStr));
                             } else {
                                 sell5Price.setText("-");
                                 applySignColor(sell5Price, "");
