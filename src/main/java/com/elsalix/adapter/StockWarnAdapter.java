@@ -92,8 +92,8 @@ public final class StockWarnAdapter extends BaseAdapter
         StockWarnViewHolder holder;
         View v = convertView;
 
-        // A null item still gets its number, but no click listeners. Its text views keep whatever the
-        // recycled view last showed.
+        // A null item still gets its number, but no click listeners. Its text views keep whatever
+        // the recycled view last showed.
         HashMap data = (HashMap) items.get(position);
 
         if (v == null)

@@ -107,8 +107,8 @@ public class PushMsgPage extends MsgFragmentActivity
     LayoutInflater inflater = LayoutInflater.from(this);
     DisplayMetrics metrics = new DisplayMetrics();
     getWindowManager().getDefaultDisplay().getMetrics(metrics);
-    // An empty categories array adds no tabs. Example: 1080 px / 4 tabs = 270, minus 20 gives 250, and
-    // the 10 px margins each side bring every tab back to 270.
+    // An empty categories array adds no tabs. Example: 1080 px / 4 tabs = 270, minus 20 gives
+    // 250, and the 10 px margins each side bring every tab back to 270.
     int tabWidth = metrics.widthPixels / Math.max(count, 1) - 20;
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
       tabWidth, -1);

@@ -110,8 +110,8 @@ public final class NewsDataPool implements ResponseCallback
    {
       int flag = 0;
       Locale locale = context.getResources().getConfiguration().locale;
-      // Language id is 0 for a locale equal to Locale.TAIWAN and 1 for any other locale. It is sent as
-      // a string with each request.
+      // Language id is 0 for a locale equal to Locale.TAIWAN and 1 for any other locale. It is
+      // sent as a string with each request.
       if (Locale.TAIWAN.equals(locale))
       {
          flag = 0;

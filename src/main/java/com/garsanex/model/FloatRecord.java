@@ -13,7 +13,8 @@ public final class FloatRecord {
     }
 
     /**
-     * Code, 16-byte name, level, then value as a DecimalValue int: 24 bytes. Returns false if the record could not be read.
+     * Code, 16-byte name, level, then value as a DecimalValue int: 24 bytes. Returns false if the
+     * record could not be read.
      */
     public final boolean readFrom(final DataInputStream stream) {
         try {
