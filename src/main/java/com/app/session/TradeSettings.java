@@ -59,12 +59,13 @@ public final class TradeSettings {
         SharedPreferences.Editor editor = this.app.appContext.getSharedPreferences(this.prefsName
                                                                                    , 0).edit();
         editor.putString("TradeUserID", this.userId);
-        editor.putString("TradeUserPW", this.password);
+        // The passwords stay in memory only: the trade login page asks for the password each time.
+        editor.remove("TradeUserPW");
         editor.putInt("SaveTrade", this.saveTrade);
         editor.putInt("ConTrade", this.autoConnect);
         editor.putInt("ShowRisk", AppConfig.pollInterval);
         editor.putInt("SettleInfo", AppConfig.retryDelay);
-        editor.putString("tradePwd", this.tradePassword);
+        editor.remove("tradePwd");
         editor.putInt("TradeOK", this.tradeOk);
         editor.putInt("m_iTradeModifyPrice", this.modifyPrice);
         editor.putInt("EntrustNumber", this.entrustNumber);

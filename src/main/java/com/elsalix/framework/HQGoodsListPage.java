@@ -81,7 +81,6 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 
 		case 885:
 			MessageSender.sendCode(87);
-			updating = true;
 			int size = quoteService.priceTable2.rows.length;
 			// Replies that are empty or larger than a page are ignored, and the table keeps its
 			// previous rows.
@@ -90,6 +89,7 @@ public class HQGoodsListPage extends TableActivity implements View.OnClickListen
 			} else if (size > pageSize) {
 				return;
 			}
+			updating = true;
 
 			quoteBeans = null;
 			// The array always has pageSize slots. With 5 quotes on a 12-row page, slots 5 to 11

@@ -428,9 +428,8 @@ public class SelfSelectedStockPage extends ActivityInterface implements View.OnC
 	}
 
 	private void refreshStockData() {
-		// Cleared first, so every early return leaves sortedStocks null. A column sort after that
-		// works on an empty list and empties the screen.
-		sortedStocks = null;
+		// An early return keeps the rows of the last refresh in sortedStocks, so a column sort
+		// after an ignored response still sorts the rows on screen.
 		if (displayStocks == null) {
 			return;
 		}

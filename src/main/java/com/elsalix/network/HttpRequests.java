@@ -4,6 +4,8 @@ import com.elsalix.news.NewsList;
 import com.elsalix.news.ValueEntry;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -31,12 +33,12 @@ public final class HttpRequests {
 
 			Set entrys = param.entrySet();
 			for (Object entry : entrys) {
-				content.append(((Map.Entry) entry).getKey() + "=");
-				content.append(((Map.Entry) entry).getValue() + "&");
+				content.append(encode(((Map.Entry) entry).getKey()) + "=");
+				content.append(encode(((Map.Entry) entry).getValue()) + "&");
 			}
 
-			// Drops the trailing "&". Pairs are joined as given, so {a=1, b=2} becomes "a=1&b=2"
-			// in the map's iteration order.
+			// Drops the trailing "&". Pairs are joined URL-encoded in UTF-8, so {a=1, b=x&y}
+			// becomes "a=1&b=x%26y" in the map's iteration order.
 			string = content.substring(0, content.length() - 1);
 		}
 		RequestBody requestBody = RequestBody.create(mediaType, string);
@@ -57,6 +59,15 @@ public final class HttpRequests {
 			return "";
 		}
 
+	}
+
+	/** Every Java runtime supports UTF-8, so the catch is never reached. */
+	private static String encode(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	/**

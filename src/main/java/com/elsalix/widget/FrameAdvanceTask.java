@@ -9,6 +9,7 @@ final class FrameAdvanceTask implements Runnable {
 
 	@Override
 	public final void run() {
+		owner.framePending = false;
 		// Wraps only after passing itemCount, so with 6 items the index runs 0 to 6.
 		owner.currentIndex++;
 		if (owner.currentIndex > owner.itemCount) {

@@ -23,6 +23,8 @@ public class HorizontalLoadingView extends View {
 	private int itemSpacing = 15;
 	int currentIndex = 0;
 	private int startX = 0;
+	// True while a frame step is posted, so extra draws do not start a second chain.
+	boolean framePending = false;
 
 	public HorizontalLoadingView(Context context, AttributeSet attrs) {
 		super(context);
@@ -58,8 +60,11 @@ public class HorizontalLoadingView extends View {
 					* index, 0f, paint);
 		}
 
-		// Every draw schedules the next frame, so the animation keeps itself going after the first
-		// draw, every 200 ms.
-		new Handler().postDelayed(new FrameAdvanceTask(this), frameDelay);
+		// A draw schedules the next frame unless one is already posted, so the animation keeps
+		// itself going after the first draw, every 200 ms.
+		if (!framePending) {
+			framePending = true;
+			new Handler().postDelayed(new FrameAdvanceTask(this), frameDelay);
+		}
 	}
 }

@@ -152,10 +152,11 @@ public final class PeriodCache {
 	}
 
 	/**
-	 * index is a position in periodTypes. That entry is removed and its klines slot cleared;
-	 * out-of-range indexes and unknown periods change nothing.
+	 * The period's entry in periodTypes is removed and its klines slot cleared; periods not listed
+	 * and unknown periods change nothing.
 	 */
-	public final void removeKLine(int index) {
+	public final void removeKLine(int period) {
+		int index = this.periodTypes.indexOf(new Integer(period));
 		if (this.klines == null) {
 			return;
 		}

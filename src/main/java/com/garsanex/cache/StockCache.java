@@ -15,11 +15,15 @@ public final class StockCache {
 	private Hashtable indexMap = null;
 	public Vector items = null;
 	private Vector recentKeys;
+	// The period of each key in recentKeys, in the same order.
+	private Vector recentPeriods;
 	private Vector sortedKeys;
 	private boolean loaded;
 
 	public StockCache() {
 		this.recentKeys = new Vector(
+				QuoteCache.instance.klineCapacity);
+		this.recentPeriods = new Vector(
 				QuoteCache.instance.klineCapacity);
 		this.sortedKeys = new Vector(
 				QuoteCache.instance.klineCapacity);
@@ -139,17 +143,25 @@ public final class StockCache {
 		if (found) {
 			PeriodCache existing = findItem(code, false);
 			if (existing != null) {
-				existing.removeKLine(k);
+				existing.removeKLine(packet.getHeader().periodType);
 			}
 			this.recentKeys.removeElementAt(k);
+			this.recentPeriods.removeElementAt(k);
 		} else if (size >= QuoteCache.instance.klineCapacity) {
-			PeriodCache existing = findItem(code, false);
+			// The oldest key is its code followed by its period, so the code is what precedes the
+			// period's digits.
+			String oldestKey = (String) this.recentKeys.elementAt(0);
+			int oldestPeriod = ((Integer) this.recentPeriods.elementAt(0)).intValue();
+			PeriodCache existing = findItem(oldestKey.substring(0, oldestKey.length()
+					- String.valueOf(oldestPeriod).length()), false);
 			if (existing != null) {
-				existing.removeKLine(k);
+				existing.removeKLine(oldestPeriod);
 			}
 			this.recentKeys.removeElementAt(0);
+			this.recentPeriods.removeElementAt(0);
 		}
 		this.recentKeys.addElement(key);
+		this.recentPeriods.addElement(new Integer(packet.getHeader().periodType));
 		item.putKLine(packet);
 	}
 

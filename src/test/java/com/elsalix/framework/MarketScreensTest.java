@@ -13,7 +13,10 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.app.session.MarketSession;
+import com.app.session.PriceTable2;
 import com.elsalix.setting.MyStockEditPage;
+import com.garsanex.model.PhoneSymInfoAndQuoteRes;
 import com.lorsaren.bacai.AppStart;
 import com.elsalix.view.StockDetailPage;
 import com.lorsaren.bacai.SearchActivity;
@@ -155,6 +158,23 @@ public class MarketScreensTest extends GuestHomeTest {
         }
     }
 
+    /** A reply with no rows is ignored, and the in-place updates after it still show. */
+    @Test
+    public void groupListTakesUpdatesAfterAnEmptyReply() {
+        try (ActivityController<HQGoodsListPage> c = openHkGroupList()) {
+            HQGoodsListPage page = c.get();
+            PriceTable2 table = MarketSession.getInstance().priceTable2;
+            PhoneSymInfoAndQuoteRes[] rows = table.rows;
+            table.rows = new PhoneSymInfoAndQuoteRes[0];
+            page.handleCommand(885);
+            assertTrue(texts(page).contains("00941"));
+            // An update that holds the first stock only.
+            table.rows = new PhoneSymInfoAndQuoteRes[] {rows[0]};
+            page.handleCommand(881);
+            assertTrue(texts(page).contains("00700") && !texts(page).contains("00941"));
+        }
+    }
+
     /** A board of more stocks than the list's page: a pull up at the list's bottom shows the next page. */
     @Test
     public void groupListPagesByPullingUpAtItsBottom() throws Exception {
@@ -264,6 +284,30 @@ public class MarketScreensTest extends GuestHomeTest {
         assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00941")));
         String shown = texts(home.get());
         assertTrue(shown.indexOf("00005") < shown.indexOf("00941"));
+    }
+
+    /** A refresh for another list is ignored: a price sort after it still sorts the watch list's stocks. */
+    @Test
+    public void watchListSortedAfterAnIgnoredRefreshKeepsItsStocks() {
+        for (String code : new String[] {"00005", "00941"}) {
+            try (ActivityController<StockDetailPage> d = openDetail(code)) {
+                d.get().findViewById(R.id.add_zx).performClick();
+            }
+        }
+        home.close();
+        home = Robolectric.buildActivity(HomeFramework.class, home.getIntent()).setup();
+        assertTrue(TestHost.waitFor(() -> texts(home.get()).contains("00941") && texts(home.get()).contains("00005")));
+        SelfSelectedStockPage page = (SelfSelectedStockPage) home.get().getLocalActivityManager().getActivity("SelfSelectedStockPage");
+        PriceTable2 table = MarketSession.getInstance().priceTable2;
+        PhoneSymInfoAndQuoteRes[] rows = table.rows;
+        table.rows = new PhoneSymInfoAndQuoteRes[] {rows[0]};
+        page.handleCommand(881);
+        table.rows = rows;
+        // The first press sorts by price, highest first: 00941 (78.41) before 00005 (62.81).
+        find(home.get().getWindow().getDecorView(), R.id.ll_price).performClick();
+        TestHost.idle(2000);
+        String shown = texts(home.get());
+        assertTrue(shown.indexOf("00941") >= 0 && shown.indexOf("00941") < shown.indexOf("00005"));
     }
 
     @Test

@@ -72,6 +72,10 @@ public class TradeTest extends GuestHomeTest {
             assertTrue(texts(m.get()).contains("美元\n可用资金：\n20000\n"));
             // The op station the trade requests carry: this phone's public address, as looked up.
             assertTrue(TestHost.waitFor(() -> String.valueOf(com.brilaria.session.TradeSession.opStation).startsWith("AND;127.0.0.1;")));
+            // The trade settings keep the fund account for the next login, not its password.
+            android.content.SharedPreferences saved = RuntimeEnvironment.getApplication().getSharedPreferences("trade129", 0);
+            assertTrue(TestHost.waitFor(() -> "80001234".equals(saved.getString("TradeUserID", ""))));
+            assertTrue(!saved.getAll().containsValue("123456"));
         }
     }
 

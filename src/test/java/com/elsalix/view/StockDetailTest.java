@@ -330,4 +330,35 @@ public class StockDetailTest {
             assertTrue(texts(d.get()).contains("净资产收益率\n21.3%"));
         }
     }
+
+    /** A day or week chart of the code, as the K-line page caches it. */
+    private static com.garsanex.cache.CacheSnapshot chart(int period) {
+        KLineData data = new KLineData();
+        data.periodType = period;
+        com.garsanex.cache.CacheSnapshot snapshot = new com.garsanex.cache.CacheSnapshot();
+        snapshot.save(data, 0, 0, 0, 0, 0);
+        return snapshot;
+    }
+
+    /**
+     * The K-line cache keeps the charts of the five newest code and period keys: a chart stored
+     * again keeps the code's other periods, and a sixth key drops the oldest key's chart.
+     */
+    @Test
+    public void klineCacheKeepsTheFiveNewestCharts() {
+        int day = 35073;
+        int week = 35076;
+        com.garsanex.cache.StockCache cache = new com.garsanex.cache.StockCache();
+        cache.putKLine("00005", chart(day));
+        cache.putKLine("00700", chart(day));
+        cache.putKLine("00700", chart(week));
+        cache.putKLine("00700", chart(day));
+        assertTrue(cache.getItemByPeriod("00700", week) != null);
+        cache.putKLine("00941", chart(day));
+        cache.putKLine("00941", chart(week));
+        assertTrue(cache.getItemByPeriod("00005", day) != null);
+        cache.putKLine("00388", chart(day));
+        assertTrue(cache.getItemByPeriod("00005", day) == null);
+        assertTrue(cache.getItemByPeriod("00700", week) != null && cache.getItemByPeriod("00388", day) != null);
+    }
 }

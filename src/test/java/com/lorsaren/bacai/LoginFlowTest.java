@@ -103,6 +103,17 @@ public class LoginFlowTest {
         }
     }
 
+    /** A password that holds the form's own characters reaches the server as typed. */
+    @Test
+    public void passwordWithFormCharactersLogsIn() throws Exception {
+        standIn.stop();
+        standIn = StandIn.start(TestHost.storeWith("store-form.txt", "account|form|a&b=c+d|+365|港股国际|95500"), 8005, 0);
+        TestHost.useStandIn(standIn);
+        typeAndLogin("form", "a&b=c+d");
+        Intent home = chooseServerAndWaitForHome();
+        assertEquals(HomeFramework.class.getName(), home.getComponent().getClassName());
+    }
+
     /** Logs in with the account and opens the home screen the login leads to. */
     private ActivityController<HomeFramework> loginToHome(String account, String password) {
         typeAndLogin(account, password);

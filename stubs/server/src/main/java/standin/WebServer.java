@@ -9,6 +9,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
@@ -273,10 +274,7 @@ final class WebServer {
         return "{\"Result\":\"false\",\"Message\":" + WebNews.quote(reason) + ",\"ErrMsg\":" + WebNews.quote(reason) + "}";
     }
 
-    /**
-     * The app's form: key=value pairs joined by '&', values as typed (the app does not
-     * URL-encode them), so they are taken as they come.
-     */
+    /** The app's form: URL-encoded key=value pairs joined by '&', decoded as UTF-8. */
     static Map<String, String> form(String text) {
         Map<String, String> map = new LinkedHashMap<>();
         if (text == null) {
@@ -285,7 +283,8 @@ final class WebServer {
         for (String pair : text.split("&")) {
             int eq = pair.indexOf('=');
             if (eq > 0) {
-                map.put(pair.substring(0, eq).trim(), pair.substring(eq + 1));
+                map.put(URLDecoder.decode(pair.substring(0, eq), StandardCharsets.UTF_8).trim(),
+                        URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
             }
         }
         return map;

@@ -40,6 +40,10 @@ final class ViewRecycler {
     private List pendingViews;
     private WheelView wheelView;
 
+    ViewRecycler(WheelView wheelView) {
+        this.wheelView = wheelView;
+    }
+
     public View getCachedView() {
         return pollView(cachedViews);
     }

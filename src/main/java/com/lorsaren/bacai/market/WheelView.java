@@ -38,6 +38,7 @@ public class WheelView
   public WheelView(Context context, AttributeSet attrs)
   {
     super(context, attrs);
+    this.layoutHelper = new ViewRecycler(this);
   }
   
   /**

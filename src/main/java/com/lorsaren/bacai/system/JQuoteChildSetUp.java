@@ -270,13 +270,12 @@ public class JQuoteChildSetUp extends ActivityInterface {
         try {
             AppConfig.getStorage().settingsState.saveType = settings[0];
 
-            // currentView is written only when the choice is 0; any other choice leaves the stored
-            // page as it was.
+            // currentView and currentTitle are written only when the choice is 0, the default page;
+            // any other choice leaves the stored page and its name as they were.
             if (settings[1] == 0) {
                 AppConfig.getStorage().settingsState.currentView = settings[1];
+                AppConfig.getStorage().settingsState.currentTitle = getString(R.string.bottom_btn_default);
             }
-            // currentTitle is reset to the default label on every save, whatever was chosen.
-            AppConfig.getStorage().settingsState.currentTitle = getString(R.string.bottom_btn_default);
 
             AppConfig.getStorage().settingsState.fontSize = settings[3];
             AppConfig.getStorage().settingsState.enterType = settings[4];
