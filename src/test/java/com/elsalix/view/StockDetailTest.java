@@ -19,6 +19,8 @@ import com.elsalix.framework.HomeFramework;
 import com.elsalix.widget.CustomAlertDialog;
 import com.lorsaren.bacai.AppStart;
 import com.lorsaren.bacai.TestHost;
+import com.garsanex.cache.CacheSnapshot;
+import com.garsanex.cache.StockCache;
 import com.garsanex.model.KLineData;
 import com.lorsaren.gzgj.R;
 
@@ -331,11 +333,11 @@ public class StockDetailTest {
         }
     }
 
-    /** A day or week chart of the code, as the K-line page caches it. */
-    private static com.garsanex.cache.CacheSnapshot chart(int period) {
+    /** A chart of the period, as the K-line page caches it. */
+    private static CacheSnapshot chart(int period) {
         KLineData data = new KLineData();
         data.periodType = period;
-        com.garsanex.cache.CacheSnapshot snapshot = new com.garsanex.cache.CacheSnapshot();
+        CacheSnapshot snapshot = new CacheSnapshot();
         snapshot.save(data, 0, 0, 0, 0, 0);
         return snapshot;
     }
@@ -348,7 +350,7 @@ public class StockDetailTest {
     public void klineCacheKeepsTheFiveNewestCharts() {
         int day = 35073;
         int week = 35076;
-        com.garsanex.cache.StockCache cache = new com.garsanex.cache.StockCache();
+        StockCache cache = new StockCache();
         cache.putKLine("00005", chart(day));
         cache.putKLine("00700", chart(day));
         cache.putKLine("00700", chart(week));
