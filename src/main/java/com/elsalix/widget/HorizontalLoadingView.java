@@ -27,7 +27,7 @@ public class HorizontalLoadingView extends View {
 	boolean framePending = false;
 
 	public HorizontalLoadingView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		loadBitmaps();
 	}
 
